@@ -1,0 +1,345 @@
+package com.mobile.alarmkit.AMWebService.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson maps JSON keys to these field names directly, not to the getters. Renaming a field such as
+ * sIp stops that key from being read, while getter names like getSOrgIdArray can change freely.
+ * The implicit no-arg constructor is what Gson can use to create instances.
+ */
+public class Easy7SubNode {
+	private boolean addData;
+	/**
+	 * Because this is declared as Object, Gson fills it with whatever the JSON holds: a
+	 * LinkedTreeMap for an object, an ArrayList for an array, or a Double for a number. Callers
+	 * must check the type before casting. The same applies to sOrgIdArray.
+	 */
+	private Object bayonetNumList;
+	// JSON key "private" is a Java keyword
+	@SerializedName("private")
+	private boolean privateX;
+	/**
+	 * When the key is absent, primitive fields such as this, iPort, iIpType and iProjectControl
+	 * read as 0, and booleans read as false. That cannot be told apart from an explicit 0 or false
+	 * in the JSON.
+	 */
+	private int iDeviceType;
+	private String sExtendInfo;
+	private String sDeviceInfo;
+	private String sOrgId;
+	private String sId;
+	private String sOrgName;
+	private String sDescription;
+	private String sDeviceId;
+	private String sCode;
+	private String sParentId;
+	private boolean usrIpSegment;
+	private String sMiddlewareId;
+	private String sParentIp;
+	private String sName;
+	private String sDomainType;
+	private int iPort;
+	private int iIpType;
+	private String sDeviceTypeName;
+	private String onlineStatus;
+	private String sIp;
+	private String sParentName;
+	private String sMiddlewareName;
+	private String sParentExtendInfo;
+	private String iPSegment;
+	private Object sOrgIdArray;
+	private int iProjectControl;
+	private String dbExtendInfo;
+	public Object getSOrgIdArray() {
+		return sOrgIdArray;
+	}
+
+	public void setSOrgIdArray(Object sOrgIdArray) {
+		this.sOrgIdArray = sOrgIdArray;
+	}
+
+	public String getDbExtendInfo() {
+		return dbExtendInfo;
+	}
+
+	public void setDbExtendInfo(String dbExtendInfo) {
+		this.dbExtendInfo = dbExtendInfo;
+	}
+
+	public boolean isPrivateX() {
+		return privateX;
+	}
+
+	public void setPrivateX(boolean privateX) {
+		this.privateX = privateX;
+	}
+
+	public int getIProjectControl() {
+		return iProjectControl;
+	}
+
+	public void setIProjectControl(int iProjectControl) {
+		this.iProjectControl = iProjectControl;
+	}
+
+	public String getOnlineStatus() {
+		return onlineStatus;
+	}
+
+	public void setOnlineStatus(String onlineStatus) {
+		this.onlineStatus = onlineStatus;
+	}
+
+	public Object getBayonetNumList() {
+		return bayonetNumList;
+	}
+
+	public void setBayonetNumList(Object bayonetNumList) {
+		this.bayonetNumList = bayonetNumList;
+	}
+
+	public String getSParentExtendInfo() {
+		return sParentExtendInfo;
+	}
+
+	public void setSParentExtendInfo(String sParentExtendInfo) {
+		this.sParentExtendInfo = sParentExtendInfo;
+	}
+
+	public String getSParentDeviceId() {
+		return sParentDeviceId;
+	}
+
+	public void setSParentDeviceId(String sParentDeviceId) {
+		this.sParentDeviceId = sParentDeviceId;
+	}
+
+	/**
+	 * This field is declared here among the accessors, but it is serialized and printed like the
+	 * other fields.
+	 */
+	private String sParentDeviceId;
+	public String getSMiddlewareName() {
+		return sMiddlewareName;
+	}
+
+	public void setSMiddlewareName(String sMiddlewareName) {
+		this.sMiddlewareName = sMiddlewareName;
+	}
+
+	public String getSOrgName() {
+		return sOrgName;
+	}
+
+	public void setSOrgName(String sOrgName) {
+		this.sOrgName = sOrgName;
+	}
+
+	public String getSDeviceId() {
+		return sDeviceId;
+	}
+
+	public void setSDeviceId(String sDeviceId) {
+		this.sDeviceId = sDeviceId;
+	}
+
+	public String getSMiddlewareId() {
+		return sMiddlewareId;
+	}
+
+	public void setSMiddlewareId(String sMiddlewareId) {
+		this.sMiddlewareId = sMiddlewareId;
+	}
+
+	public int getIDeviceType() {
+		return iDeviceType;
+	}
+
+	public void setIDeviceType(int iDeviceType) {
+		this.iDeviceType = iDeviceType;
+	}
+
+	public int getIIpType() {
+		return iIpType;
+	}
+
+	public void setIIpType(int iIpType) {
+		this.iIpType = iIpType;
+	}
+
+	public String getSDomainType() {
+		return sDomainType;
+	}
+
+	public void setSDomainType(String sDomainType) {
+		this.sDomainType = sDomainType;
+	}
+
+	public String getSParentId() {
+		return sParentId;
+	}
+
+	public void setSParentId(String sParentId) {
+		this.sParentId = sParentId;
+	}
+
+	public String getSParentName() {
+		return sParentName;
+	}
+
+	public void setSParentName(String sParentName) {
+		this.sParentName = sParentName;
+	}
+
+	public boolean isUsrIpSegment() {
+		return usrIpSegment;
+	}
+
+	public void setUsrIpSegment(boolean usrIpSegment) {
+		this.usrIpSegment = usrIpSegment;
+	}
+
+	public String getIPSegment() {
+		return iPSegment;
+	}
+
+	public void setIPSegment(String iPSegment) {
+		this.iPSegment = iPSegment;
+	}
+
+	public String getSDescription() {
+		return sDescription;
+	}
+
+	public void setSDescription(String sDescription) {
+		this.sDescription = sDescription;
+	}
+
+	public int getIPort() {
+		return iPort;
+	}
+
+	public void setIPort(int iPort) {
+		this.iPort = iPort;
+	}
+
+	public String getSDeviceTypeName() {
+		return sDeviceTypeName;
+	}
+
+	public void setSDeviceTypeName(String sDeviceTypeName) {
+		this.sDeviceTypeName = sDeviceTypeName;
+	}
+
+	public String getSName() {
+		return sName;
+	}
+
+	public void setSName(String sName) {
+		this.sName = sName;
+	}
+
+	public String getSOrgId() {
+		return sOrgId;
+	}
+
+	public void setSOrgId(String sOrgId) {
+		this.sOrgId = sOrgId;
+	}
+
+	public String getSParentIp() {
+		return sParentIp;
+	}
+
+	public void setSParentIp(String sParentIp) {
+		this.sParentIp = sParentIp;
+	}
+
+	public boolean isAddData() {
+		return addData;
+	}
+
+	public void setAddData(boolean addData) {
+		this.addData = addData;
+	}
+
+	public String getSExtendInfo() {
+		return sExtendInfo;
+	}
+
+	public void setSExtendInfo(String sExtendInfo) {
+		this.sExtendInfo = sExtendInfo;
+	}
+
+	public String getSDeviceInfo() {
+		return sDeviceInfo;
+	}
+
+	public void setSDeviceInfo(String sDeviceInfo) {
+		this.sDeviceInfo = sDeviceInfo;
+	}
+
+	public String getSId() {
+		return sId;
+	}
+
+	public void setSId(String sId) {
+		this.sId = sId;
+	}
+
+	public String getSCode() {
+		return sCode;
+	}
+
+	public void setSCode(String sCode) {
+		this.sCode = sCode;
+	}
+
+	public String getSIp() {
+		return sIp;
+	}
+
+	public void setSIp(String sIp) {
+		this.sIp = sIp;
+	}
+
+	@Override
+	public String toString() {
+		// Every field appears exactly once. String values are wrapped in single quotes, yet a null
+		// prints as 'null', the same as the text "null". Object fields print through their own
+		// toString.
+		return "Easy7SubNode{" +
+				"sOrgIdArray=" + sOrgIdArray +
+				", dbExtendInfo='" + dbExtendInfo + '\'' +
+				", privateX=" + privateX +
+				", iProjectControl=" + iProjectControl +
+				", onlineStatus='" + onlineStatus + '\'' +
+				", bayonetNumList=" + bayonetNumList +
+				", sParentExtendInfo='" + sParentExtendInfo + '\'' +
+				", sParentDeviceId='" + sParentDeviceId + '\'' +
+				", sMiddlewareName='" + sMiddlewareName + '\'' +
+				", sOrgName='" + sOrgName + '\'' +
+				", sDeviceId='" + sDeviceId + '\'' +
+				", sMiddlewareId='" + sMiddlewareId + '\'' +
+				", iDeviceType=" + iDeviceType +
+				", iIpType=" + iIpType +
+				", sDomainType='" + sDomainType + '\'' +
+				", sParentId='" + sParentId + '\'' +
+				", sParentName='" + sParentName + '\'' +
+				", usrIpSegment=" + usrIpSegment +
+				", iPSegment='" + iPSegment + '\'' +
+				", sDescription='" + sDescription + '\'' +
+				", iPort=" + iPort +
+				", sDeviceTypeName='" + sDeviceTypeName + '\'' +
+				", sName='" + sName + '\'' +
+				", sOrgId='" + sOrgId + '\'' +
+				", sParentIp='" + sParentIp + '\'' +
+				", addData=" + addData +
+				", sExtendInfo='" + sExtendInfo + '\'' +
+				", sDeviceInfo='" + sDeviceInfo + '\'' +
+				", sId='" + sId + '\'' +
+				", sCode='" + sCode + '\'' +
+				", sIp='" + sIp + '\'' +
+				'}';
+	}
+}

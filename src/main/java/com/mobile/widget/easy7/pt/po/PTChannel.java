@@ -1,0 +1,101 @@
+package com.mobile.widget.easy7.pt.po;
+
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+
+/**
+ * Channel entry that also records the stream forwarding server it belongs to, the device it
+ * belongs to, its Host and its area level.
+ */
+public class PTChannel extends Channel {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 所属码流转发服务器 **/
+	private String clientSupId;
+	/** 所属设备Id **/
+	private String devSupId;
+	/** 码流转发服务器Ip **/
+	private String clientSupIp;
+	/** 码流转发服务器Port **/
+	private int clientSupPort;
+
+	private Host host;
+
+	/** 区域层次等级 **/
+	private int level;
+
+	/**
+	 * @return the host
+	 */
+	public Host getHost() {
+		return host;
+	}
+
+	/**
+	 * @param host
+	 *            the host to set
+	 */
+	public void setHost(Host host) {
+		this.host = host;
+	}
+
+	public String getClientSupId() {
+		return clientSupId;
+	}
+
+	public void setClientSupId(String clientSupId) {
+		this.clientSupId = clientSupId;
+	}
+
+	public String getDevSupId() {
+		return devSupId;
+	}
+
+	public void setDevSupId(String devSupId) {
+		this.devSupId = devSupId;
+	}
+
+	public String getClientSupIp() {
+		return clientSupIp;
+	}
+
+	public void setClientSupIp(String clientSupIp) {
+		this.clientSupIp = clientSupIp;
+	}
+
+	public int getClientSupPort() {
+		return clientSupPort;
+	}
+
+	public void setClientSupPort(int clientSupPort) {
+		this.clientSupPort = clientSupPort;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (o instanceof PTChannel) {
+			PTChannel ptChannel = (PTChannel) o;
+			// Equal when host strId, channel strId, forwarding server id, IP and port all match;
+			// devSupId and level are not compared. The argument's host, strId, clientSupId and
+			// clientSupIp, and this channel's host, must be non-null.
+			if (ptChannel.getHost().getStrId().equals(this.host.getStrId())
+					&& ptChannel.getStrId().equals(this.getStrId())
+					&& ptChannel.getClientSupId().equals(this.clientSupId)
+					&& ptChannel.getClientSupIp().equals(this.clientSupIp)
+					&& ptChannel.getClientSupPort() == this.clientSupPort) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+}
