@@ -3,8 +3,8 @@ package com.mobile.alarmkit;
 public final class R {
 
     public static final class anim {
-        public static final int alarmkit_mn_browser_enter_anim = 2130771980;
-        public static final int alarmkit_mn_browser_exit_anim = 2130771981;
+        public static final int alarmkit_mn_browser_enter_anim = 2130968588;
+        public static final int alarmkit_mn_browser_exit_anim = 2130968589;
     }
 
     public static final class drawable {
@@ -424,15 +424,15 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int actionColor = 2130968589;
-        public static final int pet_isCenter = 2130969075;
-        public static final int selectedColor = 2130969114;
-        public static final int selectedDrawableColor = 2130969115;
-        public static final int selectedTextColor = 2130969116;
-        public static final int unSelectedColor = 2130969309;
-        public static final int unSelectedDrawableColor = 2130969310;
-        public static final int unSelectedTextColor = 2130969311;
-        public static final int useActionColor = 2130969312;
+        public static final int actionColor = 2130771981;
+        public static final int pet_isCenter = 2130772467;
+        public static final int selectedColor = 2130772506;
+        public static final int selectedDrawableColor = 2130772507;
+        public static final int selectedTextColor = 2130772508;
+        public static final int unSelectedColor = 2130772701;
+        public static final int unSelectedDrawableColor = 2130772702;
+        public static final int unSelectedTextColor = 2130772703;
+        public static final int useActionColor = 2130772704;
     }
 
     public static final class style {

@@ -9,15 +9,15 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int actionColor = 2130968589;
-        public static final int pet_isCenter = 2130969075;
-        public static final int selectedColor = 2130969114;
-        public static final int selectedDrawableColor = 2130969115;
-        public static final int selectedTextColor = 2130969116;
-        public static final int unSelectedColor = 2130969309;
-        public static final int unSelectedDrawableColor = 2130969310;
-        public static final int unSelectedTextColor = 2130969311;
-        public static final int useActionColor = 2130969312;
+        public static final int actionColor = 2130771981;
+        public static final int pet_isCenter = 2130772467;
+        public static final int selectedColor = 2130772506;
+        public static final int selectedDrawableColor = 2130772507;
+        public static final int selectedTextColor = 2130772508;
+        public static final int unSelectedColor = 2130772701;
+        public static final int unSelectedDrawableColor = 2130772702;
+        public static final int unSelectedTextColor = 2130772703;
+        public static final int useActionColor = 2130772704;
     }
 
     public static final class color {
@@ -1015,10 +1015,10 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] PressEffectImageView = {2130969114, 2130969309};
+        public static final int[] PressEffectImageView = {2130772506, 2130772701};
         public static final int PressEffectImageView_selectedColor = 0;
         public static final int PressEffectImageView_unSelectedColor = 1;
-        public static final int[] PressEffectTextView = {2130968589, 2130969075, 2130969115, 2130969116, 2130969310, 2130969311, 2130969312};
+        public static final int[] PressEffectTextView = {2130771981, 2130772467, 2130772507, 2130772508, 2130772702, 2130772703, 2130772704};
         public static final int PressEffectTextView_actionColor = 0;
         public static final int PressEffectTextView_pet_isCenter = 1;
         public static final int PressEffectTextView_selectedDrawableColor = 2;
@@ -1033,7 +1033,7 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int carinquirykit_mn_browser_enter_anim = 2130771989;
-        public static final int carinquirykit_mn_browser_exit_anim = 2130771990;
+        public static final int carinquirykit_mn_browser_enter_anim = 2130968597;
+        public static final int carinquirykit_mn_browser_exit_anim = 2130968598;
     }
 }

@@ -2,24 +2,24 @@ package com.mobile.widget.personinquirykit;
 
 public final class R {
     public static final class anim {
-        public static final int alarmkit_mn_browser_enter_anim = 2130771980;
-        public static final int alarmkit_mn_browser_exit_anim = 2130771981;
-        public static final int per_area_pop_in_anim = 2130772001;
-        public static final int per_area_pop_out_anim = 2130772002;
-        public static final int per_mn_browser_enter_anim = 2130772003;
-        public static final int per_mn_browser_exit_anim = 2130772004;
-        public static final int per_num_pop_in_anim = 2130772005;
-        public static final int per_num_pop_out_anim = 2130772006;
+        public static final int alarmkit_mn_browser_enter_anim = 2130968588;
+        public static final int alarmkit_mn_browser_exit_anim = 2130968589;
+        public static final int per_area_pop_in_anim = 2130968609;
+        public static final int per_area_pop_out_anim = 2130968610;
+        public static final int per_mn_browser_enter_anim = 2130968611;
+        public static final int per_mn_browser_exit_anim = 2130968612;
+        public static final int per_num_pop_in_anim = 2130968613;
+        public static final int per_num_pop_out_anim = 2130968614;
     }
 
     public static final class attr {
-        public static final int arrowDownImg = 2130968620;
-        public static final int defaultItemCount = 2130968788;
-        public static final int expandText = 2130968812;
-        public static final int hideText = 2130968858;
-        public static final int tipTextColor = 2130969286;
-        public static final int tipTextSize = 2130969287;
-        public static final int useDefaultBottom = 2130969314;
+        public static final int arrowDownImg = 2130772012;
+        public static final int defaultItemCount = 2130772180;
+        public static final int expandText = 2130772204;
+        public static final int hideText = 2130772250;
+        public static final int tipTextColor = 2130772678;
+        public static final int tipTextSize = 2130772679;
+        public static final int useDefaultBottom = 2130772706;
     }
 
     public static final class color {
