@@ -45,7 +45,7 @@ import com.mobile.support.common.util.PermissionUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.util.AKUserUtils;
 import com.mobile.widget.dialog.PermissionGetDialog;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.mainframe.authority.LoadHtmlActivity;
 import com.mobile.widget.easy7.mainframe.setting.MfrmGesturePasswordUnLockActivity;

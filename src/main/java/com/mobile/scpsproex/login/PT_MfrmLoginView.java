@@ -26,7 +26,7 @@ import com.mobile.support.common.util.AppUtils;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.support.common.util.TextUtil;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
 import com.mobile.widget.easy7.pt.utils.ClickUtils;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;

@@ -64,7 +64,7 @@ import com.mobile.widget.carinquirykit.main.CICarInquiryController;
 import com.mobile.widget.dialog.AssAlertDialog;
 import com.mobile.widget.dialog.PermissionGetDialog;
 import com.mobile.widget.easy7.album.common.AppMacro;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;

@@ -22,7 +22,7 @@ import com.mobile.scpsproex.util.SlidingMenuUtil;
 import com.mobile.support.common.base.BaseFragmentController;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.po.PTUser;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmManageController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingController;
 import com.mobile.widget.easy7.init.InitApplication;

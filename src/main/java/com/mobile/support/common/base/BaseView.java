@@ -1,4 +1,4 @@
-package com.mobile.widget.easy7.album.video;
+package com.mobile.support.common.base;
 
 import android.content.Context;
 import android.util.AttributeSet;

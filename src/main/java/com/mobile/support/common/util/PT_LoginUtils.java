@@ -1,4 +1,4 @@
-package com.mobile.widget.easy7.pt.utils;
+package com.mobile.support.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,6 +31,14 @@ public class PT_LoginUtils {
     public static void saveUserInfo(Context ctx, PTUser user) {
         ctx.getSharedPreferences("user_login",
                 Context.MODE_MULTI_PROCESS).edit().putString("user_info", gson.toJson(user)).commit();
+    }
+
+    /**
+     * 保存报警处理状态
+     */
+    public static void saveAlarmDealInfo(Context ctx, int dealState) {
+        ctx.getSharedPreferences("user_login",
+                Context.MODE_MULTI_PROCESS).edit().putInt("alarm_deal_info", dealState).commit();
     }
 
     private static final String PT_LOGIN_INFO_KEY = "PT_LOGIN_INFO_KEY";

@@ -25,7 +25,7 @@ import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.router.TRouter;
 import com.mobile.support.common.util.BaidDuLocation;
 import com.mobile.util.AKUserUtils;
-import com.mobile.widget.easy7.common.util.NetUtils;
+import com.mobile.support.common.util.NetUtils;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmShowImageController;
 import com.mobile.widget.easy7.mainframe.setting.MfrmGesturePasswordUnLockActivity;
 import com.mobile.wiget.business.BusinessController;

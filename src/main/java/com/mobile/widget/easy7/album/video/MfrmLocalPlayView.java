@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import com.mobile.common.vo.HardPlayFile;
 import com.mobile.common.vo.RecodeFile;
+import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.CommonUtil;
+import com.mobile.support.common.util.CommonUtil;
 
 import java.text.ParseException;
 import java.util.List;

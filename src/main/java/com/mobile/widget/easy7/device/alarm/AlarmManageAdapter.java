@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mobile.common.po.Alarm;
 import com.mobile.common.vo.Host;
+import com.mobile.support.common.alarm.util.AlarmTypeUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.pt.alarm.PT_AlarmTypeUtils;
 import com.mobile.wiget.business.BusinessController;

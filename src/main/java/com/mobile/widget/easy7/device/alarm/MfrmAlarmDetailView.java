@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mobile.common.po.Alarm;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
+import com.mobile.support.common.alarm.util.AlarmTypeUtils;
 import com.mobile.support.common.alarm.AlarmDetailPoliceAdapter;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;

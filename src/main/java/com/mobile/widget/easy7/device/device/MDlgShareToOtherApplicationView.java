@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.mobile.support.common.util.AppUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.FileUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.FileUtils;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 
 import java.io.File;

@@ -20,8 +20,8 @@ import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.macro.Enum.ConnType;
 import com.mobile.widget.easy7.common.macro.Enum.SubConnType;
-import com.mobile.widget.easy7.common.util.CheckInput;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.CheckInput;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 
 import java.util.List;

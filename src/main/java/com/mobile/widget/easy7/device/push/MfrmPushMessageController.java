@@ -25,8 +25,8 @@ import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.ImageLoader;
-import com.mobile.widget.easy7.common.util.T;
-import com.mobile.widget.easy7.device.alarm.AlarmTypeUtils;
+import com.mobile.support.common.util.T;
+import com.mobile.support.common.alarm.util.AlarmTypeUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

@@ -19,8 +19,8 @@ import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.CheckInput;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.CheckInput;
+import com.mobile.support.common.util.T;
 
 import java.util.ArrayList;
 import java.util.Iterator;

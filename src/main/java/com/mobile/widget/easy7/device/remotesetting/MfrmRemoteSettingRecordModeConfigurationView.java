@@ -19,7 +19,7 @@ import com.mobile.common.po.TaskSchedule;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 
 import java.util.List;

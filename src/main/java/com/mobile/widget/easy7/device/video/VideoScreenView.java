@@ -24,7 +24,7 @@ import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

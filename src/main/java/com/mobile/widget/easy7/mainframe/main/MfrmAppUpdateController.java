@@ -11,7 +11,7 @@ import com.mobile.support.common.base.BaseController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.AppVersionInfoUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.mainframe.version.AppVersionInfo;
 import com.mobile.wiget.util.L;
 

@@ -10,7 +10,7 @@ import com.mobile.support.common.po.Easy7Device;
 import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.wiget.business.BusinessController;
 

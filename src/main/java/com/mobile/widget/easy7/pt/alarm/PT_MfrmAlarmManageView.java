@@ -18,7 +18,7 @@ import com.mobile.support.common.alarm.popWindow.AlarmType;
 import com.mobile.support.common.alarm.popWindow.AlarmTypeWidows;
 import com.mobile.support.common.alarm.util.AlarmTypeUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmManageView;
 
 import java.text.ParseException;

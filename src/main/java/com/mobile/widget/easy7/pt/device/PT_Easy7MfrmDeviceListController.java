@@ -30,7 +30,7 @@ import com.mobile.widget.easy7.pt.device.Easy7WebInterface.control.Easy7WebManag
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
-import com.mobile.widget.easy7.pt.utils.PT_SystemConfigUtils;
+import com.mobile.support.common.util.PT_SystemConfigUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

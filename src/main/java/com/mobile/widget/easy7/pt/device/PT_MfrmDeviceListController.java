@@ -14,12 +14,12 @@ import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.album.video.BaseController;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
-import com.mobile.widget.easy7.pt.utils.PT_SystemConfigUtils;
+import com.mobile.support.common.util.PT_SystemConfigUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

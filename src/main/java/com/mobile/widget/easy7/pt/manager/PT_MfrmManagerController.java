@@ -24,7 +24,7 @@ import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.util.AKUserUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.album.common.CommomDialog;
-import com.mobile.widget.easy7.common.util.CheckInput;
+import com.mobile.support.common.util.CheckInput;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.jpush.PT_JPushController;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;

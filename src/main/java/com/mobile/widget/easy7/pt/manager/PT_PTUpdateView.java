@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mobile.support.common.base.BaseView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
 import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.common.util.KeyBoardUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.mainframe.setting.MfrmLocalSettingView;
 import com.mobile.widget.easy7.pt.utils.CommomEditDialog;
 import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;

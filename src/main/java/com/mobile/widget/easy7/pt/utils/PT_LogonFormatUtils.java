@@ -9,6 +9,7 @@ import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.support.common.po.PTUser;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.TextUtil;
 import com.mobile.util.AKUserUtils;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;

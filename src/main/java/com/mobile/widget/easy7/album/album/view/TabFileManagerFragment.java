@@ -12,7 +12,7 @@ import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.album.album.base.BaseFragment;
 import com.mobile.widget.easy7.album.bean.Public;
-import com.mobile.widget.easy7.common.util.FileUtils;
+import com.mobile.support.common.util.FileUtils;
 import com.mobile.wiget.util.L;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import com.mobile.widget.easy7.album.ffmpeg.FFmpegAPI;
 import com.mobile.widget.easy7.album.img.contract.MMImageDetailsContract;
 import com.mobile.widget.easy7.album.img.model.MMImageDetailsActivityModel;
 import com.mobile.widget.easy7.album.video.MDlgShareToOtherApplicationView;
-import com.mobile.widget.easy7.common.util.FileUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.FileUtils;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 
 import java.io.File;

@@ -16,8 +16,8 @@ import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.album.album.base.BaseFragmentActivity;
 import com.mobile.widget.easy7.album.search.contract.MMAdvancedSearchContract;
 import com.mobile.widget.easy7.album.search.presenter.MMAdvancedSearchPresenter;
-import com.mobile.widget.easy7.common.util.T;
-import com.mobile.widget.easy7.pt.utils.PT_SystemConfigUtils;
+import com.mobile.support.common.util.T;
+import com.mobile.support.common.util.PT_SystemConfigUtils;
 import com.mobile.wiget.business.BusinessController;
 
 import io.reactivex.functions.Consumer;

@@ -29,7 +29,7 @@ import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
 import com.mobile.widget.easy7.album.img.view.MMImageDetailsActivity;
 import com.mobile.widget.easy7.album.search.contract.MMSearchActivityContract;
 import com.mobile.widget.easy7.album.search.presenter.MMSearchActivityPresenter;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.wiget.util.L;
 
 import io.reactivex.Observable;
