@@ -1,4 +1,4 @@
-package com.mobile.support.common.alarm.popWindow;
+package com.mobile.common.po;
 
 import com.mobile.support.common.po.FaceAlarmInfo;
 
@@ -324,5 +324,24 @@ public class Alarm implements Serializable {
 
     public void setFaceAlarmInfo(FaceAlarmInfo faceAlarmInfo) {
         this.faceAlarmInfo = faceAlarmInfo;
+    }
+
+    private int captureType;
+    private int position;
+
+    public int getCaptureType() {
+        return captureType;
+    }
+
+    public void setCaptureType(int captureType) {
+        this.captureType = captureType;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }
