@@ -8,6 +8,7 @@ package com.mobile.stub.platform;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,9 +25,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PlatformServer {
@@ -50,6 +54,8 @@ public final class PlatformServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** Logged-in sessions: token -> user id. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The in-memory data: one JSON object per file of stubs/platform-data, merged by key. */
     public final JsonObject data;
 
@@ -96,7 +102,18 @@ public final class PlatformServer {
         for (File file : files) {
             try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                    all.add(entry.getKey(), entry.getValue());
+                    JsonElement old = all.get(entry.getKey());
+                    JsonElement value = entry.getValue();
+                    // A key that several parts fill (devices, users...) joins their lists or objects.
+                    if (old != null && old.isJsonArray() && value.isJsonArray()) {
+                        old.getAsJsonArray().addAll(value.getAsJsonArray());
+                    } else if (old != null && old.isJsonObject() && value.isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> member : value.getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(member.getKey(), member.getValue());
+                        }
+                    } else {
+                        all.add(entry.getKey(), value);
+                    }
                 }
             }
         }
@@ -126,6 +143,9 @@ public final class PlatformServer {
                     body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }
             }
+        } catch (Refused e) {
+            status = e.status;
+            body = answer(e.statusCode, e.getMessage(), null).toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             JsonObject error = new JsonObject();
@@ -199,6 +219,104 @@ public final class PlatformServer {
         }
     }
 
+    /** Thrown by a handler to refuse a request: sent as {statusCode, statusMessage} with an HTTP status. */
+    public static final class Refused extends RuntimeException {
+        public final int status;
+        public final String statusCode;
+
+        public Refused(int status, String statusCode, String message) {
+            super(message);
+            this.status = status;
+            this.statusCode = statusCode;
+        }
+    }
+
+    /** Opens a session for a user (an element of data.users) and returns its token. */
+    public String newToken(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.get("id").getAsString());
+        return token;
+    }
+
+    /**
+     * The user whose token the request carries (header token, else iip-token); a missing or
+     * unknown token is refused with HTTP 401. An iip-userId header must name the same user.
+     */
+    public JsonObject user(Request request) {
+        String token = request.header("token");
+        if (token == null) {
+            token = request.header("iip-token");
+        }
+        String userId = token == null ? null : sessions.get(token.trim());
+        JsonObject user = userId == null ? null : find(data.getAsJsonArray("users"), "id", userId);
+        String iipUserId = request.header("iip-userId");
+        if (user == null || (iipUserId != null && !iipUserId.equals(userId))) {
+            throw new Refused(401, "API-COMMON-ERR-TOKEN", "token invalid or expired");
+        }
+        return user;
+    }
+
+    /** The first object of an array whose member key is the given text, or null. */
+    public static JsonObject find(JsonArray array, String key, String value) {
+        if (array == null || value == null) {
+            return null;
+        }
+        for (JsonElement element : array) {
+            if (value.equals(text(element.getAsJsonObject(), key))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A member as text (null when absent or JSON null). */
+    public static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** A member as int (fallback when absent, JSON null or not a number). */
+    public static int number(JsonObject object, String key, int fallback) {
+        String value = text(object, key);
+        try {
+            return value == null ? fallback : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A member as a list of texts: a JSON array, or a "[a, b]" / "a,b" text; null entries are dropped. */
+    public static List<String> texts(JsonObject object, String key) {
+        List<String> list = new ArrayList<>();
+        JsonElement value = object == null ? null : object.get(key);
+        if (value == null || value.isJsonNull()) {
+            return list;
+        }
+        if (value.isJsonArray()) {
+            for (JsonElement element : value.getAsJsonArray()) {
+                if (!element.isJsonNull()) {
+                    list.add(element.getAsString());
+                }
+            }
+        } else {
+            for (String part : value.getAsString().replace("[", "").replace("]", "").split(",")) {
+                if (!part.trim().isEmpty() && !"null".equals(part.trim())) {
+                    list.add(part.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Page number page (from 1; less counts as 1) of size pageSize (less than 1 = all). */
+    public static <T> List<T> page(List<T> list, int page, int pageSize) {
+        if (pageSize < 1) {
+            return list;
+        }
+        int from = (Math.max(page, 1) - 1) * pageSize;
+        return from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + pageSize));
+    }
+
     /** The usual answer: {statusCode, statusMessage, content}. */
     public static JsonObject ok(Object content) {
         return answer("API-COMMON-INF-OK", "success", content);
@@ -212,9 +330,9 @@ public final class PlatformServer {
         return answer;
     }
 
-    /** Runs the server in the foreground: java ... PlatformServer [port] (default 8090). */
+    /** Runs the server in the foreground: java ... PlatformServer [port] (default: property platform.port, else 8090). */
     public static void main(String[] args) throws Exception {
-        PlatformServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        PlatformServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("platform.port", 8090));
         System.out.println("platform stand-in on 127.0.0.1:" + server.port());
     }
 }
