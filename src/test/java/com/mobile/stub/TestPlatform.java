@@ -15,6 +15,7 @@ import com.mobile.support.common.po.ScpsAuth;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.ScpsAuthUtils;
 import com.mobile.util.AKUserUtils;
+import com.mobile.widget.easy7.pt.po.PTLoginInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,17 +27,22 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Test helper: the platform stand-in on a free port of 127.0.0.1, and a user logged in to it and
- * saved the way the login chain saves one (AKUser, plugin map, middleware, permissions, PTUser).
+ * saved the way the login chain saves one (AKUser, plugin map, middleware, permissions, PTUser and
+ * the login screen's saved platform).
  */
 public final class TestPlatform {
 
     /** A seeded user of stubs/platform-data/core.json who sees the whole tree and every plugin. */
     public static final String USER = "admin";
     public static final String PASSWORD = "admin123";
+    /** The platform name typed on the login screen. */
+    public static final String PLATFORM_NAME = "Local platform";
 
     private static PlatformServer server;
 
@@ -82,6 +88,7 @@ public final class TestPlatform {
         user.setPlatformIP("127.0.0.1");
         user.setPlatformPort(server().port());
         user.setPassword(password);
+        user.setStrName(PLATFORM_NAME);
         SDKMacro.USER_ID = user.getUserId();
         SDKMacro.TOKEN = user.getToken();
 
@@ -117,6 +124,25 @@ public final class TestPlatform {
         ptUser.setPassword(password);
         ptUser.setToken(user.getToken());
         PT_LoginUtils.saveUserInfo(context, ptUser);
+
+        // The login screen's saved platforms: this one is the only entry in use.
+        PTLoginInfo entry = new PTLoginInfo();
+        entry.setId(UUID.randomUUID().toString());
+        entry.setType(0);
+        entry.setStrName(PLATFORM_NAME);
+        entry.setServerIP(user.getPlatformIP());
+        entry.setPort(user.getPlatformPort());
+        entry.setUserName(userName);
+        entry.setPassword(password);
+        entry.setUse(true);
+        List<PTLoginInfo> saved = PT_LoginUtils.getAllPTLoginInfos(context);
+        if (saved != null && !saved.isEmpty()) {
+            for (PTLoginInfo other : saved) {
+                other.setUse(false);
+            }
+            PT_LoginUtils.savePTLoginInfos(saved, context);
+        }
+        PT_LoginUtils.addPTLoginInfo(entry, context);
         return user;
     }
 
