@@ -8,17 +8,17 @@ public class FavouriteGroup implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int groupId;
+    private String groupId;
     private String groupName;
     private int channelCount;
     private boolean select;
     private List<Channel> channels = new ArrayList<Channel>();
 
-    public int getGroupId() {
+    public String getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(int groupId) {
+    public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 
