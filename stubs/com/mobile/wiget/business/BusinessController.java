@@ -577,8 +577,9 @@ public class BusinessController {
             return -1;
         }
         long start = millis(info.m_iStarttime);
-        long stop = millis(info.m_iStoptime);
-        if (stop <= start) {
+        // Recordings end now: a window reaching into the future plays up to now.
+        long stop = Math.min(millis(info.m_iStoptime), System.currentTimeMillis());
+        if (stop <= start || start < System.currentTimeMillis() - RECORD_KEEP_MS) {
             return -1;
         }
         registerSurface(surface, 1);
@@ -606,7 +607,8 @@ public class BusinessController {
     }
 
     /**
-     * Controls a playback (or a local file play). PLAYER_FAST takes the speed as text in param;
+     * Controls a playback (or a local file play). PLAYER_FAST takes n as text in param and plays 2^n
+     * times as fast (-1 is half speed);
      * HARD_PLAYER_BY_TIME_PLAY_TIME_EX puts the position, as local wall-clock seconds, in out[0].
      */
     public int sdkHardplayControl(int playFd, int cmd, String param, int len, int[] out) {
@@ -625,16 +627,13 @@ public class BusinessController {
                     stream.setClock(pos, false, stream.speed);
                     break;
                 case SDKMacro.PLAYER_FAST:
-                    double speed;
+                    int exponent;
                     try {
-                        speed = Double.parseDouble(param);
+                        exponent = Integer.parseInt(param.trim());
                     } catch (RuntimeException e) {
                         return -1;
                     }
-                    if (speed == 0) {
-                        return -1;
-                    }
-                    stream.setClock(pos, true, speed);
+                    stream.setClock(pos, true, Math.pow(2, exponent));
                     break;
                 case SDKMacro.PLAYER_STEP:
                     stream.setClock(pos + 40, false, stream.speed);
@@ -916,7 +915,7 @@ public class BusinessController {
                     + "\"ie_version\":\"1.0.0\",\"wgtype\":1,\"wg_version\":\"1.0.0\",\"uitype\":1,\"ui_version\":\"1.0.0\"}",
                     "dev_type", "devtype", "ieType", "ietype", "ieVersion", "ie_version", "wgType", "wgtype",
                     "wgVersion", "wg_version", "uiType", "uitype", "uiVersion", "ui_version"),
-            new Family("osd", 9, 8, false, null),
+            new Family("osd", 9, 8, false, null, "caption_byte", "caption"),
             new Family("flip", -1, 4, false, "{\"flip\":0}"),
             new Family("syncTime", -1, 41, false, null),
             new Family("deviceState", -1, 37, false, null),
@@ -1575,15 +1574,27 @@ public class BusinessController {
         return new ArrayList<RecodeFile>(recordFiles);
     }
 
+    /** Removes a record file entry and its files (the picture or recording and its thumbnail). */
     public synchronized int deleteRecordFile(int id) {
         String strId = String.valueOf(id);
         for (Iterator<RecodeFile> it = recordFiles.iterator(); it.hasNext(); ) {
-            if (strId.equals(it.next().getStrId())) {
+            RecodeFile file = it.next();
+            if (strId.equals(file.getStrId())) {
                 it.remove();
+                deleteFiles(file);
                 return 0;
             }
         }
         return -1;
+    }
+
+    private static void deleteFiles(RecodeFile file) {
+        if (!TextUtils.isEmpty(file.getStrSavePath())) {
+            new File(file.getStrSavePath()).delete();
+        }
+        if (!TextUtils.isEmpty(file.getStrImage())) {
+            new File(file.getStrImage()).delete();
+        }
     }
 
     public synchronized int deleteRecordFileByPath(String path) {
@@ -1592,6 +1603,7 @@ public class BusinessController {
             RecodeFile file = it.next();
             if (path != null && (path.equals(file.getStrSavePath()) || path.equals(file.getStrImage()))) {
                 it.remove();
+                deleteFiles(file);
                 found = true;
             }
         }
