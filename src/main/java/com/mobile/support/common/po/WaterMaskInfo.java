@@ -4,11 +4,14 @@ import java.io.Serializable;
 
 /**
  * The platform's watermark setting (content of queryWaterMarkInfo): text is drawn over the
- * screens while the watermark is on; an empty text draws the login user's name.
+ * screens while the watermark is on, in fontColor ("#AARRGGBB") turned by angle degrees; an empty
+ * text draws the login user's name.
  */
 public class WaterMaskInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     private String text;
+    private String fontColor;
+    private int angle;
 
     public String getText() {
         return text;
@@ -16,5 +19,21 @@ public class WaterMaskInfo implements Serializable {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getFontColor() {
+        return fontColor;
+    }
+
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
+    }
+
+    public int getAngle() {
+        return angle;
+    }
+
+    public void setAngle(int angle) {
+        this.angle = angle;
     }
 }

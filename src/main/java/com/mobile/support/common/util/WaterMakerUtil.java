@@ -37,7 +37,11 @@ public class WaterMakerUtil {
         if (content == null || content.findViewWithTag(WATER_MARK_TAG) != null) {
             return;
         }
-        WaterMarkView view = new WaterMarkView(activity, getWaterMarkText(activity), textSize);
+        WaterMaskInfo info = WaterMarkForModuleUtil.getWaterMaskInfo(activity);
+        WaterMarkView view = new WaterMarkView(activity, getWaterMarkText(activity, info), textSize);
+        if (info != null) {
+            view.setStyle(info.getFontColor(), info.getAngle());
+        }
         view.setTag(WATER_MARK_TAG);
         content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -46,8 +50,7 @@ public class WaterMakerUtil {
     /**
      * 平台下发的水印文字，没有时用登录用户名
      */
-    private static String getWaterMarkText(Context context) {
-        WaterMaskInfo info = WaterMarkForModuleUtil.getWaterMaskInfo(context);
+    private static String getWaterMarkText(Context context, WaterMaskInfo info) {
         if (info != null && !TextUtil.isEmpty(info.getText())) {
             return info.getText();
         }
@@ -58,6 +61,7 @@ public class WaterMakerUtil {
     private static class WaterMarkView extends View {
         private final String text;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private float angle = -30;
 
         WaterMarkView(Context context, String text, int textSize) {
             super(context);
@@ -66,6 +70,20 @@ public class WaterMakerUtil {
             paint.setColor(Color.argb(60, 128, 128, 128));
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                     context.getResources().getDisplayMetrics()));
+        }
+
+        /**
+         * 平台设置的颜色("#AARRGGBB")和角度；颜色无法解析时保持默认
+         */
+        void setStyle(String fontColor, int angle) {
+            this.angle = angle;
+            if (!TextUtil.isEmpty(fontColor)) {
+                try {
+                    paint.setColor(Color.parseColor(fontColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
@@ -77,7 +95,7 @@ public class WaterMakerUtil {
             float stepX = paint.measureText(text) + paint.getTextSize() * 4;
             float stepY = paint.getTextSize() * 8;
             canvas.save();
-            canvas.rotate(-30, getWidth() / 2f, getHeight() / 2f);
+            canvas.rotate(angle, getWidth() / 2f, getHeight() / 2f);
             int size = Math.max(getWidth(), getHeight());
             for (float y = -size; y < size * 2; y += stepY) {
                 for (float x = -size; x < size * 2; x += stepX) {
