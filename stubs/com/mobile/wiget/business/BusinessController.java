@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class BusinessController {
 
     // Event types the screens listen to.
     private static final int EVENT_LOGON_SUCCESS = 3;
-    private static final int EVENT_PLAY_STOPPED = 14;
+    private static final int EVENT_PLAYBACK_STOPPED = 16;
     private static final int EVENT_TALK_CONNECTED = 17;
     private static final int EVENT_REALPLAY_STARTED = 40;
     private static final int EVENT_HARDPLAY_STARTED = 41;
@@ -85,7 +86,6 @@ public class BusinessController {
 
     private static BusinessController instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private MainNotifyListener mainListener;
     private MainNotifyListener logonListener;
     private int nextFd = 1;
@@ -137,7 +137,7 @@ public class BusinessController {
     }
 
     private void notifyMain(final int fd, final int type, final String msg, final int ret) {
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MainNotifyListener screen;
@@ -659,7 +659,7 @@ public class BusinessController {
             }
         }
         if (ended) {
-            notifyMain(playFd, EVENT_PLAY_STOPPED, "", 0);
+            notifyMain(playFd, EVENT_PLAYBACK_STOPPED, "", 0);
         }
         return 0;
     }
@@ -705,8 +705,12 @@ public class BusinessController {
         long end = -1;
         BufferedReader reader = null;
         try {
+            byte[] magic = new byte[SDV_MAGIC.length()];
+            FileInputStream in = new FileInputStream(path);
+            int n = in.read(magic);
+            in.close();
             reader = new BufferedReader(new FileReader(path));
-            if (SDV_MAGIC.equals(reader.readLine())) {
+            if (n == magic.length && SDV_MAGIC.equals(new String(magic, "UTF-8")) && SDV_MAGIC.equals(reader.readLine())) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     JSONObject json = new JSONObject(line);
@@ -1424,15 +1428,20 @@ public class BusinessController {
         return emptyList(callBack);
     }
 
-    /** A recording template of the day: recordings are kept on the device itself (no storage server). */
+    /** Recording templates of the day, as a bare array: none, the recordings are kept on the device itself. */
     public int ptGetRecTemplate(String devId, String startTime, String endTime, String userId, int type,
             MessageCallBackController callBack) {
-        return emptyList(callBack);
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() {
+                return new JSONArray().toString();
+            }
+        });
     }
 
     public int ptGetRecTemplateEx(String channelId, String startTime, String endTime, String userId, int type,
             String ip, int port, MessageCallBackController callBack) {
-        return emptyList(callBack);
+        return ptGetRecTemplate(channelId, startTime, endTime, userId, type, callBack);
     }
 
     /** Alarms come from devices' pushes, which the stand-in has none of. */

@@ -13,7 +13,6 @@ public class MessageCallBackController {
         void MessageNotify(int fd, String buf, int ret, int type);
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private MessageCallBackControllerListener listener;
 
     public MessageCallBackController() {
@@ -29,7 +28,7 @@ public class MessageCallBackController {
 
     /** Posts one reply to the listener on the main thread; a task stopped meanwhile is dropped. */
     void post(final int fd, final String buf, final int ret, final int type) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null && BusinessController.getInstance().isTaskAlive(fd)) {
