@@ -471,7 +471,7 @@ public class AKAuthWebModel extends BaseModelContract {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
-                    listener.getAuthListFaild(-1);
+                    listener.updatePtCacheFaile();
                 }
             }
 
