@@ -1619,28 +1619,50 @@ public class BusinessController {
         return found ? 0 : -1;
     }
 
-    /** Record files started between startTime and endTime ("yyyy-MM-dd HH:mm:ss"), of the given channels if any. */
-    public synchronized ArrayList<RecodeFile> getSeniorSearch(String startTime, String endTime, String[] channelIds) {
+    /**
+     * Record files started between startTime and endTime ("yyyy-MM-dd HH:mm:ss") whose name holds
+     * one of the host patterns, matched as the database does (LIKE '%pattern%': "_" is any one
+     * character, "%" any run).
+     */
+    public synchronized ArrayList<RecodeFile> getSeniorSearch(String startTime, String endTime, String[] hostInfo) {
         long from = parse(startTime);
         long to = parse(endTime);
+        List<java.util.regex.Pattern> patterns = new ArrayList<java.util.regex.Pattern>();
+        for (int i = 0; hostInfo != null && i < hostInfo.length; i++) {
+            if (hostInfo[i] != null) {
+                patterns.add(like(hostInfo[i]));
+            }
+        }
         ArrayList<RecodeFile> found = new ArrayList<RecodeFile>();
         for (RecodeFile file : recordFiles) {
             long start = parse(file.getStrStartDate() + " " + file.getStrStartTime());
             if ((from > 0 && start < from) || (to > 0 && start > to)) {
                 continue;
             }
-            if (channelIds != null && channelIds.length > 0) {
-                boolean match = false;
-                for (String id : channelIds) {
-                    match |= id != null && id.equals(file.getStrChannelId());
-                }
-                if (!match) {
-                    continue;
-                }
+            boolean match = patterns.isEmpty();
+            String name = file.getStrFileName() == null ? "" : file.getStrFileName();
+            for (java.util.regex.Pattern pattern : patterns) {
+                match |= pattern.matcher(name).matches();
             }
-            found.add(file);
+            if (match) {
+                found.add(file);
+            }
         }
         return found;
+    }
+
+    private static java.util.regex.Pattern like(String pattern) {
+        StringBuilder regex = new StringBuilder(".*");
+        for (char c : pattern.toCharArray()) {
+            if (c == '_') {
+                regex.append('.');
+            } else if (c == '%') {
+                regex.append(".*");
+            } else {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return java.util.regex.Pattern.compile(regex.append(".*").toString(), java.util.regex.Pattern.DOTALL);
     }
 
     // ------------------------------------------------------------------ local database: favourite groups
