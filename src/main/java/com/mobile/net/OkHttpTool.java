@@ -117,8 +117,13 @@ public class OkHttpTool {
         return body.build();
     }
 
+    /** The request, or null when the url is not a valid http url. */
     private Request get(String url, Map<String, String> headers, Map<String, String> params, Object tag) {
-        HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            return null;
+        }
+        HttpUrl.Builder httpUrl = parsed.newBuilder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 httpUrl.addQueryParameter(entry.getKey(), entry.getValue());
@@ -127,8 +132,13 @@ public class OkHttpTool {
         return headers(new Request.Builder().url(httpUrl.build()).get(), headers).tag(tag).build();
     }
 
+    /** The request, or null when the url is not a valid http url. */
     private Request post(String url, Map<String, String> headers, RequestBody body, Object tag) {
-        return headers(new Request.Builder().url(url).post(body), headers).tag(tag).build();
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            return null;
+        }
+        return headers(new Request.Builder().url(parsed).post(body), headers).tag(tag).build();
     }
 
     private static Request.Builder headers(Request.Builder builder, Map<String, String> headers) {
@@ -143,6 +153,10 @@ public class OkHttpTool {
     }
 
     private <T> void send(Request request, final MyHttpCallback<T> callback) {
+        if (request == null) {
+            mainHandler.post(() -> callback.onFailure(null, new IOException("invalid url")));
+            return;
+        }
         callback.onBeforeRequest(request);
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -178,6 +192,10 @@ public class OkHttpTool {
     }
 
     private void send(Request request, final StringCallback callback) {
+        if (request == null) {
+            mainHandler.post(() -> callback.onFailure(null, new IOException("invalid url")));
+            return;
+        }
         callback.onBeforeRequest(request);
         client.newCall(request).enqueue(new Callback() {
             @Override
