@@ -55,7 +55,6 @@ public class RabbitMQThread extends Thread {
     private Channel channel;
     private String consumerTag;
     private boolean heartOn;
-    private long lastHeart;
 
     private RabbitMQThread() {
         super("RabbitMQThread");
@@ -257,7 +256,6 @@ public class RabbitMQThread extends Thread {
                 }
             }
         }
-        lastHeart = System.currentTimeMillis();
     }
 
     private void onAlarm(String message) {
