@@ -12,7 +12,7 @@ import com.mobile.support.common.util.PermissionUtil;
 import com.mobile.support.common.view.FlashActivity;
 import com.mobile.support.common.view.IntroductionActivity;
 import com.mobile.support.common.util.T;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

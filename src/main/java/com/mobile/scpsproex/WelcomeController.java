@@ -50,7 +50,7 @@ import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.mainframe.authority.LoadHtmlActivity;
 import com.mobile.widget.easy7.mainframe.setting.MfrmGesturePasswordUnLockActivity;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.util.L;
 
 import java.util.List;

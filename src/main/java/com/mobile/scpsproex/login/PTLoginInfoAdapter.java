@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mobile.scpsproex.R;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.util.L;
 
 import java.util.Iterator;

@@ -32,7 +32,7 @@ import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

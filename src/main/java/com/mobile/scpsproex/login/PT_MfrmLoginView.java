@@ -29,7 +29,7 @@ import com.mobile.support.common.util.TextUtil;
 import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
 import com.mobile.widget.easy7.pt.utils.ClickUtils;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -21,7 +21,7 @@ import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
 import com.mobile.widget.easy7.mainframe.about.MfrmHelpAboutController;
 import com.mobile.widget.easy7.mainframe.setting.MfrmLocalSettingController;
 import com.mobile.widget.easy7.pt.manager.PT_MfrmManagerController;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;

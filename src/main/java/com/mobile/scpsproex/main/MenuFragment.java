@@ -28,7 +28,7 @@ import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmFileManageController;
 import com.mobile.widget.easy7.pt.common.VideoCollectionCameraData;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
 import com.mobile.widget.face.main.MfrmFaceAlarmDetailsController;
 

@@ -13,7 +13,8 @@ import com.mobile.support.common.widget.timeselector.CustomTimeSelector;
 import java.util.Calendar;
 
 /**
- * 时间筛选的窗口：选开始、结束时间(精确到分钟)，确定时把 "yyyy-MM-dd HH:mm" 交给代理
+ * 时间筛选的窗口：选开始、结束时间(精确到分钟)，确定时把 "yyyy-MM-dd HH:mm" 交给代理；
+ * 单时间模式只选一个时间，确定时把 "yyyy-MM-dd HH:mm:ss" 交给SingleTimeSelectorDelegate
  */
 public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClickListener {
 
@@ -24,17 +25,42 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
     private String startTime;
     private String endTime;
     private TimePopWindowsDelegate delegate;
+    private SingleTimeSelectorDelegate singleTimeSelectorDelegate;
+    private boolean single;
 
     public interface TimePopWindowsDelegate {
         void onClickFilterConfirm(String startTime, String endTime);
+    }
+
+    public interface SingleTimeSelectorDelegate {
+        void onClickFilterConfirm(String time);
     }
 
     public AlarmTimeWidows(@NonNull Context context) {
         super(context);
     }
 
+    /**
+     * 时间段选择，同AlarmTimeWidows(Context)
+     */
+    public AlarmTimeWidows(@NonNull Context context, boolean showDate, boolean showTime) {
+        super(context);
+    }
+
+    /**
+     * 单时间选择(如生日)
+     */
+    public AlarmTimeWidows(@NonNull Context context, boolean showYear, boolean showMonth, boolean showDay, boolean showTime) {
+        super(context);
+        single = true;
+    }
+
     public void setDelegate(TimePopWindowsDelegate delegate) {
         this.delegate = delegate;
+    }
+
+    public void setSingleTimeSelectorDelegate(SingleTimeSelectorDelegate singleTimeSelectorDelegate) {
+        this.singleTimeSelectorDelegate = singleTimeSelectorDelegate;
     }
 
     /**
@@ -58,6 +84,10 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
         endTimeSelector = (CustomTimeSelector) findViewById(R.id.timeselecter_alarm_end_time);
         ((TextView) findViewById(R.id.txt_alarm_time_reset)).setOnClickListener(this);
         ((TextView) findViewById(R.id.txt_alarm_time_ok)).setOnClickListener(this);
+        if (single) {
+            findViewById(R.id.txt_alarm_time_end_label).setVisibility(GONE);
+            endTimeSelector.setVisibility(GONE);
+        }
         initTimeSlot();
         showTime();
     }
@@ -96,7 +126,11 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
         if (id == R.id.txt_alarm_time_ok) {
             String start = CommonUtil.timeToString(startTimeSelector.selectedCalender.getTimeInMillis(), FORMAT);
             String end = CommonUtil.timeToString(endTimeSelector.selectedCalender.getTimeInMillis(), FORMAT);
-            if (delegate != null) {
+            if (single) {
+                if (singleTimeSelectorDelegate != null) {
+                    singleTimeSelectorDelegate.onClickFilterConfirm(start + ":00");
+                }
+            } else if (delegate != null) {
                 delegate.onClickFilterConfirm(start, end);
             }
         } else if (id == R.id.txt_alarm_time_reset) {
