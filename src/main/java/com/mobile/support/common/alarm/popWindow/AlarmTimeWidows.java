@@ -43,6 +43,13 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
     /**
      * 时间段选择，同AlarmTimeWidows(Context)
      */
+    public AlarmTimeWidows(@NonNull Context context, boolean showTime) {
+        super(context);
+    }
+
+    /**
+     * 时间段选择，同AlarmTimeWidows(Context)
+     */
     public AlarmTimeWidows(@NonNull Context context, boolean showDate, boolean showTime) {
         super(context);
     }
