@@ -1,7 +1,7 @@
 package com.mobile.common.vo;
 
-import java.io.Serializable;
 import com.mobile.common.po.Client_DVR_TIME;
+import java.io.Serializable;
 
 public class FileInfo implements Serializable {
 

@@ -1,7 +1,7 @@
 package com.mobile.common.vo;
 
-import java.io.Serializable;
 import android.view.SurfaceView;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.mobile.common.vo;
 
-import java.io.Serializable;
 import android.view.SurfaceView;
+import java.io.Serializable;
 
 public class SurfaceViewEx implements Serializable {
 
