@@ -26,13 +26,13 @@ import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.util.SoftHideKeyBoardUtil;
 import com.mobile.support.common.util.TextUtil;
 import com.mobile.util.AKUserUtils;
-import com.mobile.widget.easy7.common.util.CheckInput;
-import com.mobile.widget.easy7.common.util.NetUtils;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.CheckInput;
+import com.mobile.support.common.util.NetUtils;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

@@ -22,13 +22,13 @@ import com.mobile.scpsproex.util.SlidingMenuUtil;
 import com.mobile.support.common.base.BaseFragmentController;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.po.PTUser;
-import com.mobile.widget.easy7.common.util.T;
+import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmManageController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.mainframe.filemanage.MfrmFileManageController;
 import com.mobile.widget.easy7.pt.common.VideoCollectionCameraData;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
 import com.mobile.widget.face.main.MfrmFaceAlarmDetailsController;
 
