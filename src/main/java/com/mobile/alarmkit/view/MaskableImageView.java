@@ -1,0 +1,48 @@
+package com.mobile.alarmkit.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Icon of a play control. The tap goes to the layout around it; the icon shows a grey mask while
+ * that layout is pressed (duplicateParentState) and is dimmed while the control is not clickable.
+ */
+public class MaskableImageView extends ImageView {
+
+    private boolean viewClickable = true;
+
+    public MaskableImageView(Context context) {
+        super(context);
+    }
+
+    public MaskableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaskableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setViewClickable(boolean clickable) {
+        viewClickable = clickable;
+        setAlpha(clickable ? 1.0f : 0.4f);
+        refreshDrawableState();
+    }
+
+    public boolean isViewClickable() {
+        return viewClickable;
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (viewClickable && isPressed()) {
+            setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+        } else {
+            clearColorFilter();
+        }
+    }
+}
