@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class BusinessController {
 
     // Event types the screens listen to.
     private static final int EVENT_LOGON_SUCCESS = 3;
-    private static final int EVENT_PLAY_STOPPED = 14;
+    private static final int EVENT_PLAYBACK_STOPPED = 16;
     private static final int EVENT_TALK_CONNECTED = 17;
     private static final int EVENT_REALPLAY_STARTED = 40;
     private static final int EVENT_HARDPLAY_STARTED = 41;
@@ -85,7 +86,6 @@ public class BusinessController {
 
     private static BusinessController instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private MainNotifyListener mainListener;
     private MainNotifyListener logonListener;
     private int nextFd = 1;
@@ -137,7 +137,7 @@ public class BusinessController {
     }
 
     private void notifyMain(final int fd, final int type, final String msg, final int ret) {
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MainNotifyListener screen;
@@ -659,7 +659,7 @@ public class BusinessController {
             }
         }
         if (ended) {
-            notifyMain(playFd, EVENT_PLAY_STOPPED, "", 0);
+            notifyMain(playFd, EVENT_PLAYBACK_STOPPED, "", 0);
         }
         return 0;
     }
@@ -705,8 +705,12 @@ public class BusinessController {
         long end = -1;
         BufferedReader reader = null;
         try {
+            byte[] magic = new byte[SDV_MAGIC.length()];
+            FileInputStream in = new FileInputStream(path);
+            int n = in.read(magic);
+            in.close();
             reader = new BufferedReader(new FileReader(path));
-            if (SDV_MAGIC.equals(reader.readLine())) {
+            if (n == magic.length && SDV_MAGIC.equals(new String(magic, "UTF-8")) && SDV_MAGIC.equals(reader.readLine())) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     JSONObject json = new JSONObject(line);
@@ -1424,15 +1428,20 @@ public class BusinessController {
         return emptyList(callBack);
     }
 
-    /** A recording template of the day: recordings are kept on the device itself (no storage server). */
+    /** Recording templates of the day, as a bare array: none, the recordings are kept on the device itself. */
     public int ptGetRecTemplate(String devId, String startTime, String endTime, String userId, int type,
             MessageCallBackController callBack) {
-        return emptyList(callBack);
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() {
+                return new JSONArray().toString();
+            }
+        });
     }
 
     public int ptGetRecTemplateEx(String channelId, String startTime, String endTime, String userId, int type,
             String ip, int port, MessageCallBackController callBack) {
-        return emptyList(callBack);
+        return ptGetRecTemplate(channelId, startTime, endTime, userId, type, callBack);
     }
 
     /** Alarms come from devices' pushes, which the stand-in has none of. */
@@ -1610,28 +1619,50 @@ public class BusinessController {
         return found ? 0 : -1;
     }
 
-    /** Record files started between startTime and endTime ("yyyy-MM-dd HH:mm:ss"), of the given channels if any. */
-    public synchronized ArrayList<RecodeFile> getSeniorSearch(String startTime, String endTime, String[] channelIds) {
+    /**
+     * Record files started between startTime and endTime ("yyyy-MM-dd HH:mm:ss") whose name holds
+     * one of the host patterns, matched as the database does (LIKE '%pattern%': "_" is any one
+     * character, "%" any run).
+     */
+    public synchronized ArrayList<RecodeFile> getSeniorSearch(String startTime, String endTime, String[] hostInfo) {
         long from = parse(startTime);
         long to = parse(endTime);
+        List<java.util.regex.Pattern> patterns = new ArrayList<java.util.regex.Pattern>();
+        for (int i = 0; hostInfo != null && i < hostInfo.length; i++) {
+            if (hostInfo[i] != null) {
+                patterns.add(like(hostInfo[i]));
+            }
+        }
         ArrayList<RecodeFile> found = new ArrayList<RecodeFile>();
         for (RecodeFile file : recordFiles) {
             long start = parse(file.getStrStartDate() + " " + file.getStrStartTime());
             if ((from > 0 && start < from) || (to > 0 && start > to)) {
                 continue;
             }
-            if (channelIds != null && channelIds.length > 0) {
-                boolean match = false;
-                for (String id : channelIds) {
-                    match |= id != null && id.equals(file.getStrChannelId());
-                }
-                if (!match) {
-                    continue;
-                }
+            boolean match = patterns.isEmpty();
+            String name = file.getStrFileName() == null ? "" : file.getStrFileName();
+            for (java.util.regex.Pattern pattern : patterns) {
+                match |= pattern.matcher(name).matches();
             }
-            found.add(file);
+            if (match) {
+                found.add(file);
+            }
         }
         return found;
+    }
+
+    private static java.util.regex.Pattern like(String pattern) {
+        StringBuilder regex = new StringBuilder(".*");
+        for (char c : pattern.toCharArray()) {
+            if (c == '_') {
+                regex.append('.');
+            } else if (c == '%') {
+                regex.append(".*");
+            } else {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return java.util.regex.Pattern.compile(regex.append(".*").toString(), java.util.regex.Pattern.DOTALL);
     }
 
     // ------------------------------------------------------------------ local database: favourite groups
