@@ -1,0 +1,55 @@
+package com.mobile.alarmkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.alarmkit.AMVideoPlay.AMVideoPlayViewController;
+import com.mobile.support.common.common.CommonMacro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Live video of an alarm's channel on the device stand-in: play, record, talk and capture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AMVideoPlayTest {
+
+    @Test
+    public void playsRecordsTalksAndCaptures() throws Exception {
+        AlarmTestSupport.login();
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("strId", "CH-0001").putExtra("channelName", "Entrance");
+        AMVideoPlayViewController screen = Robolectric.buildActivity(AMVideoPlayViewController.class, intent).setup().get();
+        View status = screen.findViewById(R.id.text_face_alarm_playback_status);
+
+        // the platform names the channel's host, the device reports the stream started
+        AlarmTestSupport.waitFor(() -> status.getVisibility() == View.GONE);
+        assertEquals("East Gate NVR-Entrance", ((TextView) screen.findViewById(R.id.txt_alarm_video_channel)).getText().toString());
+
+        TextView record = screen.findViewById(R.id.face_alarm_play_play_record_txt);
+        screen.findViewById(R.id.lin_play_play_record).performClick();
+        assertEquals("Recording", record.getText().toString());
+        screen.findViewById(R.id.lin_play_play_record).performClick();
+        assertEquals("Record", record.getText().toString());
+
+        screen.findViewById(R.id.lin_play_play_talk).performClick();
+        ImageView talk = screen.findViewById(R.id.alarm_play_talk);
+        assertEquals(R.mipmap.alarm_play_talk_ing, shadowOf(talk.getDrawable()).getCreatedFromResId());
+
+        File pictures = new File(CommonMacro.PICTURE_PATH);
+        int before = pictures.exists() ? pictures.list().length : 0;
+        screen.findViewById(R.id.lin_alarm_play_capture).performClick();
+        assertTrue(pictures.list().length > before);
+    }
+}
