@@ -1,0 +1,66 @@
+package com.mobile.alarmkit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mobile.alarmkit.AMFaceAlarm.AMFace2PicAlarmDetailView;
+import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
+import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayViewController;
+import com.mobile.alarmkit.AMWebService.bean.AMFaceAlarmInfo;
+import com.mobile.alarmkit.AMWebService.bean.AMRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Face alarm details: the two-picture compare with its recording, and the one-picture capture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AMFaceAlarmDetailTest {
+
+    @Test
+    public void comparesTheCaptureWithTheLibraryAndOpensTheRecording() throws Exception {
+        AMFace2PicAlarmDetailView screen = open(AMFace2PicAlarmDetailView.class, "FA-0001");
+        TextView sex = screen.findViewById(R.id.txt_alarm_face2_top_sex);
+        // the attribute codes are named by the platform's face dictionary
+        AlarmTestSupport.waitFor(() -> "Male".contentEquals(sex.getText()));
+        assertEquals("No glasses", text(screen, R.id.txt_alarm_face2_top_glass));
+        assertEquals("Control alarm", text(screen, R.id.txt_alarm_face2_top_type));
+        assertEquals("91%", text(screen, R.id.txt_alarm_face2_similarity_degree));
+        assertEquals("Zhang Wei", text(screen, R.id.txt_alarm_face2_bottom_name));
+        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.alarm_face_viewList)).getChildCount());
+
+        screen.findViewById(R.id.relativelayout_alarmpicture_bottom_left).performClick();
+        Intent playback = AlarmTestSupport.nextStarted(screen);
+        assertEquals(AMRemotePlayViewController.class.getName(), playback.getComponent().getClassName());
+        assertEquals("CH-0002", ((AMRecord) playback.getSerializableExtra("record")).getChannelId());
+        assertEquals("NVR-EAST-01", playback.getStringExtra("dev_id"));
+    }
+
+    @Test
+    public void showsTheCaptureOfAStrangerAlarm() throws Exception {
+        AMFaceOnePicAlarmDetailView screen = open(AMFaceOnePicAlarmDetailView.class, "FA-0003");
+        TextView sex = screen.findViewById(R.id.face_one_sex);
+        AlarmTestSupport.waitFor(() -> "Male".contentEquals(sex.getText()));
+        assertEquals("Stranger alarm", text(screen, R.id.face_one_type));
+        assertEquals("Sunglasses", text(screen, R.id.face_one_glass));
+        assertEquals("East Gate Face Checkpoint", text(screen, R.id.face_one_tollgate));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String id) throws Exception {
+        AlarmTestSupport.login();
+        AMFaceAlarmInfo info = AlarmTestSupport.alarm("faceAlarms", "id", id, AMFaceAlarmInfo.class);
+        return Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW).putExtra("info", info)).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
