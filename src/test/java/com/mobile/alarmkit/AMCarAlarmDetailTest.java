@@ -1,0 +1,72 @@
+package com.mobile.alarmkit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmDetailViewController;
+import com.mobile.alarmkit.AMWebService.AMAlarmWebModel;
+import com.mobile.alarmkit.AMWebService.bean.AMAlarmQueryParam;
+import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
+import com.mobile.bean.AKUser;
+import com.mobile.net.BaseBean;
+import com.mobile.net.NetCallback;
+import com.mobile.util.AKUserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A car alarm from the notification list, its codes named by the platform's dictionary. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AMCarAlarmDetailTest {
+
+    @Test
+    public void namesTheVehicleAndTheControlType() throws Exception {
+        AlarmTestSupport.login();
+        AKUser user = AKUserUtils.getUserInfo(RuntimeEnvironment.getApplication());
+        AMAlarmQueryParam param = new AMAlarmQueryParam();
+        param.setsStartTime("2000-01-01 00:00:00");
+        param.setsEndTime("2100-01-01 00:00:00");
+        param.setsAlarmType("2");
+        param.setiCurrentPage(1);
+        param.setiPageSize(20);
+        List<AMCarAlarmInfo> list = new ArrayList<>();
+        AMAlarmWebModel.getInstance().queryNotificationListWithParam(user, param, new NetCallback<BaseBean<List<AMCarAlarmInfo>>>() {
+            @Override
+            public void onSuccessed(BaseBean<List<AMCarAlarmInfo>> bean) {
+                list.addAll(bean.getContent());
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+        });
+        AlarmTestSupport.waitFor(() -> !list.isEmpty());
+        assertEquals(1, list.size());
+
+        AMCarAlarmDetailViewController screen = Robolectric.buildActivity(AMCarAlarmDetailViewController.class,
+                new Intent(Intent.ACTION_VIEW).putExtra("info", list.get(0))).setup().get();
+        TextView type = screen.findViewById(R.id.txt_car_alarm_ellgal_type);
+        AlarmTestSupport.waitFor(() -> "Suspect vehicle".contentEquals(type.getText()));
+        assertEquals("B67890", text(screen, R.id.txt_car_alarm_number));
+        assertEquals("Yellow", text(screen, R.id.txt_car_alarm_card_color));
+        assertEquals("Heavy truck", text(screen, R.id.txt_car_alarm_type));
+        assertEquals("Black", text(screen, R.id.txt_car_alarm_car_color));
+        assertEquals("48Km/h", text(screen, R.id.txt_car_alarm_speed));
+        assertEquals("Suspect truck watch", text(screen, R.id.txt_car_alarm_task_name));
+    }
+
+    private static String text(AMCarAlarmDetailViewController screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
