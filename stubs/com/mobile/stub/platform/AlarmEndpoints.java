@@ -79,8 +79,10 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
         server.route("/pangu/iip/iip-facealarm/faceSystemData/getFaceAlarms", request -> {
             server.user(request);
             JsonObject body = request.json();
+            // alarmStyle -1: every type
+            String style = "-1".equals(text(body, "alarmStyle")) ? null : text(body, "alarmStyle");
             List<JsonElement> found = filter("faceAlarms", "triggerTime", text(body, "startTime"), text(body, "endTime"),
-                    "type", text(body, "alarmStyle"));
+                    "type", style);
             return list(page(found, number(body, "currentPage", 1), number(body, "pageSize", 0)), found.size());
         });
 
