@@ -1,0 +1,45 @@
+package com.mobile.alarmkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmDetailViewController;
+import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
+import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
+import com.mobile.alarmkit.arouter.ARouterRoutes;
+import com.mobile.support.common.base.ARouterInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** An alarm opened from a push: the receivers reach the alarm part by its ARouter path. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ARouterPushAlarmTest {
+
+    @Test
+    public void opensThePushedAlarmsDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmTestSupport.login();
+        ARouterRoutes.load();
+        ARouter.init(app);
+
+        ARouterInterface alarms = (ARouterInterface) ARouter.getInstance().build("/common/ARouterInterfaceManager").navigation();
+        alarms.queryPushAlarmDetailByARouter("CN-0003", "VEHICLE_MONITOR_TASK");
+        AlarmTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent car = shadowOf(app).getNextStartedActivity();
+        assertEquals(AMCarAlarmDetailViewController.class.getName(), car.getComponent().getClassName());
+        assertEquals("C24680", ((AMCarAlarmInfo) car.getSerializableExtra("info")).getMotorVehicleObject().getPlateNo());
+
+        alarms.queryPushAlarmDetailByARouter("FA-0004", "FACE");
+        AlarmTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(AMFaceOnePicAlarmDetailView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

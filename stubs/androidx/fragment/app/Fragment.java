@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AndroidX's Fragment (androidx.fragment, not served): blankj utilcode 1.30.7 names
+ * it in ActivityUtils' bytecode, and the JVM needs the type to load that class. The app itself
+ * uses the support library's fragments; nothing here is called.
+ */
+package androidx.fragment.app;
+
+public class Fragment {
+}
