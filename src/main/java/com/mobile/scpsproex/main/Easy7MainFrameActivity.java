@@ -602,7 +602,7 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
                 if(null == model){
                     return;
                 }
-                int port = model.getiActiveModeDsmPort();
+                int port = model.getiActiveModeDsmPort().intValue();
                 String ip = model.getsActiveModeDsmIp();
                 String userName = model.getsActiveModeDsmUser();
                 String password = model.getsActiveModeDsmPwd();
