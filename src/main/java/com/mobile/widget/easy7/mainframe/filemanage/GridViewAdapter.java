@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.ImageLoader;
+import com.mobile.support.common.widget.ImageLoader;
 import com.mobile.wiget.util.L;
 
 import java.util.ArrayList;
