@@ -22,7 +22,7 @@ import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.util.L;
 
 import java.util.List;

@@ -36,7 +36,7 @@ import com.mobile.widget.easy7.pt.common.VideoCollectionCameraData;
 import com.mobile.widget.easy7.pt.jpush.PT_JPushController;
 import com.mobile.widget.easy7.pt.manager.PT_MfrmManagerController;
 import com.mobile.widget.easy7.pt.setting.PT_MfrmLocalSettingView;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.PT_SystemConfigUtils;
 import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
 import com.mobile.wiget.business.BusinessController;

@@ -29,7 +29,7 @@ import com.mobile.widget.easy7.pt.device.Easy7WebInterface.contract.Easy7WebCont
 import com.mobile.widget.easy7.pt.device.Easy7WebInterface.control.Easy7WebManager;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.PT_SystemConfigUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;

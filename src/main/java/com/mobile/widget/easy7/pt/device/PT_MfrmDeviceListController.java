@@ -18,7 +18,7 @@ import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.support.common.util.PT_SystemConfigUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;

@@ -28,7 +28,7 @@ import com.mobile.support.common.util.CheckInput;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.jpush.PT_JPushController;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 

@@ -17,7 +17,7 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.widget.easy7.R;
 import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 
 import java.util.List;
 import java.util.UUID;

@@ -46,7 +46,7 @@ import com.mobile.widget.easy7.pt.common.VideoCollectionCameraData;
 import com.mobile.widget.easy7.pt.device.Easy7WebInterface.contract.Easy7WebContract;
 import com.mobile.widget.easy7.pt.device.Easy7WebInterface.control.Easy7WebManager;
 import com.mobile.widget.easy7.pt.utils.CommomEditDialog;
-import com.mobile.widget.easy7.pt.utils.PT_LoginUtils;
+import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
