@@ -15,7 +15,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.macro.Enum.ConnType;
+import com.mobile.wiget.util.EnumUtil.ConnType;
 import com.mobile.wiget.util.L;
 
 import java.util.ArrayList;

@@ -997,7 +997,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             // Back at normal speed. P2P hosts first get an explicit speed of 1 before PLAYER_PLAY,
             // so the device leaves its fast mode.
             if (slowSpeed == 0) {
-                if (playStatus.getHost().getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.P2P.getValue()) {
+                if (playStatus.getHost().getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.P2P.getValue()) {
                     ret = BusinessController.getInstance().sdkHardplayControl(playFd, SDKMacro.PLAYER_FAST,
                             String.valueOf(1), 0, null);
                 }
@@ -1045,7 +1045,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         }
         if (playStatus != null) {
             // Slow play is refused for DDNS hosts before any SDK call.
-            if (playStatus.getHost().getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.DDNS.getValue()) {
+            if (playStatus.getHost().getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.DDNS.getValue()) {
                 T.showShort(this, R.string.device_videoplay_nonsupport_ddns);
                 return false;
             }
@@ -1071,7 +1071,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             int speed = playRateArray[playRate];
             int ret = -1;
             if (speed == 0) {
-                if (playStatus.getHost().getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.P2P.getValue()) {
+                if (playStatus.getHost().getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.P2P.getValue()) {
                     ret = BusinessController.getInstance().sdkHardplayControl(playFd, SDKMacro.PLAYER_FAST,
                             String.valueOf(1), 0, null);
                 }
@@ -1283,7 +1283,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             return;
         }
         // DDNS hosts do not support stream type 1.
-        if (playStatus.getHost().getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.DDNS.getValue()
+        if (playStatus.getHost().getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.DDNS.getValue()
                 && streamType == 1) {
             T.showShort(this, R.string.device_not_support);
             return;

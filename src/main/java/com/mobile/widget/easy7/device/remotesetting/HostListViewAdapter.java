@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mobile.common.vo.Host;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.macro.Enum;
+import com.mobile.wiget.util.EnumUtil;
 import com.mobile.support.common.util.T;
 
 import java.text.ParseException;
@@ -116,17 +116,17 @@ public class HostListViewAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            if (host.getiDevTypeId() == Enum.DevType.IpCamera.getValue() && host.getiConnType() == Enum.ConnType.DDNS.getValue()) {
+            if (host.getiDevTypeId() == EnumUtil.DevType.IpCamera.getValue() && host.getiConnType() == EnumUtil.ConnType.DDNS.getValue()) {
                 T.showShort(HostListViewAdapter.this.context, context.getResources().getString(R.string.device_not_support));
                 return;
             }
-            if (host.getiConnType() == Enum.ConnType.DDNS.getValue()) {
+            if (host.getiConnType() == EnumUtil.ConnType.DDNS.getValue()) {
                 if (host.getLightEnable() != 1) {
                     T.showShort(HostListViewAdapter.this.context, context.getResources().getString(R.string.device_not_support));
                     return;
                 }
             }
-            if (host.getiConnType() == Enum.ConnType.P2P.getValue()) {
+            if (host.getiConnType() == EnumUtil.ConnType.P2P.getValue()) {
                 if (!isNewWgVersion(host)) {
                     T.showShort(HostListViewAdapter.this.context, context.getResources().getString(R.string.device_not_support));
                     return;

@@ -177,7 +177,7 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
 
 
         // IP cameras are turned away before the positions are stored or any request is made.
-        if (host.getiDevTypeId() == com.mobile.widget.easy7.common.macro.Enum.DevType.IpCamera.getValue()) {
+        if (host.getiDevTypeId() == com.mobile.wiget.util.EnumUtil.DevType.IpCamera.getValue()) {
             T.showShort(this, getResources().getString(R.string.remote_setting_alarm_configuation_ipc_no_support_setlosealarm));
             return;
         }

@@ -226,7 +226,7 @@ public class MfrmRemoteSettingChannelConfigurationController extends BaseControl
 			byte[] caption_byte1 = null;
 
 			// DDNS hosts get the name encoded as gb2312; every other connection type gets UTF-8.
-			if (host.getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.DDNS.getValue())
+			if (host.getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.DDNS.getValue())
 			{
 				caption_byte1 = channelName.getBytes("gb2312");
 			}

@@ -163,7 +163,7 @@ public class MfrmRemoteSettingChannelConfigurationView extends BaseView
 		inputText.setSingleLine(true);
 
 		// host must have been set by initData before the rename row is clicked.
-		if (host.getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.P2P.getValue())
+		if (host.getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.P2P.getValue())
 		{
 			// P2P hosts limit the name by UTF-8 bytes, not characters.
 			inputText.addTextChangedListener(new TextWatcher()

@@ -8,7 +8,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.base.BaseController;
 import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.macro.Enum.ConnType;
+import com.mobile.wiget.util.EnumUtil.ConnType;
 import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
 

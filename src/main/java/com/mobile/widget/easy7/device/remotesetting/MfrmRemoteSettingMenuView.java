@@ -12,7 +12,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.macro.Enum.ConnType;
+import com.mobile.wiget.util.EnumUtil.ConnType;
 
 /**
  * 远程配置

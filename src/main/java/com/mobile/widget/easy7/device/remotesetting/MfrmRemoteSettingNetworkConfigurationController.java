@@ -131,7 +131,7 @@ public class MfrmRemoteSettingNetworkConfigurationController   extends BaseContr
 
         // For an IP camera, an empty whitelist (type 2) is refused here with a message, before any
         // request is sent.
-        if(list.size() == 0 && host.getiDevTypeId() == com.mobile.widget.easy7.common.macro.Enum.DevType.IpCamera.getValue() && type == 2){
+        if(list.size() == 0 && host.getiDevTypeId() == com.mobile.wiget.util.EnumUtil.DevType.IpCamera.getValue() && type == 2){
             T.showShort(this, this.getResources().getString(R.string.remote_setting_network_configuration_ipc_no_support_white_list_is_null));
             return;
         }

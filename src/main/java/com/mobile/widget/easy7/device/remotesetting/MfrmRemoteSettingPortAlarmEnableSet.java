@@ -67,7 +67,7 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
         
         // P2P hosts use an async task whose reply arrives in MessageNotify. Other connection types
         // use the blocking sdkGetConfig and update the switch directly.
-        if (host.getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.P2P.getValue())
+        if (host.getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.P2P.getValue())
         {
             getP2pPortAlarmEnable();
         }
@@ -137,7 +137,7 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
             // value from isEnable. Each failure path calls changeEnableStatus again to undo the
             // flip.
             changeEnableStatus();
-            if (host.getiConnType() == com.mobile.widget.easy7.common.macro.Enum.ConnType.P2P.getValue())
+            if (host.getiConnType() == com.mobile.wiget.util.EnumUtil.ConnType.P2P.getValue())
             {
                 setP2pPortAlarmEnable();
             }

@@ -18,7 +18,7 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.macro.Enum.DevType;
+import com.mobile.wiget.util.EnumUtil.DevType;
 import com.mobile.support.common.util.CheckInput;
 import com.mobile.support.common.util.T;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.macro.Enum;
+import com.mobile.wiget.util.EnumUtil;
 
 /**
  * 
@@ -130,7 +130,7 @@ public class MfrmSelectTimeActivity extends Activity implements View.OnClickList
 		if (type == 0) {
 			llSelectTimeFive.setVisibility(View.GONE);
 			
-			if(devType == Enum.DevType.IpCamera.getValue())
+			if(devType == EnumUtil.DevType.IpCamera.getValue())
 				llSelectTimeFour.setVisibility(View.GONE);
 			
 			timeOneTxt.setText(timeOne + "s");
@@ -141,7 +141,7 @@ public class MfrmSelectTimeActivity extends Activity implements View.OnClickList
 			llSelectTimeFive.setVisibility(View.VISIBLE);
 			
 			// For other types an IP camera loses only the 600s row, leaving four choices.
-			if(devType == Enum.DevType.IpCamera.getValue())
+			if(devType == EnumUtil.DevType.IpCamera.getValue())
 				llSelectTimeFive.setVisibility(View.GONE);
 			
 			timeOneTxt.setText(timeOne + "s");

@@ -45,7 +45,7 @@ import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.util.AKUserUtils;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.album.common.AppMacro;
-import com.mobile.widget.easy7.common.macro.Enum.DevType;
+import com.mobile.wiget.util.EnumUtil.DevType;
 import com.mobile.support.common.util.FileUtils;
 import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;

@@ -15,6 +15,7 @@ import com.mobile.widget.easy7.R;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
+import com.mobile.alarmkit.view.RotateTransformation;
 
 public class ImageFragment extends Fragment {
 

@@ -17,6 +17,7 @@ import com.mobile.support.common.util.WaterMakerUtil;
 import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.album.common.CommomDialog;
+import com.mobile.widget.easy7.album.video.MfrmLocalPlayController;
 import com.mobile.widget.easy7.device.device.MDlgShareToOtherApplicationView;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;

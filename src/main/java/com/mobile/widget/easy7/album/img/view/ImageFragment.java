@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.mainframe.filemanage.RotateTransformation;
+import com.mobile.alarmkit.view.RotateTransformation;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
