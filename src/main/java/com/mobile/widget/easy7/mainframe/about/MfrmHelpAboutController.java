@@ -68,6 +68,7 @@ public class MfrmHelpAboutController extends BaseController implements MfrmHelpA
         pt_mfrmHelpAboutView = (PT_MfrmHelpAboutView) findViewById(R.id.mainframe_pt_helpabout_helpaboutview);
         mfrmHelpAboutView = pt_mfrmHelpAboutView;
         mfrmHelpAboutView.setDelegate(this);
+        appVersionInfo = AppVersionInfoUtils.getAppVersionInfo(this);
     }
   
     
