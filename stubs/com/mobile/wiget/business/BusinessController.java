@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class BusinessController {
 
     // Event types the screens listen to.
     private static final int EVENT_LOGON_SUCCESS = 3;
-    private static final int EVENT_PLAY_STOPPED = 14;
+    private static final int EVENT_PLAYBACK_STOPPED = 16;
     private static final int EVENT_TALK_CONNECTED = 17;
     private static final int EVENT_REALPLAY_STARTED = 40;
     private static final int EVENT_HARDPLAY_STARTED = 41;
@@ -85,7 +86,6 @@ public class BusinessController {
 
     private static BusinessController instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private MainNotifyListener mainListener;
     private MainNotifyListener logonListener;
     private int nextFd = 1;
@@ -137,7 +137,7 @@ public class BusinessController {
     }
 
     private void notifyMain(final int fd, final int type, final String msg, final int ret) {
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MainNotifyListener screen;
@@ -577,8 +577,9 @@ public class BusinessController {
             return -1;
         }
         long start = millis(info.m_iStarttime);
-        long stop = millis(info.m_iStoptime);
-        if (stop <= start) {
+        // Recordings end now: a window reaching into the future plays up to now.
+        long stop = Math.min(millis(info.m_iStoptime), System.currentTimeMillis());
+        if (stop <= start || start < System.currentTimeMillis() - RECORD_KEEP_MS) {
             return -1;
         }
         registerSurface(surface, 1);
@@ -606,7 +607,8 @@ public class BusinessController {
     }
 
     /**
-     * Controls a playback (or a local file play). PLAYER_FAST takes the speed as text in param;
+     * Controls a playback (or a local file play). PLAYER_FAST takes n as text in param and plays 2^n
+     * times as fast (-1 is half speed);
      * HARD_PLAYER_BY_TIME_PLAY_TIME_EX puts the position, as local wall-clock seconds, in out[0].
      */
     public int sdkHardplayControl(int playFd, int cmd, String param, int len, int[] out) {
@@ -625,16 +627,13 @@ public class BusinessController {
                     stream.setClock(pos, false, stream.speed);
                     break;
                 case SDKMacro.PLAYER_FAST:
-                    double speed;
+                    int exponent;
                     try {
-                        speed = Double.parseDouble(param);
+                        exponent = Integer.parseInt(param.trim());
                     } catch (RuntimeException e) {
                         return -1;
                     }
-                    if (speed == 0) {
-                        return -1;
-                    }
-                    stream.setClock(pos, true, speed);
+                    stream.setClock(pos, true, Math.pow(2, exponent));
                     break;
                 case SDKMacro.PLAYER_STEP:
                     stream.setClock(pos + 40, false, stream.speed);
@@ -660,7 +659,7 @@ public class BusinessController {
             }
         }
         if (ended) {
-            notifyMain(playFd, EVENT_PLAY_STOPPED, "", 0);
+            notifyMain(playFd, EVENT_PLAYBACK_STOPPED, "", 0);
         }
         return 0;
     }
@@ -706,8 +705,12 @@ public class BusinessController {
         long end = -1;
         BufferedReader reader = null;
         try {
+            byte[] magic = new byte[SDV_MAGIC.length()];
+            FileInputStream in = new FileInputStream(path);
+            int n = in.read(magic);
+            in.close();
             reader = new BufferedReader(new FileReader(path));
-            if (SDV_MAGIC.equals(reader.readLine())) {
+            if (n == magic.length && SDV_MAGIC.equals(new String(magic, "UTF-8")) && SDV_MAGIC.equals(reader.readLine())) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     JSONObject json = new JSONObject(line);
@@ -916,7 +919,7 @@ public class BusinessController {
                     + "\"ie_version\":\"1.0.0\",\"wgtype\":1,\"wg_version\":\"1.0.0\",\"uitype\":1,\"ui_version\":\"1.0.0\"}",
                     "dev_type", "devtype", "ieType", "ietype", "ieVersion", "ie_version", "wgType", "wgtype",
                     "wgVersion", "wg_version", "uiType", "uitype", "uiVersion", "ui_version"),
-            new Family("osd", 9, 8, false, null),
+            new Family("osd", 9, 8, false, null, "caption_byte", "caption"),
             new Family("flip", -1, 4, false, "{\"flip\":0}"),
             new Family("syncTime", -1, 41, false, null),
             new Family("deviceState", -1, 37, false, null),
@@ -1425,15 +1428,20 @@ public class BusinessController {
         return emptyList(callBack);
     }
 
-    /** A recording template of the day: recordings are kept on the device itself (no storage server). */
+    /** Recording templates of the day, as a bare array: none, the recordings are kept on the device itself. */
     public int ptGetRecTemplate(String devId, String startTime, String endTime, String userId, int type,
             MessageCallBackController callBack) {
-        return emptyList(callBack);
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() {
+                return new JSONArray().toString();
+            }
+        });
     }
 
     public int ptGetRecTemplateEx(String channelId, String startTime, String endTime, String userId, int type,
             String ip, int port, MessageCallBackController callBack) {
-        return emptyList(callBack);
+        return ptGetRecTemplate(channelId, startTime, endTime, userId, type, callBack);
     }
 
     /** Alarms come from devices' pushes, which the stand-in has none of. */
@@ -1575,15 +1583,27 @@ public class BusinessController {
         return new ArrayList<RecodeFile>(recordFiles);
     }
 
+    /** Removes a record file entry and its files (the picture or recording and its thumbnail). */
     public synchronized int deleteRecordFile(int id) {
         String strId = String.valueOf(id);
         for (Iterator<RecodeFile> it = recordFiles.iterator(); it.hasNext(); ) {
-            if (strId.equals(it.next().getStrId())) {
+            RecodeFile file = it.next();
+            if (strId.equals(file.getStrId())) {
                 it.remove();
+                deleteFiles(file);
                 return 0;
             }
         }
         return -1;
+    }
+
+    private static void deleteFiles(RecodeFile file) {
+        if (!TextUtils.isEmpty(file.getStrSavePath())) {
+            new File(file.getStrSavePath()).delete();
+        }
+        if (!TextUtils.isEmpty(file.getStrImage())) {
+            new File(file.getStrImage()).delete();
+        }
     }
 
     public synchronized int deleteRecordFileByPath(String path) {
@@ -1592,34 +1612,57 @@ public class BusinessController {
             RecodeFile file = it.next();
             if (path != null && (path.equals(file.getStrSavePath()) || path.equals(file.getStrImage()))) {
                 it.remove();
+                deleteFiles(file);
                 found = true;
             }
         }
         return found ? 0 : -1;
     }
 
-    /** Record files started between startTime and endTime ("yyyy-MM-dd HH:mm:ss"), of the given channels if any. */
-    public synchronized ArrayList<RecodeFile> getSeniorSearch(String startTime, String endTime, String[] channelIds) {
+    /**
+     * Record files started between startTime and endTime ("yyyy-MM-dd HH:mm:ss") whose name holds
+     * one of the host patterns, matched as the database does (LIKE '%pattern%': "_" is any one
+     * character, "%" any run).
+     */
+    public synchronized ArrayList<RecodeFile> getSeniorSearch(String startTime, String endTime, String[] hostInfo) {
         long from = parse(startTime);
         long to = parse(endTime);
+        List<java.util.regex.Pattern> patterns = new ArrayList<java.util.regex.Pattern>();
+        for (int i = 0; hostInfo != null && i < hostInfo.length; i++) {
+            if (hostInfo[i] != null) {
+                patterns.add(like(hostInfo[i]));
+            }
+        }
         ArrayList<RecodeFile> found = new ArrayList<RecodeFile>();
         for (RecodeFile file : recordFiles) {
             long start = parse(file.getStrStartDate() + " " + file.getStrStartTime());
             if ((from > 0 && start < from) || (to > 0 && start > to)) {
                 continue;
             }
-            if (channelIds != null && channelIds.length > 0) {
-                boolean match = false;
-                for (String id : channelIds) {
-                    match |= id != null && id.equals(file.getStrChannelId());
-                }
-                if (!match) {
-                    continue;
-                }
+            boolean match = patterns.isEmpty();
+            String name = file.getStrFileName() == null ? "" : file.getStrFileName();
+            for (java.util.regex.Pattern pattern : patterns) {
+                match |= pattern.matcher(name).matches();
             }
-            found.add(file);
+            if (match) {
+                found.add(file);
+            }
         }
         return found;
+    }
+
+    private static java.util.regex.Pattern like(String pattern) {
+        StringBuilder regex = new StringBuilder(".*");
+        for (char c : pattern.toCharArray()) {
+            if (c == '_') {
+                regex.append('.');
+            } else if (c == '%') {
+                regex.append(".*");
+            } else {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return java.util.regex.Pattern.compile(regex.append(".*").toString(), java.util.regex.Pattern.DOTALL);
     }
 
     // ------------------------------------------------------------------ local database: favourite groups
