@@ -24,7 +24,7 @@ import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.common.util.ImageLoader;
+import com.mobile.support.common.widget.ImageLoader;
 import com.mobile.support.common.util.T;
 import com.mobile.support.common.alarm.util.AlarmTypeUtils;
 import com.mobile.wiget.business.BusinessController;

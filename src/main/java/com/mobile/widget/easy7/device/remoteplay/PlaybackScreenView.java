@@ -23,7 +23,7 @@ import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.device.video.SplashView;
+import com.mobile.support.common.widget.SplashView;
 import com.mobile.wiget.business.BusinessController;
 
 import java.util.ArrayList;

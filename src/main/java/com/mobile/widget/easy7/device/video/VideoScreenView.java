@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
+import com.mobile.support.common.widget.SplashView;
 import com.mobile.widget.easy7.R;
 import com.mobile.support.common.util.T;
 import com.mobile.wiget.business.BusinessController;
