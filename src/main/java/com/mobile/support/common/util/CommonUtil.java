@@ -74,7 +74,7 @@ public class CommonUtil {
     /**
      * "yyyy-MM-dd HH:mm:ss"转为毫秒时间，无法解析时为0
      */
-    public static long dateToString(String time) {
+    public static long dateToString(String time) throws ParseException {
         Date date = parse(time, DATE_TIME);
         return date == null ? 0 : date.getTime();
     }
@@ -91,7 +91,7 @@ public class CommonUtil {
         return timeToString(System.currentTimeMillis(), DATE);
     }
 
-    public static String getYesterdayData() {
+    public static String getYesterdayData() throws ParseException {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         return timeToString(calendar.getTimeInMillis(), DATE);

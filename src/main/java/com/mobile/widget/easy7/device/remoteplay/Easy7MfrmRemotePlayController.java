@@ -860,7 +860,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             String path = channel.getImagePath();
             String writenInto = channel.getRecordFileName();
             String recordFileSize = channel.getStrId();
-            Calendar startTime = channel.getRecordStartTime();
+            Client_DVR_TIME startTime = channel.getRecordStartTime();
         }
         if (BusinessController.getInstance().sdkStopRecord(playFd) != 0) {
             L.e("sdkStopRecord failed index=" + index);
