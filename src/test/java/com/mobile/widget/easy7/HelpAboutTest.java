@@ -1,0 +1,60 @@
+package com.mobile.widget.easy7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.mobile.widget.easy7.mainframe.about.ManualActivity;
+import com.mobile.widget.easy7.mainframe.about.MfrmHelpAboutController;
+import com.mobile.widget.easy7.mainframe.authority.LoadHtmlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+
+/** Help and about: the agreement, privacy and account-cancellation pages (assets), and the manual. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HelpAboutTest {
+
+    @Test
+    public void rowsOpenTheirLocalPages() throws Exception {
+        Activity about = Robolectric.buildActivity(MfrmHelpAboutController.class).setup().get();
+        String[] pages = {"user_agreement_en.html", "privacy_statement_en.html", "help_log_out_en.html"};
+        int[] rows = {R.id.relativelayout_helpabout_user_agreement, R.id.relativelayout_helpabout_privacy_statement,
+                R.id.relativelayout_helpabout_logout_instructions};
+        for (int i = 0; i < rows.length; i++) {
+            about.findViewById(rows[i]).performClick();
+            Intent intent = shadowOf(about).getNextStartedActivity();
+            assertEquals(LoadHtmlActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(i, intent.getIntExtra("tag", -1));
+            assertEquals("file:///android_asset/helpAbout/html/" + pages[i], loadedUrl(
+                    Robolectric.buildActivity(LoadHtmlActivity.class, intent).setup().get(), R.id.webview));
+        }
+        about.findViewById(R.id.relativelayout_helpabout_help).performClick();
+        Intent manual = shadowOf(about).getNextStartedActivity();
+        assertEquals(ManualActivity.class.getName(), manual.getComponent().getClassName());
+        assertEquals("file:///android_asset/helpAbout/html/manual_en.html", loadedUrl(
+                Robolectric.buildActivity(ManualActivity.class, manual).setup().get(), R.id.webview_manual));
+    }
+
+    /** The page the screen's WebView loaded; it must be one of the app's assets. */
+    private static String loadedUrl(Activity activity, int webViewId) throws Exception {
+        String url = shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+        try (InputStream page = RuntimeEnvironment.getApplication().getAssets()
+                .open(url.substring("file:///android_asset/".length()))) {
+            assertNotNull(page);
+        }
+        return url;
+    }
+}
