@@ -49,6 +49,7 @@ public final class PlatformServer {
     private static final Endpoints[] ENDPOINTS = {
             new CoreEndpoints(),
             new Easy7Endpoints(),
+            new Easy7DeviceEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
