@@ -49,6 +49,8 @@ public final class PlatformServer {
     private static final Endpoints[] ENDPOINTS = {
             new CoreEndpoints(),
             new AlarmEndpoints(),
+            new Easy7Endpoints(),
+            new Easy7DeviceEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
