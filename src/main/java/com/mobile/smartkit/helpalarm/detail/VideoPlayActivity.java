@@ -86,9 +86,9 @@ public class VideoPlayActivity extends BaseController implements View.OnClickLis
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         jzvdStd.titleTextView.setLayoutParams(layoutParams);
         rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        jzvdStd.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if(bitmap != null) {
-            jzvdStd.posterImageView.setImageBitmap(bitmap);
+            jzvdStd.thumbImageView.setImageBitmap(bitmap);
         }
     }
 

@@ -40,7 +40,6 @@ import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLay
 import com.mobile.smartkit.helpalarm.adapter.HelpAlarmChannelAdapter;
 import com.mobile.smartkit.helpalarm.common.bean.ChannelInfo;
 import com.mobile.smartkit.helpalarm.common.bean.SmartkitDeviceVideoPlayInfo;
-import com.mobile.smartkit.helpalarm.common.bean.SmartkitEnum;
 import com.mobile.smartkit.helpalarm.common.utils.ClickUtils;
 import com.mobile.smartkit.helpalarm.common.utils.MaskableImageView;
 import com.mobile.smartkit.helpalarm.common.utils.PressEffectImageView;
@@ -1529,7 +1528,7 @@ public class SmartkitVideoPlayController extends BaseController implements View.
             //打开当前的对讲状态
             playStatus.setTalk(true);
             //在进行对讲时，强制关闭已打开的声音，等停止对讲后再恢复之前的状态
-            if (((host.getiDevTypeId() == SmartkitEnum.DevType.IpCamera.getValue()) || (flag == 2))) {
+            if (((host.getiDevTypeId() == EnumUtil.DevType.IpCamera.getValue()) || (flag == 2))) {
                 soundState = isOpenSound;
                 onClickSound(true, index);
                 isOpenSound = true;

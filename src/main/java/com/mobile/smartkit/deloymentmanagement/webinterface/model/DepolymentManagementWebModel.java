@@ -90,7 +90,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -177,7 +177,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -251,7 +251,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -317,7 +317,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -399,7 +399,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -505,7 +505,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -565,7 +565,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -737,7 +737,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -806,7 +806,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = akUser.getToken();
         String platformIP = akUser.getPlatformIP();
-        String platformPort = akUser.getPlatformPort();
+        String platformPort = String.valueOf(akUser.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -945,7 +945,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -1013,7 +1013,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = akUser.getToken();
         String platformIP = akUser.getPlatformIP();
-        String platformPort = akUser.getPlatformPort();
+        String platformPort = String.valueOf(akUser.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -1097,7 +1097,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }
@@ -1148,7 +1148,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -1242,7 +1242,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         }
         String token = user.getToken();
         String platformIP = user.getPlatformIP();
-        String platformPort = user.getPlatformPort();
+        String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
             return;
         }

@@ -35,7 +35,7 @@ public class VideoUtils {
             try {
                 retriever.release();
             }
-            catch (RuntimeException ex) {
+            catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

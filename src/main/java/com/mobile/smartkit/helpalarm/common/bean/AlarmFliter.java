@@ -1,0 +1,40 @@
+package com.mobile.smartkit.helpalarm.common.bean;
+
+/**
+ * A help alarm type or level offered as a filter.
+ */
+public class AlarmFliter {
+    private String sId;
+    private String caption;
+    private int type;
+    private boolean selected;
+
+    public String getsId() {
+        return sId;
+    }
+
+    public void setsId(String sId) {
+        this.sId = sId;
+    }
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
