@@ -51,6 +51,7 @@ public final class PlatformServer {
             new AlarmEndpoints(),
             new Easy7Endpoints(),
             new Easy7DeviceEndpoints(),
+            new SmartkitEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
