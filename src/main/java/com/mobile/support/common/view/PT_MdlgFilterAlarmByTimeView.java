@@ -15,8 +15,6 @@ public class PT_MdlgFilterAlarmByTimeView implements MdlgSelectTimeView.MdlgSele
     private PT_MdlgFilterAlarmByTimeViewDelegate delegate;
 
     public interface PT_MdlgFilterAlarmByTimeViewDelegate {
-        void onClickSingle();
-
         void onClickFilterConfirm(String startTime, String endTime);
     }
 
