@@ -48,6 +48,7 @@ public final class PlatformServer {
     /** Every part's endpoints; a part adds its class here. */
     private static final Endpoints[] ENDPOINTS = {
             new CoreEndpoints(),
+            new InquiryEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -240,7 +241,8 @@ public final class PlatformServer {
 
     /**
      * The user whose token the request carries (header token, else iip-token); a missing or
-     * unknown token is refused with HTTP 401. An iip-userId header must name the same user.
+     * unknown token is refused with HTTP 401. An iip-userId header must name the same user, by
+     * id or by user name (the vehicle search sends the name).
      */
     public JsonObject user(Request request) {
         String token = request.header("token");
@@ -250,7 +252,7 @@ public final class PlatformServer {
         String userId = token == null ? null : sessions.get(token.trim());
         JsonObject user = userId == null ? null : find(data.getAsJsonArray("users"), "id", userId);
         String iipUserId = request.header("iip-userId");
-        if (user == null || (iipUserId != null && !iipUserId.equals(userId))) {
+        if (user == null || (iipUserId != null && !iipUserId.equals(userId) && !iipUserId.equals(text(user, "userName")))) {
             throw new Refused(401, "API-COMMON-ERR-TOKEN", "token invalid or expired");
         }
         return user;
