@@ -497,7 +497,7 @@ public class MfrmUploadCaptureController extends BaseController implements
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("outputX", 480);// 输出图片大小
         intent.putExtra("outputY", 640);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT_FORMAT, Bitmap.CompressFormat.JPEG.toString());
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("return-data", false);
