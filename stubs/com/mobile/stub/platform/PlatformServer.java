@@ -48,6 +48,7 @@ public final class PlatformServer {
     /** Every part's endpoints; a part adds its class here. */
     private static final Endpoints[] ENDPOINTS = {
             new CoreEndpoints(),
+            new FaceEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
