@@ -53,6 +53,7 @@ public final class PlatformServer {
             new Easy7DeviceEndpoints(),
             new SmartkitEndpoints(),
             new InquiryEndpoints(),
+            new FaceEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
