@@ -95,7 +95,31 @@ public final class PlatformServer {
 
     /** Registers a handler for a path (any method). */
     public void route(String path, Handler handler) {
-        routes.put(path, handler);
+        Handler earlier = routes.get(path);
+        routes.put(path, earlier == null ? handler : request -> joined(earlier.handle(request), handler.handle(request)));
+    }
+
+    /**
+     * Two parts serving one path (a dictionary each): their object contents are joined member by
+     * member, a non-empty value winning over an empty one.
+     */
+    private static Object joined(Object first, Object second) {
+        JsonElement a = first instanceof JsonElement ? (JsonElement) first : null;
+        JsonElement b = second instanceof JsonElement ? (JsonElement) second : null;
+        if (a == null || b == null || !a.isJsonObject() || !b.isJsonObject()
+                || !(a.getAsJsonObject().get("content") instanceof JsonObject)
+                || !(b.getAsJsonObject().get("content") instanceof JsonObject)) {
+            return second;
+        }
+        JsonObject answer = a.getAsJsonObject().deepCopy();
+        JsonObject content = answer.getAsJsonObject("content");
+        for (Map.Entry<String, JsonElement> member : b.getAsJsonObject().getAsJsonObject("content").entrySet()) {
+            JsonElement old = content.get(member.getKey());
+            if (old == null || old.isJsonNull() || (old.isJsonArray() && old.getAsJsonArray().size() == 0)) {
+                content.add(member.getKey(), member.getValue());
+            }
+        }
+        return answer;
     }
 
     private static JsonObject load(File dir) throws IOException {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
+import com.mobile.alarmkit.arouter.ARouterRoutes;
 import com.mobile.alarmkit.view.AMImageDetailsActivity;
 import com.mobile.rabbitmq.PT_PushUtils;
 import com.mobile.scpsproex.login.PT_MfrmLoginController;
@@ -76,6 +77,7 @@ public class AppApplication extends InitApplication {
         // ARouter log and debug switches must be set before init or they have no effect.
         ARouter.openLog();     // 开启日志
         ARouter.openDebug();   // 开启调试模式
+        ARouterRoutes.load();
         ARouter.init(this);
 
     }
