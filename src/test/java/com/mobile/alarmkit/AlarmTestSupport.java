@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mobile.stub.TestPlatform;
 import com.mobile.stub.platform.PlatformServer;
+import com.mobile.support.common.common.CommonMacro;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,8 +24,13 @@ final class AlarmTestSupport {
     private AlarmTestSupport() {
     }
 
+    /** Logs in, and sets the app's file folders as its start does (captures and recordings go there). */
     static void login() throws Exception {
-        TestPlatform.login(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        CommonMacro.APP_PATH = app.getExternalFilesDir(null).getAbsolutePath() + "/";
+        CommonMacro.PICTURE_PATH = CommonMacro.APP_PATH + "Picture/";
+        CommonMacro.RECORDFILE_PATH = CommonMacro.APP_PATH + "RecordFile/";
     }
 
     /** The alarm of a data key (alarms, faceAlarms, carAlarms, eleFenceAlarms) as the app's bean. */

@@ -141,9 +141,9 @@ public class AMNormalAlarmDetailViewController extends BaseController implements
 
 
     /**
-     * An empty video file shows a toast and opens nothing. Any other case opens the playback
-     * screen. The JSON in the video file becomes the record, flagged as a recording. Without an
-     * NVR id, dev_id is sent as an empty string.
+     * An empty or unreadable video file shows a toast and opens nothing. Otherwise the playback
+     * screen opens: the JSON in the video file becomes the record, flagged as a recording. Without
+     * an NVR id, dev_id is sent as an empty string.
      */
     private void gotoAMRemotePlayController(String dev_id, String str_time) {
         final String sVideoFile = info.getSVideoFile();
@@ -189,10 +189,8 @@ public class AMNormalAlarmDetailViewController extends BaseController implements
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
-                Intent intent = new Intent(this, AMRemotePlayViewController.class);
-                intent.putExtra("record", "");
-                intent.putExtra("dev_id", "");
-                startActivity(intent);
+                // an unreadable video file is no recording to play (the playback screen reads an AMRecord)
+                ToastUtils.showShort(R.string.alarm_no_video);
             }
         }
     }
