@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayView;
 import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayViewController;
 import com.mobile.alarmkit.AMWebService.bean.AMRecord;
 import com.mobile.support.common.common.CommonMacro;
@@ -52,5 +53,7 @@ public class AMRemotePlayTest {
         int before = pictures.exists() ? pictures.list().length : 0;
         screen.findViewById(R.id.ll_bottom_alarm_play_capture).performClick();
         assertTrue(pictures.list().length > before);
+        // the capture thumbnail would close on a timer after the test
+        ((AMRemotePlayView) screen.findViewById(R.id.mfrmPtPlayBackView)).hidePopupWindow();
     }
 }

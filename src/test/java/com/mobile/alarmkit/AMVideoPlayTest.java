@@ -51,5 +51,7 @@ public class AMVideoPlayTest {
         int before = pictures.exists() ? pictures.list().length : 0;
         screen.findViewById(R.id.lin_alarm_play_capture).performClick();
         assertTrue(pictures.list().length > before);
+        // the capture thumbnail would close on a timer after the test
+        screen.hidePopupWindow();
     }
 }
