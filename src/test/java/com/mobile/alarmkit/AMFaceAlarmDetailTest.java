@@ -13,6 +13,9 @@ import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
 import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayViewController;
 import com.mobile.alarmkit.AMWebService.bean.AMFaceAlarmInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMRecord;
+import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowser;
+import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,12 @@ public class AMFaceAlarmDetailTest {
         assertEquals("91%", text(screen, R.id.txt_alarm_face2_similarity_degree));
         assertEquals("Zhang Wei", text(screen, R.id.txt_alarm_face2_bottom_name));
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.alarm_face_viewList)).getChildCount());
+
+        // the scene picture, its file-server address turned into the platform's, in the image browser
+        screen.findViewById(R.id.lin_alarm_face2_top_big).performClick();
+        assertEquals(MNImageBrowserActivity.class.getName(), AlarmTestSupport.nextStarted(screen).getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + TestPlatform.server().port() + "/image/face/FA-0001-scene.jpg",
+                MNImageBrowser.getImageList().get(0));
 
         screen.findViewById(R.id.relativelayout_alarmpicture_bottom_left).performClick();
         Intent playback = AlarmTestSupport.nextStarted(screen);
