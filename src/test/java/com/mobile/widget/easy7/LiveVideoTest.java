@@ -1,0 +1,59 @@
+package com.mobile.widget.easy7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.common.vo.RecodeFile;
+import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.po.Easy7Device;
+import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
+import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
+import com.mobile.wiget.business.BusinessController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Live video: a channel chosen in the device list is looked up on the platform, logged on and
+ * played on the device stand-in; a snapshot of the playing screen lands in the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InitApplication.class)
+public class LiveVideoTest {
+
+    @Test
+    public void chosenChannelPlaysAndIsCaptured() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        ActivityController<MfrmVideoPlayController> video = Robolectric.buildActivity(MfrmVideoPlayController.class).setup();
+        video.get().findViewById(R.id.pt_img_video_devicelist).performClick();
+        final PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(video.get(), PT_Easy7MfrmDeviceListController.class);
+        Easy7Device channel = new Easy7Device();
+        channel.setId("CH-0002");
+        channel.setsId("CH-0002");
+        channel.setCaption("East Gate Parking");
+        channel.setDeviceType(5);
+        list.onListItemClick(channel);
+        Easy7TestSupport.waitFor(list::isFinishing);
+        video.pause().resume();
+
+        final int before = BusinessController.getInstance().getAllRecordFiles().size();
+        Easy7TestSupport.waitFor(() -> {
+            video.get().findViewById(R.id.ll_catchpicture).performClick();
+            return BusinessController.getInstance().getAllRecordFiles().size() > before;
+        });
+        List<RecodeFile> files = BusinessController.getInstance().getAllRecordFiles();
+        RecodeFile picture = files.get(files.size() - 1);
+        assertEquals("CH-0002", picture.getStrChannelId());
+        assertTrue(new File(picture.getStrSavePath()).length() > 0);
+        assertTrue(picture.getStrFileName().startsWith("East Gate NVR-East Gate Parking"));
+    }
+}
