@@ -334,6 +334,7 @@ public class PT_MfrmManagerController extends BaseController implements PT_MfrmM
     loginPtUser.setUserName(ptUserTemp.getUserName());
     loginPtUser.setPassword(ptUserTemp.getPassword());
     loginPtUser.setToken(ptUserTemp.getToken());
+    PT_LoginUtils.saveUserInfo(PT_MfrmManagerController.this, loginPtUser);
     // Relies on ptLoginInfo having been set in onClickItemChange before this login started. Only
     // the entry with a matching id is marked in use, and every entry gets type 1.
     List<PTLoginInfo> aList = PT_LoginUtils.getAllPTLoginInfos(PT_MfrmManagerController.this);
