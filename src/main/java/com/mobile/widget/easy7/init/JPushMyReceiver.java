@@ -64,6 +64,8 @@ public class JPushMyReceiver extends BroadcastReceiver {
                             Bundle bundle1 = new Bundle();
                             bundle1.putString("alarmId", alarmId);
                             intent1.putExtras(bundle1);
+                            // A receiver's context is not an activity: the detail screen needs a task of its own.
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent1);
 
                         } else {
