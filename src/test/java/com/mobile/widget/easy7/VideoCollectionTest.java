@@ -1,0 +1,95 @@
+package com.mobile.widget.easy7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.common.CommonMacro;
+import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.widget.easy7.mainframe.setting.MfrmLocalSettingController;
+import com.mobile.widget.easy7.mainframe.setting.MfrmVideoCollectionSelectActivity;
+import com.mobile.widget.easy7.pt.common.VideoCollectionCameraData;
+import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
+import com.mobile.widget.easy7.pt.videocollection.MfrmVideoCollectionController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The phone as a video-collection camera: the resolution is chosen in local settings, a camera
+ * frame is captured as a picture and uploaded with a title to the platform stand-in under the
+ * phone's device id (the serial the platform knows it by).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InitApplication.class)
+public class VideoCollectionTest {
+
+    @Test
+    public void captureAndUploadAPicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        CommonMacro.PICTURE_PATH = app.getExternalFilesDir(null) + "/Picture/";
+        VC_DeviceUtils.saveDeviceId(app, "PHONE-0001", "127.0.0.1");
+        for (int level = 2001; level <= 2003; level++) {
+            VideoCollectionCameraData preset = new VideoCollectionCameraData();
+            preset.setLevel(level);
+            preset.setWidth(320);
+            preset.setHeight(240);
+            VC_DeviceUtils.saveVideoCollectionData(app, level, preset);
+        }
+
+        Activity settings = Robolectric.buildActivity(MfrmLocalSettingController.class).setup().get();
+        settings.findViewById(R.id.ll_video_collection).performClick();
+        Activity select = Easy7TestSupport.startNext(settings, MfrmVideoCollectionSelectActivity.class);
+        shadowOf((ListView) select.findViewById(R.id.list_setting_select)).performItemClick(0);
+        shadowOf(settings).receiveResult(new Intent(settings, select.getClass()),
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals(2001, VC_DeviceUtils.getVideoCollectionSelect(app));
+
+        MfrmVideoCollectionController camera = Robolectric.buildActivity(MfrmVideoCollectionController.class).setup().get();
+        camera.findViewById(R.id.video_collection_capture).performClick();
+        camera.onPreviewFrame(new byte[320 * 240 * 3 / 2], null);
+        Easy7TestSupport.waitFor(() -> true);
+        File picture = new File(CommonMacro.PICTURE_PATH, "IMG_Film_transfer.jpg");
+        assertTrue(picture.exists());
+
+        camera.findViewById(R.id.video_collection_update).performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.dialog_input_edit)).setText("Gate check");
+        title.findViewById(R.id.dialog_update).performClick();
+        String done = app.getString(R.string.video_update_succeed);
+        Easy7TestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+
+        JsonObject upload = null;
+        for (JsonElement element : (JsonArray) TestPlatform.server().data.get("uploads")) {
+            if ("Gate check".equals(element.getAsJsonObject().get("remark").getAsString())) {
+                upload = element.getAsJsonObject();
+            }
+        }
+        assertNotNull(upload);
+        assertEquals("PHONE-0001", upload.get("productId").getAsString());
+        assertEquals("0", upload.get("fileType").getAsString());
+        assertEquals(picture.length(), upload.get("bytes").getAsLong());
+    }
+}
