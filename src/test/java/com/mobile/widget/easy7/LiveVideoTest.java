@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.stub.TestPlatform;
-import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -32,24 +30,22 @@ public class LiveVideoTest {
 
     @Test
     public void chosenChannelPlaysAndIsCaptured() throws Exception {
-        TestPlatform.login(RuntimeEnvironment.getApplication());
+        TestPlatform.login(DeviceTestSupport.appPaths());
         ActivityController<MfrmVideoPlayController> video = Robolectric.buildActivity(MfrmVideoPlayController.class).setup();
         video.get().findViewById(R.id.pt_img_video_devicelist).performClick();
+        video.pause();
         final PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(video.get(), PT_Easy7MfrmDeviceListController.class);
-        Easy7Device channel = new Easy7Device();
-        channel.setId("CH-0002");
-        channel.setsId("CH-0002");
-        channel.setCaption("East Gate Parking");
-        channel.setDeviceType(5);
-        list.onListItemClick(channel);
+        DeviceTestSupport.tap(list, "East District");
+        DeviceTestSupport.tap(list, "East Gate Parking");
         Easy7TestSupport.waitFor(list::isFinishing);
-        video.pause().resume();
+        video.resume();
 
-        final int before = BusinessController.getInstance().getAllRecordFiles().size();
-        Easy7TestSupport.waitFor(() -> {
-            video.get().findViewById(R.id.ll_catchpicture).performClick();
-            return BusinessController.getInstance().getAllRecordFiles().size() > before;
-        });
+        Easy7TestSupport.waitFor(() -> video.get().getPlayState(0));
+        assertTrue("channel not playing", video.get().getPlayState(0));
+
+        int before = BusinessController.getInstance().getAllRecordFiles().size();
+        video.get().findViewById(R.id.ll_catchpicture).performClick();
+        assertEquals(before + 1, BusinessController.getInstance().getAllRecordFiles().size());
         List<RecodeFile> files = BusinessController.getInstance().getAllRecordFiles();
         RecodeFile picture = files.get(files.size() - 1);
         assertEquals("CH-0002", picture.getStrChannelId());
