@@ -1,0 +1,69 @@
+package com.mobile.smartkit;
+
+import static com.mobile.smartkit.SmartkitTests.lists;
+import static com.mobile.smartkit.SmartkitTests.rows;
+import static com.mobile.smartkit.SmartkitTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mobile.smartkit.deloymentmanagement.DeploymentManagementController;
+import com.mobile.stub.TestPlatform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Issue 8, job 1: the control records of the vehicle and person tabs, with their filters. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeploymentRecordsTest {
+
+    @Test
+    public void tabsListTodaysRecordsAndTheStatusFilterNarrowsThem() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        DeploymentManagementController screen = Robolectric.buildActivity(DeploymentManagementController.class).setup().get();
+        View vehicleTab = tab(screen, 0);
+        RecyclerView vehicles = lists(vehicleTab).get(0);
+        assertTrue(waitFor(() -> rows(vehicles).contains("Stolen silver car")));
+        List<String> rows = rows(vehicles);
+        assertTrue(rows.contains("Truck with unpaid fines") && rows.contains("Suspect black car"));
+        assertFalse(rows.contains("Old bus control"));
+
+        // Status filter: the popup lists the platform's statuses; "Withdrawn" keeps one record.
+        vehicleTab.findViewById(R.id.smartkit_deployment_car_status_ll).performClick();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(R.id.smartkit_listview) != null));
+        ListView statuses = decor.findViewById(R.id.smartkit_listview);
+        statuses.performItemClick(null, 1, 1);
+        decor.findViewById(R.id.smartkit_confirm).performClick();
+        assertTrue(waitFor(() -> !rows(vehicles).contains("Stolen silver car")));
+        assertEquals("Suspect black car", rows(vehicles).get(0));
+        assertFalse(rows(vehicles).contains("Truck with unpaid fines"));
+
+        // Person tab: submitted applications of today; status -1 ones are left out.
+        ((ViewPager) screen.findViewById(R.id.smartkit_main_viewpager)).setCurrentItem(1);
+        RecyclerView persons = lists(tab(screen, 1)).get(0);
+        assertTrue(waitFor(() -> rows(persons).contains("SQ20260001")));
+        assertTrue(rows(persons).contains("SQ20260002"));
+        assertFalse(rows(persons).contains("SQ20260003"));
+    }
+
+    private static View tab(DeploymentManagementController screen, int index) throws Exception {
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().size() > index);
+        Fragment fragment = screen.getSupportFragmentManager().getFragments().get(index);
+        return fragment.getView();
+    }
+}
