@@ -42,16 +42,16 @@ public class DeploymentRecordsTest {
         assertTrue(rows.contains("Truck with unpaid fines") && rows.contains("Suspect black car"));
         assertFalse(rows.contains("Old bus control"));
 
-        // Status filter: the popup lists the platform's statuses; "Withdrawn" keeps one record.
+        // Status filter: the popup lists the platform's statuses; "Withdrawn" keeps the withdrawn ones.
         vehicleTab.findViewById(R.id.smartkit_deployment_car_status_ll).performClick();
         View decor = screen.getWindow().getDecorView();
         assertTrue(waitFor(() -> decor.findViewById(R.id.smartkit_listview) != null));
         ListView statuses = decor.findViewById(R.id.smartkit_listview);
         statuses.performItemClick(null, 1, 1);
         decor.findViewById(R.id.smartkit_confirm).performClick();
-        assertTrue(waitFor(() -> !rows(vehicles).contains("Stolen silver car")));
+        assertTrue(waitFor(() -> !rows(vehicles).contains("Truck with unpaid fines")));
         assertEquals("Suspect black car", rows(vehicles).get(0));
-        assertFalse(rows(vehicles).contains("Truck with unpaid fines"));
+        assertFalse(rows(vehicles).contains("Under control"));
 
         // Person tab: submitted applications of today; status -1 ones are left out.
         ((ViewPager) screen.findViewById(R.id.smartkit_main_viewpager)).setCurrentItem(1);

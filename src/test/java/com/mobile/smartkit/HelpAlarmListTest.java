@@ -36,6 +36,7 @@ public class HelpAlarmListTest {
     @Test
     public void todaysAlarmsFilterByTypeAndLevel() throws Exception {
         TestPlatform.login(RuntimeEnvironment.getApplication());
+        try { new com.google.gson.Gson().fromJson("{\"clueVideo\":[{\"videoUrl\":\"/a\"}],\"channelInfo\":[]}", com.mobile.smartkit.helpalarm.common.bean.HelpAlarmInfo.class); System.out.println("DBG gson ok"); } catch (Throwable e) { System.out.println("DBG gson " + e); }
         HelpAlarmController screen = Robolectric.buildActivity(HelpAlarmController.class).setup().get();
         boolean ok = waitFor(() -> texts(screen).containsAll(java.util.Arrays.asList(ROBBERY, MEDICAL, LOST_CHILD)));
         System.out.println("DBG " + texts(screen) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

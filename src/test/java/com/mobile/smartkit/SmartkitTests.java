@@ -52,6 +52,21 @@ final class SmartkitTests {
         return texts;
     }
 
+    /** Taps a row of a list as the user does: the row bound by the list's adapter is clicked. */
+    @SuppressWarnings("unchecked")
+    static void clickRow(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (texts(holder.itemView).contains(text)) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** The lists under a view, in layout order. */
     static List<RecyclerView> lists(View root) {
         List<RecyclerView> lists = new ArrayList<>();
