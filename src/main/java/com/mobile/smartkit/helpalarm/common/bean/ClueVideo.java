@@ -6,11 +6,12 @@ import android.os.Parcelable;
 
 /**
  * A clue video of a help alarm: its address, its name and the first frame shown as its poster.
+ * The poster is made on the device, not read from the platform's JSON (Gson cannot build a Bitmap).
  */
 public class ClueVideo implements Parcelable {
     private String videoUrl;
     private String videoName;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public ClueVideo() {
     }
