@@ -10,6 +10,8 @@ import com.mobile.smartkit.helpalarm.HelpAlarmController;
 import com.mobile.smartkit.helpalarm.detail.HelpAlarmDetailController;
 import com.mobile.stub.TestPlatform;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, job 1: today's help alarms, the type and level filters, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "h1200dp")
 public class HelpAlarmListTest {
 
     private static final String ROBBERY = "Robbery reported at the east gate";
@@ -36,13 +38,8 @@ public class HelpAlarmListTest {
     @Test
     public void todaysAlarmsFilterByTypeAndLevel() throws Exception {
         TestPlatform.login(RuntimeEnvironment.getApplication());
-        try { new com.google.gson.Gson().fromJson("{\"clueVideo\":[{\"videoUrl\":\"/a\"}],\"channelInfo\":[]}", com.mobile.smartkit.helpalarm.common.bean.HelpAlarmInfo.class); System.out.println("DBG gson ok"); } catch (Throwable e) { System.out.println("DBG gson " + e); }
         HelpAlarmController screen = Robolectric.buildActivity(HelpAlarmController.class).setup().get();
-        boolean ok = waitFor(() -> texts(screen).containsAll(java.util.Arrays.asList(ROBBERY, MEDICAL, LOST_CHILD)));
-        System.out.println("DBG " + texts(screen) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        RecyclerView dbg = screen.findViewById(R.id.smartkit_fragment_recyclerview);
-        System.out.println("DBG items=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight());
-        assertTrue(ok);
+        assertTrue(waitFor(() -> texts(screen).containsAll(Arrays.asList(ROBBERY, MEDICAL, LOST_CHILD))));
         // An alarm of three days ago is outside the default range (today).
         assertFalse(texts(screen).contains("Bag snatched at the west road"));
 
@@ -72,6 +69,6 @@ public class HelpAlarmListTest {
         ListView rows = decor.findViewById(R.id.smartkit_listview);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         decor.findViewById(R.id.smartkit_confirm).performClick();
-        waitFor(() -> false == decor.findViewById(R.id.smartkit_listview).isShown());
+        assertTrue(waitFor(() -> decor.findViewById(R.id.smartkit_listview) == null));
     }
 }
