@@ -117,7 +117,7 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
                 content.add("receiversLists", content.remove("receiversList"));
                 JsonArray captions = new JsonArray();
                 for (String id : texts(d, "tollgateIds")) {
-                    JsonObject tollgate = find(data.getAsJsonArray("devices"), "id", id);
+                    JsonObject tollgate = tollgate(id);
                     captions.add(tollgate == null ? id : text(tollgate, "caption"));
                 }
                 content.add("tollgateCaption", captions);
@@ -441,7 +441,7 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
             }
             JsonArray content = new JsonArray();
             for (Map.Entry<String, Integer> entry : sums.entrySet()) {
-                JsonObject tollgate = find(data.getAsJsonArray("devices"), "id", entry.getKey());
+                JsonObject tollgate = tollgate(entry.getKey());
                 JsonObject row = new JsonObject();
                 row.addProperty("tollgateId", entry.getKey());
                 row.addProperty("tollgateName", tollgate == null ? entry.getKey() : text(tollgate, "caption"));
@@ -523,7 +523,7 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
                     JsonObject row = capture.deepCopy();
                     row.remove("feature");
                     row.addProperty("score", String.valueOf(score));
-                    JsonObject tollgate = find(data.getAsJsonArray("devices"), "id", text(capture, "tollgateId"));
+                    JsonObject tollgate = tollgate(text(capture, "tollgateId"));
                     row.addProperty("tollgateName", tollgate == null ? "" : text(tollgate, "caption"));
                     found.add(row);
                 }
@@ -681,6 +681,12 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
         row.addProperty("alarmLevelName", text(level, "caption"));
         row.addProperty("alarmLevelColor", text(level, "color"));
         return row;
+    }
+
+    /** A tollgate (device) by its id or its device code, or null. */
+    private JsonObject tollgate(String idOrCode) {
+        JsonObject device = find(data.getAsJsonArray("devices"), "id", idOrCode);
+        return device != null ? device : find(data.getAsJsonArray("devices"), "sDeviceId", idOrCode);
     }
 
     /** Stores an uploaded picture under a new path and serves it there. */

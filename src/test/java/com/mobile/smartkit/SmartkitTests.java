@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -65,6 +66,26 @@ final class SmartkitTests {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the row of a popup's or screen's ListView (found under root by id) that shows text. */
+    static void pick(View root, int listId, String text) throws Exception {
+        if (!waitFor(() -> position(root.findViewById(listId), text) >= 0)) {
+            throw new AssertionError("no row " + text);
+        }
+        ListView list = root.findViewById(listId);
+        int at = position(list, text);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+    }
+
+    /** The position of the ListView row showing text, or -1. */
+    static int position(ListView list, String text) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The lists under a view, in layout order. */
