@@ -41,6 +41,8 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
     /** Device type of a tollgate; user nodes of the user tree. */
     private static final String TOLLGATE = "121";
     private static final int USER_NODE = 10024;
+    /** Org type of a user node (one of the orgTypeIds the client asks for). */
+    private static final String USER_TYPE = "1000";
 
     private PlatformServer server;
     private JsonObject data;
@@ -347,6 +349,7 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
                         node.addProperty("caption", text(u, "userName"));
                         node.addProperty("label", text(u, "userName"));
                         node.addProperty("deviceType", USER_NODE);
+                        node.addProperty("typeId", USER_TYPE);
                         node.addProperty("orgId", parentId);
                         node.addProperty("parentId", parentId);
                         nodes.add(node);
