@@ -508,9 +508,10 @@ public class AddFaceDeploymentTargetView extends BaseView implements HorizontalP
             if (picAdapter != null) {
                 imgs = picAdapter.getImgUrls();
                 if (imgs != null && imgs.size() > 0) {
-                    for (PicInfo pic : imgs) {
+                    for (Iterator<PicInfo> it = imgs.iterator(); it.hasNext(); ) {
+                        PicInfo pic = it.next();
                         if (pic != null && TextUtils.isEmpty(pic.getPicUrl())) {
-                            imgs.remove(imgs.size() - 1);
+                            it.remove();
                         }
                     }
                 }
