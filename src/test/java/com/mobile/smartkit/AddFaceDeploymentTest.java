@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -35,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /** Issue 8, job 5: a person control application: draft, certificate and target photos, target, submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,8 @@ public class AddFaceDeploymentTest {
         // The picture folders, as the application's start sets them.
         CommonMacro.APP_PATH = app.getExternalFilesDir(null).getAbsolutePath() + "/";
         CommonMacro.FACE_PICTURE_PATH = CommonMacro.APP_PATH + "Face/";
+        // FileProvider keeps the roots it read first for the run; this test's files are elsewhere.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         File photo = new File(app.getExternalFilesDir(null), "gallery.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});

@@ -1,6 +1,7 @@
 package com.mobile.smartkit;
 
 import static com.mobile.smartkit.SmartkitTests.lists;
+import static com.mobile.smartkit.SmartkitTests.pick;
 import static com.mobile.smartkit.SmartkitTests.rows;
 import static com.mobile.smartkit.SmartkitTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.mobile.smartkit.deloymentmanagement.DeploymentManagementController;
 import com.mobile.stub.TestPlatform;
@@ -45,9 +45,7 @@ public class DeploymentRecordsTest {
         // Status filter: the popup lists the platform's statuses; "Withdrawn" keeps the withdrawn ones.
         vehicleTab.findViewById(R.id.smartkit_deployment_car_status_ll).performClick();
         View decor = screen.getWindow().getDecorView();
-        assertTrue(waitFor(() -> decor.findViewById(R.id.smartkit_listview) != null));
-        ListView statuses = decor.findViewById(R.id.smartkit_listview);
-        statuses.performItemClick(null, 1, 1);
+        pick(decor, R.id.smartkit_listview, "Withdrawn");
         decor.findViewById(R.id.smartkit_confirm).performClick();
         assertTrue(waitFor(() -> !rows(vehicles).contains("Truck with unpaid fines")));
         assertEquals("Suspect black car", rows(vehicles).get(0));
