@@ -1,5 +1,6 @@
 package com.mobile.smartkit;
 
+import static com.mobile.smartkit.SmartkitTests.dragUp;
 import static com.mobile.smartkit.SmartkitTests.lists;
 import static com.mobile.smartkit.SmartkitTests.pick;
 import static com.mobile.smartkit.SmartkitTests.rows;
@@ -23,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 8, job 1: the control records of the vehicle and person tabs, with their filters. */
+/** Issue 8, job 1: the control records of the vehicle and person tabs, with paging and filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeploymentRecordsTest {
@@ -41,6 +43,12 @@ public class DeploymentRecordsTest {
         List<String> rows = rows(vehicles);
         assertTrue(rows.contains("Truck with unpaid fines") && rows.contains("Suspect black car"));
         assertFalse(rows.contains("Old bus control"));
+
+        // Load more: page 2 of today's records is empty, the list stays and says so.
+        vehicles.scrollBy(0, 100000);
+        dragUp(vehicleTab.findViewById(R.id.smartkit_fragment_smartrefreshlayout));
+        assertTrue(waitFor(() -> "No more data".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(rows.size(), rows(vehicles).size());
 
         // Status filter: the popup lists the platform's statuses; "Withdrawn" keeps the withdrawn ones.
         vehicleTab.findViewById(R.id.smartkit_deployment_car_status_ll).performClick();

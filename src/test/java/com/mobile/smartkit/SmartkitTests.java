@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -86,6 +88,18 @@ final class SmartkitTests {
             }
         }
         return -1;
+    }
+
+    /** Drags up from the bottom of a view (a refresh layout's load-more gesture) and lets go. */
+    static void dragUp(View view) {
+        long at = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float bottom = view.getHeight() - 1;
+        float[] ys = {bottom, bottom - 40, bottom - 400};
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_MOVE, x, ys[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_MOVE, x, ys[2], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, x, ys[2], 0));
     }
 
     /** The lists under a view, in layout order. */
