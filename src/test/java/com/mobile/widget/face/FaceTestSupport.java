@@ -1,5 +1,6 @@
 package com.mobile.widget.face;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,11 @@ final class FaceTestSupport {
     /** Waits for a toast with the text of the string resource. */
     static void waitForToast(int stringId) throws Exception {
         String text = RuntimeEnvironment.getApplication().getString(stringId);
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,65 @@
+package com.mobile.widget.face;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mobile.stub.TestPlatform;
+import com.mobile.widget.face.deployment.MfrmFaceDeploymentController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 3: apply to put a person under face control; a failed step deletes the draft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FaceDeploymentTest {
+
+    @Test
+    public void submitsAnApplicationAndDeletesTheDraftWhenAStepFails() throws Exception {
+        FaceTestSupport.login();
+        JsonArray controls = TestPlatform.server().data.getAsJsonArray("faceControls");
+        Activity screen = Robolectric.buildActivity(MfrmFaceDeploymentController.class).setup().get();
+
+        apply(screen, FaceTestSupport.photo("target.png", 0x2E86C1), "ZhaoQiang");
+        FaceTestSupport.waitForToast(R.string.face_success_to_apply_for_control);
+        JsonObject control = controls.get(controls.size() - 1).getAsJsonObject();
+        assertEquals("submitted", control.get("state").getAsString());
+        assertEquals("ZhaoQiang", control.getAsJsonObject("target").get("caption").getAsString());
+        assertEquals("2", control.get("targetType").getAsString());
+
+        // a target photo that is no picture: the upload is refused and the draft deleted again
+        int before = controls.size();
+        File broken = new File(screen.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[4096]);
+        }
+        apply(screen, broken, "Nobody");
+        FaceTestSupport.waitForToast(R.string.face_failed_to_apply_for_control);
+        FaceTestSupport.waitFor(() -> controls.size() == before);
+    }
+
+    private static void apply(Activity screen, File photo, String name) throws Exception {
+        screen.findViewById(R.id.deploymentImg).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.txt_select_picture).performClick();
+        FaceTestSupport.pickFromGallery(screen, photo);
+        screen.findViewById(R.id.deploymentTypeText).performClick();
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.popViewDeploymentTypeList);
+        types.performItemClick(null, 1, 1);
+        ((EditText) screen.findViewById(R.id.deploymentNameText)).setText(name);
+        screen.findViewById(R.id.rl_deploymentControlSubmit).performClick();
+    }
+}
