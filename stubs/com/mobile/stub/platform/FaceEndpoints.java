@@ -1,7 +1,7 @@
 /*
  * Stand-in platform server (see PlatformServer): the face part's endpoints under /FACSServer/rest
  * and /Easy7/rest (face libraries and 1:N identification, 1:1 comparison, control applications,
- * person track over face checkpoints, face alarms, police terminals and arrest records), computed
+ * person track over face checkpoints, face alarm logs, police terminals and arrest records), computed
  * from the data of stubs/platform-data/face.json. It stands in for the face engine too: a picture's
  * face is its average colour, and two faces are as similar as their colours are close.
  * Replies are {ret, content}; ret 0 is success, -190 a picture with no face, -1 a refused request.
@@ -52,7 +52,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         data = server.data;
         // Captures are seeded relative to the start of the server, so "today" searches find them.
         SimpleDateFormat format = new SimpleDateFormat(TIME, Locale.US);
-        for (JsonElement element : array("faceCaptures")) {
+        for (JsonElement element : array("faceTrackCaptures")) {
             JsonObject capture = element.getAsJsonObject();
             if (!capture.has("captime")) {
                 long at = System.currentTimeMillis() - number(capture, "minutesAgo", 0) * 60000L;
@@ -122,7 +122,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
 
         // ---- control application ----
         server.route("/Easy7/rest/workbook/queryDataByTypeEx", request -> {
-            JsonObject workbook = data.getAsJsonObject("workbook");
+            JsonObject workbook = data.getAsJsonObject("faceWorkbook");
             String table = request.param("tabname");
             if (workbook == null || table == null || !workbook.has(table)) {
                 return reply(-1, null);
@@ -305,12 +305,12 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
 
         // ---- face alarms ----
         server.route("/Easy7/rest/log/queryLogById", request -> {
-            JsonObject alarm = find(array("faceAlarms"), "id", request.param("id"));
+            JsonObject alarm = find(array("faceAlarmLogs"), "id", request.param("id"));
             return alarm == null ? reply(-1, null) : reply(0, alarmContent(alarm));
         });
 
         server.route("/Easy7/rest/log/queryInfoByparam", request -> {
-            for (JsonElement element : array("faceAlarms")) {
+            for (JsonElement element : array("faceAlarmLogs")) {
                 JsonObject alarm = element.getAsJsonObject();
                 if (text(alarm, "channelId").equals(request.param("devId")) && text(alarm, "dtTime").equals(request.param("time"))
                         && String.valueOf(number(alarm, "eventType", -1)).equals(request.param("eventType"))) {
@@ -325,7 +325,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
                 return reply(-1, null);
             }
             JsonArray online = new JsonArray();
-            for (JsonElement element : array("policeTerminals")) {
+            for (JsonElement element : array("faceOnlineTerminals")) {
                 JsonObject terminal = element.getAsJsonObject();
                 if (terminal.get("online").getAsBoolean() && text(terminal, "typeId").equals(request.param("typeId"))) {
                     online.add(terminal);
@@ -335,13 +335,13 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         });
 
         server.route("/Easy7/rest/app/disposedAlarm", request -> {
-            JsonObject alarm = find(array("faceAlarms"), "id", request.param("alarmId"));
+            JsonObject alarm = find(array("faceAlarmLogs"), "id", request.param("alarmId"));
             List<String> productIds = texts(single("productIds", request.param("productIds")), "productIds");
             if (alarm == null || productIds.isEmpty()) {
                 return reply(-1, null);
             }
             for (String productId : productIds) {
-                JsonObject terminal = find(array("policeTerminals"), "productId", productId);
+                JsonObject terminal = find(array("faceOnlineTerminals"), "productId", productId);
                 if (terminal == null || !terminal.get("online").getAsBoolean()) {
                     return reply(-1, null);
                 }
@@ -358,7 +358,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         });
 
         server.route("/Easy7/rest/app/updateIntelligentAlarmStatus", request -> {
-            JsonObject alarm = find(array("faceAlarms"), "id", request.param("alarmId"));
+            JsonObject alarm = find(array("faceAlarmLogs"), "id", request.param("alarmId"));
             if (alarm == null || request.param("status") == null) {
                 return reply(-1, null);
             }
@@ -378,7 +378,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         });
 
         server.route("/FACSServer/rest/capture/addCaptureInfo", request -> {
-            JsonObject alarm = find(array("faceAlarms"), "id", request.param("alarmId"));
+            JsonObject alarm = find(array("faceAlarmLogs"), "id", request.param("alarmId"));
             JsonArray targets = alarm == null ? null : alarm.getAsJsonArray("targetData");
             if (targets == null || find(targets, "targetId", request.param("targetId")) == null
                     || user(request.param("userId")) == null || !files.containsKey(request.param("capturePicPath"))) {
@@ -435,7 +435,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         List<String> crosses = Arrays.asList(String.valueOf(fields.get("crossIdList")).split(","));
         double similar = Double.parseDouble(fields.get("similar"));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonElement element : array("faceCaptures")) {
+        for (JsonElement element : array("faceTrackCaptures")) {
             JsonObject capture = element.getAsJsonObject();
             Date at = format.parse(text(capture, "captime"));
             double score = similarity(face, rgb(text(capture, "face")));
