@@ -1,6 +1,7 @@
 package com.mobile.widget.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -51,6 +52,7 @@ public class FaceAlarmDetailsTest {
         Activity screen = Robolectric.buildActivity(MfrmFaceAlarmDetailsController.class, open).setup().get();
         TextView name = screen.findViewById(R.id.tv_alarm_alarmname);
         FaceTestSupport.waitFor(() -> "Li Ming".equals(name.getText().toString()));
+        assertFalse(screen.isFinishing());
 
         // dispatch to the first online terminal
         screen.findViewById(R.id.rl_send_police_list).performClick();
