@@ -50,13 +50,18 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
     @Override
     public void register(PlatformServer server) {
         data = server.data;
-        // Captures are seeded relative to the start of the server, so "today" searches find them.
+        // Captures are seeded relative to the start of the server (but not before today's
+        // midnight), so "today" searches find them.
         SimpleDateFormat format = new SimpleDateFormat(TIME, Locale.US);
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
         for (JsonElement element : array("faceTrackCaptures")) {
             JsonObject capture = element.getAsJsonObject();
             if (!capture.has("captime")) {
                 long at = System.currentTimeMillis() - number(capture, "minutesAgo", 0) * 60000L;
-                capture.addProperty("captime", format.format(new Date(at)));
+                capture.addProperty("captime", format.format(new Date(Math.max(at, midnight.getTimeInMillis()))));
             }
         }
 
