@@ -1,7 +1,7 @@
 /*
  * Stand-in platform server (see PlatformServer): the endpoints of the person (face snapshot) and
  * car (vehicle pass record) searches, computed from stubs/platform-data/inquiry.json:
- * faceDictionary, faceSnapshots, vehicleDictionary, vehicleTypeDictionary, vehiclePasses and
+ * facebaseDictionary (served by AlarmEndpoints), faceSnapshots, vehicleDictionary, vehicleTypeDictionary, vehiclePasses and
  * nonVehiclePasses (the checkpoints are devices of type 121/10024 in "devices", served by the
  * core tree). Record times are a day offset from today plus a time of day; each record's
  * pictures are small PNGs served by this stand-in under /inquiry/pic/.
@@ -40,11 +40,6 @@ final class InquiryEndpoints implements PlatformServer.Endpoints {
     @Override
     public void register(final PlatformServer server) {
         data = server.data;
-
-        server.route("/pangu/iip/iip-facebase/dictionary/init", request -> {
-            server.user(request);
-            return ok(dictionary(data.getAsJsonObject("faceDictionary"), texts(request.json(), "keyList")));
-        });
 
         server.route("/pangu/iip/iip-commonbusiness/dictionary/init", request -> {
             server.user(request);
