@@ -7,8 +7,4 @@
 package androidx.fragment.app;
 
 public class FragmentActivity extends android.app.Activity {
-// Stand-in for androidx.fragment.app.FragmentActivity (not served): utilcode's ActivityUtils names
-// it (Fragment.getActivity()); the app's own activities use the support library's instead.
-import android.app.Activity;
-public class FragmentActivity extends Activity {
 }
