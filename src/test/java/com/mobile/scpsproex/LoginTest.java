@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 2: logging in to a platform from the login screen the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,7 @@ public class LoginTest {
         ((EditText) screen.findViewById(R.id.edit_user_name)).setText(user);
         ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
         Thread.sleep(600); // the login button ignores a second tap within 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         screen.findViewById(R.id.btn_login).performClick();
     }
 
