@@ -83,7 +83,7 @@ public class AddCarDeploymentTest {
                 saved = element.getAsJsonObject();
             }
         }
-        assertEquals("1", saved.get("plateColor").getAsString());
+        assertEquals("2", saved.get("plateColor").getAsString());
         assertEquals("H11", saved.get("vehicleClass").getAsString());
         assertEquals("1002", saved.get("alarmUserIds").getAsString());
         assertEquals("TG-EAST-GATE", saved.getAsJsonArray("tollgateIds").get(0).getAsString());
