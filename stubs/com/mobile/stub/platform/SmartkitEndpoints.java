@@ -651,7 +651,7 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
     }
 
     private static String percent(int value, int total) {
-        return total == 0 ? "0" : String.format(Locale.US, "%.1f", value * 100.0 / total);
+        return total == 0 ? "0%" : String.format(Locale.US, "%.1f%%", value * 100.0 / total);
     }
 
     /** {ret, oK, statusCode, count, content} of a list answer. */
