@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 9, job 7: the user's own collection records, newest first, searched by name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "h1200dp")
 public class CollectionRecordTest {
 
     @Test

@@ -1,10 +1,8 @@
 package com.mobile.smartkit;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import com.mobile.smartkit.personcollection.PCPersonCollectionController;
 import com.mobile.smartkit.personcollection.PCPersonCollectionView;
 import com.mobile.smartkit.personcollection.PCTakeIdPhotosController;
 import com.mobile.stub.TestPlatform;
-import com.mobile.support.common.common.CommonMacro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import static com.mobile.smartkit.PhotoSteps.appPaths;
+import static com.mobile.smartkit.PhotoSteps.pick;
+import static com.mobile.smartkit.PhotoSteps.pickAndCrop;
+import static com.mobile.smartkit.PhotoSteps.picture;
+import static com.mobile.smartkit.PhotoSteps.started;
 import static com.mobile.smartkit.SmartkitTests.texts;
 import static com.mobile.smartkit.SmartkitTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +51,7 @@ public class PersonCollectionTest {
     public void collectedPersonIsMatchedFilledInAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestPlatform.login(app);
-        // The paths the app's Application sets at start (InitApplication.doInit).
-        CommonMacro.APP_PATH = app.getExternalFilesDir(null).getAbsolutePath() + "/";
-        CommonMacro.TEMP_PATH = CommonMacro.APP_PATH + "FaceComparison/";
+        appPaths(app);
 
         Intent open = new Intent(app, PCTakeIdPhotosController.class).putExtra("deviceId", "FACE-DEV-0001");
         PCTakeIdPhotosController idPhoto = Robolectric.buildActivity(PCTakeIdPhotosController.class, open).setup().get();
@@ -66,10 +62,7 @@ public class PersonCollectionTest {
         assertTrue(idCardPhoto, idCardPhoto.startsWith("/face/image/"));
 
         PCFaceRecognitionController face = Robolectric.buildActivity(PCFaceRecognitionController.class, toFace).setup().get();
-        face.findViewById(R.id.person_collection_album_select).performClick();
-        pick(face, picture(app, "face.jpg", 200));
-        ShadowActivity.IntentForResult crop = shadowOf(face).getNextStartedActivityForResult();
-        shadowOf(face).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        pickAndCrop(face, picture(app, "face.jpg", 200));
         Intent toResult = started(face, PCFaceRecognitionResultController.class);
         assertEquals(idCardPhoto, toResult.getStringExtra("idCardPhoto"));
 
@@ -118,36 +111,6 @@ public class PersonCollectionTest {
         assertEquals("FACE-DEV-0001", record.get("deviceId").getAsString());
         assertEquals(idCardPhoto, record.get("idPhoto").getAsString());
         assertEquals(toResult.getStringExtra("facePhoto"), record.get("targetImage").getAsString());
-    }
-
-    /** A picture file whose bytes average the given value (the stand-in's face feature). */
-    private static File picture(Application app, String name, int value) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        byte[] bytes = new byte[2048];
-        Arrays.fill(bytes, (byte) value);
-        Files.write(file.toPath(), bytes);
-        return file;
-    }
-
-    /** Answers the screen's gallery request with the file, as the picker's result Intent does. */
-    private static void pick(Activity screen, File file) {
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** Waits for the screen to start the given activity and returns its Intent. */
-    private static Intent started(Activity screen, Class<?> next) throws Exception {
-        Intent[] found = new Intent[1];
-        assertTrue(waitFor(() -> {
-            for (Intent intent; (intent = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && next.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
     }
 
     /** Sets the columns of the open picker dialog to the given rows and confirms. */
