@@ -50,6 +50,7 @@ public final class PlatformServer {
             new CoreEndpoints(),
             new AlarmEndpoints(),
             new InquiryEndpoints(),
+            new SmartkitEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

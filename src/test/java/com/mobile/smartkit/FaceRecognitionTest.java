@@ -1,0 +1,74 @@
+package com.mobile.smartkit;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.smartkit.facerecognition.FRFaceFormController;
+import com.mobile.smartkit.facerecognition.FRFaceTargetController;
+import com.mobile.smartkit.facerecognition.FRFaceTrailController;
+import com.mobile.smartkit.personcollection.PCFaceRecognitionController;
+import com.mobile.stub.TestPlatform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import static com.mobile.smartkit.PhotoSteps.appPaths;
+import static com.mobile.smartkit.PhotoSteps.pickAndCrop;
+import static com.mobile.smartkit.PhotoSteps.picture;
+import static com.mobile.smartkit.PhotoSteps.started;
+import static com.mobile.smartkit.SmartkitTests.texts;
+import static com.mobile.smartkit.SmartkitTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9, job 5: a photo searched in the face libraries (target) and in today's tollgate captures (trail). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "h1200dp")
+public class FaceRecognitionTest {
+
+    @Test
+    public void photoFindsItsLibraryTargetAndTrail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        appPaths(app);
+        Intent open = new Intent(app, FRFaceFormController.class).putExtra("deviceId", "FACE-DEV-0001");
+        FRFaceFormController form = Robolectric.buildActivity(FRFaceFormController.class, open).setup().get();
+
+        // The photo step: the face camera screen in retry mode, fed a gallery picture as the picker's result Intent.
+        form.findViewById(R.id.face_system_camrea).performClick();
+        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(PCFaceRecognitionController.class.getName(), toCamera.intent.getComponent().getClassName());
+        PCFaceRecognitionController camera = Robolectric.buildActivity(PCFaceRecognitionController.class, toCamera.intent).setup().get();
+        pickAndCrop(camera, picture(app, "face.jpg", 200));
+        assertTrue(waitFor(() -> camera.isFinishing()));
+        shadowOf(form).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        ((EditText) form.findViewById(R.id.edit_face_similarity)).setText("80");
+        form.findViewById(R.id.smartkit_save_btn).performClick();
+        Intent target = started(form, FRFaceTargetController.class);
+        FRFaceTargetController targets = Robolectric.buildActivity(FRFaceTargetController.class, target).setup().get();
+        assertTrue(waitFor(() -> texts(targets).contains("Wang Wei")));
+        assertFalse(texts(targets).contains("Zhao Min"));
+
+        form.findViewById(R.id.smartkit_target_img_2).performClick();
+        form.findViewById(R.id.smartkit_save_btn).performClick();
+        Intent trail = started(form, FRFaceTrailController.class);
+        FRFaceTrailController trails = Robolectric.buildActivity(FRFaceTrailController.class, trail).setup().get();
+        String today = LocalDate.now().toString();
+        assertTrue(waitFor(() -> texts(trails).containsAll(Arrays.asList(today + " 08:12:00", today + " 09:47:00"))));
+        assertTrue(texts(trails).containsAll(Arrays.asList("Station Face Gate", "East Gate Tollgate")));
+        // Another face caught at the station that day does not match the photo.
+        assertFalse(texts(trails).contains(today + " 10:03:00"));
+    }
+}
