@@ -47,16 +47,7 @@ public class VideoCollectionTest {
     @Test
     public void captureAndUploadAPicture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TestPlatform.login(app);
-        CommonMacro.PICTURE_PATH = app.getExternalFilesDir(null) + "/Picture/";
-        VC_DeviceUtils.saveDeviceId(app, "PHONE-0001", "127.0.0.1");
-        for (int level = 2001; level <= 2003; level++) {
-            VideoCollectionCameraData preset = new VideoCollectionCameraData();
-            preset.setLevel(level);
-            preset.setWidth(320);
-            preset.setHeight(240);
-            VC_DeviceUtils.saveVideoCollectionData(app, level, preset);
-        }
+        prepare(app, "PHONE-0001");
 
         Activity settings = Robolectric.buildActivity(MfrmLocalSettingController.class).setup().get();
         settings.findViewById(R.id.ll_video_collection).performClick();
@@ -66,17 +57,7 @@ public class VideoCollectionTest {
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals(2001, VC_DeviceUtils.getVideoCollectionSelect(app));
 
-        MfrmVideoCollectionController camera = Robolectric.buildActivity(MfrmVideoCollectionController.class).setup().get();
-        camera.findViewById(R.id.video_collection_capture).performClick();
-        camera.onPreviewFrame(new byte[320 * 240 * 3 / 2], null);
-        Easy7TestSupport.waitFor(() -> true);
-        File picture = new File(CommonMacro.PICTURE_PATH, "IMG_Film_transfer.jpg");
-        assertTrue(picture.exists());
-
-        camera.findViewById(R.id.video_collection_update).performClick();
-        Dialog title = ShadowDialog.getLatestDialog();
-        ((EditText) title.findViewById(R.id.dialog_input_edit)).setText("Gate check");
-        title.findViewById(R.id.dialog_update).performClick();
+        File picture = captureAndUpload("Gate check");
         String done = app.getString(R.string.video_update_succeed);
         Easy7TestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(done, ShadowToast.getTextOfLatestToast());
@@ -91,5 +72,47 @@ public class VideoCollectionTest {
         assertEquals("PHONE-0001", upload.get("productId").getAsString());
         assertEquals("0", upload.get("fileType").getAsString());
         assertEquals(picture.length(), upload.get("bytes").getAsLong());
+    }
+
+    /** A phone the platform does not know is refused, and the platform's reason is shown. */
+    @Test
+    public void unknownPhoneIsRefused() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        prepare(app, "PHONE-9999");
+        int before = ((JsonArray) TestPlatform.server().data.get("uploads")).size();
+        captureAndUpload("Unknown phone");
+        String refused = "No phone with serial number PHONE-9999";
+        Easy7TestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ((JsonArray) TestPlatform.server().data.get("uploads")).size());
+    }
+
+    /** A logged-in user, the phone's device id and the camera presets, as login and the main screen save them. */
+    private static void prepare(Context app, String deviceId) throws Exception {
+        TestPlatform.login(app);
+        CommonMacro.PICTURE_PATH = app.getExternalFilesDir(null) + "/Picture/";
+        VC_DeviceUtils.saveDeviceId(app, deviceId, "127.0.0.1");
+        for (int level = 2001; level <= 2003; level++) {
+            VideoCollectionCameraData preset = new VideoCollectionCameraData();
+            preset.setLevel(level);
+            preset.setWidth(320);
+            preset.setHeight(240);
+            VC_DeviceUtils.saveVideoCollectionData(app, level, preset);
+        }
+    }
+
+    /** Captures one camera frame on the collection screen and uploads it with a title. */
+    private static File captureAndUpload(String titleText) {
+        MfrmVideoCollectionController camera = Robolectric.buildActivity(MfrmVideoCollectionController.class).setup().get();
+        camera.findViewById(R.id.video_collection_capture).performClick();
+        camera.onPreviewFrame(new byte[320 * 240 * 3 / 2], null);
+        Easy7TestSupport.pass(0);
+        File picture = new File(CommonMacro.PICTURE_PATH, "IMG_Film_transfer.jpg");
+        assertTrue(picture.exists());
+        camera.findViewById(R.id.video_collection_update).performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.dialog_input_edit)).setText(titleText);
+        title.findViewById(R.id.dialog_update).performClick();
+        return picture;
     }
 }
