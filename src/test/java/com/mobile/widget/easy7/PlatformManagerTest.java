@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,5 +75,43 @@ public class PlatformManagerTest {
         assertEquals("East district", saved.get(1).getStrName());
         assertTrue(saved.get(1).isUse());
         assertTrue(!saved.get(0).isUse());
+    }
+
+    /** A saved platform whose password is wrong is not switched to: the platform's reason is shown. */
+    @Test
+    public void wrongPasswordKeepsThePlatform() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        Easy7TestSupport.registerShellRoutes();
+        PTLoginInfo wrong = new PTLoginInfo();
+        wrong.setId("wrong-entry");
+        wrong.setType(0);
+        wrong.setStrName("East district");
+        wrong.setServerIP("127.0.0.1");
+        wrong.setPort(TestPlatform.server().port());
+        wrong.setUserName("east");
+        wrong.setPassword("not-the-password");
+        PT_LoginUtils.addPTLoginInfo(wrong, app);
+        Activity manager = Robolectric.buildActivity(PT_MfrmManagerController.class).setup().get();
+
+        ListView list = manager.findViewById(R.id.list_pt_manager_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.text_item_listview_pt_manager_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Easy7TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Wrong user name or password", toastText());
+        assertTrue(!manager.isFinishing());
+        assertEquals("admin", PT_LoginUtils.getUserInfo(app).getUserName());
+        assertTrue(PT_LoginUtils.getAllPTLoginInfos(app).get(0).isUse());
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils shows it in its own view). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message == null ? null : message.getText().toString();
+        }
+        return text;
     }
 }
