@@ -47,9 +47,15 @@ public class VideoCollectionTest {
     @Test
     public void captureAndUploadAPicture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        prepare(app, "PHONE-0001");
+        prepare(app, null);
 
+        // The phone's device id and the resolution are set in local settings.
         Activity settings = Robolectric.buildActivity(MfrmLocalSettingController.class).setup().get();
+        settings.findViewById(R.id.ll_localsetting_device_id).performClick();
+        Dialog deviceId = ShadowDialog.getLatestDialog();
+        ((EditText) deviceId.findViewById(R.id.dialog_input_edit)).setText("PHONE-0001");
+        deviceId.findViewById(R.id.dialog_update).performClick();
+        assertEquals("PHONE-0001", VC_DeviceUtils.getDeviceId(app, "127.0.0.1"));
         settings.findViewById(R.id.ll_video_collection).performClick();
         Activity select = Easy7TestSupport.startNext(settings, MfrmVideoCollectionSelectActivity.class);
         shadowOf((ListView) select.findViewById(R.id.list_setting_select)).performItemClick(0);
@@ -87,11 +93,13 @@ public class VideoCollectionTest {
         assertEquals(before, ((JsonArray) TestPlatform.server().data.get("uploads")).size());
     }
 
-    /** A logged-in user, the phone's device id and the camera presets, as login and the main screen save them. */
+    /** A logged-in user, the camera presets and (when given) the phone's device id, saved as login, the main screen and local settings save them. */
     private static void prepare(Context app, String deviceId) throws Exception {
         TestPlatform.login(app);
         CommonMacro.PICTURE_PATH = app.getExternalFilesDir(null) + "/Picture/";
-        VC_DeviceUtils.saveDeviceId(app, deviceId, "127.0.0.1");
+        if (deviceId != null) {
+            VC_DeviceUtils.saveDeviceId(app, deviceId, "127.0.0.1");
+        }
         for (int level = 2001; level <= 2003; level++) {
             VideoCollectionCameraData preset = new VideoCollectionCameraData();
             preset.setLevel(level);
