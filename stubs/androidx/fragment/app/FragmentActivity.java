@@ -1,9 +1,10 @@
-// Stand-in for androidx.fragment.app.FragmentActivity (its AAR needs androidx.core, whose resources clash
-// with the support library's): utilcode's ActivityUtils names
-// it (Fragment.getActivity()); the app's own activities use the support library's instead.
+/*
+ * Stand-in for AndroidX's FragmentActivity (androidx.fragment, not served): blankj utilcode
+ * 1.30.7 names it in ActivityUtils' bytecode, and the JVM needs the type to load that class
+ * (ActivityUtils.startActivity opens the alarm details of a push). The app itself uses the
+ * support library's fragments; nothing here is called.
+ */
 package androidx.fragment.app;
 
-import android.app.Activity;
-
-public class FragmentActivity extends Activity {
+public class FragmentActivity extends android.app.Activity {
 }

@@ -50,6 +50,7 @@ public final class PlatformServer {
             new CoreEndpoints(),
             new Easy7Endpoints(),
             new Easy7DeviceEndpoints(),
+            new AlarmEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
