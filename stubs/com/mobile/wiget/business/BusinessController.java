@@ -915,8 +915,9 @@ public class BusinessController {
                     "filter_type", "filtertype", "filter_ip", "filterip"),
             new Family("recordMode", 33, 34, false, null),
             new Family("devTime", 7, 6, false, "{\"enable\":1,\"time_zone\":-1}"),
-            new Family("version", 12, 13, false, "{\"devtype\":1,\"version\":\"1.0.0\",\"ietype\":1,"
-                    + "\"ie_version\":\"1.0.0\",\"wgtype\":1,\"wg_version\":\"1.0.0\",\"uitype\":1,\"ui_version\":\"1.0.0\"}",
+            new Family("version", 12, 13, false, "{\"devtype\":1,\"version\":\"V1.0.20190601\",\"ietype\":1,"
+                    + "\"ie_version\":\"V1.0.20190601\",\"wgtype\":1,\"wg_version\":\"V1.0.20190601\",\"uitype\":1,"
+                    + "\"ui_version\":\"V1.0.20190601\"}",
                     "dev_type", "devtype", "ieType", "ietype", "ieVersion", "ie_version", "wgType", "wgtype",
                     "wgVersion", "wg_version", "uiType", "uitype", "uiVersion", "ui_version"),
             new Family("osd", 9, 8, false, null, "caption_byte", "caption"),
