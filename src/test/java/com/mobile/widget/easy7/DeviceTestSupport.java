@@ -10,10 +10,11 @@ import android.widget.ListView;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.widget.easy7.pt.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 /** Helpers of the device-side easy7 tests: the app's file folders, taps in the device list. */
 final class DeviceTestSupport {
@@ -29,8 +30,23 @@ final class DeviceTestSupport {
         CommonMacro.PICTURE_PATH = CommonMacro.APP_PATH + "Picture/";
         CommonMacro.IMAGE_PATH = CommonMacro.APP_PATH + "Image/";
         CommonMacro.QRCODE_IMAGE_PATH = CommonMacro.APP_PATH + "QRcodeImage/";
+        CommonMacro.LOG_MESSAGE_PATH = CommonMacro.APP_PATH + "LogMeaasge/";
+        CommonMacro.CRASH_MESSAGE_PATH = CommonMacro.APP_PATH + "CrashMeaasge/";
+        CommonMacro.CRASH_MESSAGE_BUSSINESS_PATH = CommonMacro.APP_PATH + "BusinessJNI/";
+        CommonMacro.CRASH_MESSAGE_SWDECODE_PATH = CommonMacro.APP_PATH + "SWDecodeJNI/";
+        CommonMacro.CRASH_MESSAGE_HWDECODE_PATH = CommonMacro.APP_PATH + "HWDecodeJNI/";
+        CommonMacro.ADVERTISING_PATH = CommonMacro.APP_PATH + "Advertising/";
+        CommonMacro.FACE_PICTURE_PATH = CommonMacro.APP_PATH + "Face/";
+        CommonMacro.TEMP_PATH = CommonMacro.APP_PATH + "FaceComparison/";
+        CommonMacro.FACE_DEPLOMENT_PIC_PATH = CommonMacro.APP_PATH + "FacedEmploy/";
         app.FilePathInit();
         return app;
+    }
+
+    /** Lets a capture's thumbnail close itself (a Timer hides it after 3 s) before the test ends. */
+    static void captureThumbnailClosed() throws InterruptedException {
+        Thread.sleep(3200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the device list to show the node with that caption and taps it. */
@@ -45,9 +61,16 @@ final class DeviceTestSupport {
             }
             return at[0] >= 0;
         });
-        assertTrue("no " + caption + " in the device list", at[0] >= 0);
-        // The list ignores a tap that follows the previous one too quickly.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            shown.append(((Easy7Device) view.getAdapter().getItem(i)).getCaption()).append("; ");
+        }
+        assertTrue("no " + caption + " in the device list: " + shown, at[0] >= 0);
+        // The list ignores a tap within 500 ms (uptime) of the last one ClickUtils took; the clock
+        // restarts with each test while that static stays, so it is cleared first.
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         view.performItemClick(null, at[0], at[0]);
     }
 }

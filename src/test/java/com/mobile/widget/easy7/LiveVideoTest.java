@@ -51,5 +51,6 @@ public class LiveVideoTest {
         assertEquals("CH-0002", picture.getStrChannelId());
         assertTrue(new File(picture.getStrSavePath()).length() > 0);
         assertTrue(picture.getStrFileName().startsWith("East Gate NVR-East Gate Parking"));
+        DeviceTestSupport.captureThumbnailClosed();
     }
 }

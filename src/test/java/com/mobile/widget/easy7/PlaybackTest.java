@@ -1,0 +1,61 @@
+package com.mobile.widget.easy7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mobile.common.vo.RecodeFile;
+import com.mobile.stub.TestPlatform;
+import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;
+import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
+import com.mobile.wiget.business.BusinessController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Playback: a channel chosen in the device tree gets its record template from the platform, its
+ * files from the device stand-in, and plays; play/pause and a snapshot work on the playing screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InitApplication.class)
+public class PlaybackTest {
+
+    @Test
+    public void chosenChannelPlaysBackPausesAndIsCaptured() throws Exception {
+        TestPlatform.login(DeviceTestSupport.appPaths());
+        final Easy7MfrmRemotePlayController remote = Robolectric.buildActivity(Easy7MfrmRemotePlayController.class).setup().get();
+        remote.findViewById(R.id.img_bottom_pt_remoteplay_devicelist).performClick();
+        Intent request = shadowOf(remote).peekNextStartedActivityForResult().intent;
+        PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(remote, PT_Easy7MfrmDeviceListController.class);
+        DeviceTestSupport.tap(list, "East District");
+        DeviceTestSupport.tap(list, "East Gate Entrance");
+        Easy7TestSupport.waitFor(list::isFinishing);
+        assertEquals(20, shadowOf(list).getResultCode());
+        shadowOf(remote).receiveResult(request, 20, shadowOf(list).getResultIntent());
+
+        // The play/pause button pauses only a screen that plays; before that it toasts and keeps its state.
+        Easy7TestSupport.waitFor(() -> {
+            ShadowToast.reset();
+            remote.findViewById(R.id.img_remoteplay_videoplay).performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        int before = BusinessController.getInstance().getAllRecordFiles().size();
+        remote.findViewById(R.id.img_bottom_remoteplay_partscreen).performClick();
+        List<RecodeFile> files = BusinessController.getInstance().getAllRecordFiles();
+        assertEquals(before + 1, files.size());
+        assertEquals("CH-0001", files.get(files.size() - 1).getStrChannelId());
+        DeviceTestSupport.captureThumbnailClosed();
+    }
+}
