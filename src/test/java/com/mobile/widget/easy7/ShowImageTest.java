@@ -44,6 +44,9 @@ public class ShowImageTest {
         File second = snapshot(app, "gate-2.jpg");
         Client_DVR_TIME time = new Client_DVR_TIME("2026-12-15 10:00:00");
         BusinessController sdk = BusinessController.getInstance();
+        for (RecodeFile earlier : sdk.getAllRecordFiles()) {
+            sdk.deleteRecordFile(Integer.parseInt(earlier.getStrId()));
+        }
         sdk.addRecordFile("East Gate(1)", first.getPath(), time, time, 3, "CH-0001", 1, first.getPath());
         sdk.addRecordFile("East Gate(2)", second.getPath(), time, time, 3, "CH-0001", 1, second.getPath());
         ArrayList<RecodeFile> files = sdk.getAllRecordFiles();
