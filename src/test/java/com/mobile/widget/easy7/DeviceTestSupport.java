@@ -4,17 +4,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.support.common.bussiness.BusinessControllerEx;
+import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.utils.ClickUtils;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.util.EnumUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the device-side easy7 tests: the app's file folders, taps in the device list. */
 final class DeviceTestSupport {
@@ -41,6 +51,40 @@ final class DeviceTestSupport {
         CommonMacro.FACE_DEPLOMENT_PIC_PATH = CommonMacro.APP_PATH + "FacedEmploy/";
         app.FilePathInit();
         return app;
+    }
+
+    /**
+     * A two-channel host stored in the device layer as the add-device screen stores one, logged
+     * on by the business layer's start-up (BusinessControllerEx.init, as the sliding-menu frame
+     * ran it); returns once LogonController holds its logon.
+     */
+    static Host loggedOnHost(String id, String productId, String caption) throws Exception {
+        InitApplication app = appPaths();
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrProductId(productId);
+        host.setStrCaption(caption);
+        host.setiConnType(EnumUtil.ConnType.PLATFORM.getValue());
+        host.setUsername(CommonMacro.Username);
+        host.setPassword("admin123");
+        List<Channel> channels = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Channel channel = new Channel();
+            channel.setStrId(id + "-" + i);
+            channel.setiNum(i);
+            channel.setStrCaption("Camera " + (i + 1));
+            channels.add(channel);
+        }
+        host.setChannels(channels);
+        BusinessController.getInstance().modifyLocalP2PHostEx(host);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        BusinessControllerEx.getInstance().init(app, CommonMacro.APP_PATH + "easycloud.db", CommonMacro.APP_PATH,
+                CommonMacro.APP_PATH, 0);
+        // A host added after start-up is picked up as the screens that change hosts ask for it.
+        LogonController.getInstance().setThreadLoopType(1);
+        Easy7TestSupport.waitFor(() -> LogonController.getInstance().getLogonFd(id) != -1);
+        assertTrue("host not logged on", LogonController.getInstance().getLogonFd(id) != -1);
+        return host;
     }
 
     /** Lets a capture's thumbnail close itself (a Timer hides it after 3 s) before the test ends. */
