@@ -1,0 +1,97 @@
+package com.mobile.widget.easy7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.vo.RecodeFile;
+import com.mobile.support.common.common.CommonMacro;
+import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
+import com.mobile.widget.easy7.album.album.view.TabFileManagerFragment;
+import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.wiget.business.BusinessController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Local album: snapshots in the device layer's file list show on the photo page; selecting all
+ * and deleting (confirmed) removes them from the list and from the disk.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InitApplication.class)
+public class AlbumTest {
+
+    @Test
+    public void snapshotsAreListedAndDeleted() throws Exception {
+        DeviceTestSupport.appPaths();
+        File first = snapshot("Album NVR-Camera 1(10:00:01)", "2026-12-15 10:00:01");
+        File second = snapshot("Album NVR-Camera 1(10:05:09)", "2026-12-15 10:05:09");
+
+        // On a phone the pages are laid out (a frame) before the file list loaded on resume arrives.
+        ActivityController<MMAlbumActivity> controller = Robolectric.buildActivity(MMAlbumActivity.class)
+                .create().start().postCreate(null).visible();
+        Easy7TestSupport.pass(100);
+        final MMAlbumActivity album = controller.resume().get();
+        ViewPager pages = album.findViewById(R.id.filemanager_viewpager);
+        final TabFileManagerFragment photos = (TabFileManagerFragment) ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0);
+        Easy7TestSupport.waitFor(() -> photos.getListViewAdapter() != null && photos.getListViewAdapter().getGroupCount() > 0);
+        assertTrue(contains(first) && contains(second));
+
+        album.findViewById(R.id.tv_filemanage_select_all).performClick();
+        album.findViewById(R.id.ll_file_select_all).performClick();
+        album.findViewById(R.id.img_file_select_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_ok).performClick();
+
+        Easy7TestSupport.waitFor(() -> !first.exists() && !second.exists() && MMAlbumActivity.list.isEmpty());
+        assertFalse(first.exists() || second.exists());
+        assertTrue(MMAlbumActivity.list.isEmpty());
+        assertFalse(inDeviceLayer(first) || inDeviceLayer(second));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ll_file_no_data).getVisibility());
+    }
+
+    /** A snapshot file registered in the device layer as a live-video capture registers it. */
+    private static File snapshot(String name, String time) throws Exception {
+        File file = new File(CommonMacro.PICTURE_PATH, "album-" + time.replace(' ', '-').replace(':', '-') + "-v.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Client_DVR_TIME at = new Client_DVR_TIME(time);
+        BusinessController.getInstance().addRecordFile(name, file.getPath(), at, at, (int) file.length(), "CH-ALBUM", 1, file.getPath());
+        return file;
+    }
+
+    private static boolean contains(File file) {
+        for (RecodeFile recodeFile : MMAlbumActivity.list) {
+            if (file.getPath().equals(recodeFile.getStrImage())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inDeviceLayer(File file) {
+        for (RecodeFile recodeFile : BusinessController.getInstance().getAllRecordFiles()) {
+            if (file.getPath().equals(recodeFile.getStrSavePath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
