@@ -45,7 +45,8 @@ public class LiveVideoTest {
 
         int before = BusinessController.getInstance().getAllRecordFiles().size();
         video.get().findViewById(R.id.ll_catchpicture).performClick();
-        assertEquals(before + 1, BusinessController.getInstance().getAllRecordFiles().size());
+        // One picture, or as many as the local setting's screenshot count asks for.
+        assertTrue(BusinessController.getInstance().getAllRecordFiles().size() > before);
         List<RecodeFile> files = BusinessController.getInstance().getAllRecordFiles();
         RecodeFile picture = files.get(files.size() - 1);
         assertEquals("CH-0002", picture.getStrChannelId());

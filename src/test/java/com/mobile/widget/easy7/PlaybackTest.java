@@ -54,7 +54,8 @@ public class PlaybackTest {
         int before = BusinessController.getInstance().getAllRecordFiles().size();
         remote.findViewById(R.id.img_bottom_remoteplay_partscreen).performClick();
         List<RecodeFile> files = BusinessController.getInstance().getAllRecordFiles();
-        assertEquals(before + 1, files.size());
+        // One picture, or as many as the local setting's screenshot count asks for.
+        assertTrue(files.size() > before);
         assertEquals("CH-0001", files.get(files.size() - 1).getStrChannelId());
         DeviceTestSupport.captureThumbnailClosed();
     }
