@@ -1,13 +1,13 @@
-/*
- * Stand-in for AndroidX core's NotificationManagerCompat (not served here), with the members
- * utilcode's ToastUtils calls: it asks the platform's NotificationManager.
- */
+// Stand-in for androidx.core.app.NotificationManagerCompat: the androidx.core AAR on Maven Central
+// cannot join the app's resource table (its attrs clash with the support library's), so the
+// members utilcode's ToastUtils calls are given here over the platform's NotificationManager.
 package androidx.core.app;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
 public final class NotificationManagerCompat {
+
     private final NotificationManager manager;
 
     private NotificationManagerCompat(Context context) {
@@ -19,6 +19,6 @@ public final class NotificationManagerCompat {
     }
 
     public boolean areNotificationsEnabled() {
-        return manager.areNotificationsEnabled();
+        return manager == null || manager.areNotificationsEnabled();
     }
 }
