@@ -47,7 +47,6 @@ import com.mobile.smartkit.helpalarm.common.utils.PressEffectTextView;
 import com.mobile.smartkit.helpalarm.common.utils.SmartkitLogonController;
 import com.mobile.smartkit.helpalarm.webinterface.model.HelpAlarmWebModel;
 import com.mobile.support.common.base.BaseController;
-import com.mobile.support.common.bussiness.PT_LogonController;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.PTUser;
@@ -1602,7 +1601,7 @@ public class SmartkitVideoPlayController extends BaseController implements View.
         }
         PlayStatus playStatus = playStatusMap.get(index);
         if(playStatus != null) {
-            PT_LogonController.getInstance().logoffDeviceForVideo(this,playStatus.getChannel());
+            SmartkitLogonController.getInstance().logoffDeviceForVideo(this,playStatus.getChannel());
             fdMaps.remove(playStatus.getChannel());
         }
         playStatusMap.remove(index);
@@ -1646,7 +1645,7 @@ public class SmartkitVideoPlayController extends BaseController implements View.
         // Switching streams is a full restart: stop, log off, log on again, then play with the new
         // type.
         onMoveUpDestroy(index);
-        int fd = PT_LogonController.getInstance().logonDeviceForVideo(this,channel);
+        int fd = SmartkitLogonController.getInstance().logonDeviceForVideo(this,channel);
         if (fd != -1) {
             fdMaps.put(channel, fd);
             startPlay(index, host, channel, surface, setStream, playStatus.getDecoderType());
