@@ -8,22 +8,32 @@ import android.widget.TextView;
 import com.mobile.smartkit.helpalarm.common.bean.ChannelInfo;
 import com.mobile.smartkit.helpalarm.videoplay.SmartkitVideoPlayController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import static com.mobile.smartkit.SmartkitTests.texts;
 import static com.mobile.smartkit.SmartkitTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 3: live video of a help alarm's channels through the device stand-in, switching channels. */
+/**
+ * Issue 9, job 3: live video of a help alarm's channels through the device stand-in, switching
+ * channels; leaving the screen releases the device logon (10 s after, as the logon controller delays it).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class HelpAlarmVideoTest {
@@ -38,8 +48,10 @@ public class HelpAlarmVideoTest {
             channel.setVideoChannelName(id);
             channels.add(channel);
         }
+        Set<Object> before = new HashSet<>(deviceLogons().keySet());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SmartkitVideoPlayController.class).putExtra("channelInfos", channels);
-        SmartkitVideoPlayController screen = Robolectric.buildActivity(SmartkitVideoPlayController.class, open).setup().get();
+        ActivityController<SmartkitVideoPlayController> controller = Robolectric.buildActivity(SmartkitVideoPlayController.class, open).setup();
+        SmartkitVideoPlayController screen = controller.get();
         String playing = screen.getString(R.string.smartkit_alarm_playing);
         RecyclerView list = screen.findViewById(R.id.smartkit_recyclerview);
 
@@ -52,6 +64,20 @@ public class HelpAlarmVideoTest {
         assertTrue(waitFor(() -> playing.equals(state(list, 1))));
         assertEquals("", state(list, 0));
         assertTrue(texts(screen).contains("East Gate NVR-East Gate Parking"));
+        Set<Object> screens = new HashSet<>(deviceLogons().keySet());
+        screens.removeAll(before);
+        assertEquals(1, screens.size());
+
+        controller.pause().stop().destroy();
+        Thread.sleep(10500);
+        assertTrue(Collections.disjoint(screens, deviceLogons().keySet()));
+    }
+
+    /** The logons the device stand-in holds open, by handle. */
+    private static Map<?, ?> deviceLogons() throws Exception {
+        Field logons = BusinessController.class.getDeclaredField("logons");
+        logons.setAccessible(true);
+        return (Map<?, ?>) logons.get(BusinessController.getInstance());
     }
 
     private static String state(RecyclerView list, int row) {
