@@ -1,10 +1,15 @@
 package com.mobile.smartkit;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.mobile.smartkit.collectionrecord.CRCollectionRecordController;
+import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.stub.TestPlatform;
+
+import com.blankj.utilcode.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +20,10 @@ import org.robolectric.annotation.Config;
 
 import static com.mobile.smartkit.SmartkitTests.texts;
 import static com.mobile.smartkit.SmartkitTests.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, job 7: the user's own collection records, newest first, searched by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +44,14 @@ public class CollectionRecordTest {
         screen.findViewById(R.id.rl_search_btn).performClick();
         assertTrue(waitFor(() -> !texts(screen).contains("Zhou Qing")));
         assertTrue(texts(screen).contains("Sun Li"));
+
+        // A record's picture opens full screen.
+        // The pictures open through utilcode's ActivityUtils, which the app's Application initialises (InitApplication).
+        Utils.init(RuntimeEnvironment.getApplication());
+        RecyclerView list = screen.findViewById(R.id.smartkit_fragment_recyclerview);
+        list.getChildAt(0).findViewById(R.id.smartkit_target_picture_img).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("/face/image/coll/rec-0001.jpg", preview.getStringExtra("path"));
     }
 }

@@ -2,13 +2,17 @@ package com.mobile.smartkit;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.mobile.smartkit.facerecognition.FRFaceFormController;
 import com.mobile.smartkit.facerecognition.FRFaceTargetController;
 import com.mobile.smartkit.facerecognition.FRFaceTrailController;
 import com.mobile.smartkit.personcollection.PCFaceRecognitionController;
+import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.stub.TestPlatform;
+
+import com.blankj.utilcode.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +74,12 @@ public class FaceRecognitionTest {
         assertTrue(texts(trails).containsAll(Arrays.asList("Station Face Gate", "East Gate Tollgate")));
         // Another face caught at the station that day does not match the photo.
         assertFalse(texts(trails).contains(today + " 10:03:00"));
+
+        // A capture's picture opens full screen.
+        // The pictures open through utilcode's ActivityUtils, which the app's Application initialises (InitApplication).
+        Utils.init(RuntimeEnvironment.getApplication());
+        RecyclerView rows = trails.findViewById(R.id.smartkit_fragment_recyclerview);
+        rows.getChildAt(0).findViewById(R.id.smartkit_target_picture_img).performClick();
+        assertEquals("/face/image/capture/c-0001.jpg", started(trails, ImagePreviewActivity.class).getStringExtra("path"));
     }
 }
