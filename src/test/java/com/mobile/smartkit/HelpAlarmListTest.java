@@ -9,7 +9,9 @@ import android.widget.ListView;
 import com.mobile.smartkit.helpalarm.HelpAlarmController;
 import com.mobile.smartkit.helpalarm.detail.HelpAlarmDetailController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.widget.timeselector.CustomTimeSelector;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: today's help alarms, the type and level filters, and a row opening its detail. */
+/** Issue 9, job 1: today's help alarms, the type, level and time filters, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class HelpAlarmListTest {
@@ -52,6 +54,14 @@ public class HelpAlarmListTest {
 
         choose(screen, R.id.smartkit_help_alarm_level_ll, 0); // Urgent
         assertTrue(waitFor(() -> texts(screen).contains(ROBBERY)));
+
+        // The time filter, from five days ago: the robbery of three days ago joins the list.
+        screen.findViewById(R.id.smartkit_time_ll).performClick();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time) != null));
+        ((CustomTimeSelector) decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time)).show(LocalDate.now().minusDays(5) + " 00:00");
+        decor.findViewById(com.mobile.support.common.R.id.txt_alarm_time_ok).performClick();
+        assertTrue(waitFor(() -> texts(screen).containsAll(Arrays.asList(ROBBERY, "Bag snatched at the west road"))));
 
         RecyclerView list = screen.findViewById(R.id.smartkit_fragment_recyclerview);
         list.getChildAt(0).performClick();
