@@ -4,7 +4,8 @@
  * controls (dispositions), person control applications with their targets and pictures, the user
  * tree, help alarms, statistics, face search by photo (a picture's "feature" is the mean of its
  * bytes; a library person or a capture matches by the distance of features), person collection
- * records. Seeded times are given in days before today ("daysAgo" + "time").
+ * records. Seeded times are given in days before today ("daysAgo" + "time"); seeded pictures are
+ * served as plain grey PNGs.
  */
 package com.mobile.stub.platform;
 
@@ -13,6 +14,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -59,6 +66,18 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
                 "faceCaptures", "appearTime", "collRecords", "collTime"};
         for (int i = 0; i < dated.length; i += 2) {
             resolveDays(array(dated[i]), dated[i + 1]);
+        }
+        // Seeded pictures are served at their paths as small grey pictures (the shade is the
+        // item's face feature where it has one).
+        String[] pictured = {"helpAlarms", "cluePicture", "faceLibPersons", "targetImage", "faceCaptures", "targetImage",
+                "faceCaptures", "bigPicUrl", "collRecords", "imageUrl"};
+        for (int i = 0; i < pictured.length; i += 2) {
+            for (JsonElement element : array(pictured[i])) {
+                byte[] png = placeholder(number(element.getAsJsonObject(), "feature", 128));
+                for (String path : texts(element.getAsJsonObject(), pictured[i + 1])) {
+                    server.route(path, request -> png);
+                }
+            }
         }
 
         // ---- common dictionary ----
@@ -690,6 +709,24 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
     private JsonObject tollgate(String idOrCode) {
         JsonObject device = find(data.getAsJsonArray("devices"), "id", idOrCode);
         return device != null ? device : find(data.getAsJsonArray("devices"), "sDeviceId", idOrCode);
+    }
+
+    /** A 64x64 PNG in one grey shade (0..255). */
+    private static byte[] placeholder(int shade) {
+        int grey = Math.max(0, Math.min(255, shade));
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, grey << 16 | grey << 8 | grey);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Stores an uploaded picture under a new path and serves it there. */
