@@ -11,6 +11,8 @@ import com.mobile.smartkit.helpalarm.detail.VideoPlayActivity;
 import com.mobile.smartkit.helpalarm.videoplay.SmartkitVideoPlayController;
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.widget.HorizontalListView.HorizontalListView;
+import com.mobile.support.common.widget.HorizontalListView.HorizontalListViewAdapter;
+import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class HelpAlarmDetailTest {
         ListAdapter pictures = ((HorizontalListView) screen.findViewById(R.id.smartkit_detail_pic_horizontallistview)).getAdapter();
         assertEquals(Arrays.asList(base + "/face/image/clue/help-0001-a.jpg", base + "/face/image/clue/help-0001-b.jpg"),
                 Arrays.asList(pictures.getItem(0), pictures.getItem(1)));
+        // A clue picture opens in the image browser once it has loaded.
+        HorizontalListView pictureList = screen.findViewById(R.id.smartkit_detail_pic_horizontallistview);
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(((HorizontalListViewAdapter) pictures).getMap().get(1))));
+        pictureList.performItemClick(pictures.getView(1, null, pictureList), 1, 1);
+        assertEquals(MNImageBrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         HorizontalListView videos = screen.findViewById(R.id.smartkit_detail_video_horizontallistview);
         videos.getAdapter().getView(0, null, videos).findViewById(R.id.smartkit_img_pereview).performClick();
