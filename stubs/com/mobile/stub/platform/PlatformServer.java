@@ -51,6 +51,7 @@ public final class PlatformServer {
             new AlarmEndpoints(),
             new InquiryEndpoints(),
             new SmartkitEndpoints(),
+            new FaceEndpoints(),
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
