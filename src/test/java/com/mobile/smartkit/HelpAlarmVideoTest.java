@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.mobile.smartkit.helpalarm.common.bean.ChannelInfo;
 import com.mobile.smartkit.helpalarm.videoplay.SmartkitVideoPlayController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.common.CommonMacro;
 import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 3: live video of a help alarm's channels through the device stand-in, switching
- * channels; leaving the screen releases the device logon (10 s after, as the logon controller delays it).
+ * Issue 9, job 3: live video of a help alarm's channels through the device stand-in, a capture,
+ * switching channels; leaving the screen releases the device logon (10 s after, as the logon controller delays it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
@@ -59,6 +61,12 @@ public class HelpAlarmVideoTest {
         // The title is the host and channel of the platform's play info for CH-0001.
         assertTrue(texts(screen).contains("East Gate NVR-East Gate Entrance"));
         assertEquals("", state(list, 1));
+
+        // A capture of the playing channel is saved where the app keeps pictures (set as InitApplication.doInit does).
+        CommonMacro.PICTURE_PATH = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/Picture/";
+        screen.findViewById(R.id.lin_alarm_play_capture).performClick();
+        String[] captures = new File(CommonMacro.PICTURE_PATH).list();
+        assertTrue(captures != null && captures.length == 1 && captures[0].startsWith("NVR-EAST-01-NVR-EAST-01-CH1-"));
 
         list.getChildAt(1).performClick();
         assertTrue(waitFor(() -> playing.equals(state(list, 1))));
