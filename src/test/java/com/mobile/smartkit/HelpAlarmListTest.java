@@ -3,9 +3,12 @@ package com.mobile.smartkit;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mobile.smartkit.helpalarm.HelpAlarmController;
 import com.mobile.smartkit.helpalarm.detail.HelpAlarmDetailController;
 import com.mobile.stub.TestPlatform;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: today's help alarms, the type, level and time filters, and a row opening its detail. */
+/** Issue 9, job 1: today's help alarms, the type, level and time filters, paging, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class HelpAlarmListTest {
@@ -68,6 +71,42 @@ public class HelpAlarmListTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HelpAlarmDetailController.class.getName(), next.getComponent().getClassName());
         assertEquals("HELP-0001", next.getStringExtra("alarmId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void loadMoreAddsTheNextPage() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        // 21 help alarms on one day ten days ago: a page of 20, then one more.
+        String day = LocalDate.now().minusDays(10).toString();
+        JsonArray alarms = TestPlatform.server().data.getAsJsonArray("helpAlarms");
+        for (int i = 0; i < 21; i++) {
+            JsonObject alarm = new JsonObject();
+            alarm.addProperty("id", "HELP-P" + i);
+            alarm.addProperty("helpType", 3);
+            alarm.addProperty("alarmLevel", "3");
+            alarm.addProperty("helpEvent", "Lost bag " + i);
+            alarm.addProperty("helpTime", String.format("%s 10:%02d:00", day, i));
+            alarms.add(alarm);
+        }
+        HelpAlarmController screen = Robolectric.buildActivity(HelpAlarmController.class).setup().get();
+        screen.findViewById(R.id.smartkit_time_ll).performClick();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time) != null));
+        ((CustomTimeSelector) decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time)).show(day + " 00:00");
+        ((CustomTimeSelector) decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_end_time)).show(day + " 23:59");
+        decor.findViewById(com.mobile.support.common.R.id.txt_alarm_time_ok).performClick();
+        RecyclerView list = screen.findViewById(R.id.smartkit_fragment_recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20));
+
+        // Pull up at the end of the list.
+        list.scrollToPosition(19);
+        assertTrue(waitFor(() -> !list.canScrollVertically(1)));
+        View refresh = screen.findViewById(R.id.smartkit_fragment_smartrefreshlayout);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 21));
     }
 
     /** Opens a filter chip's popup, taps the row at position and confirms. */
