@@ -3,13 +3,18 @@ package com.mobile.smartkit;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mobile.smartkit.helpalarm.HelpAlarmController;
 import com.mobile.smartkit.helpalarm.detail.HelpAlarmDetailController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.widget.timeselector.CustomTimeSelector;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -26,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: today's help alarms, the type and level filters, and a row opening its detail. */
+/** Issue 9, job 1: today's help alarms, the type, level and time filters, paging, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class HelpAlarmListTest {
@@ -53,11 +58,55 @@ public class HelpAlarmListTest {
         choose(screen, R.id.smartkit_help_alarm_level_ll, 0); // Urgent
         assertTrue(waitFor(() -> texts(screen).contains(ROBBERY)));
 
+        // The time filter, from five days ago: the robbery of three days ago joins the list.
+        screen.findViewById(R.id.smartkit_time_ll).performClick();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time) != null));
+        ((CustomTimeSelector) decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time)).show(LocalDate.now().minusDays(5) + " 00:00");
+        decor.findViewById(com.mobile.support.common.R.id.txt_alarm_time_ok).performClick();
+        assertTrue(waitFor(() -> texts(screen).containsAll(Arrays.asList(ROBBERY, "Bag snatched at the west road"))));
+
         RecyclerView list = screen.findViewById(R.id.smartkit_fragment_recyclerview);
         list.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HelpAlarmDetailController.class.getName(), next.getComponent().getClassName());
         assertEquals("HELP-0001", next.getStringExtra("alarmId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void loadMoreAddsTheNextPage() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        // 21 help alarms on one day ten days ago: a page of 20, then one more.
+        String day = LocalDate.now().minusDays(10).toString();
+        JsonArray alarms = TestPlatform.server().data.getAsJsonArray("helpAlarms");
+        for (int i = 0; i < 21; i++) {
+            JsonObject alarm = new JsonObject();
+            alarm.addProperty("id", "HELP-P" + i);
+            alarm.addProperty("helpType", 3);
+            alarm.addProperty("alarmLevel", "3");
+            alarm.addProperty("helpEvent", "Lost bag " + i);
+            alarm.addProperty("helpTime", String.format("%s 10:%02d:00", day, i));
+            alarms.add(alarm);
+        }
+        HelpAlarmController screen = Robolectric.buildActivity(HelpAlarmController.class).setup().get();
+        screen.findViewById(R.id.smartkit_time_ll).performClick();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(waitFor(() -> decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time) != null));
+        ((CustomTimeSelector) decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time)).show(day + " 00:00");
+        ((CustomTimeSelector) decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_end_time)).show(day + " 23:59");
+        decor.findViewById(com.mobile.support.common.R.id.txt_alarm_time_ok).performClick();
+        RecyclerView list = screen.findViewById(R.id.smartkit_fragment_recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20));
+
+        // Pull up at the end of the list.
+        list.scrollToPosition(19);
+        assertTrue(waitFor(() -> !list.canScrollVertically(1)));
+        View refresh = screen.findViewById(R.id.smartkit_fragment_smartrefreshlayout);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+        }
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 21));
     }
 
     /** Opens a filter chip's popup, taps the row at position and confirms. */
