@@ -1,9 +1,10 @@
 // Stand-in for the native video SDK's business layer (com.mobile.wiget.business): no device or
 // decoder library can be had here. It keeps device logons, streams, remote settings and the
-// local database (hosts, record files, favourite groups, system config) in memory, so the app's
-// flows run to their end: logons give handles and report through MainNotifyFun, live video,
-// playback and talk return fds and report started (no frames are decoded), record searches and
-// other tasks answer through MessageCallBackController, captures and recordings write small files.
+// local database (hosts, record files, favourite groups, system config, the devices' alarm log)
+// in memory, so the app's flows run to their end: logons give handles and report through
+// MainNotifyFun, live video, playback and talk return fds and report started (no frames are
+// decoded), record searches and other tasks answer through MessageCallBackController, captures
+// and recordings write small files.
 package com.mobile.wiget.business;
 
 import android.graphics.Bitmap;
@@ -52,8 +53,10 @@ import java.lang.reflect.Modifier;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -99,6 +102,9 @@ public class BusinessController {
     private final Map<String, String> videoPasswords = new HashMap<String, String>();
 
     private final Map<String, Host> hosts = new LinkedHashMap<String, Host>();
+    /** Alarms raised by the devices, oldest first: id -> alarm as getAlarmInfoByAlarmId answers it. */
+    private final Map<String, JSONObject> alarms = new LinkedHashMap<String, JSONObject>();
+    private int alarmSeq;
     private final List<RecodeFile> recordFiles = new ArrayList<RecodeFile>();
     private int nextRecordId = 1;
     private final Map<String, FavouriteGroup> favouriteGroups = new LinkedHashMap<String, FavouriteGroup>();
@@ -1424,9 +1430,37 @@ public class BusinessController {
         });
     }
 
-    public int ptQueryLogBySourceObj(String userId, String startTime, String endTime, int count, int page,
-            MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /**
+     * The alarm log as the platform lists it: the alarms of the span (empty bounds = all), newest
+     * first, page (from 1) of count.
+     */
+    public int ptQueryLogBySourceObj(String userId, final String startTime, final String endTime, final int count,
+            final int page, MessageCallBackController callBack) {
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                List<JSONObject> span = new ArrayList<JSONObject>();
+                synchronized (BusinessController.this) {
+                    for (JSONObject alarm : alarms.values()) {
+                        String time = alarm.getString("dtTime");
+                        if ((TextUtils.isEmpty(startTime) || time.compareTo(startTime) >= 0)
+                                && (TextUtils.isEmpty(endTime) || time.compareTo(endTime) <= 0)) {
+                            span.add(0, alarm);
+                        }
+                    }
+                }
+                JSONArray logs = new JSONArray();
+                for (int i = Math.max(page - 1, 0) * count; i < span.size() && i < Math.max(page, 1) * count; i++) {
+                    JSONObject alarm = span.get(i);
+                    logs.put(new JSONObject().put("id", alarm.getString("id")).put("objId", alarm.getString("channelId"))
+                            .put("objTypeId", 1).put("objCaption", alarm.getString("channelCaption"))
+                            .put("cameraId", alarm.getString("channelId")).put("time", alarm.getString("dtTime"))
+                            .put("logTypeId", alarm.getInt("alarmTypeId")).put("logTypeCaption", alarm.getString("alarmType"))
+                            .put("description", alarm.getString("description")).put("haveRead", alarm.getInt("haveRead")));
+                }
+                return ok(logs);
+            }
+        });
     }
 
     /** Recording templates of the day, as a bare array: none, the recordings are kept on the device itself. */
@@ -1450,26 +1484,75 @@ public class BusinessController {
         return emptyList(callBack);
     }
 
-    public int getAlarmInfoByAlarmId(String alarmId, MessageCallBackController callBack) {
+    public int getAlarmInfoByAlarmId(final String alarmId, MessageCallBackController callBack) {
         return newTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                return fail(-1);
+                synchronized (BusinessController.this) {
+                    JSONObject alarm = alarmId == null ? null : alarms.get(alarmId);
+                    return alarm == null ? fail(-1) : ok(new JSONObject(alarm.toString()));
+                }
             }
         });
     }
 
-    public int signAllAlarmsAsReaded(String productIds, MessageCallBackController callBack) {
+    /** Marks read the alarms of the hosts whose product ids are listed (comma-separated; null = none). */
+    public int signAllAlarmsAsReaded(final String productIds, MessageCallBackController callBack) {
         return newTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
+                synchronized (BusinessController.this) {
+                    List<String> products = productIds == null ? new ArrayList<String>() : Arrays.asList(productIds.split(","));
+                    for (JSONObject alarm : alarms.values()) {
+                        Host host = getHostById(alarm.getString("hostId"));
+                        if (host != null && products.contains(host.getStrProductId())) {
+                            alarm.put("haveRead", 1);
+                        }
+                    }
+                }
                 return ok(null);
             }
         });
     }
 
-    public int deleteAlarms(String ids, MessageCallBackController callBack) {
-        return signAllAlarmsAsReaded(ids, callBack);
+    /** Deletes the alarms with the listed ids (comma-separated). */
+    public int deleteAlarms(final String ids, MessageCallBackController callBack) {
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                synchronized (BusinessController.this) {
+                    for (String id : ids == null ? new String[0] : ids.split(",")) {
+                        alarms.remove(id.trim());
+                    }
+                }
+                return ok(null);
+            }
+        });
+    }
+
+    /**
+     * A device of a known host raises an alarm on channel number channelNum (as its push would
+     * reach the SDK); it is kept unread in the alarm log. Returns the alarm id, null for an unknown host.
+     */
+    public synchronized String raiseAlarm(String hostId, int channelNum, int alarmTypeId, String alarmType) throws JSONException {
+        Host host = getHostById(hostId);
+        if (host == null) {
+            return null;
+        }
+        Channel channel = null;
+        for (Channel each : channels(host)) {
+            if (each.getiNum() == channelNum) {
+                channel = each;
+            }
+        }
+        String id = String.valueOf(++alarmSeq);
+        alarms.put(id, new JSONObject().put("id", id).put("hostId", hostId).put("hostCaption", host.getStrCaption())
+                .put("channel", channelNum).put("channelId", channel == null ? "" : channel.getStrId())
+                .put("channelCaption", channel == null ? "" : channel.getStrCaption())
+                .put("alarmTypeId", alarmTypeId).put("alarmType", alarmType).put("alarmStatus", 1).put("haveRead", 0)
+                .put("description", "").put("param", "").put("retryTime", 0)
+                .put("dtTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
+        return id;
     }
 
     /** Devices bound to a cloud account: the stand-in has no cloud accounts. */

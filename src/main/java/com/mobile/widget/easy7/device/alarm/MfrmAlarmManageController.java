@@ -478,6 +478,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 
     @Override
     public void onClickAllMarkRead() {
+        hosts = BusinessController.getInstance().getAllHosts();
         StringBuffer buffer = new StringBuffer();
         // Product ids are joined with commas. Example: hosts with ids 11 and 12 give "11,12,",
         // which is trimmed to "11,12" below.

@@ -105,7 +105,7 @@ public class MfrmAlarmManageView extends BaseView implements OnRefreshListener, 
 			List<String> idList = new ArrayList<String>();
 			for (int i = 0; i < alarmList.size(); i++) {
 				if (alarmList.get(i).getIsSelect() == 1) {
-					idList.add(alarmList.get(i).getStrId());
+					idList.add(alarmList.get(i).getId());
 				}
 			}
 
