@@ -80,9 +80,12 @@ final class DeviceTestSupport {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         BusinessControllerEx.getInstance().init(app, CommonMacro.APP_PATH + "easycloud.db", CommonMacro.APP_PATH,
                 CommonMacro.APP_PATH, 0);
-        // A host added after start-up is picked up as the screens that change hosts ask for it.
-        LogonController.getInstance().setThreadLoopType(1);
-        Easy7TestSupport.waitFor(() -> LogonController.getInstance().getLogonFd(id) != -1);
+        // A host added after start-up is picked up as the screens that change hosts ask for it. The
+        // logon thread may overwrite the request with its own next state once; it is asked again then.
+        for (int i = 0; i < 2 && LogonController.getInstance().getLogonFd(id) == -1; i++) {
+            LogonController.getInstance().setThreadLoopType(1);
+            Easy7TestSupport.waitFor(() -> LogonController.getInstance().getLogonFd(id) != -1);
+        }
         assertTrue("host not logged on", LogonController.getInstance().getLogonFd(id) != -1);
         return host;
     }
