@@ -9,12 +9,16 @@ import android.graphics.Bitmap;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
 import com.mobile.widget.easy7.album.album.view.TabFileManagerFragment;
+import com.mobile.widget.easy7.album.search.view.MMSearchActivityActivity;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
 
@@ -30,8 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Local album: snapshots in the device layer's file list show on the photo page; selecting all
- * and deleting (confirmed) removes them from the list and from the disk.
+ * Local album: snapshots in the device layer's file list show on the photo page, search finds
+ * them by name, and selecting all and deleting (confirmed) removes them from the list and disk.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InitApplication.class)
@@ -52,6 +56,15 @@ public class AlbumTest {
         final TabFileManagerFragment photos = (TabFileManagerFragment) ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0);
         Easy7TestSupport.waitFor(() -> photos.getListViewAdapter() != null && photos.getListViewAdapter().getGroupCount() > 0);
         assertTrue(contains(first) && contains(second));
+
+        // Search narrows the photos to the file names holding the typed text.
+        album.findViewById(R.id.tv_filemanage_search).performClick();
+        MMSearchActivityActivity search = Easy7TestSupport.startNext(album, MMSearchActivityActivity.class);
+        ((EditText) search.findViewById(R.id.edt_filemanage_search_input)).setText("10:05");
+        final ExpandableListView found = search.findViewById(R.id.listView);
+        Easy7TestSupport.waitFor(() -> files(found) == 1);
+        assertEquals(1, files(found));
+        search.finish();
 
         album.findViewById(R.id.tv_filemanage_select_all).performClick();
         album.findViewById(R.id.ll_file_select_all).performClick();
@@ -75,6 +88,18 @@ public class AlbumTest {
         Client_DVR_TIME at = new Client_DVR_TIME(time);
         BusinessController.getInstance().addRecordFile(name, file.getPath(), at, at, (int) file.length(), "CH-ALBUM", 1, file.getPath());
         return file;
+    }
+
+    /** The files a file list shows (rows hold up to three). */
+    private static int files(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int count = 0;
+        for (int group = 0; adapter != null && group < adapter.getGroupCount(); group++) {
+            for (int row = 0; row < adapter.getChildrenCount(group); row++) {
+                count += ((RecodeFile[]) adapter.getChild(group, row)).length;
+            }
+        }
+        return count;
     }
 
     private static boolean contains(File file) {
