@@ -4,6 +4,8 @@
 // flows run to their end: logons give handles and report through MainNotifyFun, live video,
 // playback and talk return fds and report started (no frames are decoded), record searches and
 // other tasks answer through MessageCallBackController, captures and recordings write small files.
+// Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
+// and keeps the session; ptGetItemByIdEx then asks that platform for a channel's details.
 package com.mobile.wiget.business;
 
 import android.graphics.Bitmap;
@@ -44,11 +46,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,6 +172,8 @@ public class BusinessController {
     private static class Task {
         MessageCallBackController callBack;
         Reply reply;
+        /** The reply asks the platform over the network, so it is built on a thread of its own. */
+        boolean network;
     }
 
     private synchronized int newTask(MessageCallBackController callBack, Reply reply) {
@@ -179,15 +188,37 @@ public class BusinessController {
         return fd;
     }
 
+    private synchronized int newNetworkTask(MessageCallBackController callBack, Reply reply) {
+        int fd = newTask(callBack, reply);
+        if (fd != -1) {
+            tasks.get(fd).network = true;
+        }
+        return fd;
+    }
+
     /** Runs a task made by one of the calls taking a MessageCallBackController; its reply is posted. */
-    public int startTask(int fd) {
-        Task task;
+    public int startTask(final int fd) {
+        final Task task;
         synchronized (this) {
             task = tasks.get(fd);
         }
         if (task == null) {
             return -1;
         }
+        if (task.network) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    answer(fd, task);
+                }
+            }, "sdk-task-" + fd).start();
+        } else {
+            answer(fd, task);
+        }
+        return 0;
+    }
+
+    private void answer(int fd, Task task) {
         String reply;
         try {
             reply = task.reply.build();
@@ -196,7 +227,6 @@ public class BusinessController {
             reply = "{\"ret\":-1}";
         }
         task.callBack.post(fd, reply, 0, 0);
-        return 0;
     }
 
     public synchronized int stopTask(int fd) {
@@ -1376,7 +1406,18 @@ public class BusinessController {
 
     // ------------------------------------------------------------------ platform queries over the SDK
 
-    /** The stand-in holds no platform objects behind the SDK protocol: queries answer empty lists. */
+    private static final String PLATFORM_OK = "API-COMMON-INF-OK";
+
+    /** The platform the SDK is logged in to: one at a time, a new login ends the last one. */
+    private static class PlatformLogin {
+        String base;
+        String userId;
+        String token;
+    }
+
+    private PlatformLogin platformLogin;
+
+    /** Queries with no platform objects behind them in the stand-in answer empty lists. */
     private int emptyList(MessageCallBackController callBack) {
         return newTask(callBack, new Reply() {
             @Override
@@ -1386,13 +1427,58 @@ public class BusinessController {
         });
     }
 
-    /** Logging on to a platform over the SDK protocol is not served by the stand-in. */
-    public int ptLogin(String userName, String password, String role, int a, int b, int c, String sysType,
-            String mac, String computerName, String ip, int port, String product, MessageCallBackController callBack) {
-        return newTask(callBack, new Reply() {
+    /**
+     * Logs on to the platform at ip:port through its HTTP interface as the app's login does
+     * (system id, then user name and password, then the login info naming the user's media
+     * servers) and keeps the session for ptGetItemByIdEx. The reply carries the user id, the
+     * platform id and the first media server as the CMS; -1 when the platform is not reached or
+     * refuses the user.
+     */
+    public int ptLogin(final String userName, final String password, String role, int a, int b, int c, String sysType,
+            final String mac, String computerName, final String ip, final int port, String product,
+            MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                return fail(-1);
+                synchronized (BusinessController.this) {
+                    platformLogin = null;
+                }
+                String base = "http://" + ip + ":" + port;
+                JSONObject system = content(platformCall(base + "/pangu/appmanage/getSystemInfo", null, null));
+                if (system == null || TextUtils.isEmpty(system.optString("sysFlag"))) {
+                    return fail(-1);
+                }
+                JSONObject body = new JSONObject();
+                body.put("sysId", system.getString("sysFlag"));
+                body.put("userName", userName);
+                body.put("password", password);
+                body.put("mac", new JSONArray().put(mac));
+                JSONObject user = content(platformCall(base + "/pangu/appmanage/login", null, body));
+                if (user == null || TextUtils.isEmpty(user.optString("token"))) {
+                    return fail(-1);
+                }
+                PlatformLogin login = new PlatformLogin();
+                login.base = base;
+                login.userId = user.getString("id");
+                login.token = user.getString("token");
+                JSONObject reply = new JSONObject();
+                reply.put("ret", 0);
+                reply.put("content", login.userId);
+                reply.put("platformId", user.optString("platformId"));
+                JSONObject info = new JSONObject();
+                info.put("userId", login.userId);
+                info.put("method", 0);
+                info.put("platformIp", ip);
+                JSONObject current = content(platformCall(base + "/pangu/appmanage/getCurrentLoginInfo", login.token, info));
+                JSONArray servers = current == null ? null : current.optJSONArray("devlist");
+                if (servers != null && servers.length() > 0) {
+                    reply.put("cms_id", servers.getJSONObject(0).optString("id"));
+                    reply.put("cms_port", servers.getJSONObject(0).optInt("port"));
+                }
+                synchronized (BusinessController.this) {
+                    platformLogin = login;
+                }
+                return reply.toString();
             }
         });
     }
@@ -1414,13 +1500,98 @@ public class BusinessController {
         return emptyList(callBack);
     }
 
-    public int ptGetItemByIdEx(String userId, String objId, MessageCallBackController callBack) {
-        return newTask(callBack, new Reply() {
+    /**
+     * A channel as the logged-in platform gives it for video play: the channel (type 5), its host
+     * (type 4) and the host's media server (type 3), each the parentItem of the one before.
+     * Refused (-1) without a platform login of this user, and for an id the platform does not
+     * give as a channel of the user.
+     */
+    public int ptGetItemByIdEx(final String userId, final String objId, MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                return fail(-50001);
+                PlatformLogin login;
+                synchronized (BusinessController.this) {
+                    login = platformLogin;
+                }
+                if (login == null || !login.userId.equals(userId) || TextUtils.isEmpty(objId)) {
+                    return fail(-1);
+                }
+                JSONObject play;
+                try {
+                    play = content(platformCall(login.base + "/pangu/appmanage/queryDeviceInfoForVideoPlay?sId="
+                            + URLEncoder.encode(objId, "UTF-8"), login.token, null));
+                } catch (UnsupportedEncodingException e) {
+                    play = null;
+                }
+                if (play == null) {
+                    return fail(-1);
+                }
+                JSONObject server = new JSONObject();
+                server.put("typeId", 3);
+                server.put("id", play.optString("msDeviceId"));
+                server.put("ip", play.optString("msDeviceIp"));
+                server.put("port", play.optInt("msDevicePort"));
+                JSONObject host = new JSONObject();
+                host.put("typeId", 4);
+                host.put("id", play.optString("hostDeviceId"));
+                host.put("caption", play.optString("hostCaption"));
+                host.put("ip", play.optString("hostIp"));
+                host.put("port", play.optInt("hostPort"));
+                host.put("parentId", play.optString("devSupId"));
+                host.put("parentItem", server);
+                JSONObject channel = new JSONObject();
+                channel.put("typeId", 5);
+                channel.put("id", play.optString("chId"));
+                channel.put("caption", play.optString("chCaption"));
+                channel.put("ch", play.optInt("chNum"));
+                channel.put("parentId", play.optString("hostDeviceId"));
+                channel.put("parentItem", host);
+                return ok(channel);
             }
         });
+    }
+
+    /** The content of a platform answer whose status is OK, or null. */
+    private static JSONObject content(JSONObject answer) {
+        return answer != null && PLATFORM_OK.equals(answer.optString("statusCode")) ? answer.optJSONObject("content") : null;
+    }
+
+    /** A GET (body null) or JSON POST to the platform, with its session token if any; null when it fails. */
+    private static JSONObject platformCall(String url, String token, JSONObject body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (token != null) {
+                connection.setRequestProperty("token", token);
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.toString().getBytes("UTF-8"));
+                out.close();
+            }
+            if (connection.getResponseCode() >= 400) {
+                return null;
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            StringBuilder text = new StringBuilder();
+            for (String line; (line = reader.readLine()) != null; ) {
+                text.append(line);
+            }
+            reader.close();
+            return new JSONObject(text.toString());
+        } catch (IOException | JSONException e) {
+            Log.e(TAG, "platform " + url + " " + e.getMessage());
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     public int ptQueryLogBySourceObj(String userId, String startTime, String endTime, int count, int page,
