@@ -1,5 +1,7 @@
 package com.mobile.common.po;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 public class LogonParaMsInfo extends LogonHostInfo implements Serializable{
@@ -23,10 +25,10 @@ public class LogonParaMsInfo extends LogonHostInfo implements Serializable{
 		   
 		if(obj instanceof LogonParaMsInfo){
 			LogonParaMsInfo logonpara = (LogonParaMsInfo)obj;
-			// Reads the argument's strings first, so those must be non-null; only these seven
-			// fields count, inherited LogonHostInfo fields are ignored.
-			return (logonpara.client_sup_id.equals(this.client_sup_id) && logonpara.dev_id.equals(this.dev_id) && logonpara.dev_sup_id.equals(this.dev_sup_id) 
-					&& logonpara.client_sup_ip.equals(this.client_sup_ip)  && logonpara.client_sup_port == this.client_sup_port 
+			// Only these seven fields count, inherited LogonHostInfo fields are ignored; a null
+			// string equals only null.
+			return (TextUtils.equals(logonpara.client_sup_id, this.client_sup_id) && TextUtils.equals(logonpara.dev_id, this.dev_id) && TextUtils.equals(logonpara.dev_sup_id, this.dev_sup_id) 
+					&& TextUtils.equals(logonpara.client_sup_ip, this.client_sup_ip)  && logonpara.client_sup_port == this.client_sup_port 
 					&& logonpara.module_s == this.module_s && logonpara.res_type == this.res_type);
 		}else{
 			return false;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -52,11 +53,16 @@ public class FaceAlarmPlayBackTest {
         // the route the app registers at its start (AppApplication)
         TRouter.register("facealarm_playback", MfrmFaceAlarmPlayBackController.class);
         String tenMinutesAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000L));
-        Intent open = TRouter.getIntent(app, "facealarm_playback").putExtra("strId", "CH-0001").putExtra("time", tenMinutesAgo);
-        Activity screen = Robolectric.buildActivity(MfrmFaceAlarmPlayBackController.class, open).setup().get();
-        View status = screen.findViewById(R.id.text_face_alarm_playback_status);
-        // the first frame hides the status line
-        FaceTestSupport.waitFor(() -> screen.isFinishing() || status.getVisibility() == View.GONE);
-        assertFalse(screen.isFinishing());
+        // two alarms at cameras of one NVR, one after the other: the second logon finds the first
+        for (String channelId : new String[]{"CH-0001", "CH-0002"}) {
+            Intent open = TRouter.getIntent(app, "facealarm_playback").putExtra("strId", channelId).putExtra("time", tenMinutesAgo);
+            ActivityController<MfrmFaceAlarmPlayBackController> controller = Robolectric.buildActivity(MfrmFaceAlarmPlayBackController.class, open).setup();
+            Activity screen = controller.get();
+            View status = screen.findViewById(R.id.text_face_alarm_playback_status);
+            // the first frame hides the status line
+            FaceTestSupport.waitFor(() -> screen.isFinishing() || status.getVisibility() == View.GONE);
+            assertFalse(screen.isFinishing());
+            controller.pause().stop().destroy();
+        }
     }
 }
