@@ -13,7 +13,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.mobile.scpsproex.login.PT_MfrmLoginController;
+import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.scpsproex.main.MainFrameActivity;
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.view.FlashActivity;
@@ -48,7 +48,7 @@ public class SlidingMenuFrameTest {
     }
 
     @Test
-    public void guideShowsFlashThenIntroductionThenLogin() throws Exception {
+    public void guideShowsFlashThenIntroductionThenLogsInTheSavedUser() throws Exception {
         TestPlatform.login(app());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -60,7 +60,7 @@ public class SlidingMenuFrameTest {
         assertEquals(IntroductionActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals(4, intro.getIntArrayExtra("resIds").length);
         shadowOf(guide).receiveResult(intro, Activity.RESULT_OK, null);
-        // The device SDK stand-in refuses the legacy SDK platform logon, so the login screen follows.
-        assertEquals(PT_MfrmLoginController.class.getName(), nextStarted().getComponent().getClassName());
+        // The saved user logs on to the platform through the SDK and the main frame follows.
+        assertEquals(Easy7MainFrameActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
