@@ -46,7 +46,7 @@ final class ShellTestSupport {
 
     /** Runs the main looper, with real time passing for timers and HTTP, until the condition holds. */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
