@@ -57,7 +57,11 @@ public class AMCarAlarmDetailTest {
         AMCarAlarmDetailViewController screen = Robolectric.buildActivity(AMCarAlarmDetailViewController.class,
                 new Intent(Intent.ACTION_VIEW).putExtra("info", list.get(0))).setup().get();
         TextView type = screen.findViewById(R.id.txt_car_alarm_ellgal_type);
-        AlarmTestSupport.waitFor(() -> "Suspect vehicle".contentEquals(type.getText()));
+        // the type, plate colour, vehicle type and colour are named by four dictionary replies
+        AlarmTestSupport.waitFor(() -> "Suspect vehicle".contentEquals(type.getText())
+                && !text(screen, R.id.txt_car_alarm_card_color).isEmpty()
+                && !text(screen, R.id.txt_car_alarm_type).isEmpty()
+                && !text(screen, R.id.txt_car_alarm_car_color).isEmpty());
         assertEquals("B67890", text(screen, R.id.txt_car_alarm_number));
         assertEquals("Yellow", text(screen, R.id.txt_car_alarm_card_color));
         assertEquals("Heavy truck", text(screen, R.id.txt_car_alarm_type));

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -76,7 +77,7 @@ public class PersonInquiryTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         PIFacePersonAdvancedController advanced = Robolectric.buildActivity(PIFacePersonAdvancedController.class, started).setup().visible().get();
         // the sex window lists the labels of the face dictionary, which arrives over HTTP
-        waitFor(() -> ReflectionHelpers.getField(advanced, "sexList") != null, "the face dictionary");
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(advanced, "sexList")).isEmpty(), "the face dictionary");
         advanced.findViewById(R.id.lin_face_advance_sex).performClick();
         ListView options = advanced.getWindow().getDecorView().findViewById(R.id.bottom_window_listview);
         clickRow(options, "Female");
