@@ -301,6 +301,7 @@ public class BusinessController {
         int channel;
         boolean sound;
         OutputStream record;
+        long recordStart;
         int ptzCmd = -1;
         // playback clock: position at anchor, moving at speed while playing
         long startMs;
@@ -330,6 +331,14 @@ public class BusinessController {
         void closeRecord() {
             if (record != null) {
                 try {
+                    // The stream's data at 64 KB a second (no frames arrive here), one line per
+                    // started second, so a recording has the size of one (callers drop <= 40 KB).
+                    char[] data = new char[64 * 1024 - 12];
+                    Arrays.fill(data, 'A');
+                    String second = "{\"data\":\"" + new String(data) + "\"}\n";
+                    for (long ms = recordStart; ms < System.currentTimeMillis(); ms += 1000) {
+                        record.write(second.getBytes("UTF-8"));
+                    }
                     record.write((endLine() + "\n").getBytes("UTF-8"));
                     record.close();
                 } catch (IOException e) {
@@ -465,6 +474,7 @@ public class BusinessController {
             head.put("start", System.currentTimeMillis());
             out.write((SDV_MAGIC + "\n" + head.toString() + "\n").getBytes("UTF-8"));
             stream.record = out;
+            stream.recordStart = head.getLong("start");
             return 0;
         } catch (IOException | JSONException e) {
             Log.e(TAG, "record open " + e.getMessage());

@@ -15,12 +15,16 @@ import com.mobile.support.common.bussiness.BusinessControllerEx;
 import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.Easy7Device;
+import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.widget.easy7.pt.utils.ClickUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.EnumUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -88,6 +92,24 @@ final class DeviceTestSupport {
         }
         assertTrue("host not logged on", LogonController.getInstance().getLogonFd(id) != -1);
         return host;
+    }
+
+    /**
+     * Live video as the home menu opens it, with a channel of the East District chosen in the
+     * device list; returns once the channel plays on screen 0.
+     */
+    static ActivityController<MfrmVideoPlayController> liveVideo(String channel) throws Exception {
+        ActivityController<MfrmVideoPlayController> video = Robolectric.buildActivity(MfrmVideoPlayController.class).setup();
+        video.get().findViewById(R.id.pt_img_video_devicelist).performClick();
+        video.pause();
+        PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(video.get(), PT_Easy7MfrmDeviceListController.class);
+        tap(list, "East District");
+        tap(list, channel);
+        Easy7TestSupport.waitFor(list::isFinishing);
+        video.resume();
+        Easy7TestSupport.waitFor(() -> video.get().getPlayState(0));
+        assertTrue("channel not playing", video.get().getPlayState(0));
+        return video;
     }
 
     /** Lets a capture's thumbnail close itself (a Timer hides it after 3 s) before the test ends. */

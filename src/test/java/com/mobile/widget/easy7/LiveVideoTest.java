@@ -7,12 +7,10 @@ import com.mobile.common.vo.RecodeFile;
 import com.mobile.stub.TestPlatform;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
-import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -31,17 +29,7 @@ public class LiveVideoTest {
     @Test
     public void chosenChannelPlaysAndIsCaptured() throws Exception {
         TestPlatform.login(DeviceTestSupport.appPaths());
-        ActivityController<MfrmVideoPlayController> video = Robolectric.buildActivity(MfrmVideoPlayController.class).setup();
-        video.get().findViewById(R.id.pt_img_video_devicelist).performClick();
-        video.pause();
-        final PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(video.get(), PT_Easy7MfrmDeviceListController.class);
-        DeviceTestSupport.tap(list, "East District");
-        DeviceTestSupport.tap(list, "East Gate Parking");
-        Easy7TestSupport.waitFor(list::isFinishing);
-        video.resume();
-
-        Easy7TestSupport.waitFor(() -> video.get().getPlayState(0));
-        assertTrue("channel not playing", video.get().getPlayState(0));
+        ActivityController<MfrmVideoPlayController> video = DeviceTestSupport.liveVideo("East Gate Parking");
 
         int before = BusinessController.getInstance().getAllRecordFiles().size();
         video.get().findViewById(R.id.ll_catchpicture).performClick();
