@@ -6,6 +6,7 @@ import static com.mobile.scpsproex.ShellTestSupport.launch;
 import static com.mobile.scpsproex.ShellTestSupport.nextStarted;
 import static com.mobile.scpsproex.ShellTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,9 @@ public class LoginTest {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView saved = popup.getContentView().findViewById(R.id.ptlogin_select_info_list);
         assertEquals(1, saved.getAdapter().getCount());
+        ((EditText) again.findViewById(R.id.edit_setting)).setText("");
+        saved.getAdapter().getView(0, null, saved).findViewById(R.id.login_info_rl).performClick();
+        assertEquals(TestPlatform.PLATFORM_NAME, ((TextView) again.findViewById(R.id.edit_setting)).getText().toString());
+        assertFalse(popup.isShowing());
     }
 }
