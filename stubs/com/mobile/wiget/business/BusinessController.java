@@ -1000,8 +1000,12 @@ public class BusinessController {
     private static JSONObject defaultRecordMode() throws JSONException {
         JSONArray week = new JSONArray();
         for (int day = 0; day < 7; day++) {
+            // A device's four time slots a day: the first records all day, the others are off.
             JSONArray rules = new JSONArray();
-            rules.put(new JSONObject().put("enable", 1).put("mode", 0).put("start_time", 0).put("end_time", 86399));
+            rules.put(new JSONObject().put("enable", 1).put("mode", 1).put("start_time", 0).put("end_time", 86399));
+            for (int slot = 1; slot < 4; slot++) {
+                rules.put(new JSONObject().put("enable", 0).put("mode", 0).put("start_time", 0).put("end_time", 0));
+            }
             week.put(new JSONObject().put("rec_rule", rules));
         }
         return new JSONObject().put("storage_time", 30).put("time_record", week);
@@ -1089,6 +1093,11 @@ public class BusinessController {
                 Iterator<String> keys = value.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
+                    // A storage time of -1 leaves the device's as it is (the record-mode screen
+                    // always sends -1 with the week's schedule).
+                    if ("recordMode".equals(family.name) && "storage_time".equals(k) && value.optInt(k) == -1) {
+                        continue;
+                    }
                     merged.put(k, value.get(k));
                 }
                 settings.put(key(devId, channel, family, value), merged);

@@ -1,14 +1,18 @@
 package com.mobile.widget.easy7;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
@@ -16,6 +20,8 @@ import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingChanneiList
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingChannelConfigurationController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingMenuController;
+import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordConfigurationController;
+import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordModeConfigurationController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
 
@@ -23,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Remote configuration: the remote-setting entry lists the logged-on hosts, a host opens its
- * settings menu, and a channel renamed on the channel screen is renamed on the device.
+ * settings menu; a channel renamed on the channel screen is renamed on the device, and a record
+ * mode's time slot saved is what the device gives back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InitApplication.class)
@@ -60,6 +68,45 @@ public class RemoteSettingTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Easy7TestSupport.waitFor(() -> "Back Door".equals(caption(1)));
         assertEquals("Back Door", caption(1));
+    }
+
+    @Test
+    public void recordModeTimeSlotIsSavedOnTheDevice() throws Exception {
+        Host host = DeviceTestSupport.loggedOnHost("HOST-LAB-06", "DVR-LAB-06", "Hall DVR");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmRemoteSettingMenuController.class);
+        intent.putExtra("Host", host);
+        Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, intent).setup().get();
+        menu.findViewById(R.id.rl_record_configuration).performClick();
+        Activity records = Easy7TestSupport.startNext(menu, MfrmRemoteSettingRecordConfigurationController.class);
+        records.findViewById(R.id.rl_modeconfiguration).performClick();
+        Activity list = Easy7TestSupport.startNext(records, MfrmRemoteSettingChanneiListController.class);
+        ListView channelList = list.findViewById(R.id.lv_remotesetting_channel_list);
+        channelList.getAdapter().getView(0, null, channelList).performClick();
+        Intent modeIntent = shadowOf(list).peekNextStartedActivity();
+        Activity mode = Easy7TestSupport.startNext(list, MfrmRemoteSettingRecordModeConfigurationController.class);
+        TextView storage = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time);
+        Easy7TestSupport.waitFor(() -> storage.getText().length() > 0);
+        assertEquals("30", storage.getText().toString());
+
+        // The first slot of the day now starts at 08:30.
+        mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker time = picker.findViewById(R.id.time_picker);
+        time.setCurrentHour(8);
+        time.setCurrentMinute(30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Easy7TestSupport.pass(0);
+        TextView start = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start);
+        assertEquals("08:30", start.getText().toString());
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        Easy7TestSupport.pass(100);
+
+        // Opened again, the screen reads the slot back from the device; its storage time is unchanged.
+        Activity again = Robolectric.buildActivity(MfrmRemoteSettingRecordModeConfigurationController.class, modeIntent).setup().get();
+        TextView savedStart = again.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start);
+        Easy7TestSupport.waitFor(() -> "08:30".contentEquals(savedStart.getText()));
+        assertEquals("08:30", savedStart.getText().toString());
+        assertEquals("30", ((TextView) again.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString());
     }
 
     /** The caption the device layer holds for channel number num of the host. */
