@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -67,11 +68,16 @@ public class AddFaceDeploymentTest {
         Fragment personTab = list.getSupportFragmentManager().getFragments().get(1);
         RecyclerView persons = lists(personTab.getView()).get(0);
         assertTrue(waitFor(() -> rows(persons).contains("SQ20260001")));
+        // The add screen is handed the tab's dictionaries (target types); without them it asks for no draft.
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(personTab, "deploymentAllInfo") != null));
         personTab.getView().findViewById(R.id.smartkit_deployment_add_ll).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
-        Activity form = Robolectric.buildActivity(AddFaceDeploymentApplicationController.class, add).setup().get();
         int drafts = TestPlatform.server().data.getAsJsonArray("smartkitFaceApplies").size();
-        assertTrue(waitFor(() -> TestPlatform.server().data.getAsJsonArray("smartkitFaceApplies").size() == drafts));
+        Activity form = Robolectric.buildActivity(AddFaceDeploymentApplicationController.class, add).setup().get();
+        // Photos and targets are sent under the draft's id: wait until its answer reached the screen.
+        View progress = form.findViewById(R.id.circleProgressBarView);
+        assertTrue(waitFor(() -> TestPlatform.server().data.getAsJsonArray("smartkitFaceApplies").size() == drafts + 1
+                && progress.getVisibility() != View.VISIBLE));
 
         form.findViewById(R.id.smartkit_add_deployment_target_type_txt).performClick();
         pick(form.getWindow().getDecorView(), R.id.smartkit_listview, "Suspect");
