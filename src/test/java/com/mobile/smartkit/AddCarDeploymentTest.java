@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /** Issue 8, job 3: a new vehicle control, its tollgate and user to notify picked in the trees, then listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,7 +45,8 @@ public class AddCarDeploymentTest {
         waitFor(() -> !list.getSupportFragmentManager().getFragments().isEmpty());
         Fragment vehicleTab = list.getSupportFragmentManager().getFragments().get(0);
         RecyclerView vehicles = lists(vehicleTab.getView()).get(0);
-        assertTrue(waitFor(() -> rows(vehicles).contains("Stolen silver car")));
+        // The row's car type is the platform's dictionary, which the next screen is handed too: wait for both.
+        assertTrue(waitFor(() -> rows(vehicles).containsAll(Arrays.asList("Stolen silver car", "Car"))));
         vehicleTab.getView().findViewById(R.id.smartkit_deployment_add_ll).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(AddCarDeploymentApplicationController.class, add).setup().get();

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /** Issue 8, job 2: a vehicle control's detail, its tollgates, and its withdrawal with a reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,7 +44,8 @@ public class CarDeploymentDetailTest {
         DeploymentManagementController list = Robolectric.buildActivity(DeploymentManagementController.class).setup().get();
         waitFor(() -> !list.getSupportFragmentManager().getFragments().isEmpty());
         RecyclerView vehicles = lists(list.getSupportFragmentManager().getFragments().get(0).getView()).get(0);
-        assertTrue(waitFor(() -> rows(vehicles).contains("Stolen silver car")));
+        // The row's car type is the platform's dictionary, which the next screen is handed too: wait for both.
+        assertTrue(waitFor(() -> rows(vehicles).containsAll(Arrays.asList("Stolen silver car", "Car"))));
         clickRow(vehicles, "Stolen silver car");
 
         Intent open = shadowOf(list).getNextStartedActivity();

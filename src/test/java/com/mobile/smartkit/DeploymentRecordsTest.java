@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 8, job 1: the control records of the vehicle and person tabs, with paging and filters. */
@@ -39,7 +40,8 @@ public class DeploymentRecordsTest {
         DeploymentManagementController screen = Robolectric.buildActivity(DeploymentManagementController.class).setup().get();
         View vehicleTab = tab(screen, 0);
         RecyclerView vehicles = lists(vehicleTab).get(0);
-        assertTrue(waitFor(() -> rows(vehicles).contains("Stolen silver car")));
+        // The row's car type is the platform's dictionary, whose statuses the status filter lists: wait for both.
+        assertTrue(waitFor(() -> rows(vehicles).containsAll(Arrays.asList("Stolen silver car", "Car"))));
         List<String> rows = rows(vehicles);
         assertTrue(rows.contains("Truck with unpaid fines") && rows.contains("Suspect black car"));
         assertFalse(rows.contains("Old bus control"));
