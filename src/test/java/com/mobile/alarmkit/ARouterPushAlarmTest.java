@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmDetailViewController;
 import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
 import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
@@ -28,6 +29,9 @@ public class ARouterPushAlarmTest {
     public void opensThePushedAlarmsDetails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AlarmTestSupport.login();
+        // The detail screens start through utilcode's Utils.getApp(), which the app's Application
+        // initialises (InitApplication); without it an earlier test's Application would be used.
+        Utils.init(app);
         ARouterRoutes.load();
         ARouter.init(app);
 
