@@ -78,11 +78,17 @@ public class CrumbsView extends HorizontalScrollView {
         mContainer.addView(tmpView);
         holders.add(holder);
         views.add(tmpView);
-        // Scrolls to the right end 100 ms later, so the new crumb is in the scroll range first.
+        // Scrolls to the right end 100 ms later, so the new crumb is in the scroll range first. The
+        // timer thread posts the scroll, because fullScroll must run on the view's thread.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                fullScroll(View.FOCUS_RIGHT);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fullScroll(View.FOCUS_RIGHT);
+                    }
+                });
             }
         }, 100);
     }
