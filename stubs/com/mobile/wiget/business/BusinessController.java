@@ -4,7 +4,8 @@
 // in memory, so the app's flows run to their end: logons give handles and report through
 // MainNotifyFun, live video, playback and talk return fds and report started (no frames are
 // decoded), record searches and other tasks answer through MessageCallBackController, captures
-// and recordings write small files.
+// and recordings write small files. A clip added for a channel that holds a video password is
+// encrypted with it: opening it reports 26, and it shows no picture until that password is given.
 // Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
 // and keeps the session; ptGetItemByIdEx then asks that platform for a channel's details.
 package com.mobile.wiget.business;
@@ -86,6 +87,8 @@ public class BusinessController {
     private static final int EVENT_TALK_CONNECTED = 17;
     private static final int EVENT_REALPLAY_STARTED = 40;
     private static final int EVENT_HARDPLAY_STARTED = 41;
+    private static final int EVENT_VIDEO_ENCRYPTED = 26;
+    private static final int EVENT_DECRYPT_FAILED = 27;
 
     /** A new device reports this many channels until its settings say otherwise. */
     private static final int DEFAULT_CHANNELS = 4;
@@ -107,6 +110,8 @@ public class BusinessController {
     private final Map<String, JSONObject> settings = new HashMap<String, JSONObject>();
     private final Map<String, String> channelCaptions = new HashMap<String, String>();
     private final Map<String, String> videoPasswords = new HashMap<String, String>();
+    /** Encrypted clips: path -> the password they were encrypted with. */
+    private final Map<String, String> clipPasswords = new HashMap<String, String>();
 
     private final Map<String, Host> hosts = new LinkedHashMap<String, Host>();
     /** Alarms raised by the devices, oldest first: id -> alarm as getAlarmInfoByAlarmId answers it. */
@@ -342,6 +347,8 @@ public class BusinessController {
         boolean playing;
         boolean endReported;
         String path;
+        /** The password of an encrypted clip until it is decrypted. */
+        String password;
 
         long position() {
             long pos = anchorPosMs;
@@ -732,7 +739,14 @@ public class BusinessController {
         stream.startMs = 0;
         stream.stopMs = length;
         stream.setClock(0, false, 1);
-        return addStream(stream);
+        synchronized (this) {
+            stream.password = clipPasswords.get(path);
+        }
+        int fd = addStream(stream);
+        if (stream.password != null) {
+            notifyMain(fd, EVENT_VIDEO_ENCRYPTED, "", 0);
+        }
+        return fd;
     }
 
     private long localLength(String path) {
@@ -862,15 +876,24 @@ public class BusinessController {
 
     public int sdkPlayCapturePic(int fd, int type, String path) {
         Stream stream = stream(fd, KIND_LOCAL);
-        if (stream == null) {
+        if (stream == null || stream.password != null) {
             return -1;
         }
         return writeSnapshot(path, new File(stream.path).getName(), 0, System.currentTimeMillis());
     }
 
-    /** The stand-in's recordings are not encrypted: the password is kept and accepted. */
+    /** Decrypts an open clip: 0 for its password (or a clip that is not encrypted), else -1 and 27. */
     public synchronized int sdkLocalPlayVideoDecrypt(int fd, String password) {
-        return stream(fd, KIND_LOCAL) == null ? -1 : 0;
+        Stream stream = stream(fd, KIND_LOCAL);
+        if (stream == null) {
+            return -1;
+        }
+        if (stream.password != null && !stream.password.equals(password)) {
+            notifyMain(fd, EVENT_DECRYPT_FAILED, "", 0);
+            return -1;
+        }
+        stream.password = null;
+        return 0;
     }
 
     public synchronized String getVideoDecrypt(int type, String channelId) {
@@ -1850,6 +1873,12 @@ public class BusinessController {
         file.setStrEndDate(date.format(millis(end)));
         file.setStrEndTime(time.format(millis(end)));
         recordFiles.add(file);
+        // A clip of a channel with a video password (type 1, as the local player keeps them) is
+        // encrypted with it.
+        String password = videoPasswords.get("1/" + channelId);
+        if (kind == 0 && !TextUtils.isEmpty(password)) {
+            clipPasswords.put(path, password);
+        }
         return 0;
     }
 

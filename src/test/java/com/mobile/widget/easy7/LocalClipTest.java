@@ -28,8 +28,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * A local clip: live video of a channel is recorded into the album, and the clip plays in the
- * local player, where a capture of it is added to the album too.
+ * A local clip: live video of a channel that holds a video password is recorded into the album
+ * (encrypted), and the clip plays in the local player, which applies the held password without
+ * asking (its dialog would block here); a capture of it is added to the album too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = InitApplication.class)
@@ -38,6 +39,8 @@ public class LocalClipTest {
     @Test
     public void recordedClipPlaysLocally() throws Exception {
         TestPlatform.login(DeviceTestSupport.appPaths());
+        // Held as the player's password dialog keeps one that decrypted a clip of the channel.
+        BusinessController.getInstance().setVideoDecrypt(1, "CH-0001", "8642");
         ActivityController<MfrmVideoPlayController> video = DeviceTestSupport.liveVideo("East Gate Entrance");
         View record = video.get().findViewById(R.id.ll_record);
         record.performClick();
@@ -60,7 +63,7 @@ public class LocalClipTest {
         Easy7TestSupport.pass(1000);
         int pictures = count(1);
         player.findViewById(R.id.img_bottom_localplay_partscreen_new).performClick();
-        // One picture, or as many as the local setting's screenshot count asks for.
+        // Only a decrypted clip shows a picture to capture. One picture, or as many as the local setting's screenshot count asks for.
         assertTrue(count(1) > pictures);
         assertTrue(last(1).getStrSavePath().endsWith("-l.jpg"));
         DeviceTestSupport.captureThumbnailClosed();
