@@ -31,6 +31,7 @@ final class AlarmTestSupport {
         CommonMacro.APP_PATH = app.getExternalFilesDir(null).getAbsolutePath() + "/";
         CommonMacro.PICTURE_PATH = CommonMacro.APP_PATH + "Picture/";
         CommonMacro.RECORDFILE_PATH = CommonMacro.APP_PATH + "RecordFile/";
+        CommonMacro.IMAGE_PATH = CommonMacro.APP_PATH + "Image/";
     }
 
     /** The alarm of a data key (alarms, faceAlarms, carAlarms, eleFenceAlarms) as the app's bean. */
