@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: record the arrest of an alarm's target; the alarm then shows it as caught. */
+/** Job 6: record the arrest of an alarm's target (not without its date); the alarm then shows it as caught. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadCaptureTest {
@@ -47,8 +49,13 @@ public class UploadCaptureTest {
         ((EditText) capture.findViewById(R.id.edit_capture_person)).setText("OfficerSun");
         ((EditText) capture.findViewById(R.id.edit_capture_unit)).setText("EastDistrict");
         ((EditText) capture.findViewById(R.id.edit_capture_area)).setText("EastRoad");
+        // No date picked yet: the save is refused and nothing reaches the platform.
+        capture.findViewById(R.id.rl_btn_save).performClick();
+        assertEquals(capture.getString(R.string.face_alarm_please_input_person), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestPlatform.server().data.getAsJsonArray("faceCatches").size());
         capture.findViewById(R.id.txt_capture_date).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         capture.findViewById(R.id.rl_btn_save).performClick();
         FaceTestSupport.waitForToast(R.string.face_alarm_add_capture_info_success);
 
