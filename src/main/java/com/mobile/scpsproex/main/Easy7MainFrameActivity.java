@@ -800,6 +800,8 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
         PermissionUtils.permission("CAMERA","MICROPHONE").callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
+                // With the camera granted, stores the preview sizes the collection screen reads.
+                cameraIsCanUse();
                 Intent intent = new Intent(Easy7MainFrameActivity.this, MfrmVideoCollectionController.class);
                 startActivity(intent);
             }

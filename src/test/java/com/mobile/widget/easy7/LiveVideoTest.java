@@ -59,7 +59,7 @@ public class LiveVideoTest {
     public void channelsPickedTogetherPlay() throws Exception {
         TestPlatform.login(DeviceTestSupport.appPaths());
         Easy7MainFrameActivity main = Robolectric.buildActivity(Easy7MainFrameActivity.class).setup().get();
-        GridView home = main.findViewById(com.mobile.scpsproex.R.id.gv_main_home_menu);
+        GridView home = main.findViewById(R.id.gv_main_home_menu);
         for (int i = 0; i < home.getAdapter().getCount(); i++) {
             if (((Menu) home.getAdapter().getItem(i)).getType() == 1001) {
                 home.performItemClick(null, i, i);
