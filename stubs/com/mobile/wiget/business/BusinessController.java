@@ -8,6 +8,7 @@
 // encrypted with it: opening it reports 26, and it shows no picture until that password is given.
 // Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
 // and keeps the session; ptGetItemByIdEx then asks that platform for a channel's details.
+// The newest app version that getLastestVersion offers is the entry of stubs/sdk-data/version.json.
 package com.mobile.wiget.business;
 
 import android.graphics.Bitmap;
@@ -58,6 +59,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,6 +98,8 @@ public class BusinessController {
     private static final long RECORD_KEEP_MS = 30L * 24 * 3600 * 1000;
     private static final int RECORD_BYTES_PER_SEC = 64 * 1024;
     private static final String SDV_MAGIC = "SDV-STANDIN";
+    /** The stand-in's data: the newest app version its update server offers. */
+    private static final String VERSION_FILE = "stubs/sdk-data/version.json";
 
     private static BusinessController instance;
 
@@ -1443,12 +1447,17 @@ public class BusinessController {
         });
     }
 
-    /** The stand-in has no update server, so no newer app version: content null. */
+    /** The newest app version, as the version entry of VERSION_FILE gives it: {version, filePath, param}. */
     public int getLastestVersion(int version, MessageCallBackController callBack) {
         return newTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                return ok(JSONObject.NULL);
+                try {
+                    return ok(new JSONObject(new String(Files.readAllBytes(new File(VERSION_FILE).toPath()), "UTF-8")));
+                } catch (IOException e) {
+                    Log.e(TAG, "version " + e.getMessage());
+                    return fail(-1);
+                }
             }
         });
     }
