@@ -7,7 +7,8 @@
 // and recordings write small files. A clip added for a channel that holds a video password is
 // encrypted with it: opening it reports 26, and it shows no picture until that password is given.
 // Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
-// and keeps the session; ptGetItemByIdEx then asks that platform for a channel's details.
+// and keeps the session; ptGetItemByIdEx and the tree queries (areas with their online counts,
+// offline channels, a level, an area's channels) then ask that platform.
 // The newest app version that getLastestVersion offers is the entry of stubs/sdk-data/version.json.
 package com.mobile.wiget.business;
 
@@ -1488,9 +1489,9 @@ public class BusinessController {
     /**
      * Logs on to the platform at ip:port through its HTTP interface as the app's login does
      * (system id, then user name and password, then the login info naming the user's media
-     * servers) and keeps the session for ptGetItemByIdEx. The reply carries the user id, the
-     * platform id and the first media server as the CMS; -1 when the platform is not reached or
-     * refuses the user.
+     * servers) and keeps the session for the platform queries below. The reply carries the user
+     * id, the platform id and the first media server as the CMS; -1 when the platform is not
+     * reached or refuses the user.
      */
     public int ptLogin(final String userName, final String password, String role, int a, int b, int c, String sysType,
             final String mac, String computerName, final String ip, final int port, String product,
@@ -1541,21 +1542,148 @@ public class BusinessController {
         });
     }
 
-    public int ptQueryAreaChannelNum(String userId, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /**
+     * The areas (orgs) of the user's tree on the logged-in platform, each with the counts of all,
+     * online and offline channels at or below it (queryDeviceOrgTreeTotal).
+     */
+    public int ptQueryAreaChannelNum(final String userId, MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                PlatformLogin login = platformLogin(userId);
+                if (login == null) {
+                    return fail(-1);
+                }
+                List<JSONObject> areas = new ArrayList<JSONObject>();
+                JSONArray ids = new JSONArray();
+                for (JSONObject node : platformTree(login, "")) {
+                    if (node.getInt("typeId") != 5) {
+                        areas.add(node);
+                        ids.put(node.getString("objId"));
+                    }
+                }
+                JSONArray totals = contents(platformCall(login.base + "/pangu/appmanage/queryDeviceOrgTreeTotal",
+                        login.token, new JSONObject().put("devSidList", ids)));
+                if (totals == null || totals.length() != areas.size()) {
+                    return fail(-1);
+                }
+                JSONArray counts = new JSONArray();
+                for (int i = 0; i < areas.size(); i++) {
+                    JSONObject total = totals.getJSONObject(i);
+                    int all = total.getInt("allNum");
+                    counts.put(areas.get(i).put("devSumCount", all).put("devOnLineCount", total.getInt("onNum"))
+                            .put("devOffLineCount", total.getInt("offNum")).put("status", total.getInt("status"))
+                            .put("devOnLineRate", all == 0 ? 0 : total.getInt("onNum") * 100 / all));
+                }
+                return ok(counts);
+            }
+        });
     }
 
-    public int ptQueryDevTree(String userId, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /** The ids of the offline channels in the user's tree on the logged-in platform. */
+    public int ptQueryDevTree(final String userId, MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                PlatformLogin login = platformLogin(userId);
+                if (login == null) {
+                    return fail(-1);
+                }
+                JSONArray offline = new JSONArray();
+                for (JSONObject node : platformTree(login, "")) {
+                    if (node.getInt("typeId") == 5 && node.getInt("status") == 0) {
+                        offline.put(node.getString("objId"));
+                    }
+                }
+                return ok(offline);
+            }
+        });
     }
 
-    public int ptQueryObjByParentId(String userId, String nodeTypes, String filter, long time, String path,
-            MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /**
+     * The nodes under the last id of path ("/" = the user's root area) on the logged-in platform,
+     * of the listed node types (100 area, 5 channel) whose caption holds filter.
+     */
+    public int ptQueryObjByParentId(final String userId, final String nodeTypes, final String filter, long time,
+            final String path, MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                PlatformLogin login = platformLogin(userId);
+                JSONArray children = login == null || path == null ? null
+                        : platformChildren(login, path.substring(path.lastIndexOf('/') + 1));
+                if (children == null) {
+                    return fail(-1);
+                }
+                List<String> types = Arrays.asList(nodeTypes == null ? new String[0] : nodeTypes.split(","));
+                JSONArray nodes = new JSONArray();
+                for (int i = 0; i < children.length(); i++) {
+                    JSONObject node = sdkNode(children.getJSONObject(i));
+                    if (types.contains(node.getString("typeId"))
+                            && (TextUtils.isEmpty(filter) || node.getString("caption").contains(filter))) {
+                        nodes.put(node);
+                    }
+                }
+                return ok(nodes);
+            }
+        });
     }
 
-    public int ptGetObjsByAreaId(String userId, String areaId, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /** The channels at or below an area of the user's tree on the logged-in platform. */
+    public int ptGetObjsByAreaId(final String userId, final String areaId, MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                PlatformLogin login = platformLogin(userId);
+                if (login == null || TextUtils.isEmpty(areaId)) {
+                    return fail(-1);
+                }
+                JSONArray channels = new JSONArray();
+                for (JSONObject node : platformTree(login, areaId)) {
+                    if (node.getInt("typeId") == 5) {
+                        channels.put(node);
+                    }
+                }
+                return ok(channels);
+            }
+        });
+    }
+
+    /** The platform login of this user, or null. */
+    private synchronized PlatformLogin platformLogin(String userId) {
+        return platformLogin != null && platformLogin.userId.equals(userId) ? platformLogin : null;
+    }
+
+    /**
+     * The platform's tree nodes under parentId ("" = the user's root area itself): its areas and the
+     * channels of its devices; null when the platform does not answer.
+     */
+    private static JSONArray platformChildren(PlatformLogin login, String parentId) throws JSONException {
+        JSONObject body = new JSONObject().put("parentId", parentId).put("includeSelf", parentId.isEmpty())
+                .put("deviceTypeList", new JSONArray().put("5")).put("isNeedPage", false);
+        return contents(platformCall(login.base + "/pangu/device/queryDeviceOrgTree", login.token, body));
+    }
+
+    /** Every node below parentId, as the SDK gives nodes, depth first. */
+    private static List<JSONObject> platformTree(PlatformLogin login, String parentId) throws JSONException {
+        List<JSONObject> nodes = new ArrayList<JSONObject>();
+        JSONArray children = platformChildren(login, parentId);
+        for (int i = 0; children != null && i < children.length(); i++) {
+            JSONObject node = sdkNode(children.getJSONObject(i));
+            nodes.add(node);
+            if (node.getInt("typeId") != 5) {
+                nodes.addAll(platformTree(login, node.getString("objId")));
+            }
+        }
+        return nodes;
+    }
+
+    /** A platform tree node as the SDK gives it: an area (typeId 100) or a channel (5, status 1 online). */
+    private static JSONObject sdkNode(JSONObject node) throws JSONException {
+        boolean channel = "channel".equals(node.optString("typeName"));
+        return new JSONObject().put("id", node.getString("id")).put("objId", node.getString("id"))
+                .put("caption", node.optString("caption")).put("parentId", node.opt("parentId"))
+                .put("typeId", channel ? 5 : 100).put("status", node.optInt("status"));
     }
 
     /**
@@ -1568,11 +1696,8 @@ public class BusinessController {
         return newNetworkTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                PlatformLogin login;
-                synchronized (BusinessController.this) {
-                    login = platformLogin;
-                }
-                if (login == null || !login.userId.equals(userId) || TextUtils.isEmpty(objId)) {
+                PlatformLogin login = platformLogin(userId);
+                if (login == null || TextUtils.isEmpty(objId)) {
                     return fail(-1);
                 }
                 JSONObject play;
@@ -1613,6 +1738,11 @@ public class BusinessController {
     /** The content of a platform answer whose status is OK, or null. */
     private static JSONObject content(JSONObject answer) {
         return answer != null && PLATFORM_OK.equals(answer.optString("statusCode")) ? answer.optJSONObject("content") : null;
+    }
+
+    /** The list content of a platform answer whose status is OK, or null. */
+    private static JSONArray contents(JSONObject answer) {
+        return answer != null && PLATFORM_OK.equals(answer.optString("statusCode")) ? answer.optJSONArray("content") : null;
     }
 
     /** A GET (body null) or JSON POST to the platform, with its session token if any; null when it fails. */
