@@ -7,8 +7,8 @@
 // and recordings write small files. A clip added for a channel that holds a video password is
 // encrypted with it: opening it reports 26, and it shows no picture until that password is given.
 // Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
-// and keeps the session; ptGetItemByIdEx and the tree queries (areas with their online counts,
-// offline channels, a level, an area's channels) then ask that platform.
+// and keeps the session; ptGetItemByIdEx, the tree queries (areas with their online counts,
+// offline channels, a level, an area's channels) and ptGetRecTemplate then ask that platform.
 // The newest app version that getLastestVersion offers is the entry of stubs/sdk-data/version.json.
 package com.mobile.wiget.business;
 
@@ -1815,13 +1815,28 @@ public class BusinessController {
         });
     }
 
-    /** Recording templates of the day, as a bare array: none, the recordings are kept on the device itself. */
-    public int ptGetRecTemplate(String devId, String startTime, String endTime, String userId, int type,
-            MessageCallBackController callBack) {
-        return newTask(callBack, new Reply() {
+    /**
+     * The record templates the logged-in platform holds for a camera in the span (getRecTemplate),
+     * as a bare array naming the storage server that keeps each ({dev_id}); -1 without a platform
+     * login of this user.
+     */
+    public int ptGetRecTemplate(final String devId, final String startTime, final String endTime, final String userId,
+            int type, MessageCallBackController callBack) {
+        return newNetworkTask(callBack, new Reply() {
             @Override
-            public String build() {
-                return new JSONArray().toString();
+            public String build() throws JSONException {
+                PlatformLogin login = platformLogin(userId);
+                JSONArray templates = login == null ? null
+                        : contents(platformCall(login.base + "/pangu/appmanage/getRecTemplate", login.token,
+                                new JSONObject().put("cameraId", devId).put("startTime", startTime).put("endTime", endTime)));
+                if (templates == null) {
+                    return fail(-1);
+                }
+                JSONArray servers = new JSONArray();
+                for (int i = 0; i < templates.length(); i++) {
+                    servers.put(new JSONObject().put("dev_id", templates.getJSONObject(i).optString("storageServerId")));
+                }
+                return servers.toString();
             }
         });
     }

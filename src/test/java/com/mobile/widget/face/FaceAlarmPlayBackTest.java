@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,6 +63,9 @@ public class FaceAlarmPlayBackTest {
             // the first frame hides the status line
             FaceTestSupport.waitFor(() -> screen.isFinishing() || status.getVisibility() == View.GONE);
             assertFalse(screen.isFinishing());
+            // CH-0001 has a record template on the platform, so it plays from the template's
+            // storage server (132); CH-0002's template ended long ago, so it plays from the device (1)
+            assertEquals("CH-0001".equals(channelId) ? 132 : 1, (int) ReflectionHelpers.getField(screen, "VIDEO_TYPE"));
             controller.pause().stop().destroy();
         }
     }
