@@ -1664,11 +1664,14 @@ public class BusinessController {
         return contents(platformCall(login.base + "/pangu/device/queryDeviceOrgTree", login.token, body));
     }
 
-    /** Every node below parentId, as the SDK gives nodes, depth first. */
+    /** Every node below parentId, as the SDK gives nodes, depth first; a platform not answering fails the task. */
     private static List<JSONObject> platformTree(PlatformLogin login, String parentId) throws JSONException {
         List<JSONObject> nodes = new ArrayList<JSONObject>();
         JSONArray children = platformChildren(login, parentId);
-        for (int i = 0; children != null && i < children.length(); i++) {
+        if (children == null) {
+            throw new JSONException("no tree under '" + parentId + "'");
+        }
+        for (int i = 0; i < children.length(); i++) {
             JSONObject node = sdkNode(children.getJSONObject(i));
             nodes.add(node);
             if (node.getInt("typeId") != 5) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,12 +107,14 @@ public class DeviceTreeTest {
 
         Intent intent = new Intent(app, PT_MfrmDeviceListController.class);
         intent.putExtra(PT_MfrmDeviceListController.FROM, PT_MfrmDeviceListController.FROM_REMOTEPLAY);
-        Activity tree = Robolectric.buildActivity(PT_MfrmDeviceListController.class, intent).setup().get();
+        ActivityController<PT_MfrmDeviceListController> tree =
+                Robolectric.buildActivity(PT_MfrmDeviceListController.class, intent).setup();
         List<String> replies = new ArrayList<>();
-        MessageCallBackController replyChannel = ReflectionHelpers.getField(tree, "messageCallBack");
+        MessageCallBackController replyChannel = ReflectionHelpers.getField(tree.get(), "messageCallBack");
         replyChannel.setOnRefreshListenerFromLogonController((fd, buf, ret, type) -> replies.add(buf));
         String offline = "{\"ret\":0,\"content\":[\"CH-0006\",\"CH-0003\",\"CH-0005\"]}";
         Easy7TestSupport.waitFor(() -> replies.contains(offline));
         assertTrue(replies.toString(), replies.contains(offline));
+        tree.pause().stop().destroy();
     }
 }
