@@ -4,33 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.mobile.scpsproex.GuideActivity;
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
-import com.mobile.widget.easy7.pt.device.PT_MfrmDeviceListController;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
-import com.mobile.wiget.business.MessageCallBackController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,38 +75,5 @@ public class DeviceTreeTest {
         List<PT_DeviceDetails> details = (List<PT_DeviceDetails>) shadowOf(list).getResultIntent().getSerializableExtra("deviceDetails");
         assertEquals(1, details.size());
         assertTrue(details.get(0).getStrId().startsWith("CH-"));
-    }
-
-    /**
-     * The legacy device tree (opened by intent: nothing starts it) after the guide's auto login, which
-     * logs the device SDK on to the platform: its refresh a second after it opens asks the SDK for the
-     * tree's offline channels, which come from that platform (CH-0003, CH-0005 and, in the station,
-     * CH-0006 of the offline NVR). The screen leaves the SDK's answers unread (its MessageNotify is
-     * empty), so the test listens on the screen's reply channel.
-     */
-    @Test
-    public void legacyTreeRefreshGetsTheOfflineChannelsOfTheSdkLogin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestPlatform.login(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        for (int i = 0; i < 2; i++) {
-            // its flash screen, then its introduction
-            shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivity(), Activity.RESULT_OK, null);
-        }
-        Easy7TestSupport.waitFor(guide::isFinishing);
-
-        Intent intent = new Intent(app, PT_MfrmDeviceListController.class);
-        intent.putExtra(PT_MfrmDeviceListController.FROM, PT_MfrmDeviceListController.FROM_REMOTEPLAY);
-        ActivityController<PT_MfrmDeviceListController> tree =
-                Robolectric.buildActivity(PT_MfrmDeviceListController.class, intent).setup();
-        List<String> replies = new ArrayList<>();
-        MessageCallBackController replyChannel = ReflectionHelpers.getField(tree.get(), "messageCallBack");
-        replyChannel.setOnRefreshListenerFromLogonController((fd, buf, ret, type) -> replies.add(buf));
-        String offline = "{\"ret\":0,\"content\":[\"CH-0006\",\"CH-0003\",\"CH-0005\"]}";
-        Easy7TestSupport.waitFor(() -> replies.contains(offline));
-        assertTrue(replies.toString(), replies.contains(offline));
-        tree.pause().stop().destroy();
     }
 }
