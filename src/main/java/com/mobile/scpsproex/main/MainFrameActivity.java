@@ -141,7 +141,9 @@ public class MainFrameActivity extends Activity implements OnResponseListener<St
 		}
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.replace(R.id.slidingpane_menu, menuFragment);
-		if (contentFragment != null) transaction.replace(R.id.slidingpane_content, contentFragment);
+		if (contentFragment != null) {
+			transaction.replace(R.id.slidingpane_content, contentFragment);
+		}
 		transaction.commit();
 
 		maxMargin =  displayMetrics.heightPixels/10;
@@ -613,12 +615,14 @@ public class MainFrameActivity extends Activity implements OnResponseListener<St
 				transaction.add(R.id.slidingpane_content, to);
 				transaction.commit();
 			}
-		}else if (contentFragment != null && contentFragment == mfrmVideoPlayFragment){
-			transaction.hide(contentFragment);
+		}else if (contentFragment == mfrmVideoPlayFragment){
+			if (contentFragment != null) {
+				transaction.hide(contentFragment);
+			}
 			transaction.add(R.id.slidingpane_content, to);
 			transaction.commit();
 		}else {
-			if (contentFragment != null) transaction.remove(contentFragment);
+			transaction.remove(contentFragment);
 			transaction.add(R.id.slidingpane_content, to);
 			transaction.commit();
 		}
