@@ -1,7 +1,8 @@
 // Stand-in for the native video SDK's business layer (com.mobile.wiget.business): no device or
 // decoder library can be had here. It keeps device logons, streams, remote settings and the
 // local database (hosts, record files, favourite groups, system config, the devices' alarm log)
-// in memory, so the app's flows run to their end: logons give handles and report through
+// in memory (its hosts, and the cloud accounts' devices that device sync adds, are read from
+// stubs/sdk-data/devices.json), so the app's flows run to their end: logons give handles and report through
 // MainNotifyFun, live video, playback and talk return fds and report started (no frames are
 // decoded), record searches and other tasks answer through MessageCallBackController, captures
 // and recordings write small files. A clip added for a channel that holds a video password is
@@ -58,6 +59,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,6 +98,9 @@ public class BusinessController {
     private static final long RECORD_KEEP_MS = 30L * 24 * 3600 * 1000;
     private static final int RECORD_BYTES_PER_SEC = 64 * 1024;
     private static final String SDV_MAGIC = "SDV-STANDIN";
+
+    /** The device layer's local database as it is first opened, and the cloud accounts' devices. */
+    private static final String DEVICES_FILE = "stubs/sdk-data/devices.json";
 
     private static BusinessController instance;
 
@@ -136,14 +141,51 @@ public class BusinessController {
 
     // ------------------------------------------------------------------ start-up and listeners
 
+    /** Opens the local database: it holds the hosts of stubs/sdk-data/devices.json besides those added since. */
     public synchronized int ptInit(String databasePath, String appPath, String crashPath) {
         this.databasePath = databasePath;
         this.appPath = appPath;
+        try {
+            addHosts(devicesData().getJSONArray("hosts"));
+        } catch (IOException | JSONException e) {
+            Log.e(TAG, "device data " + e.getMessage());
+            return -1;
+        }
         return 0;
     }
 
     public synchronized int init(String databasePath, String appPath, String crashPath, String imei, int countryAreaVersion) {
         return ptInit(databasePath, appPath, crashPath);
+    }
+
+    private static JSONObject devicesData() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(new File(DEVICES_FILE).toPath()), "UTF-8"));
+    }
+
+    /** Adds the hosts (id, productId, caption, connType, username, password, channel captions) not yet held. */
+    private void addHosts(JSONArray list) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject json = list.getJSONObject(i);
+            if (hosts.containsKey(json.getString("id"))) {
+                continue;
+            }
+            Host host = new Host();
+            host.setStrId(json.getString("id"));
+            host.setStrProductId(json.getString("productId"));
+            host.setStrCaption(json.getString("caption"));
+            host.setiConnType(json.getInt("connType"));
+            host.setUsername(json.getString("username"));
+            host.setPassword(json.getString("password"));
+            JSONArray captions = json.getJSONArray("channels");
+            for (int num = 0; num < captions.length(); num++) {
+                Channel channel = new Channel();
+                channel.setStrId(host.getStrId() + "-" + num);
+                channel.setiNum(num);
+                channel.setStrCaption(captions.getString(num));
+                host.getChannels().add(channel);
+            }
+            hosts.put(host.getStrId(), host);
+        }
     }
 
     public synchronized void setMainNotifyListener(MainNotifyListener listener) {
@@ -1692,9 +1734,30 @@ public class BusinessController {
         return ptGetRecTemplate(channelId, startTime, endTime, userId, type, callBack);
     }
 
-    /** Alarms come from devices' pushes, which the stand-in has none of. */
-    public int getAlarmInfoByHostList(List<Host> hostList, int start, int count, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /** The alarm log of the listed hosts, newest first, from start, at most count. */
+    public int getAlarmInfoByHostList(final List<Host> hostList, final int start, final int count, MessageCallBackController callBack) {
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                List<String> hostIds = new ArrayList<String>();
+                for (Host host : hostList == null ? new ArrayList<Host>() : hostList) {
+                    hostIds.add(host.getStrId());
+                }
+                List<JSONObject> listed = new ArrayList<JSONObject>();
+                synchronized (BusinessController.this) {
+                    for (JSONObject alarm : alarms.values()) {
+                        if (hostIds.contains(alarm.getString("hostId"))) {
+                            listed.add(0, alarm);
+                        }
+                    }
+                }
+                JSONArray content = new JSONArray();
+                for (int i = Math.max(start, 0); i < listed.size() && content.length() < count; i++) {
+                    content.put(listed.get(i));
+                }
+                return ok(content);
+            }
+        });
     }
 
     public int getAlarmInfoByAlarmId(final String alarmId, MessageCallBackController callBack) {
@@ -1759,7 +1822,7 @@ public class BusinessController {
             }
         }
         String id = String.valueOf(++alarmSeq);
-        alarms.put(id, new JSONObject().put("id", id).put("hostId", hostId).put("hostCaption", host.getStrCaption())
+        alarms.put(id, new JSONObject().put("id", id).put("sid", id).put("hostId", hostId).put("hostCaption", host.getStrCaption())
                 .put("channel", channelNum).put("channelId", channel == null ? "" : channel.getStrId())
                 .put("channelCaption", channel == null ? "" : channel.getStrCaption())
                 .put("alarmTypeId", alarmTypeId).put("alarmType", alarmType).put("alarmStatus", 1).put("haveRead", 0)
@@ -1768,9 +1831,32 @@ public class BusinessController {
         return id;
     }
 
-    /** Devices bound to a cloud account: the stand-in has no cloud accounts. */
-    public int getAllDeiviceForSync(String account, String password, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /**
+     * Adds the devices of a cloud account of stubs/sdk-data/devices.json to the local database;
+     * an unknown account or a wrong password is refused with -11 (login failed).
+     */
+    public int getAllDeiviceForSync(final String account, final String password, MessageCallBackController callBack) {
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                JSONArray accounts;
+                try {
+                    accounts = devicesData().getJSONArray("accounts");
+                } catch (IOException e) {
+                    return fail(-1);
+                }
+                for (int i = 0; i < accounts.length(); i++) {
+                    JSONObject each = accounts.getJSONObject(i);
+                    if (each.getString("account").equals(account) && each.getString("password").equals(password)) {
+                        synchronized (BusinessController.this) {
+                            addHosts(each.getJSONArray("hosts"));
+                        }
+                        return ok(null);
+                    }
+                }
+                return fail(-11);
+            }
+        });
     }
 
     // ------------------------------------------------------------------ local database: hosts

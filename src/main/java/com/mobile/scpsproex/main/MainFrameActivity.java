@@ -36,6 +36,7 @@ import com.mobile.scpsproex.util.Menu;
 import com.mobile.scpsproex.util.MenuRightView;
 import com.mobile.scpsproex.util.SlidingMenuUtil;
 import com.mobile.support.common.base.BaseFragmentController;
+import com.mobile.support.common.bussiness.BusinessControllerEx;
 import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.PTUser;
@@ -133,6 +134,7 @@ public class MainFrameActivity extends Activity implements OnResponseListener<St
 		menuFragment = new MenuFragment();
 		menuFragment.setListener(this);
 		maictivyHandler = new MaictivyHandler();
+		BusinessControllerEx.getInstance().checkAreaSet(this, maictivyHandler);
 		//初始化右侧界面
 		List<Integer> leftMenuShow =SlidingMenuUtil.getLeftMenuShow(this);
 		if (leftMenuShow != null && leftMenuShow.size() > 0) {

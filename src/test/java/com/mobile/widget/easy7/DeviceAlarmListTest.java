@@ -8,42 +8,40 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.mobile.stub.TestPlatform;
-import com.mobile.widget.easy7.device.alarm.MfrmAlarmManageController;
-import com.mobile.widget.easy7.init.InitApplication;
+import com.mobile.support.common.common.CommonMacro;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.MessageCallBackController;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+
 /**
- * The sliding-menu frame's alarm list: the devices' alarms are listed, marked read all at once,
- * and the selected ones are deleted.
+ * The sliding-menu frame's alarm list: the device layer the frame starts fetches the pictures of
+ * its hosts' alarms; the alarms are listed, marked read all at once, and the selected ones are
+ * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InitApplication.class)
 public class DeviceAlarmListTest {
 
     @Test
     public void listMarkReadAndDelete() throws Exception {
-        TestPlatform.login(RuntimeEnvironment.getApplication());
-        DeviceTestSupport.loggedOnHost("HOST-LAB-03", "DVR-LAB-03", "Yard DVR");
+        // Yard DVR raised an alarm before the frame was opened.
         String motion = BusinessController.getInstance().raiseAlarm("HOST-LAB-03", 0, 1, "Motion alarm");
+        Activity frame = DeviceTestSupport.legacyFrame("HOST-LAB-03").get();
+        Easy7TestSupport.waitFor(() -> new File(CommonMacro.IMAGE_PATH + motion + "-a.jpg").isFile());
+        assertTrue(new File(CommonMacro.IMAGE_PATH + motion + "-a.jpg").isFile());
         BusinessController.getInstance().raiseAlarm("HOST-LAB-03", 1, 2, "Video loss alarm");
 
-        Activity frame = Robolectric.buildActivity(Activity.class).setup().get();
-        frame.getFragmentManager().beginTransaction().add(android.R.id.content, new MfrmAlarmManageController()).commitNow();
+        frame.findViewById(R.id.relativelay_alarmmanage).performClick();
+        Easy7TestSupport.pass(0);
         final ListView list = frame.findViewById(R.id.alarmList);
-        Easy7TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-        // Both new alarms, besides any earlier ones in the device layer's log.
-        assertTrue(list.getAdapter().getCount() >= 2);
+        Easy7TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
 
         frame.findViewById(R.id.layout_alarm_read).performClick();
         Easy7TestSupport.waitFor(() -> alarm(motion).optInt("haveRead") == 1);

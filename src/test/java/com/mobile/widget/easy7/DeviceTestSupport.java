@@ -3,15 +3,17 @@ package com.mobile.widget.easy7;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
-import com.mobile.support.common.bussiness.BusinessControllerEx;
+import com.mobile.scpsproex.main.MainFrameActivity;
+import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.Easy7Device;
@@ -19,18 +21,14 @@ import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.widget.easy7.pt.utils.ClickUtils;
-import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.util.EnumUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Helpers of the device-side easy7 tests: the app's file folders, taps in the device list. */
+/** Helpers of the device-side easy7 tests: the app's file folders, the sliding-menu frame, taps in the device list. */
 final class DeviceTestSupport {
 
     private DeviceTestSupport() {
@@ -58,40 +56,32 @@ final class DeviceTestSupport {
     }
 
     /**
-     * A two-channel host stored in the device layer as the add-device screen stores one, logged
-     * on by the business layer's start-up (BusinessControllerEx.init, as the sliding-menu frame
-     * ran it); returns once LogonController holds its logon.
+     * The sliding-menu frame opened by intent after a login, on a phone with an IMEI that the app
+     * may read (READ_PHONE_STATE granted in the start dialog); returns once the device layer the
+     * frame starts has logged on the host with that id.
      */
-    static Host loggedOnHost(String id, String productId, String caption) throws Exception {
-        InitApplication app = appPaths();
-        Host host = new Host();
-        host.setStrId(id);
-        host.setStrProductId(productId);
-        host.setStrCaption(caption);
-        host.setiConnType(EnumUtil.ConnType.PLATFORM.getValue());
-        host.setUsername(CommonMacro.Username);
-        host.setPassword("admin123");
-        List<Channel> channels = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Channel channel = new Channel();
-            channel.setStrId(id + "-" + i);
-            channel.setiNum(i);
-            channel.setStrCaption("Camera " + (i + 1));
-            channels.add(channel);
-        }
-        host.setChannels(channels);
-        BusinessController.getInstance().modifyLocalP2PHostEx(host);
+    static ActivityController<MainFrameActivity> legacyFrame(String hostId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        BusinessControllerEx.getInstance().init(app, CommonMacro.APP_PATH + "easycloud.db", CommonMacro.APP_PATH,
-                CommonMacro.APP_PATH, 0);
-        // A host added after start-up is picked up as the screens that change hosts ask for it. The
-        // logon thread may overwrite the request with its own next state once; it is asked again then.
-        for (int i = 0; i < 2 && LogonController.getInstance().getLogonFd(id) == -1; i++) {
-            LogonController.getInstance().setThreadLoopType(1);
-            Easy7TestSupport.waitFor(() -> LogonController.getInstance().getLogonFd(id) != -1);
+        ActivityController<MainFrameActivity> frame = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        Easy7TestSupport.waitFor(() -> LogonController.getInstance().getLogonFd(hostId) != -1);
+        assertTrue("host not logged on", LogonController.getInstance().getLogonFd(hostId) != -1);
+        return frame;
+    }
+
+    /** Opens the frame's remote configuration and returns the row of the host with that caption in its list. */
+    static int remoteConfigurationRow(Activity frame, String caption) {
+        frame.findViewById(R.id.relativelay_remoteconfig).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView hosts = frame.findViewById(R.id.listview_hosts);
+        for (int i = 0; i < hosts.getAdapter().getCount(); i++) {
+            if (caption.equals(((Host) hosts.getAdapter().getItem(i)).getStrCaption())) {
+                return i;
+            }
         }
-        assertTrue("host not logged on", LogonController.getInstance().getLogonFd(id) != -1);
-        return host;
+        throw new AssertionError("no " + caption + " in remote configuration");
     }
 
     /**

@@ -14,7 +14,6 @@ import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayViewController;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.widget.easy7.device.push.MfrmPushMessageController;
-import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
@@ -22,19 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * A pushed alarm's message screen: the alarm is read from the device layer by its id with its
- * host and time, its picture is fetched from the device, and playback opens for its channel.
+ * A pushed alarm's message screen (opened by intent while the sliding-menu frame runs): the alarm
+ * is read from the device layer by its id with its host and time, its picture is fetched from the
+ * device, and playback opens for its channel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InitApplication.class)
 public class PushMessageTest {
 
     @Test
     public void alarmShowsWithPictureAndPlaysBack() throws Exception {
-        DeviceTestSupport.loggedOnHost("HOST-LAB-04", "DVR-LAB-04", "Dock DVR");
+        DeviceTestSupport.legacyFrame("HOST-LAB-04");
         String id = BusinessController.getInstance().raiseAlarm("HOST-LAB-04", 1, 1, "Motion alarm");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmPushMessageController.class);
         intent.putExtra("id", id);

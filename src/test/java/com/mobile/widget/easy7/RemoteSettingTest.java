@@ -15,47 +15,30 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.mobile.common.vo.Channel;
-import com.mobile.common.vo.Host;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingChanneiListController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingChannelConfigurationController;
-import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordConfigurationController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordModeConfigurationController;
-import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Remote configuration: the remote-setting entry lists the logged-on hosts, a host opens its
- * settings menu; a channel renamed on the channel screen is renamed on the device, and a record
+ * Remote configuration (sliding-menu frame): its list shows the device layer's hosts, a host opens
+ * its settings menu; a channel renamed on the channel screen is renamed on the device, and a record
  * mode's time slot saved is what the device gives back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = InitApplication.class)
 public class RemoteSettingTest {
 
     @Test
     public void renameAChannelOfAHost() throws Exception {
-        DeviceTestSupport.loggedOnHost("HOST-LAB-01", "DVR-LAB-01", "Lab DVR");
-
-        Activity frame = Robolectric.buildActivity(Activity.class).setup().get();
-        frame.getFragmentManager().beginTransaction().add(android.R.id.content, new MfrmRemoteSettingController()).commitNow();
-        ListView hosts = frame.findViewById(R.id.listview_hosts);
-        int row = 0;
-        while (!"Lab DVR".equals(((Host) hosts.getAdapter().getItem(row)).getStrCaption())) {
-            row++;
-        }
-        hosts.getAdapter().getView(row, null, hosts).findViewById(R.id.rl_skipto_host_detailed).performClick();
-
-        Activity menu = Easy7TestSupport.startNext(frame, MfrmRemoteSettingMenuController.class);
+        Activity menu = settingsMenu("HOST-LAB-01", "Lab DVR");
         menu.findViewById(R.id.rl_channel_configuration).performClick();
         Activity list = Easy7TestSupport.startNext(menu, MfrmRemoteSettingChanneiListController.class);
         ListView channelList = list.findViewById(R.id.lv_remotesetting_channel_list);
@@ -72,10 +55,7 @@ public class RemoteSettingTest {
 
     @Test
     public void recordModeTimeSlotIsSavedOnTheDevice() throws Exception {
-        Host host = DeviceTestSupport.loggedOnHost("HOST-LAB-06", "DVR-LAB-06", "Hall DVR");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmRemoteSettingMenuController.class);
-        intent.putExtra("Host", host);
-        Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, intent).setup().get();
+        Activity menu = settingsMenu("HOST-LAB-06", "Hall DVR");
         menu.findViewById(R.id.rl_record_configuration).performClick();
         Activity records = Easy7TestSupport.startNext(menu, MfrmRemoteSettingRecordConfigurationController.class);
         records.findViewById(R.id.rl_modeconfiguration).performClick();
@@ -107,6 +87,15 @@ public class RemoteSettingTest {
         Easy7TestSupport.waitFor(() -> "08:30".contentEquals(savedStart.getText()));
         assertEquals("08:30", savedStart.getText().toString());
         assertEquals("30", ((TextView) again.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString());
+    }
+
+    /** The settings menu of a host, opened from the remote configuration of the sliding-menu frame. */
+    private static Activity settingsMenu(String hostId, String caption) throws Exception {
+        Activity frame = DeviceTestSupport.legacyFrame(hostId).get();
+        int row = DeviceTestSupport.remoteConfigurationRow(frame, caption);
+        ListView hosts = frame.findViewById(R.id.listview_hosts);
+        hosts.getAdapter().getView(row, null, hosts).findViewById(R.id.rl_skipto_host_detailed).performClick();
+        return Easy7TestSupport.startNext(frame, MfrmRemoteSettingMenuController.class);
     }
 
     /** The caption the device layer holds for channel number num of the host. */
