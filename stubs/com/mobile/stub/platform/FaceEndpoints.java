@@ -314,6 +314,12 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
             return alarm == null ? reply(-1, null) : reply(0, alarmContent(alarm));
         });
 
+        // The alarm log that the device SDK's log query (ptQueryLogBySourceObj) reads, for a logged-in user.
+        server.route("/Easy7/rest/log/queryLogBySourceObj", request -> {
+            server.user(request);
+            return reply(0, array("faceAlarmLogs"));
+        });
+
         server.route("/Easy7/rest/log/queryInfoByparam", request -> {
             for (JsonElement element : array("faceAlarmLogs")) {
                 JsonObject alarm = element.getAsJsonObject();

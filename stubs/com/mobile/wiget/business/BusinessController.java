@@ -1686,36 +1686,65 @@ public class BusinessController {
     }
 
     /**
-     * The alarm log as the platform lists it: the alarms of the span (empty bounds = all), newest
-     * first, page (from 1) of count.
+     * The alarm log as the platform lists it: the alarms the devices raised and, with a platform
+     * login of this user, that platform's alarm logs; those of the span (empty bounds = all),
+     * newest first, page (from 1) of count.
      */
-    public int ptQueryLogBySourceObj(String userId, final String startTime, final String endTime, final int count,
+    public int ptQueryLogBySourceObj(final String userId, final String startTime, final String endTime, final int count,
             final int page, MessageCallBackController callBack) {
-        return newTask(callBack, new Reply() {
+        return newNetworkTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                List<JSONObject> span = new ArrayList<JSONObject>();
+                List<JSONObject> logs = platformLogs(userId);
                 synchronized (BusinessController.this) {
                     for (JSONObject alarm : alarms.values()) {
-                        String time = alarm.getString("dtTime");
-                        if ((TextUtils.isEmpty(startTime) || time.compareTo(startTime) >= 0)
-                                && (TextUtils.isEmpty(endTime) || time.compareTo(endTime) <= 0)) {
-                            span.add(0, alarm);
-                        }
+                        logs.add(new JSONObject().put("id", alarm.getString("id")).put("objId", alarm.getString("channelId"))
+                                .put("objTypeId", 1).put("objCaption", alarm.getString("channelCaption"))
+                                .put("cameraId", alarm.getString("channelId")).put("time", alarm.getString("dtTime"))
+                                .put("logTypeId", alarm.getInt("alarmTypeId")).put("logTypeCaption", alarm.getString("alarmType"))
+                                .put("description", alarm.getString("description")).put("haveRead", alarm.getInt("haveRead")));
                     }
                 }
-                JSONArray logs = new JSONArray();
-                for (int i = Math.max(page - 1, 0) * count; i < span.size() && i < Math.max(page, 1) * count; i++) {
-                    JSONObject alarm = span.get(i);
-                    logs.put(new JSONObject().put("id", alarm.getString("id")).put("objId", alarm.getString("channelId"))
-                            .put("objTypeId", 1).put("objCaption", alarm.getString("channelCaption"))
-                            .put("cameraId", alarm.getString("channelId")).put("time", alarm.getString("dtTime"))
-                            .put("logTypeId", alarm.getInt("alarmTypeId")).put("logTypeCaption", alarm.getString("alarmType"))
-                            .put("description", alarm.getString("description")).put("haveRead", alarm.getInt("haveRead")));
+                List<JSONObject> span = new ArrayList<JSONObject>();
+                for (JSONObject log : logs) {
+                    String time = log.getString("time");
+                    if ((TextUtils.isEmpty(startTime) || time.compareTo(startTime) >= 0)
+                            && (TextUtils.isEmpty(endTime) || time.compareTo(endTime) <= 0)) {
+                        int at = 0;
+                        while (at < span.size() && span.get(at).getString("time").compareTo(time) > 0) {
+                            at++;
+                        }
+                        span.add(at, log);
+                    }
                 }
-                return ok(logs);
+                JSONArray answer = new JSONArray();
+                for (int i = Math.max(page - 1, 0) * count; i < span.size() && i < Math.max(page, 1) * count; i++) {
+                    answer.put(span.get(i));
+                }
+                return ok(answer);
             }
         });
+    }
+
+    /** The alarm logs of the platform that ptLogin logged on to, if this user is logged on there. */
+    private List<JSONObject> platformLogs(String userId) throws JSONException {
+        PlatformLogin login;
+        synchronized (this) {
+            login = platformLogin;
+        }
+        List<JSONObject> logs = new ArrayList<JSONObject>();
+        JSONObject answer = login == null || !login.userId.equals(userId) ? null
+                : platformCall(login.base + "/Easy7/rest/log/queryLogBySourceObj", login.token, null);
+        JSONArray content = answer == null || answer.optInt("ret", -1) != 0 ? null : answer.optJSONArray("content");
+        for (int i = 0; content != null && i < content.length(); i++) {
+            JSONObject log = content.getJSONObject(i);
+            logs.add(new JSONObject().put("id", log.getString("id")).put("objId", log.getString("channelId"))
+                    .put("objTypeId", 1).put("objCaption", log.optString("faceroadcaption", log.optString("roadCaption")))
+                    .put("cameraId", log.getString("channelId")).put("time", log.getString("dtTime"))
+                    .put("logTypeId", log.getInt("eventType")).put("logTypeCaption", "")
+                    .put("description", log.optString("strDescription")).put("haveRead", 0));
+        }
+        return logs;
     }
 
     /** Recording templates of the day, as a bare array: none, the recordings are kept on the device itself. */
