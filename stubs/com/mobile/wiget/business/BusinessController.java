@@ -1,12 +1,13 @@
 // Stand-in for the native video SDK's business layer (com.mobile.wiget.business): no device or
 // decoder library can be had here. It keeps device logons, streams, remote settings and the
 // local database (hosts, record files, favourite groups, system config, the devices' alarm log)
-// in memory (its hosts, and the cloud accounts' devices that device sync adds, are read from
-// stubs/sdk-data/devices.json), so the app's flows run to their end: logons give handles and report through
+// in memory, so the app's flows run to their end: logons give handles and report through
 // MainNotifyFun, live video, playback and talk return fds and report started (no frames are
 // decoded), record searches and other tasks answer through MessageCallBackController, captures
 // and recordings write small files. A clip added for a channel that holds a video password is
 // encrypted with it: opening it reports 26, and it shows no picture until that password is given.
+// The local database starts with the hosts of stubs/sdk-data/devices.json; device sync adds the
+// devices of a cloud account of that file.
 // Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
 // and keeps the session; ptGetItemByIdEx then asks that platform for a channel's details.
 package com.mobile.wiget.business;
