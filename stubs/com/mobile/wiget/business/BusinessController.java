@@ -6,6 +6,8 @@
 // decoded), record searches and other tasks answer through MessageCallBackController, captures
 // and recordings write small files. A clip added for a channel that holds a video password is
 // encrypted with it: opening it reports 26, and it shows no picture until that password is given.
+// The local database starts with the hosts of stubs/sdk-data/devices.json; device sync adds the
+// devices of a cloud account of that file.
 // Its platform login (ptLogin) logs on over the platform's HTTP interface as the app's login does
 // and keeps the session; ptGetItemByIdEx, the tree queries (areas with their online counts,
 // offline channels, a level, an area's channels) and ptGetRecTemplate then ask that platform.
@@ -102,6 +104,9 @@ public class BusinessController {
     /** The stand-in's data: the newest app version its update server offers. */
     private static final String VERSION_FILE = "stubs/sdk-data/version.json";
 
+    /** The device layer's local database as it is first opened, and the cloud accounts' devices. */
+    private static final String DEVICES_FILE = "stubs/sdk-data/devices.json";
+
     private static BusinessController instance;
 
     private MainNotifyListener mainListener;
@@ -141,14 +146,51 @@ public class BusinessController {
 
     // ------------------------------------------------------------------ start-up and listeners
 
+    /** Opens the local database: it holds the hosts of stubs/sdk-data/devices.json besides those added since. */
     public synchronized int ptInit(String databasePath, String appPath, String crashPath) {
         this.databasePath = databasePath;
         this.appPath = appPath;
+        try {
+            addHosts(devicesData().getJSONArray("hosts"));
+        } catch (IOException | JSONException e) {
+            Log.e(TAG, "device data " + e.getMessage());
+            return -1;
+        }
         return 0;
     }
 
     public synchronized int init(String databasePath, String appPath, String crashPath, String imei, int countryAreaVersion) {
         return ptInit(databasePath, appPath, crashPath);
+    }
+
+    private static JSONObject devicesData() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(new File(DEVICES_FILE).toPath()), "UTF-8"));
+    }
+
+    /** Adds the hosts (id, productId, caption, connType, username, password, channel captions) not yet held. */
+    private void addHosts(JSONArray list) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject json = list.getJSONObject(i);
+            if (hosts.containsKey(json.getString("id"))) {
+                continue;
+            }
+            Host host = new Host();
+            host.setStrId(json.getString("id"));
+            host.setStrProductId(json.getString("productId"));
+            host.setStrCaption(json.getString("caption"));
+            host.setiConnType(json.getInt("connType"));
+            host.setUsername(json.getString("username"));
+            host.setPassword(json.getString("password"));
+            JSONArray captions = json.getJSONArray("channels");
+            for (int num = 0; num < captions.length(); num++) {
+                Channel channel = new Channel();
+                channel.setStrId(host.getStrId() + "-" + num);
+                channel.setiNum(num);
+                channel.setStrCaption(captions.getString(num));
+                host.getChannels().add(channel);
+            }
+            hosts.put(host.getStrId(), host);
+        }
     }
 
     public synchronized void setMainNotifyListener(MainNotifyListener listener) {
@@ -1476,16 +1518,6 @@ public class BusinessController {
 
     private PlatformLogin platformLogin;
 
-    /** Queries with no platform objects behind them in the stand-in answer empty lists. */
-    private int emptyList(MessageCallBackController callBack) {
-        return newTask(callBack, new Reply() {
-            @Override
-            public String build() throws JSONException {
-                return ok(new JSONArray());
-            }
-        });
-    }
-
     /**
      * Logs on to the platform at ip:port through its HTTP interface as the app's login does
      * (system id, then user name and password, then the login info naming the user's media
@@ -1786,36 +1818,62 @@ public class BusinessController {
     }
 
     /**
-     * The alarm log as the platform lists it: the alarms of the span (empty bounds = all), newest
-     * first, page (from 1) of count.
+     * The alarm log as the platform lists it: the alarms the devices raised and, with a platform
+     * login of this user, that platform's alarm logs; those of the span (empty bounds = all),
+     * newest first, page (from 1) of count.
      */
-    public int ptQueryLogBySourceObj(String userId, final String startTime, final String endTime, final int count,
+    public int ptQueryLogBySourceObj(final String userId, final String startTime, final String endTime, final int count,
             final int page, MessageCallBackController callBack) {
-        return newTask(callBack, new Reply() {
+        return newNetworkTask(callBack, new Reply() {
             @Override
             public String build() throws JSONException {
-                List<JSONObject> span = new ArrayList<JSONObject>();
+                List<JSONObject> logs = platformLogs(userId);
                 synchronized (BusinessController.this) {
                     for (JSONObject alarm : alarms.values()) {
-                        String time = alarm.getString("dtTime");
-                        if ((TextUtils.isEmpty(startTime) || time.compareTo(startTime) >= 0)
-                                && (TextUtils.isEmpty(endTime) || time.compareTo(endTime) <= 0)) {
-                            span.add(0, alarm);
-                        }
+                        logs.add(new JSONObject().put("id", alarm.getString("id")).put("objId", alarm.getString("channelId"))
+                                .put("objTypeId", 1).put("objCaption", alarm.getString("channelCaption"))
+                                .put("cameraId", alarm.getString("channelId")).put("time", alarm.getString("dtTime"))
+                                .put("logTypeId", alarm.getInt("alarmTypeId")).put("logTypeCaption", alarm.getString("alarmType"))
+                                .put("description", alarm.getString("description")).put("haveRead", alarm.getInt("haveRead")));
                     }
                 }
-                JSONArray logs = new JSONArray();
-                for (int i = Math.max(page - 1, 0) * count; i < span.size() && i < Math.max(page, 1) * count; i++) {
-                    JSONObject alarm = span.get(i);
-                    logs.put(new JSONObject().put("id", alarm.getString("id")).put("objId", alarm.getString("channelId"))
-                            .put("objTypeId", 1).put("objCaption", alarm.getString("channelCaption"))
-                            .put("cameraId", alarm.getString("channelId")).put("time", alarm.getString("dtTime"))
-                            .put("logTypeId", alarm.getInt("alarmTypeId")).put("logTypeCaption", alarm.getString("alarmType"))
-                            .put("description", alarm.getString("description")).put("haveRead", alarm.getInt("haveRead")));
+                List<JSONObject> span = new ArrayList<JSONObject>();
+                for (JSONObject log : logs) {
+                    String time = log.getString("time");
+                    if ((TextUtils.isEmpty(startTime) || time.compareTo(startTime) >= 0)
+                            && (TextUtils.isEmpty(endTime) || time.compareTo(endTime) <= 0)) {
+                        int at = 0;
+                        while (at < span.size() && span.get(at).getString("time").compareTo(time) > 0) {
+                            at++;
+                        }
+                        span.add(at, log);
+                    }
                 }
-                return ok(logs);
+                JSONArray answer = new JSONArray();
+                for (int i = Math.max(page - 1, 0) * count; i < span.size() && i < Math.max(page, 1) * count; i++) {
+                    answer.put(span.get(i));
+                }
+                return ok(answer);
             }
         });
+    }
+
+    /** The alarm logs of the platform that ptLogin logged on to, if this user is logged on there. */
+    private List<JSONObject> platformLogs(String userId) throws JSONException {
+        PlatformLogin login = platformLogin(userId);
+        List<JSONObject> logs = new ArrayList<JSONObject>();
+        JSONObject answer = login == null ? null
+                : platformCall(login.base + "/Easy7/rest/log/queryLogBySourceObj", login.token, null);
+        JSONArray content = answer == null || answer.optInt("ret", -1) != 0 ? null : answer.optJSONArray("content");
+        for (int i = 0; content != null && i < content.length(); i++) {
+            JSONObject log = content.getJSONObject(i);
+            logs.add(new JSONObject().put("id", log.getString("id")).put("objId", log.getString("channelId"))
+                    .put("objTypeId", 1).put("objCaption", log.optString("faceroadcaption", log.optString("roadCaption")))
+                    .put("cameraId", log.getString("channelId")).put("time", log.getString("dtTime"))
+                    .put("logTypeId", log.getInt("eventType")).put("logTypeCaption", "")
+                    .put("description", log.optString("strDescription")).put("haveRead", 0));
+        }
+        return logs;
     }
 
     /**
@@ -1849,9 +1907,30 @@ public class BusinessController {
         return ptGetRecTemplate(channelId, startTime, endTime, userId, type, callBack);
     }
 
-    /** Alarms come from devices' pushes, which the stand-in has none of. */
-    public int getAlarmInfoByHostList(List<Host> hostList, int start, int count, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /** The alarm log of the listed hosts, newest first, from start, at most count. */
+    public int getAlarmInfoByHostList(final List<Host> hostList, final int start, final int count, MessageCallBackController callBack) {
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                List<String> hostIds = new ArrayList<String>();
+                for (Host host : hostList == null ? new ArrayList<Host>() : hostList) {
+                    hostIds.add(host.getStrId());
+                }
+                List<JSONObject> listed = new ArrayList<JSONObject>();
+                synchronized (BusinessController.this) {
+                    for (JSONObject alarm : alarms.values()) {
+                        if (hostIds.contains(alarm.getString("hostId"))) {
+                            listed.add(0, alarm);
+                        }
+                    }
+                }
+                JSONArray content = new JSONArray();
+                for (int i = Math.max(start, 0); i < listed.size() && content.length() < count; i++) {
+                    content.put(listed.get(i));
+                }
+                return ok(content);
+            }
+        });
     }
 
     public int getAlarmInfoByAlarmId(final String alarmId, MessageCallBackController callBack) {
@@ -1916,7 +1995,7 @@ public class BusinessController {
             }
         }
         String id = String.valueOf(++alarmSeq);
-        alarms.put(id, new JSONObject().put("id", id).put("hostId", hostId).put("hostCaption", host.getStrCaption())
+        alarms.put(id, new JSONObject().put("id", id).put("sid", id).put("hostId", hostId).put("hostCaption", host.getStrCaption())
                 .put("channel", channelNum).put("channelId", channel == null ? "" : channel.getStrId())
                 .put("channelCaption", channel == null ? "" : channel.getStrCaption())
                 .put("alarmTypeId", alarmTypeId).put("alarmType", alarmType).put("alarmStatus", 1).put("haveRead", 0)
@@ -1925,9 +2004,32 @@ public class BusinessController {
         return id;
     }
 
-    /** Devices bound to a cloud account: the stand-in has no cloud accounts. */
-    public int getAllDeiviceForSync(String account, String password, MessageCallBackController callBack) {
-        return emptyList(callBack);
+    /**
+     * Adds the devices of a cloud account of stubs/sdk-data/devices.json to the local database;
+     * an unknown account or a wrong password is refused with -11 (login failed).
+     */
+    public int getAllDeiviceForSync(final String account, final String password, MessageCallBackController callBack) {
+        return newTask(callBack, new Reply() {
+            @Override
+            public String build() throws JSONException {
+                JSONArray accounts;
+                try {
+                    accounts = devicesData().getJSONArray("accounts");
+                } catch (IOException e) {
+                    return fail(-1);
+                }
+                for (int i = 0; i < accounts.length(); i++) {
+                    JSONObject each = accounts.getJSONObject(i);
+                    if (each.getString("account").equals(account) && each.getString("password").equals(password)) {
+                        synchronized (BusinessController.this) {
+                            addHosts(each.getJSONArray("hosts"));
+                        }
+                        return ok(null);
+                    }
+                }
+                return fail(-11);
+            }
+        });
     }
 
     // ------------------------------------------------------------------ local database: hosts
