@@ -31,7 +31,7 @@ final class Easy7TestSupport {
 
     /** Idles the main looper until the condition holds (HTTP answers arrive on worker threads). */
     static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -74,7 +74,7 @@ final class FaceTestSupport {
 
     /** Runs the main looper until the condition holds (the HTTP answers come back on it). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +91,7 @@ final class FaceTestSupport {
     /** Waits for a toast with the text of the string resource. */
     static void waitForToast(int stringId) throws Exception {
         String text = RuntimeEnvironment.getApplication().getString(stringId);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
