@@ -1,10 +1,11 @@
 /*
  * Stand-in platform server (see PlatformServer): the endpoints of the person (face snapshot) and
  * car (vehicle pass record) searches, computed from stubs/platform-data/inquiry.json:
- * facebaseDictionary (served by AlarmEndpoints), faceSnapshots, vehicleTypeDictionary, vehiclePasses and
- * nonVehiclePasses (the checkpoints are devices of type 121/10024 in "devices", served by the
- * core tree). Record times are a day offset from today plus a time of day; each record's
- * pictures are small PNGs served by this stand-in under /inquiry/pic/.
+ * faceSnapshots, vehicleTypeDictionary, vehiclePasses and nonVehiclePasses (the checkpoints are
+ * devices of type 121/10024 in "devices", served by the core tree; the face dictionary is
+ * alarmkit.json's facebaseDictionary, served by AlarmEndpoints). Record times are a day offset
+ * from today plus a time of day; each record's pictures are small PNGs served by this stand-in
+ * under /inquiry/pic/.
  */
 package com.mobile.stub.platform;
 
