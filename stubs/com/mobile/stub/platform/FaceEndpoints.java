@@ -3,7 +3,9 @@
  * and /Easy7/rest (face libraries and 1:N identification, 1:1 comparison, control applications,
  * person track over face checkpoints, face alarm logs, police terminals and arrest records), computed
  * from the data of stubs/platform-data/face.json. It stands in for the face engine too: a picture's
- * face is its average colour, and two faces are as similar as their colours are close.
+ * face is its average colour, and two faces are as similar as their colours are close. The 1:1
+ * comparison answers that similarity as a fraction (the screen multiplies it by 100); 1:N
+ * identification and person track answer it as a percentage and take their threshold as a fraction.
  * Replies are {ret, content}; ret 0 is success, -190 a picture with no face, -1 a refused request.
  */
 package com.mobile.stub.platform;
@@ -398,7 +400,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         });
     }
 
-    /** 1:N: the persons of the chosen libraries whose face is at least "similar" like the picture's. */
+    /** 1:N: the persons of the chosen libraries whose face is at least "similar" like the picture's, scored in percent. */
     private Object identify(Map<String, String> fields, byte[] picture) {
         if (picture == null || fields.get("libraryId") == null) {
             return reply(-1, null);
@@ -419,7 +421,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
                     hit.addProperty(key, text(person, key));
                 }
                 hit.addProperty("path", "/FACSServer/pic/" + text(person, "id") + ".jpg");
-                hit.addProperty("score", score);
+                hit.addProperty("score", percent(score));
                 hit.addProperty("libCaption", text(find(array("faceLibraries"), "id", text(person, "libId")), "caption"));
                 hits.add(hit);
             }
@@ -428,7 +430,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
         return reply(0, toArray(new ArrayList<JsonElement>(hits)));
     }
 
-    /** Person track: the captures at the given checkpoints and times whose face is like the picture's. */
+    /** Person track: the captures at the given checkpoints and times whose face is like the picture's, scored in percent. */
     private Object track(Map<String, String> fields, byte[] picture) throws ParseException {
         int[] face = picture == null ? null : colour(picture);
         if (face == null) {
@@ -449,7 +451,7 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
                 JsonObject hit = new JsonObject();
                 hit.addProperty("id", text(capture, "id"));
                 hit.addProperty("roadCaption", text(cross, "caption"));
-                hit.addProperty("score", score);
+                hit.addProperty("score", percent(score));
                 hit.addProperty("path", "/FACSServer/pic/" + text(capture, "id") + ".jpg");
                 hit.addProperty("bigPic", "/FACSServer/pic/" + text(capture, "id") + "-scene.jpg");
                 hit.addProperty("crossCode", text(cross, "id"));
@@ -602,6 +604,11 @@ final class FaceEndpoints implements PlatformServer.Endpoints {
     static double similarity(int[] a, int[] b) {
         double distance = Math.sqrt(Math.pow(a[0] - b[0], 2) + Math.pow(a[1] - b[1], 2) + Math.pow(a[2] - b[2], 2));
         return Math.round((1 - distance / Math.sqrt(3 * 255 * 255)) * 10000) / 10000.0;
+    }
+
+    /** A similarity (fraction to 4 places) in percent to 2 places. */
+    private static double percent(double similarity) {
+        return Math.round(similarity * 10000) / 100.0;
     }
 
     /** Reads a multipart/form-data body: text fields into fields, the first file of each name returned. */

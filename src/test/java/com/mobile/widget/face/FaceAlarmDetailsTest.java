@@ -52,6 +52,7 @@ public class FaceAlarmDetailsTest {
         Activity screen = Robolectric.buildActivity(MfrmFaceAlarmDetailsController.class, open).setup().get();
         TextView name = screen.findViewById(R.id.tv_alarm_alarmname);
         FaceTestSupport.waitFor(() -> "Li Ming".equals(name.getText().toString()));
+        assertEquals("93%", ((TextView) screen.findViewById(R.id.tv_alarm_alarsimilarity)).getText().toString());
         assertFalse(screen.isFinishing());
 
         // dispatch to the first online terminal

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.widget.face.main.MfrmFaceRecognitionController;
 import com.mobile.widget.face.main.MfrmRecognitionResultController;
@@ -63,6 +64,10 @@ public class FaceRecognitionTest {
         assertEquals("Wanted persons", results.get(0).getLibCaption());
         assertEquals("Chen Jie", results.get(1).getName());
         Activity shown = Robolectric.buildActivity(MfrmRecognitionResultController.class, toResults).setup().get();
-        assertEquals(2, ((ListView) shown.findViewById(R.id.lv_data)).getAdapter().getCount());
+        ListView rows = shown.findViewById(R.id.lv_data);
+        assertEquals(2, rows.getAdapter().getCount());
+        // the platform scores in percent
+        TextView similarity = rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_similar);
+        assertEquals("99.09%", similarity.getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
@@ -88,7 +89,11 @@ public class PersonTrackTest {
         ((BaiduMap.OnMarkerClickListener) field(baiduMap, "markerClickListener")).onMarkerClick(marker);
         Intent toList = FaceTestSupport.nextStarted(map);
         Activity list = Robolectric.buildActivity(MfrmTrackListViewController.class, toList).setup().get();
-        assertEquals(2, ((ListView) list.findViewById(R.id.list_track)).getAdapter().getCount());
+        ListView captures = list.findViewById(R.id.list_track);
+        assertEquals(2, captures.getAdapter().getCount());
+        // scored in percent: the same face
+        TextView score = captures.getAdapter().getView(0, null, captures).findViewById(R.id.txt_track_score);
+        assertEquals("100.0", score.getText().toString());
     }
 
     private static String caption(ListView list, int position) {
