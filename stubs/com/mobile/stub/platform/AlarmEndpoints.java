@@ -7,6 +7,8 @@
  * videoCodes. Live video and playback use the core's channels and devices. Alarm times in the
  * data are written relative to the server's start, "{now-25m}" (or "{nowT-25m}" with a T before
  * the time; units m, h, d), so the alarms stay recent and their recordings stay on the devices.
+ * The face and car alarms' pictures (storagePath, storageUrl*) are served at their paths as plain
+ * grey PNGs.
  */
 package com.mobile.stub.platform;
 
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +51,9 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
             if (data.has(key)) {
                 data.add(key, times(data.get(key), now));
             }
+        }
+        for (String path : pictures(data.get("faceAlarms"), pictures(data.get("carAlarms"), new ArrayList<String>()))) {
+            server.route(path, request -> InquiryEndpoints.png("A0A0A0", 160, 120));
         }
 
         server.route("/pangu/alarmserver/alarm/getAlarmEvent", request -> {
@@ -189,6 +195,24 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
             return new JsonPrimitive(text.toString());
         }
         return element;
+    }
+
+    /** The paths of the pictures (storagePath, storageUrl* members; of a URL its path) within an element, added to paths. */
+    private static List<String> pictures(JsonElement element, List<String> paths) {
+        if (element != null && element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                pictures(item, paths);
+            }
+        } else if (element != null && element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+                if (member.getKey().equals("storagePath") || member.getKey().startsWith("storageUrl")) {
+                    paths.add(URI.create(member.getValue().getAsString()).getPath());
+                } else {
+                    pictures(member.getValue(), paths);
+                }
+            }
+        }
+        return paths;
     }
 
     private List<JsonElement> list(String key) {

@@ -3,7 +3,9 @@
  * (system info, login, login info, permissions, watermark, push and MQ configuration, the
  * organisation/device tree and the play info of a channel), computed from the data of
  * stubs/platform-data/core.json: system, users, modules, middlewares, pushConfigs, waterMark, mq,
- * dataBus, orgs, devices (hosts and other devices of any type) and channels (of a host).
+ * dataBus, orgs, devices (hosts and other devices of any type) and channels (of a host). The play
+ * info of a car alarm or of its vehicle record is that of the channel whose camera captured it
+ * (alarmkit.json: the record's deviceID is a camera code of videoCodes).
  */
 package com.mobile.stub.platform;
 
@@ -325,7 +327,7 @@ final class CoreEndpoints implements PlatformServer.Endpoints {
 
         server.route("/pangu/appmanage/queryDeviceInfoForVideoPlay", request -> {
             JsonObject user = server.user(request);
-            JsonObject channel = find(data.getAsJsonArray("channels"), "id", request.param("sId"));
+            JsonObject channel = find(data.getAsJsonArray("channels"), "id", capturedBy(request.param("sId")));
             JsonObject host = host(channel);
             if (channel == null || host == null || !within(text(host, "orgId"), text(user, "orgId"))) {
                 return answer("API-COMMON-ERR-NOTFOUND", "No channel " + request.param("sId"), null);
@@ -348,6 +350,18 @@ final class CoreEndpoints implements PlatformServer.Endpoints {
             content.addProperty("msDevicePort", text(middleware, "port"));
             return ok(content);
         });
+    }
+
+    /** The channel of the camera that captured a car alarm or its vehicle record (either id); any other id as it is. */
+    private String capturedBy(String id) {
+        for (JsonElement element : data.getAsJsonArray("carAlarms")) {
+            JsonObject vehicle = element.getAsJsonObject().getAsJsonObject("motorVehicleObject");
+            if (id != null && (id.equals(text(element.getAsJsonObject(), "notificationID"))
+                    || id.equals(text(vehicle, "motorVehicleID")))) {
+                return text(find(data.getAsJsonArray("videoCodes"), "code", text(vehicle, "deviceID")), "cameraId");
+            }
+        }
+        return id;
     }
 
     private static String alias(JsonObject user) {

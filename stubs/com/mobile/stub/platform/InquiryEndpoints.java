@@ -208,7 +208,7 @@ final class InquiryEndpoints implements PlatformServer.Endpoints {
     }
 
     /** A plain PNG of one colour (RRGGBB). */
-    private static byte[] png(String color, int width, int height) throws IOException {
+    static byte[] png(String color, int width, int height) throws IOException {
         int rgb = Integer.parseInt(color, 16);
         byte[] raw = new byte[height * (1 + width * 3)];
         for (int y = 0, at = 0; y < height; y++) {

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmDetailViewController;
+import com.mobile.alarmkit.AMVideoPlay.AMVideoPlayViewController;
 import com.mobile.alarmkit.AMWebService.AMAlarmWebModel;
 import com.mobile.alarmkit.AMWebService.bean.AMAlarmQueryParam;
 import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
 import com.mobile.bean.AKUser;
 import com.mobile.net.BaseBean;
 import com.mobile.net.NetCallback;
+import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowserActivity;
 import com.mobile.util.AKUserUtils;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A car alarm from the notification list, its codes named by the platform's dictionary. */
+/** A car alarm from the notification list: its codes named by the platform's dictionary, its pictures and live video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AMCarAlarmDetailTest {
@@ -55,7 +58,7 @@ public class AMCarAlarmDetailTest {
         assertEquals(1, list.size());
 
         AMCarAlarmDetailViewController screen = Robolectric.buildActivity(AMCarAlarmDetailViewController.class,
-                new Intent(Intent.ACTION_VIEW).putExtra("info", list.get(0))).setup().get();
+                new Intent(Intent.ACTION_VIEW).putExtra("info", list.get(0))).setup().visible().get();
         TextView type = screen.findViewById(R.id.txt_car_alarm_ellgal_type);
         // the type, plate colour, vehicle type and colour are named by four dictionary replies
         AlarmTestSupport.waitFor(() -> "Suspect vehicle".contentEquals(type.getText())
@@ -68,6 +71,20 @@ public class AMCarAlarmDetailTest {
         assertEquals("Black", text(screen, R.id.txt_car_alarm_car_color));
         assertEquals("48Km/h", text(screen, R.id.txt_car_alarm_speed));
         assertEquals("Suspect truck watch", text(screen, R.id.txt_car_alarm_task_name));
+        // the plate picture loads (its overlay goes) and opens in the image browser
+        AlarmTestSupport.waitFor(() -> screen.findViewById(R.id.view_alarm_card).getVisibility() == View.GONE);
+        screen.findViewById(R.id.img_card_picture).performClick();
+        assertEquals(MNImageBrowserActivity.class.getName(), AlarmTestSupport.nextStarted(screen).getComponent().getClassName());
+
+        // live video of the vehicle record: the platform names the camera that captured it, and
+        // once the stream starts the controls unlock
+        screen.findViewById(R.id.relativelayout_alarm_live_video_rl).performClick();
+        Intent live = AlarmTestSupport.nextStarted(screen);
+        AMVideoPlayViewController video = Robolectric.buildActivity(AMVideoPlayViewController.class, live).setup().get();
+        View record = video.findViewById(R.id.lin_play_play_record);
+        AlarmTestSupport.waitFor(record::isClickable);
+        assertEquals("West Square DVR-West Square North",
+                ((TextView) video.findViewById(R.id.txt_alarm_video_channel)).getText().toString());
     }
 
     private static String text(AMCarAlarmDetailViewController screen, int id) {

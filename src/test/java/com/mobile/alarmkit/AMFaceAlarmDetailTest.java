@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,6 +42,14 @@ public class AMFaceAlarmDetailTest {
         assertEquals("Zhang Wei", text(screen, R.id.txt_alarm_face2_bottom_name));
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.alarm_face_viewList)).getChildCount());
 
+        // the face picture, once loaded from the platform (Glide fades it in), opens in the image browser
+        ImageView face = screen.findViewById(R.id.img_alarm_face2_top_pic);
+        AlarmTestSupport.waitFor(() -> face.getDrawable() instanceof TransitionDrawable);
+        face.performClick();
+        assertEquals(MNImageBrowserActivity.class.getName(), AlarmTestSupport.nextStarted(screen).getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + TestPlatform.server().port() + "/image/face/FA-0001-face.jpg",
+                MNImageBrowser.getImageList().get(0));
+
         // the scene picture, its file-server address turned into the platform's, in the image browser
         screen.findViewById(R.id.lin_alarm_face2_top_big).performClick();
         assertEquals(MNImageBrowserActivity.class.getName(), AlarmTestSupport.nextStarted(screen).getComponent().getClassName());
@@ -66,7 +76,7 @@ public class AMFaceAlarmDetailTest {
     private static <T extends Activity> T open(Class<T> screen, String id) throws Exception {
         AlarmTestSupport.login();
         AMFaceAlarmInfo info = AlarmTestSupport.alarm("faceAlarms", "id", id, AMFaceAlarmInfo.class);
-        return Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW).putExtra("info", info)).setup().get();
+        return Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW).putExtra("info", info)).setup().visible().get();
     }
 
     private static String text(Activity screen, int id) {
