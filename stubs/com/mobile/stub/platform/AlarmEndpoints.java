@@ -144,6 +144,7 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
                 alarm = find(data.getAsJsonArray("faceAlarms"), "id", id);
             } else if ("VEHICLE_VIOLATION".equals(kind) || "VEHICLE_MONITOR_TASK".equals(kind)) {
                 alarm = find(data.getAsJsonArray("carAlarms"), "notificationID", id);
+                alarm = alarm == null ? null : withPassFields(alarm);
             }
             if (alarm == null) {
                 return answer("API-COMMON-ERR-NOTFOUND", "No " + kind + " alarm " + id, null);
@@ -213,6 +214,27 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
             }
         }
         return paths;
+    }
+
+    /**
+     * A car alarm as a push opens it: its vehicle record's pass fields (plate, pass time, colours,
+     * class, speed, pictures...) beside the alarm's own, the third picture (sub-image type 4) as
+     * storageUrl3 and the alarm's title as its control task's name.
+     */
+    private static JsonObject withPassFields(JsonObject alarm) {
+        JsonObject answer = alarm.deepCopy();
+        JsonObject vehicle = alarm.getAsJsonObject("motorVehicleObject");
+        for (Map.Entry<String, JsonElement> member : vehicle.entrySet()) {
+            if (member.getValue().isJsonPrimitive()) {
+                answer.add(member.getKey(), member.getValue());
+            }
+        }
+        answer.addProperty("passTime", time(text(vehicle, "passTime")));
+        JsonArray images = vehicle.getAsJsonObject("subImageList").getAsJsonArray("subImageInfoObject");
+        JsonObject third = find(images, "type", "4");
+        answer.addProperty("storageUrl3", text(third, "storagePath"));
+        answer.addProperty("controlTaskName", text(alarm, "title"));
+        return answer;
     }
 
     private List<JsonElement> list(String key) {

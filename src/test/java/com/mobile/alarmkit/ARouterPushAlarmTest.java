@@ -1,21 +1,23 @@
 package com.mobile.alarmkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmDetailViewController;
 import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
-import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
 import com.mobile.alarmkit.arouter.ARouterRoutes;
 import com.mobile.support.common.base.ARouterInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +42,12 @@ public class ARouterPushAlarmTest {
         AlarmTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent car = shadowOf(app).getNextStartedActivity();
         assertEquals(AMCarAlarmDetailViewController.class.getName(), car.getComponent().getClassName());
-        assertEquals("C24680", ((AMCarAlarmInfo) car.getSerializableExtra("info")).getMotorVehicleObject().getPlateNo());
+        // the detail shows the pass the platform answers: plate, time and (named by the dictionary) plate colour
+        AMCarAlarmDetailViewController detail = Robolectric.buildActivity(AMCarAlarmDetailViewController.class, car).setup().get();
+        TextView plateColor = detail.findViewById(R.id.txt_car_alarm_card_color);
+        AlarmTestSupport.waitFor(() -> "Green".contentEquals(plateColor.getText()));
+        assertEquals("C24680", ((TextView) detail.findViewById(R.id.txt_car_alarm_number)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.txt_car_alarm_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         alarms.queryPushAlarmDetailByARouter("FA-0004", "FACE");
         AlarmTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
