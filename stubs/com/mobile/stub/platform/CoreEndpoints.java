@@ -5,7 +5,7 @@
  * stubs/platform-data/core.json: system, users, modules, middlewares, pushConfigs, waterMark, mq,
  * dataBus, orgs, devices (hosts and other devices of any type) and channels (of a host). The play
  * info of a car alarm or of its vehicle record is that of the channel whose camera captured it
- * (alarmkit.json: the record's deviceID is a camera code of videoCodes).
+ * (alarmkit.json: the record's deviceID, a camera code of videoCodes or a channel's id).
  */
 package com.mobile.stub.platform;
 
@@ -358,7 +358,8 @@ final class CoreEndpoints implements PlatformServer.Endpoints {
             JsonObject vehicle = element.getAsJsonObject().getAsJsonObject("motorVehicleObject");
             if (id != null && (id.equals(text(element.getAsJsonObject(), "notificationID"))
                     || id.equals(text(vehicle, "motorVehicleID")))) {
-                return text(find(data.getAsJsonArray("videoCodes"), "code", text(vehicle, "deviceID")), "cameraId");
+                JsonObject camera = find(data.getAsJsonArray("videoCodes"), "code", text(vehicle, "deviceID"));
+                return camera != null ? text(camera, "cameraId") : text(vehicle, "deviceID");
             }
         }
         return id;
