@@ -7,6 +7,8 @@
  * videoCodes. Live video and playback use the core's channels and devices. Alarm times in the
  * data are written relative to the server's start, "{now-25m}" (or "{nowT-25m}" with a T before
  * the time; units m, h, d), so the alarms stay recent and their recordings stay on the devices.
+ * The face and car alarms' pictures (storagePath, storageUrl*) are served at their paths as plain
+ * grey PNGs.
  */
 package com.mobile.stub.platform;
 
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +51,9 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
             if (data.has(key)) {
                 data.add(key, times(data.get(key), now));
             }
+        }
+        for (String path : pictures(data.get("faceAlarms"), pictures(data.get("carAlarms"), new ArrayList<String>()))) {
+            server.route(path, request -> InquiryEndpoints.png("A0A0A0", 160, 120));
         }
 
         server.route("/pangu/alarmserver/alarm/getAlarmEvent", request -> {
@@ -138,6 +144,7 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
                 alarm = find(data.getAsJsonArray("faceAlarms"), "id", id);
             } else if ("VEHICLE_VIOLATION".equals(kind) || "VEHICLE_MONITOR_TASK".equals(kind)) {
                 alarm = find(data.getAsJsonArray("carAlarms"), "notificationID", id);
+                alarm = alarm == null ? null : withPassFields(alarm);
             }
             if (alarm == null) {
                 return answer("API-COMMON-ERR-NOTFOUND", "No " + kind + " alarm " + id, null);
@@ -189,6 +196,45 @@ final class AlarmEndpoints implements PlatformServer.Endpoints {
             return new JsonPrimitive(text.toString());
         }
         return element;
+    }
+
+    /** The paths of the pictures (storagePath, storageUrl* members; of a URL its path) within an element, added to paths. */
+    private static List<String> pictures(JsonElement element, List<String> paths) {
+        if (element != null && element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                pictures(item, paths);
+            }
+        } else if (element != null && element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+                if (member.getKey().equals("storagePath") || member.getKey().startsWith("storageUrl")) {
+                    paths.add(URI.create(member.getValue().getAsString()).getPath());
+                } else {
+                    pictures(member.getValue(), paths);
+                }
+            }
+        }
+        return paths;
+    }
+
+    /**
+     * A car alarm as a push opens it: its vehicle record's pass fields (plate, pass time, colours,
+     * class, speed, pictures...) beside the alarm's own, the third picture (sub-image type 4) as
+     * storageUrl3 and the alarm's title as its control task's name.
+     */
+    private static JsonObject withPassFields(JsonObject alarm) {
+        JsonObject answer = alarm.deepCopy();
+        JsonObject vehicle = alarm.getAsJsonObject("motorVehicleObject");
+        for (Map.Entry<String, JsonElement> member : vehicle.entrySet()) {
+            if (member.getValue().isJsonPrimitive()) {
+                answer.add(member.getKey(), member.getValue());
+            }
+        }
+        answer.addProperty("passTime", time(text(vehicle, "passTime")));
+        JsonArray images = vehicle.getAsJsonObject("subImageList").getAsJsonArray("subImageInfoObject");
+        JsonObject third = find(images, "type", "4");
+        answer.addProperty("storageUrl3", text(third, "storagePath"));
+        answer.addProperty("controlTaskName", text(alarm, "title"));
+        return answer;
     }
 
     private List<JsonElement> list(String key) {
