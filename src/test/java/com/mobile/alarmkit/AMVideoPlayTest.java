@@ -31,16 +31,16 @@ public class AMVideoPlayTest {
         AlarmTestSupport.login();
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("strId", "CH-0001").putExtra("channelName", "Entrance");
         AMVideoPlayViewController screen = Robolectric.buildActivity(AMVideoPlayViewController.class, intent).setup().get();
-        View status = screen.findViewById(R.id.text_face_alarm_playback_status);
+        View recordButton = screen.findViewById(R.id.lin_play_play_record);
 
-        // the platform names the channel's host, the device reports the stream started
-        AlarmTestSupport.waitFor(() -> status.getVisibility() == View.GONE);
+        // the platform names the channel's host, the device reports the stream started: the controls come on
+        AlarmTestSupport.waitFor(recordButton::isClickable);
         assertEquals("East Gate NVR-Entrance", ((TextView) screen.findViewById(R.id.txt_alarm_video_channel)).getText().toString());
 
         TextView record = screen.findViewById(R.id.face_alarm_play_play_record_txt);
-        screen.findViewById(R.id.lin_play_play_record).performClick();
+        recordButton.performClick();
         assertEquals("Recording", record.getText().toString());
-        screen.findViewById(R.id.lin_play_play_record).performClick();
+        recordButton.performClick();
         assertEquals("Record", record.getText().toString());
 
         screen.findViewById(R.id.lin_play_play_talk).performClick();

@@ -1,8 +1,6 @@
 package com.mobile.authkit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +9,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.mobile.bean.AKUser;
-import com.mobile.bean.ProjectControlInfo;
-import com.mobile.common.macro.SDKMacro;
 import com.mobile.contract.AuthkitContract;
 import com.mobile.stub.TestPlatform;
 import com.mobile.util.AKUserUtils;
@@ -25,11 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The platform login chain of AKAuthManager / AKAuthWebModel against the platform stand-in. */
+/**
+ * The platform login chain of AKAuthManager / AKAuthWebModel against the platform stand-in: the
+ * branches the login screen's test does not reach.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AKAuthManagerTest {
@@ -80,37 +78,6 @@ public class AKAuthManagerTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
-    }
-
-    @Test
-    public void loginChainSavesTheUserItsPluginsAndMiddleware() throws Exception {
-        AKAuthManager.getInstance().loginPT(context, typedIn(TestPlatform.USER, TestPlatform.PASSWORD), view);
-        await(() -> !events.isEmpty());
-        assertEquals("[success]", events.toString());
-
-        AKUser saved = AKUserUtils.getUserInfo(context);
-        assertEquals("admin", saved.getUserName());
-        assertEquals(TestPlatform.PLATFORM_NAME, saved.getStrName());
-        assertEquals(TestPlatform.server().port(), saved.getPlatformPort());
-        assertFalse(saved.getToken().isEmpty());
-        assertEquals(saved.getToken(), SDKMacro.TOKEN);
-        assertFalse(SDKMacro.SYSTEM_ID.isEmpty());
-        assertEquals("MS-0001", saved.getCmsId());
-        assertEquals("127.0.0.1", saved.getCmsIP());
-        assertEquals(6003, saved.getCmsPort());
-        HashMap<String, ProjectControlInfo.ContentBean.MoudleListBean> plugins = AKUserUtils.getSuppotModels(context);
-        assertTrue(plugins.get("TdPluginVehiclequery").isEnable());
-        assertFalse(plugins.get("TdPluginAccessManage").isEnable());
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedWithThePlatformsMessageAndNothingSaved() throws Exception {
-        AKAuthManager.getInstance().loginPT(context, typedIn(TestPlatform.USER, "wrong"), view);
-        await(() -> !events.isEmpty());
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[message:Wrong user name or password]", events.toString());
-        assertNull(AKUserUtils.getUserInfo(context));
     }
 
     @Test

@@ -9,12 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mobile.alarmkit.AMAlarmManager.AMAlarmManageController;
+import com.mobile.bean.AKUser;
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.scpsproex.main.MainMenuActivity;
 import com.mobile.scpsproex.util.Menu;
@@ -22,6 +26,8 @@ import com.mobile.smartkit.collectionrecord.CRCollectionRecordController;
 import com.mobile.smartkit.deloymentmanagement.DeploymentManagementController;
 import com.mobile.smartkit.statistics.StatisticsController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.util.WaterMakerUtil;
+import com.mobile.support.common.util.WaterMarkForModuleUtil;
 import com.mobile.widget.carinquirykit.main.CICarInquiryController;
 import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
 import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;
@@ -39,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 3: the main frame's Home menu, Alarm tab and Mine tab after a login. */
+/** Job 3: the main frame's Home menu, Alarm tab and Mine tab after a login, and the platform's watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest {
 
@@ -117,5 +123,29 @@ public class MainFrameTest {
         main.findViewById(R.id.txt_mine_sign).performClick();
         await(() -> app().getString(R.string.pt_signin_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, TestPlatform.server().data.getAsJsonArray("signLogs").size());
+    }
+
+    /** A login whose platform turns the watermark on covers the screens opened from home with it. */
+    @Test
+    public void theWatermarkFollowsTheLoginsPlatform() throws Exception {
+        AKUser user = TestPlatform.login(app());
+        Easy7MainFrameActivity main = start(new Intent(app(), Easy7MainFrameActivity.class));
+        await(() -> WaterMarkForModuleUtil.getWaterMaker(app()));
+        View mark = watermarkOf(start(new Intent().setClassName(app(), tapMenu(main, 1012))));
+        assertEquals(user.getUserName() + " " + user.getUserId(), mark.getContentDescription());
+
+        TestPlatform.server().data.getAsJsonObject("waterMark").addProperty("enable", false);
+        try {
+            main = start(new Intent(app(), Easy7MainFrameActivity.class));
+            await(() -> !WaterMarkForModuleUtil.getWaterMaker(app()));
+            assertNull(watermarkOf(start(new Intent().setClassName(app(), tapMenu(main, 1012)))));
+        } finally {
+            TestPlatform.server().data.getAsJsonObject("waterMark").addProperty("enable", true);
+        }
+    }
+
+    private static View watermarkOf(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        return content.findViewWithTag(WaterMakerUtil.WATER_MARK_TAG);
     }
 }

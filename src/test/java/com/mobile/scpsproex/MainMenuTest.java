@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -56,10 +57,10 @@ public class MainMenuTest {
         ActivityController<Easy7MainFrameActivity> frame = Robolectric.buildActivity(Easy7MainFrameActivity.class,
                 new Intent(app(), Easy7MainFrameActivity.class)).setup();
         Easy7MainFrameActivity main = frame.get();
-        XBanner banner = main.findViewById(R.id.main_home_banner);
-        assertEquals(3, banner.getRealCount());
+        ViewPager pager = (ViewPager) ((XBanner) main.findViewById(R.id.main_home_banner)).getChildAt(0);
+        assertEquals(3, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, banner.getViewPager().getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
         assertTrue(homeTypes(main).contains(1009));
 
         GridView grid = main.findViewById(R.id.gv_main_home_menu);

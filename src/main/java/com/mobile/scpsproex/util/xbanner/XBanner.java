@@ -118,14 +118,6 @@ public class XBanner extends RelativeLayout {
         handler.removeCallbacks(autoPlayTask);
     }
 
-    public int getRealCount() {
-        return data.size();
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
