@@ -45,8 +45,7 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
     /** Disposition status codes (dictionary 12). */
     private static final int UNDER_CONTROL = 0;
     private static final int WITHDRAWN = 1;
-    /** Device type of a tollgate; user nodes of the user tree. */
-    private static final String TOLLGATE = "121";
+    /** Device type of user nodes of the user tree. */
     private static final int USER_NODE = 10024;
     /** Org type of a user node (one of the orgTypeIds the client asks for). */
     private static final String USER_TYPE = "1000";

@@ -43,10 +43,6 @@ public abstract class Request<T> {
         return add(key, String.valueOf(value));
     }
 
-    public Request<T> add(String key, boolean value) {
-        return add(key, String.valueOf(value));
-    }
-
     /** A file parameter: the request is then sent as multipart/form-data. */
     public Request<T> add(String key, File file) {
         params.add(new Object[]{key, file});

@@ -98,10 +98,6 @@ public class AKUser implements Serializable {
         return platformType;
     }
 
-    public void setPlatformType(int platformType) {
-        this.platformType = platformType;
-    }
-
     public int getLevel() {
         return level;
     }

@@ -9,32 +9,10 @@ public class AlarmConfigInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String statusCode;
-    private String statusMessage;
     private ContentBean content;
-
-    public String getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(String statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
-    public void setStatusMessage(String statusMessage) {
-        this.statusMessage = statusMessage;
-    }
 
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     public static class ContentBean implements Serializable {
@@ -46,16 +24,8 @@ public class AlarmConfigInfo implements Serializable {
             return pushNetMode;
         }
 
-        public void setPushNetMode(int pushNetMode) {
-            this.pushNetMode = pushNetMode;
-        }
-
         public String getJpushAlias() {
             return jpushAlias;
-        }
-
-        public void setJpushAlias(String jpushAlias) {
-            this.jpushAlias = jpushAlias;
         }
     }
 }

@@ -12,31 +12,14 @@ public class ProjectControlInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String statusCode;
-    private String statusMessage;
     private ContentBean content;
 
     public String getStatusCode() {
         return statusCode;
     }
 
-    public void setStatusCode(String statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
-    public void setStatusMessage(String statusMessage) {
-        this.statusMessage = statusMessage;
-    }
-
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     public static class ContentBean implements Serializable {
@@ -48,16 +31,8 @@ public class ProjectControlInfo implements Serializable {
             return moudleList;
         }
 
-        public void setMoudleList(List<MoudleListBean> moudleList) {
-            this.moudleList = moudleList;
-        }
-
         public List<DevlistBean> getDevlist() {
             return devlist;
-        }
-
-        public void setDevlist(List<DevlistBean> devlist) {
-            this.devlist = devlist;
         }
 
         public static class MoudleListBean implements Serializable {
@@ -69,16 +44,8 @@ public class ProjectControlInfo implements Serializable {
                 return pluginId;
             }
 
-            public void setPluginId(String pluginId) {
-                this.pluginId = pluginId;
-            }
-
             public boolean isEnable() {
                 return enable;
-            }
-
-            public void setEnable(boolean enable) {
-                this.enable = enable;
             }
         }
 
@@ -92,24 +59,12 @@ public class ProjectControlInfo implements Serializable {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public int getPort() {
                 return port;
             }
 
-            public void setPort(int port) {
-                this.port = port;
-            }
-
             public String getMiddlewareIp() {
                 return middlewareIp;
-            }
-
-            public void setMiddlewareIp(String middlewareIp) {
-                this.middlewareIp = middlewareIp;
             }
         }
     }

@@ -10,7 +10,6 @@ public class SystemInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String statusCode;
-    private String statusMessage;
     private ContentBean content;
     private String appId;
 
@@ -18,24 +17,8 @@ public class SystemInfo implements Serializable {
         return statusCode;
     }
 
-    public void setStatusCode(String statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
-    public void setStatusMessage(String statusMessage) {
-        this.statusMessage = statusMessage;
-    }
-
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     public String getAppId() {
@@ -52,10 +35,6 @@ public class SystemInfo implements Serializable {
 
         public String getSysFlag() {
             return sysFlag;
-        }
-
-        public void setSysFlag(String sysFlag) {
-            this.sysFlag = sysFlag;
         }
     }
 }

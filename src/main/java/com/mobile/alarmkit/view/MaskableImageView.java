@@ -32,10 +32,6 @@ public class MaskableImageView extends ImageView {
         refreshDrawableState();
     }
 
-    public boolean isViewClickable() {
-        return viewClickable;
-    }
-
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -11,8 +11,4 @@ public class ChannelCaption implements Serializable {
     public byte[] getCaptionByte() {
         return captionByte;
     }
-
-    public void setCaptionByte(byte[] captionByte) {
-        this.captionByte = captionByte;
-    }
 }

@@ -8,10 +8,6 @@ public class ConfigVideoFlip implements Serializable {
 
     private long flip;
 
-    public long getFlip() {
-        return flip;
-    }
-
     public void setFlip(long flip) {
         this.flip = flip;
     }

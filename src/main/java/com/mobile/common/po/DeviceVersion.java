@@ -89,10 +89,6 @@ public class DeviceVersion implements Serializable {
         this.wgType = wgType;
     }
 
-    public boolean isUpdate() {
-        return update;
-    }
-
     public void setUpdate(boolean update) {
         this.update = update;
     }

@@ -11,10 +11,6 @@ public class RecRule implements Serializable {
     private int start_time;
     private int end_time;
 
-    public int getEnable() {
-        return enable;
-    }
-
     public void setEnable(int enable) {
         this.enable = enable;
     }

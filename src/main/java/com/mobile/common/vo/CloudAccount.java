@@ -6,16 +6,7 @@ public class CloudAccount implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String strHostId;
     private int[] channelsEnable;
-
-    public String getStrHostId() {
-        return strHostId;
-    }
-
-    public void setStrHostId(String strHostId) {
-        this.strHostId = strHostId;
-    }
 
     public int[] getChannelsEnable() {
         return channelsEnable;

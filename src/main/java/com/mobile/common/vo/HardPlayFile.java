@@ -15,24 +15,12 @@ public class HardPlayFile implements Serializable {
     public String m_strStopDate;
     public String m_strStopTime;
 
-    public String getM_strfilename() {
-        return m_strfilename;
-    }
-
     public void setM_strfilename(String m_strfilename) {
         this.m_strfilename = m_strfilename;
     }
 
-    public int getM_iChannel() {
-        return m_iChannel;
-    }
-
     public void setM_iChannel(int m_iChannel) {
         this.m_iChannel = m_iChannel;
-    }
-
-    public int getM_iType() {
-        return m_iType;
     }
 
     public void setM_iType(int m_iType) {

@@ -293,10 +293,6 @@ public class Host implements Serializable {
         return authority;
     }
 
-    public void setAuthority(List<Integer> authority) {
-        this.authority = authority;
-    }
-
     public List<ExternalDeviceInfo> getExtDevInfos() {
         return extDevInfos;
     }
@@ -351,10 +347,6 @@ public class Host implements Serializable {
 
     public void setVcEnable(boolean vcEnable) {
         this.vcEnable = vcEnable;
-    }
-
-    public String getStrQrcode() {
-        return strQrcode;
     }
 
     public void setStrQrcode(String strQrcode) {

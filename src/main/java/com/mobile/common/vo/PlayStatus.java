@@ -69,10 +69,6 @@ public class PlayStatus implements Serializable {
         return ptLogonFd;
     }
 
-    public void setPtLogonFd(int ptLogonFd) {
-        this.ptLogonFd = ptLogonFd;
-    }
-
     public int getGetHardPlayFileListfd() {
         return getHardPlayFileListfd;
     }
@@ -197,15 +193,7 @@ public class PlayStatus implements Serializable {
         return allHardPlayFiles;
     }
 
-    public void setAllHardPlayFiles(List<HardPlayFile> allHardPlayFiles) {
-        this.allHardPlayFiles = allHardPlayFiles;
-    }
-
     public List<SearchFileTime> getSearchFileTimeList() {
         return searchFileTimeList;
-    }
-
-    public void setSearchFileTimeList(List<SearchFileTime> searchFileTimeList) {
-        this.searchFileTimeList = searchFileTimeList;
     }
 }

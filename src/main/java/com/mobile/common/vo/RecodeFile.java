@@ -111,8 +111,4 @@ public class RecodeFile implements Serializable {
     public int getIndex() {
         return index;
     }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
 }

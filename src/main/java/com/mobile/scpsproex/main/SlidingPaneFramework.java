@@ -18,8 +18,4 @@ public class SlidingPaneFramework extends SlidingPaneLayout {
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
-
-    public Activity getActivity() {
-        return activity;
-    }
 }

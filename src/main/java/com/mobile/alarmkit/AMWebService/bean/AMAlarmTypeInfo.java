@@ -20,10 +20,6 @@ public class AMAlarmTypeInfo implements Serializable {
         this.code = code;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -19,32 +19,16 @@ public class AMCarAlarmInfo extends MotorVehicleObject {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getNotificationID() {
         return notificationID;
-    }
-
-    public void setNotificationID(String notificationID) {
-        this.notificationID = notificationID;
     }
 
     public String getTollgateCaption() {
         return tollgateCaption;
     }
 
-    public void setTollgateCaption(String tollgateCaption) {
-        this.tollgateCaption = tollgateCaption;
-    }
-
     public String getTypeName() {
         return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
     }
 
     public String getControlTaskName() {
@@ -65,14 +49,6 @@ public class AMCarAlarmInfo extends MotorVehicleObject {
 
     public MotorVehicleObject getMotorVehicleObject() {
         return motorVehicleObject;
-    }
-
-    public void setMotorVehicleObject(MotorVehicleObject motorVehicleObject) {
-        this.motorVehicleObject = motorVehicleObject;
-    }
-
-    public int getAlarmType() {
-        return alarmType;
     }
 
     public void setAlarmType(int alarmType) {

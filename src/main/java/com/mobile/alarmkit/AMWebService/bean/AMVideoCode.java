@@ -26,56 +26,28 @@ public class AMVideoCode implements Serializable {
         this.cameraId = cameraId;
     }
 
-    public String getCameraName() {
-        return cameraName;
-    }
-
     public void setCameraName(String cameraName) {
         this.cameraName = cameraName;
-    }
-
-    public String getCameraNum() {
-        return cameraNum;
     }
 
     public void setCameraNum(String cameraNum) {
         this.cameraNum = cameraNum;
     }
 
-    public String getHostId() {
-        return hostId;
-    }
-
     public void setHostId(String hostId) {
         this.hostId = hostId;
-    }
-
-    public String getHostName() {
-        return hostName;
     }
 
     public void setHostName(String hostName) {
         this.hostName = hostName;
     }
 
-    public String getMsId() {
-        return msId;
-    }
-
     public void setMsId(String msId) {
         this.msId = msId;
     }
 
-    public String getMsIp() {
-        return msIp;
-    }
-
     public void setMsIp(String msIp) {
         this.msIp = msIp;
-    }
-
-    public String getMsPort() {
-        return msPort;
     }
 
     public void setMsPort(String msPort) {
@@ -106,16 +78,8 @@ public class AMVideoCode implements Serializable {
             this.id = id;
         }
 
-        public String getIp() {
-            return ip;
-        }
-
         public void setIp(String ip) {
             this.ip = ip;
-        }
-
-        public int getPort() {
-            return port;
         }
 
         public void setPort(int port) {

@@ -168,10 +168,6 @@ public class MotorVehicleObject implements Serializable {
         return subImageList;
     }
 
-    public void setSubImageList(SubImageList subImageList) {
-        this.subImageList = subImageList;
-    }
-
     /**
      * The pictures of the pass record.
      */
@@ -180,10 +176,6 @@ public class MotorVehicleObject implements Serializable {
 
         public List<SubImageInfoObject> getSubImageInfoObject() {
             return subImageInfoObject;
-        }
-
-        public void setSubImageInfoObject(List<SubImageInfoObject> subImageInfoObject) {
-            this.subImageInfoObject = subImageInfoObject;
         }
     }
 }

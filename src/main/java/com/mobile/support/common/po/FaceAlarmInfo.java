@@ -44,31 +44,15 @@ public class FaceAlarmInfo implements Serializable {
         return datatype;
     }
 
-    public void setDatatype(String datatype) {
-        this.datatype = datatype;
-    }
-
     public String getFaceroadcaption() {
         return faceroadcaption;
-    }
-
-    public void setFaceroadcaption(String faceroadcaption) {
-        this.faceroadcaption = faceroadcaption;
     }
 
     public String getStrDescription() {
         return strDescription;
     }
 
-    public void setStrDescription(String strDescription) {
-        this.strDescription = strDescription;
-    }
-
     public List<FaceAlarmInfoData> getTargetData() {
         return targetData;
-    }
-
-    public void setTargetData(List<FaceAlarmInfoData> targetData) {
-        this.targetData = targetData;
     }
 }

@@ -30,32 +30,16 @@ public class FaceAlarmInfoData implements Serializable {
         return targetId;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
-
     public int getCaptureType() {
         return captureType;
-    }
-
-    public void setCaptureType(int captureType) {
-        this.captureType = captureType;
     }
 
     public String getTargetcaption() {
         return targetcaption;
     }
 
-    public void setTargetcaption(String targetcaption) {
-        this.targetcaption = targetcaption;
-    }
-
     public String getSimilar() {
         return similar;
-    }
-
-    public void setSimilar(String similar) {
-        this.similar = similar;
     }
 
     public String getRegistpath() {
@@ -70,95 +54,47 @@ public class FaceAlarmInfoData implements Serializable {
         return registsex;
     }
 
-    public void setRegistsex(String registsex) {
-        this.registsex = registsex;
-    }
-
     public String getRegistage() {
         return registage;
-    }
-
-    public void setRegistage(String registage) {
-        this.registage = registage;
     }
 
     public String getRegistcardid() {
         return registcardid;
     }
 
-    public void setRegistcardid(String registcardid) {
-        this.registcardid = registcardid;
-    }
-
     public String getRegistbirthday() {
         return registbirthday;
-    }
-
-    public void setRegistbirthday(String registbirthday) {
-        this.registbirthday = registbirthday;
     }
 
     public String getRegistnation() {
         return registnation;
     }
 
-    public void setRegistnation(String registnation) {
-        this.registnation = registnation;
-    }
-
     public String getRegistbelongarea() {
         return registbelongarea;
-    }
-
-    public void setRegistbelongarea(String registbelongarea) {
-        this.registbelongarea = registbelongarea;
     }
 
     public String getCaseNum() {
         return caseNum;
     }
 
-    public void setCaseNum(String caseNum) {
-        this.caseNum = caseNum;
-    }
-
     public String getControlUnit() {
         return controlUnit;
-    }
-
-    public void setControlUnit(String controlUnit) {
-        this.controlUnit = controlUnit;
     }
 
     public String getLibrarycaption() {
         return librarycaption;
     }
 
-    public void setLibrarycaption(String librarycaption) {
-        this.librarycaption = librarycaption;
-    }
-
     public String getPolicephonenum() {
         return policephonenum;
-    }
-
-    public void setPolicephonenum(String policephonenum) {
-        this.policephonenum = policephonenum;
     }
 
     public String getResponsiblepolice() {
         return responsiblepolice;
     }
 
-    public void setResponsiblepolice(String responsiblepolice) {
-        this.responsiblepolice = responsiblepolice;
-    }
-
     public String getTargetaddress() {
         return targetaddress;
-    }
-
-    public void setTargetaddress(String targetaddress) {
-        this.targetaddress = targetaddress;
     }
 }

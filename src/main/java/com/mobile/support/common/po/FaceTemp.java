@@ -15,23 +15,11 @@ public class FaceTemp implements Serializable {
         return roadCaption;
     }
 
-    public void setRoadCaption(String roadCaption) {
-        this.roadCaption = roadCaption;
-    }
-
     public String getDate() {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getLevel() {
         return level;
-    }
-
-    public void setLevel(String level) {
-        this.level = level;
     }
 }

@@ -46,10 +46,6 @@ public class PT_Device implements Serializable {
         this.objId = objId;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }
@@ -62,40 +58,20 @@ public class PT_Device implements Serializable {
         this.caption = caption;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getRef() {
-        return ref;
     }
 
     public void setRef(String ref) {
         this.ref = ref;
     }
 
-    public String getDomainId() {
-        return domainId;
-    }
-
     public void setDomainId(String domainId) {
         this.domainId = domainId;
     }
 
-    public String getIp() {
-        return ip;
-    }
-
     public void setIp(String ip) {
         this.ip = ip;
-    }
-
-    public int getPort() {
-        return port;
     }
 
     public void setPort(int port) {
@@ -110,32 +86,16 @@ public class PT_Device implements Serializable {
         this.typeId = typeId;
     }
 
-    public int getCameraType() {
-        return cameraType;
-    }
-
     public void setCameraType(int cameraType) {
         this.cameraType = cameraType;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public int getTreeType() {
-        return treeType;
-    }
-
     public void setTreeType(int treeType) {
         this.treeType = treeType;
-    }
-
-    public String getInspectionStatus() {
-        return inspectionStatus;
     }
 
     public void setInspectionStatus(String inspectionStatus) {
@@ -158,10 +118,6 @@ public class PT_Device implements Serializable {
         this.devOnLineCount = devOnLineCount;
     }
 
-    public int getDevOnLineRate() {
-        return devOnLineRate;
-    }
-
     public void setDevOnLineRate(int devOnLineRate) {
         this.devOnLineRate = devOnLineRate;
     }
@@ -172,10 +128,6 @@ public class PT_Device implements Serializable {
 
     public void setDevSumCount(int devSumCount) {
         this.devSumCount = devSumCount;
-    }
-
-    public boolean isItems() {
-        return items;
     }
 
     public void setItems(boolean items) {

@@ -24,16 +24,8 @@ public class Police implements Serializable {
     private String username;
     private boolean select;
 
-    public int getAppType() {
-        return appType;
-    }
-
     public void setAppType(int appType) {
         this.appType = appType;
-    }
-
-    public int getCameraNum() {
-        return cameraNum;
     }
 
     public void setCameraNum(int cameraNum) {
@@ -48,56 +40,28 @@ public class Police implements Serializable {
         this.caption = caption;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getIp() {
-        return ip;
-    }
-
     public void setIp(String ip) {
         this.ip = ip;
-    }
-
-    public String getParentCaption() {
-        return parentCaption;
     }
 
     public void setParentCaption(String parentCaption) {
         this.parentCaption = parentCaption;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getPort() {
-        return port;
     }
 
     public void setPort(String port) {
@@ -112,24 +76,12 @@ public class Police implements Serializable {
         this.productId = productId;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getTypeId() {
-        return typeId;
-    }
-
     public void setTypeId(String typeId) {
         this.typeId = typeId;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public void setUsername(String username) {

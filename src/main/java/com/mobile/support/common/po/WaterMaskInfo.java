@@ -17,23 +17,11 @@ public class WaterMaskInfo implements Serializable {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getFontColor() {
         return fontColor;
     }
 
-    public void setFontColor(String fontColor) {
-        this.fontColor = fontColor;
-    }
-
     public int getAngle() {
         return angle;
-    }
-
-    public void setAngle(int angle) {
-        this.angle = angle;
     }
 }

@@ -45,11 +45,6 @@ public class AppUtils {
         return id;
     }
 
-    public static void exitApp() {
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
-    }
-
     /**
      * 启动保活服务
      */

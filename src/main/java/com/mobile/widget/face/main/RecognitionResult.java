@@ -16,10 +16,6 @@ public class RecognitionResult implements Serializable {
     private String libCaption;
     private String libId;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -38,10 +34,6 @@ public class RecognitionResult implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getAge() {
-        return age;
     }
 
     public void setAge(String age) {
@@ -94,10 +86,6 @@ public class RecognitionResult implements Serializable {
 
     public void setLibCaption(String libCaption) {
         this.libCaption = libCaption;
-    }
-
-    public String getLibId() {
-        return libId;
     }
 
     public void setLibId(String libId) {

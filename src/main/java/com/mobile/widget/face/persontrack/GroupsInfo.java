@@ -21,10 +21,6 @@ public class GroupsInfo implements Serializable {
         this.groupsName = groupsName;
     }
 
-    public String getCrossCode() {
-        return crossCode;
-    }
-
     public void setCrossCode(String crossCode) {
         this.crossCode = crossCode;
     }

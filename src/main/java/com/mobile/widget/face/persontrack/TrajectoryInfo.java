@@ -14,10 +14,6 @@ public class TrajectoryInfo implements Serializable {
     private double latitude;
     private double longitude;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

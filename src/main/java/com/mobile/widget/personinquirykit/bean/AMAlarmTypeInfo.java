@@ -19,10 +19,6 @@ public class AMAlarmTypeInfo implements Serializable {
         this.code = code;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -33,10 +29,6 @@ public class AMAlarmTypeInfo implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

@@ -7,7 +7,6 @@ public class SearchCollRecordBean {
     private String name;
     private int pageNum;
     private int pageSize;
-    private String selectToken;
 
     public String getName() {
         return name;
@@ -29,12 +28,5 @@ public class SearchCollRecordBean {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-    }
-    public String getSelectToken() {
-        return selectToken;
-    }
-
-    public void setSelectToken(String selectToken) {
-        this.selectToken = selectToken;
     }
 }

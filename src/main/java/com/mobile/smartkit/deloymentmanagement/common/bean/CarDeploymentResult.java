@@ -16,15 +16,9 @@ public class CarDeploymentResult {
     public void setoK(boolean oK) {
         this.oK = oK;
     }
-    public int getError() {
-        return error;
-    }
 
     public void setError(int error) {
         this.error = error;
-    }
-    public int getCount() {
-        return count;
     }
 
     public void setCount(int count) {

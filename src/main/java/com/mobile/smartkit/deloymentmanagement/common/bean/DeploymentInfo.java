@@ -34,9 +34,6 @@ public class DeploymentInfo implements Serializable {
     public void setCaption(String caption) {
         this.caption = caption;
     }
-    public int getType() {
-        return type;
-    }
 
     public void setType(int type) {
         this.type = type;

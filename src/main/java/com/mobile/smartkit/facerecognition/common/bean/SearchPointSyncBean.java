@@ -37,10 +37,6 @@ public class SearchPointSyncBean {
     public List<String> getTollgateIds() {
         return tollgateIds;
     }
-
-    public void setTollgateIds(List<String> tollgateIds) {
-        this.tollgateIds = tollgateIds;
-    }
     public int getLimitNum() {
         return limitNum;
     }

@@ -12,23 +12,11 @@ public class AlarmFliter {
     public String getsId() {
         return sId;
     }
-
-    public void setsId(String sId) {
-        this.sId = sId;
-    }
     public String getCaption() {
         return caption;
     }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
     public boolean isSelected() {
         return selected;

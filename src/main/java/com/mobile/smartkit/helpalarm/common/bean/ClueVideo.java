@@ -46,10 +46,6 @@ public class ClueVideo implements Parcelable {
         return videoName;
     }
 
-    public void setVideoName(String videoName) {
-        this.videoName = videoName;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -24,16 +24,8 @@ public class GetDictionaryCallbackBean implements Serializable, IPickerViewData 
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     @Override

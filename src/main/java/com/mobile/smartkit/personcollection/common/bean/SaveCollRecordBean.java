@@ -18,7 +18,6 @@ public class SaveCollRecordBean implements Serializable {
     private String address;
     private Integer checkType;
     private String collPoint;
-    private String collTime;
     private String targetImage;
     private String idPhoto;
     private String deviceId;
@@ -96,13 +95,6 @@ public class SaveCollRecordBean implements Serializable {
 
     public void setCollPoint(String collPoint) {
         this.collPoint = collPoint;
-    }
-    public String getCollTime() {
-        return collTime;
-    }
-
-    public void setCollTime(String collTime) {
-        this.collTime = collTime;
     }
     public String getTargetImage() {
         return targetImage;

@@ -23,10 +23,6 @@ public class SearchLibSyncBean {
     public List<String> getLibIds() {
         return libIds;
     }
-
-    public void setLibIds(List<String> libIds) {
-        this.libIds = libIds;
-    }
     public int getLimitNum() {
         return limitNum;
     }

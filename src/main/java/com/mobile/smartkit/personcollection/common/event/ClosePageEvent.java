@@ -9,8 +9,4 @@ public class ClosePageEvent {
     public ClosePageEvent(String type) {
         this.type = type;
     }
-
-    public String getType() {
-        return type;
-    }
 }

@@ -48,9 +48,6 @@ public class StatisticsInfo {
     public void setValue(String value) {
         this.value = value;
     }
-    public String getTollgateId() {
-        return tollgateId;
-    }
 
     public void setTollgateId(String tollgateId) {
         this.tollgateId = tollgateId;

@@ -21,16 +21,8 @@ public class AlarmType implements Serializable {
         return alarmTypeId;
     }
 
-    public void setAlarmTypeId(String alarmTypeId) {
-        this.alarmTypeId = alarmTypeId;
-    }
-
     public String getAlarmType() {
         return alarmType;
-    }
-
-    public void setAlarmType(String alarmType) {
-        this.alarmType = alarmType;
     }
 
     public boolean isSelect() {

@@ -11,10 +11,6 @@ public class Public implements Serializable {
 
     private String imageUrl;
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }

@@ -84,8 +84,4 @@ public class DatePickWheelViewUtil extends NumberPicker {
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
     }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
 }

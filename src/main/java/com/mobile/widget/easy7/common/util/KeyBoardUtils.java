@@ -9,13 +9,6 @@ import android.widget.EditText;
  */
 public class KeyBoardUtils {
 
-    public static void openKeybord(EditText editText, Context context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-        }
-    }
-
     public static void closeKeybord(EditText editText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && editText != null) {

@@ -20,8 +20,4 @@ public class SaveMessage {
     public void saveMsg(String msg) {
         sp.edit().putString(KEY, msg).apply();
     }
-
-    public String getMsg() {
-        return sp.getString(KEY, "");
-    }
 }

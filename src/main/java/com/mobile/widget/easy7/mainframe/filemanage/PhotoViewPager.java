@@ -26,10 +26,6 @@ public class PhotoViewPager extends ViewPager {
         this.locked = locked;
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (locked) {

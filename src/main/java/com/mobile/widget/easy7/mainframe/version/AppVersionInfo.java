@@ -24,10 +24,6 @@ public class AppVersionInfo implements Serializable {
 		this.newVersion = newVersion;
 	}
 
-	public String getCurrentVersion() {
-		return currentVersion;
-	}
-
 	public void setCurrentVersion(String currentVersion) {
 		this.currentVersion = currentVersion;
 	}
@@ -46,10 +42,6 @@ public class AppVersionInfo implements Serializable {
 
 	public void setUpdateContent(String updateContent) {
 		this.updateContent = updateContent;
-	}
-
-	public String getIgnoreUpdateVersion() {
-		return ignoreUpdateVersion;
 	}
 
 	public void setIgnoreUpdateVersion(String ignoreUpdateVersion) {

@@ -14,10 +14,6 @@ public class VideoCollectionCameraData implements Serializable {
     private int width;
     private int height;
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
     }

@@ -27,16 +27,8 @@ public class PT_DeviceOnLine implements Serializable {
 	private int status;
 	private int typeId;
 
-	public String getCaption() {
-		return caption;
-	}
-
 	public void setCaption(String caption) {
 		this.caption = caption;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public void setCode(String code) {
@@ -59,10 +51,6 @@ public class PT_DeviceOnLine implements Serializable {
 		this.devOnLineCount = devOnLineCount;
 	}
 
-	public int getDevOnLineRate() {
-		return devOnLineRate;
-	}
-
 	public void setDevOnLineRate(int devOnLineRate) {
 		this.devOnLineRate = devOnLineRate;
 	}
@@ -73,10 +61,6 @@ public class PT_DeviceOnLine implements Serializable {
 
 	public void setDevSumCount(int devSumCount) {
 		this.devSumCount = devSumCount;
-	}
-
-	public String getDomainId() {
-		return domainId;
 	}
 
 	public void setDomainId(String domainId) {
@@ -91,16 +75,8 @@ public class PT_DeviceOnLine implements Serializable {
 		this.id = id;
 	}
 
-	public List<String> getIds() {
-		return ids;
-	}
-
 	public void setIds(List<String> ids) {
 		this.ids = ids;
-	}
-
-	public String getIp() {
-		return ip;
 	}
 
 	public void setIp(String ip) {
@@ -123,16 +99,8 @@ public class PT_DeviceOnLine implements Serializable {
 		this.parentId = parentId;
 	}
 
-	public int getPort() {
-		return port;
-	}
-
 	public void setPort(int port) {
 		this.port = port;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

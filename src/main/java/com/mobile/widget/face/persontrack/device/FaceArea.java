@@ -23,40 +23,20 @@ public class FaceArea implements Serializable {
         this.id = id;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public void setParentId(String parentId) {
         this.parentId = parentId;
-    }
-
-    public String getDomainId() {
-        return domainId;
     }
 
     public void setDomainId(String domainId) {
         this.domainId = domainId;
     }
 
-    public String getGaysId() {
-        return gaysId;
-    }
-
     public void setGaysId(String gaysId) {
         this.gaysId = gaysId;
     }
 
-    public String getDeptId() {
-        return deptId;
-    }
-
     public void setDeptId(String deptId) {
         this.deptId = deptId;
-    }
-
-    public String getCameraType() {
-        return cameraType;
     }
 
     public void setCameraType(String cameraType) {

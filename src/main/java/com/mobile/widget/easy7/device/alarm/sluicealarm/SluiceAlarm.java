@@ -27,24 +27,12 @@ public class SluiceAlarm implements Serializable {
     private String inDeviceName;
     private String inPassTime;
 
-    public String getsId() {
-        return sId;
-    }
-
     public void setsId(String sId) {
         this.sId = sId;
     }
 
-    public String getsRecordId() {
-        return sRecordId;
-    }
-
     public void setsRecordId(String sRecordId) {
         this.sRecordId = sRecordId;
-    }
-
-    public int getiType() {
-        return iType;
     }
 
     public void setiType(int iType) {
@@ -83,16 +71,8 @@ public class SluiceAlarm implements Serializable {
         this.sPlateNumber = sPlateNumber;
     }
 
-    public String getsPlateColor() {
-        return sPlateColor;
-    }
-
     public void setsPlateColor(String sPlateColor) {
         this.sPlateColor = sPlateColor;
-    }
-
-    public String getsDeviceId() {
-        return sDeviceId;
     }
 
     public void setsDeviceId(String sDeviceId) {
@@ -107,10 +87,6 @@ public class SluiceAlarm implements Serializable {
         this.sDeviceName = sDeviceName;
     }
 
-    public String getsParkId() {
-        return sParkId;
-    }
-
     public void setsParkId(String sParkId) {
         this.sParkId = sParkId;
     }
@@ -123,16 +99,8 @@ public class SluiceAlarm implements Serializable {
         this.dtPassTime = dtPassTime;
     }
 
-    public String getInRecordId() {
-        return inRecordId;
-    }
-
     public void setInRecordId(String inRecordId) {
         this.inRecordId = inRecordId;
-    }
-
-    public String getInDeviceId() {
-        return inDeviceId;
     }
 
     public void setInDeviceId(String inDeviceId) {

@@ -15,31 +15,15 @@ public class Easy7DeviceTotal {
         return onNum;
     }
 
-    public void setOnNum(int onNum) {
-        this.onNum = onNum;
-    }
-
     public int getOffNum() {
         return offNum;
-    }
-
-    public void setOffNum(int offNum) {
-        this.offNum = offNum;
     }
 
     public int getAllNum() {
         return allNum;
     }
 
-    public void setAllNum(int allNum) {
-        this.allNum = allNum;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

@@ -38,32 +38,16 @@ public class ComDevice implements Serializable {
         return parentId;
     }
 
-    public void setParentId(String parentId) {
-        this.parentId = parentId;
-    }
-
     public String getsId() {
         return sId;
-    }
-
-    public void setsId(String sId) {
-        this.sId = sId;
     }
 
     public String getsCode() {
         return sCode;
     }
 
-    public void setsCode(String sCode) {
-        this.sCode = sCode;
-    }
-
     public String getsName() {
         return sName;
-    }
-
-    public void setsName(String sName) {
-        this.sName = sName;
     }
 
     public String getsTag() {
@@ -78,24 +62,12 @@ public class ComDevice implements Serializable {
         return caption;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
     public String getLabel() {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getTypeId() {
         return typeId;
-    }
-
-    public void setTypeId(String typeId) {
-        this.typeId = typeId;
     }
 
     public String getTypeName() {
@@ -110,48 +82,24 @@ public class ComDevice implements Serializable {
         return deviceType;
     }
 
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
-    }
-
     public String getDeviceId() {
         return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
     }
 
     public String getOrgId() {
         return orgId;
     }
 
-    public void setOrgId(String orgId) {
-        this.orgId = orgId;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public int getDevOnLineCount() {
         return devOnLineCount;
     }
 
-    public void setDevOnLineCount(int devOnLineCount) {
-        this.devOnLineCount = devOnLineCount;
-    }
-
     public int getDevSumCount() {
         return devSumCount;
-    }
-
-    public void setDevSumCount(int devSumCount) {
-        this.devSumCount = devSumCount;
     }
 
     public boolean isSelect() {
