@@ -191,32 +191,31 @@ public class OkHttpTool {
         return gson.fromJson(body, type);
     }
 
+    /** A text answer goes the way of a MyHttpCallback<String>; a JSONException of the callback counts as an error. */
     private void send(Request request, final StringCallback callback) {
-        if (request == null) {
-            mainHandler.post(() -> callback.onFailure(null, new IOException("invalid url")));
-            return;
-        }
-        callback.onBeforeRequest(request);
-        client.newCall(request).enqueue(new Callback() {
+        send(request, new MyHttpCallback<String>() {
             @Override
-            public void onFailure(final Call call, final IOException e) {
-                mainHandler.post(() -> callback.onFailure(call, e));
+            public void onFailure(Call call, IOException ex) {
+                callback.onFailure(call, ex);
             }
 
             @Override
-            public void onResponse(Call call, final Response response) throws IOException {
-                final String body = response.body() == null ? "" : response.body().string();
-                if (!response.isSuccessful()) {
-                    mainHandler.post(() -> callback.onError(response, response.code()));
-                    return;
+            public void onError(Response response, int errorCode) {
+                callback.onError(response, errorCode);
+            }
+
+            @Override
+            public void onBeforeRequest(Request request) {
+                callback.onBeforeRequest(request);
+            }
+
+            @Override
+            public void onSuccess(Response response, String result) {
+                try {
+                    callback.onSuccess(response, result);
+                } catch (JSONException e) {
+                    callback.onError(response, response.code());
                 }
-                mainHandler.post(() -> {
-                    try {
-                        callback.onSuccess(response, body);
-                    } catch (JSONException e) {
-                        callback.onError(response, response.code());
-                    }
-                });
             }
         });
     }

@@ -46,6 +46,10 @@ public class PT_Device implements Serializable {
         this.objId = objId;
     }
 
+    public String getParentId() {
+        return parentId;
+    }
+
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }

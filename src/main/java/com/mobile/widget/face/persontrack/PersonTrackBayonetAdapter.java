@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,40 +15,17 @@ import java.util.List;
 /**
  * @Description 人员轨迹已选卡口适配器: one row per chosen checkpoint, with its caption and a delete mark
  */
-public class PersonTrackBayonetAdapter extends BaseAdapter {
+public class PersonTrackBayonetAdapter extends PersonTrackListAdapter<FaceArea> {
 
-    private Context context;
-    private List<FaceArea> list;
     private PersonTrackBayonetAdapterDelegate delegate;
 
     public PersonTrackBayonetAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public PersonTrackBayonetAdapter(Context context, List<FaceArea> list) {
-        this.context = context;
+        super(context);
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        if (list == null) {
-            return 0;
-        }
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        if (list == null) {
-            return null;
-        }
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override
@@ -83,10 +59,6 @@ public class PersonTrackBayonetAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    public void updataList(List<FaceArea> list) {
-        this.list = list;
     }
 
     public void setDelegate(PersonTrackBayonetAdapterDelegate delegate) {

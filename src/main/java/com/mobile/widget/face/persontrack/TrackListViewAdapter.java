@@ -4,47 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mobile.widget.face.R;
 
-import java.util.List;
-
 /**
  * @Description 轨迹点位列表适配器: one row per capture of a checkpoint (picture, place, time, score)
  */
-public class TrackListViewAdapter extends BaseAdapter {
+public class TrackListViewAdapter extends PersonTrackListAdapter<TrajectoryInfo> {
 
-    private Context context;
-    private List<TrajectoryInfo> list;
     private TrackListAdapterDelegate delegate;
 
     public TrackListViewAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        if (list == null) {
-            return 0;
-        }
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        if (list == null) {
-            return null;
-        }
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override
@@ -75,10 +49,6 @@ public class TrackListViewAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    public void updataList(List<TrajectoryInfo> list) {
-        this.list = list;
     }
 
     public void setDelegate(TrackListAdapterDelegate delegate) {

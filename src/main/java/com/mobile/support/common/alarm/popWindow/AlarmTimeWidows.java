@@ -19,6 +19,7 @@ import java.util.Calendar;
 public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClickListener {
 
     private static final String FORMAT = "yyyy-MM-dd HH:mm";
+    private static final String EARLIEST = "1970-01-01 00:00";
 
     private CustomTimeSelector startTimeSelector;
     private CustomTimeSelector endTimeSelector;
@@ -26,7 +27,8 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
     private String endTime;
     private TimePopWindowsDelegate delegate;
     private SingleTimeSelectorDelegate singleTimeSelectorDelegate;
-    private boolean single;
+    private final boolean single;
+    private final String earliest;
 
     public interface TimePopWindowsDelegate {
         void onClickFilterConfirm(String startTime, String endTime);
@@ -37,29 +39,37 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
     }
 
     public AlarmTimeWidows(@NonNull Context context) {
-        super(context);
+        this(context, false, EARLIEST);
     }
 
     /**
      * 时间段选择，同AlarmTimeWidows(Context)
      */
     public AlarmTimeWidows(@NonNull Context context, boolean showTime) {
-        super(context);
+        this(context, false, EARLIEST);
     }
 
     /**
      * 时间段选择，同AlarmTimeWidows(Context)
      */
     public AlarmTimeWidows(@NonNull Context context, boolean showDate, boolean showTime) {
-        super(context);
+        this(context, false, EARLIEST);
     }
 
     /**
      * 单时间选择(如生日)
      */
     public AlarmTimeWidows(@NonNull Context context, boolean showYear, boolean showMonth, boolean showDay, boolean showTime) {
+        this(context, true, EARLIEST);
+    }
+
+    /**
+     * @param earliest 可选的最早时间("yyyy-MM-dd HH:mm")
+     */
+    protected AlarmTimeWidows(@NonNull Context context, boolean single, String earliest) {
         super(context);
-        single = true;
+        this.single = single;
+        this.earliest = earliest;
     }
 
     public void setDelegate(TimePopWindowsDelegate delegate) {
@@ -100,15 +110,15 @@ public class AlarmTimeWidows extends PartShadowPopupView implements View.OnClick
     }
 
     /**
-     * 可选范围 1970-01-01 00:00 到今天 23:59，默认今天全天
+     * 可选范围 earliest 到今天 23:59，默认今天全天
      */
     private void initTimeSlot() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         String end = CommonUtil.timeToString(calendar.getTimeInMillis(), FORMAT);
-        startTimeSelector.setSelecterTime("1970-01-01 00:00", end);
-        endTimeSelector.setSelecterTime("1970-01-01 00:00", end);
+        startTimeSelector.setSelecterTime(earliest, end);
+        endTimeSelector.setSelecterTime(earliest, end);
         endTimeSelector.show(end);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
