@@ -141,9 +141,9 @@ public class AMNormalAlarmDetailViewController extends BaseController implements
 
 
     /**
-     * An empty or unreadable video file shows a toast and opens nothing. Otherwise the playback
-     * screen opens: the JSON in the video file becomes the record, flagged as a recording. Without
-     * an NVR id, dev_id is sent as an empty string.
+     * An empty video file shows a toast and opens nothing. Any other case opens the playback
+     * screen. The JSON in the video file becomes the record, flagged as a recording. Without an
+     * NVR id, dev_id is sent as an empty string.
      */
     private void gotoAMRemotePlayController(String dev_id, String str_time) {
         final String sVideoFile = info.getSVideoFile();

@@ -50,6 +50,8 @@ public class Alarm implements Serializable {
     /**报警图片加载到列表中的位置标识*/
     private int imageLoadfd = -1;
     private int isSelect = 0;// 0 未选择1选中
+    private int captureType;
+    private int position;
     public String getId() {
         return Id;
     }
@@ -325,9 +327,6 @@ public class Alarm implements Serializable {
     public void setFaceAlarmInfo(FaceAlarmInfo faceAlarmInfo) {
         this.faceAlarmInfo = faceAlarmInfo;
     }
-
-    private int captureType;
-    private int position;
 
     public int getCaptureType() {
         return captureType;
