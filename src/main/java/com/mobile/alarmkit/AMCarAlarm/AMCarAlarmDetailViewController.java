@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.mobile.alarmkit.R;
 import com.mobile.alarmkit.AMVideoPlay.AMVideoPlayViewController;
 import com.mobile.alarmkit.AMWebService.AMAlarmWebModel;
-import com.mobile.alarmkit.AMWebService.bean.AMAlarmTypeInfo;
+import com.mobile.support.common.po.AMAlarmTypeInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
 import com.mobile.alarmkit.view.AMErrBigImageView;
 import com.mobile.alarmkit.view.AMErrSmallImageView;

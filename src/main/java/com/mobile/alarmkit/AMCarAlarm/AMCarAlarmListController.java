@@ -17,7 +17,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.mobile.alarmkit.AMWebService.AMAlarmWebModel;
 import com.mobile.alarmkit.AMWebService.bean.AMAlarmQueryParam;
-import com.mobile.alarmkit.AMWebService.bean.AMAlarmTypeInfo;
+import com.mobile.support.common.po.AMAlarmTypeInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
 import com.mobile.alarmkit.R;
 import com.mobile.alarmkit.view.AlarmTopView;

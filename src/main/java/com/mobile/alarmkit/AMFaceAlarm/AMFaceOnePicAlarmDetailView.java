@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayViewController;
 import com.mobile.alarmkit.AMVideoPlay.AMVideoPlayViewController;
 import com.mobile.alarmkit.AMWebService.AMAlarmWebModel;
-import com.mobile.alarmkit.AMWebService.bean.AMAlarmTypeInfo;
+import com.mobile.support.common.po.AMAlarmTypeInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMFaceAlarmInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMRecord;
 import com.mobile.alarmkit.AMWebService.bean.AMVideoCode;

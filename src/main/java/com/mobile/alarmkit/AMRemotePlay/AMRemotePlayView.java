@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.alarmkit.R;
-import com.mobile.alarmkit.view.MaskableImageView;
+import com.mobile.support.common.widget.MaskableImageView;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;

@@ -12,7 +12,7 @@ import com.mobile.alarmkit.AMFaceAlarm.AMFace2PicAlarmDetailView;
 import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
 import com.mobile.alarmkit.AMNormalAlarm.AMNormalAlarmDetailViewController;
 import com.mobile.alarmkit.AMWebService.bean.AMAlarmQueryParam;
-import com.mobile.alarmkit.AMWebService.bean.AMAlarmTypeInfo;
+import com.mobile.support.common.po.AMAlarmTypeInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMEleFenceAlarmInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMFaceAlarmInfo;

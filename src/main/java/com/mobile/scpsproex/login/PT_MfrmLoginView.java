@@ -28,7 +28,7 @@ import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.support.common.util.TextUtil;
 import com.mobile.support.common.util.T;
 import com.mobile.widget.easy7.pt.po.PTLoginInfo;
-import com.mobile.widget.easy7.pt.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 import com.mobile.support.common.util.PT_LoginUtils;
 
 import java.text.SimpleDateFormat;

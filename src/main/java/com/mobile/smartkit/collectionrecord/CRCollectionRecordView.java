@@ -19,7 +19,7 @@ import com.mobile.bean.AKUser;
 import com.mobile.smartkit.R;
 import com.mobile.smartkit.collectionrecord.common.adapter.CRCollectionRecordAdapter;
 import com.mobile.smartkit.collectionrecord.common.bean.SearchCollRecordCallbackBean;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.util.AKUserUtils;

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.mobile.smartkit.R;
-import com.mobile.smartkit.deloymentmanagement.adapter.FragmentAdapter;
+import com.mobile.support.common.widget.FragmentAdapter;
 import com.mobile.smartkit.deloymentmanagement.common.bean.SignInfo;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.widget.magicindicator.MagicIndicator;

@@ -28,7 +28,7 @@ import com.mobile.smartkit.deloymentmanagement.common.bean.DeploymentAllInfo;
 import com.mobile.smartkit.deloymentmanagement.common.bean.DeploymentInfo;
 import com.mobile.smartkit.deloymentmanagement.common.bean.FliterCondition;
 import com.mobile.smartkit.deloymentmanagement.common.macro.DeploymentManagementMacro;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.deloymentmanagement.detail.CarDeploymentRecordDetailController;
 import com.mobile.smartkit.deloymentmanagement.detail.FaceDeploymentRecordDetailController;
 import com.mobile.smartkit.deloymentmanagement.upload.car.AddCarDeploymentApplicationController;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mobile.bean.AKUser;
 import com.mobile.smartkit.R;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.facerecognition.common.adapter.FRFaceTargetAdapter;
 import com.mobile.smartkit.personcollection.common.bean.SearchLibSyncCallbackBean;
 import com.mobile.support.common.base.BaseView;

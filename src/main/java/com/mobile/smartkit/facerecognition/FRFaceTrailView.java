@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mobile.bean.AKUser;
 import com.mobile.smartkit.R;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.facerecognition.common.adapter.FRFaceTrailAdapter;
 import com.mobile.smartkit.facerecognition.common.bean.SearchPointSyncCallbackBean;
 import com.mobile.smartkit.helpalarm.common.bean.AlarmFliterCondition;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.mobile.smartkit.R;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.helpalarm.adapter.HelpAlarmInfoAdapter;
 import com.mobile.smartkit.helpalarm.common.bean.AlarmFliter;
 import com.mobile.smartkit.helpalarm.common.bean.AlarmFliterCondition;

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.mobile.smartkit.R;
-import com.mobile.smartkit.statistics.adapter.FragmentAdapter;
+import com.mobile.support.common.widget.FragmentAdapter;
 import com.mobile.smartkit.statistics.common.bean.StatisticsTitle;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.widget.magicindicator.MagicIndicator;

@@ -26,7 +26,7 @@ import com.mobile.bean.AKUser;
 import com.mobile.net.AMAppMacro;
 import com.mobile.smartkit.R;
 import com.mobile.smartkit.deloymentmanagement.PublicBaseFragment;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.statistics.adapter.StatisticsAdapter;
 import com.mobile.smartkit.statistics.common.bean.StatisticsInfo;
 import com.mobile.smartkit.statistics.common.macro.StatisticsMacro;

@@ -18,7 +18,7 @@ import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
-import com.mobile.widget.easy7.pt.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.EnumUtil;
 

@@ -40,7 +40,7 @@ public class DeviceTreeTest {
         TestPlatform.login(app);
         // The tap guard remembers the last tap's uptime across tests, and every test restarts that clock.
         org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.mobile.widget.easy7.pt.utils.ClickUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
+                com.mobile.support.common.util.ClickUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         Intent intent = new Intent(app, PT_Easy7MfrmDeviceListController.class);
         intent.putExtra(PT_Easy7MfrmDeviceListController.FROM, PT_Easy7MfrmDeviceListController.FROM_REMOTEPLAY);
         Activity list = Robolectric.buildActivity(PT_Easy7MfrmDeviceListController.class, intent).setup().get();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mobile.smartkit.R;
 import com.mobile.smartkit.deloymentmanagement.adapter.CommonListAdapter;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.wiget.util.L;
 

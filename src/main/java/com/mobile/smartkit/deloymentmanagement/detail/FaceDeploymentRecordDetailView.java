@@ -17,7 +17,7 @@ import com.mobile.smartkit.R;
 import com.mobile.smartkit.deloymentmanagement.adapter.FaceTargetAdapter;
 import com.mobile.smartkit.deloymentmanagement.common.bean.ApplicationRecord;
 import com.mobile.smartkit.deloymentmanagement.common.bean.FaceTarget;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.util.ScreenUtils;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.mobile.smartkit.R;
 import com.mobile.smartkit.deloymentmanagement.adapter.SmartkitListDlgAdapter;
 import com.mobile.smartkit.deloymentmanagement.common.bean.FaceTarget;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 

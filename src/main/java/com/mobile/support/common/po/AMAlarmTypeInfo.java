@@ -1,4 +1,4 @@
-package com.mobile.alarmkit.AMWebService.bean;
+package com.mobile.support.common.po;
 
 import java.io.Serializable;
 

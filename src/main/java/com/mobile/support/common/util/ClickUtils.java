@@ -1,4 +1,4 @@
-package com.mobile.widget.easy7.pt.utils;
+package com.mobile.support.common.util;
 
 import android.os.SystemClock;
 

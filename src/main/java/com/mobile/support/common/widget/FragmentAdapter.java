@@ -1,26 +1,21 @@
-package com.mobile.widget.carinquirykit.main.adapter;
+package com.mobile.support.common.widget;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.mobile.widget.carinquirykit.main.CICarWebInterface.bean.CarInquirySign;
-import com.mobile.widget.carinquirykit.main.TabCarInquiryFragment;
-
 import java.util.List;
 
 /**
- * Pager adapter of the car inquiry tabs: one TabCarInquiryFragment per tab, titled by its sign's caption.
+ * Pager adapter of a module's tabs: one fragment per tab (the tab titles are drawn by the tab bar).
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
-    private final List<TabCarInquiryFragment> fragments;
-    private final List<CarInquirySign> signs;
+    private final List<? extends Fragment> fragments;
 
-    public FragmentAdapter(Context context, FragmentManager fm, List<TabCarInquiryFragment> fragments, List<CarInquirySign> signs) {
+    public FragmentAdapter(Context context, FragmentManager fm, List<? extends Fragment> fragments, List<?> titles) {
         super(fm);
         this.fragments = fragments;
-        this.signs = signs;
     }
 
     @Override
@@ -31,10 +26,5 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return signs.get(position).getmCaption();
     }
 }

@@ -1,4 +1,4 @@
-package com.mobile.smartkit.helpalarm.common.utils;
+package com.mobile.support.common.widget;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,10 +1,10 @@
-package com.mobile.widget.carinquirykit.main.common.utils;
+package com.mobile.support.common.widget;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * The linear layout manager of the pass-record list.
+ * The linear layout manager of the record lists.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 

@@ -22,7 +22,7 @@ import com.mobile.support.common.widget.magicindicator.buildins.commonnavigator.
 import com.mobile.support.common.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.mobile.widget.carinquirykit.R;
 import com.mobile.widget.carinquirykit.main.CICarWebInterface.bean.CarInquirySign;
-import com.mobile.widget.carinquirykit.main.adapter.FragmentAdapter;
+import com.mobile.support.common.widget.FragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.mobile.widget.carinquirykit.main.CICarWebInterface.control.CICarWebMa
 import com.mobile.widget.carinquirykit.main.adapter.CICarInquiryRecordAdapter;
 import com.mobile.widget.carinquirykit.main.advanced.CICarInquiryAdvancedController;
 import com.mobile.widget.carinquirykit.main.common.macro.CICarInquiryMacro;
-import com.mobile.widget.carinquirykit.main.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.widget.carinquirykit.main.detail.CICarInquiryRecordDetailController;
 import com.mobile.widget.carinquirykit.main.windows.CIBlongAreaWidows;
 import com.mobile.widget.carinquirykit.main.windows.CICarAccessAreaWidows;

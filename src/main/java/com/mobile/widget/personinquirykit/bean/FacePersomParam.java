@@ -1,5 +1,7 @@
 package com.mobile.widget.personinquirykit.bean;
 
+import com.mobile.support.common.po.AMAlarmTypeInfo;
+
 import java.util.List;
 
 /**

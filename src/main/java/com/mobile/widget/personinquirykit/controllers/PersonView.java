@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.util.DensityUtil;
+import com.mobile.support.common.widget.FragmentAdapter;
 import com.mobile.support.common.widget.magicindicator.MagicIndicator;
 import com.mobile.support.common.widget.magicindicator.ViewPagerHelper;
 import com.mobile.support.common.widget.magicindicator.buildins.UIUtil;

@@ -28,7 +28,7 @@ import com.mobile.support.common.widget.imagebrowserlibrary.listeners.OnPageChan
 import com.mobile.support.common.widget.imagebrowserlibrary.model.ImageBrowserConfig;
 import com.mobile.util.AKUserUtils;
 import com.mobile.widget.personinquirykit.R;
-import com.mobile.widget.personinquirykit.bean.AMAlarmTypeInfo;
+import com.mobile.support.common.po.AMAlarmTypeInfo;
 import com.mobile.widget.personinquirykit.bean.PIAccessModeParam;
 import com.mobile.widget.personinquirykit.bean.PIAccessPersonInfo;
 import com.mobile.widget.personinquirykit.web.PIWebModel;

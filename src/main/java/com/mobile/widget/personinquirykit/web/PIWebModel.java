@@ -8,7 +8,7 @@ import com.mobile.net.NetCallback;
 import com.mobile.net.StringCallback;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.support.common.util.TextUtil;
-import com.mobile.widget.personinquirykit.bean.AMAlarmTypeInfo;
+import com.mobile.support.common.po.AMAlarmTypeInfo;
 import com.mobile.widget.personinquirykit.bean.FacePersomParam;
 import com.mobile.widget.personinquirykit.bean.PIAccessAreasParam;
 import com.mobile.widget.personinquirykit.bean.PIAccessModeParam;

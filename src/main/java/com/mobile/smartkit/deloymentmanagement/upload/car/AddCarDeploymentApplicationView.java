@@ -27,7 +27,7 @@ import com.mobile.smartkit.deloymentmanagement.common.bean.CarDeploymentInfo;
 import com.mobile.smartkit.deloymentmanagement.common.bean.DeploymentInfo;
 import com.mobile.smartkit.deloymentmanagement.common.bean.ReceivingPerson;
 import com.mobile.smartkit.deloymentmanagement.common.utils.SmartkitMaxLimitTextWatcher;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.deloymentmanagement.windows.CarPlateColorWidows;
 import com.mobile.smartkit.deloymentmanagement.windows.CarTypeWidows;
 import com.mobile.smartkit.deloymentmanagement.windows.DeploymentTypeWidows;

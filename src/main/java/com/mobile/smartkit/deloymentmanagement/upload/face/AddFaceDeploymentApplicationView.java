@@ -23,7 +23,7 @@ import com.mobile.smartkit.deloymentmanagement.common.bean.DeploymentInfo;
 import com.mobile.smartkit.deloymentmanagement.common.bean.FaceDeploymentInfo;
 import com.mobile.smartkit.deloymentmanagement.common.bean.FaceTarget;
 import com.mobile.smartkit.deloymentmanagement.common.bean.PicInfo;
-import com.mobile.smartkit.deloymentmanagement.common.utils.WrapContentLinearLayoutManager;
+import com.mobile.support.common.widget.WrapContentLinearLayoutManager;
 import com.mobile.smartkit.deloymentmanagement.windows.TargetTypeWidows;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;

@@ -26,7 +26,7 @@ import com.mobile.smartkit.deloymentmanagement.common.bean.FaceTarget;
 import com.mobile.smartkit.deloymentmanagement.common.bean.PicInfo;
 import com.mobile.smartkit.deloymentmanagement.common.utils.SmartkitMaxLimitTextWatcher;
 import com.mobile.smartkit.deloymentmanagement.windows.time.TimeSelectWidows;
-import com.mobile.smartkit.helpalarm.common.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 import com.mobile.support.common.alarm.popWindow.AlarmTimeWidows;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;

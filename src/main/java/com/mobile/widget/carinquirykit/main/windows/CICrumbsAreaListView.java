@@ -16,7 +16,7 @@ import com.mobile.support.common.view.crumbslist.device.ComCrumbsView;
 import com.mobile.support.common.view.crumbslist.device.ComDeviceListAdapter;
 import com.mobile.support.common.view.crumbslist.device.ComWebInterface.bean.ComDevice;
 import com.mobile.widget.carinquirykit.R;
-import com.mobile.widget.carinquirykit.main.common.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;

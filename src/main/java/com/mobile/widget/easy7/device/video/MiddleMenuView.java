@@ -14,7 +14,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.util.ScreenUtils;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.pt.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 import com.mobile.widget.easy7.pt.utils.PressEffectImageView;
 import com.mobile.widget.easy7.pt.utils.PressEffectTextView;
 

@@ -18,7 +18,7 @@ import com.mobile.support.common.po.PT_Device;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.widget.easy7.R;
 import com.mobile.widget.easy7.pt.po.PT_DeviceOnLine;
-import com.mobile.widget.easy7.pt.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;

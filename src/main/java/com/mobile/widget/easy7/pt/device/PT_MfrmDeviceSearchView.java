@@ -24,7 +24,7 @@ import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.support.common.po.PT_Device;
 import com.mobile.widget.easy7.R;
-import com.mobile.widget.easy7.pt.utils.ClickUtils;
+import com.mobile.support.common.util.ClickUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
