@@ -19,10 +19,6 @@ public class MapView extends FrameLayout {
     private final View zoomControls;
     private boolean renderReported;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View surface = new View(context);

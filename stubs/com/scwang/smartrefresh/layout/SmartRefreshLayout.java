@@ -53,10 +53,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         footerCreator = creator;
     }
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

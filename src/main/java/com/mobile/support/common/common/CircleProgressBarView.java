@@ -9,11 +9,6 @@ import android.widget.ProgressBar;
  */
 public class CircleProgressBarView extends ProgressBar {
 
-    public CircleProgressBarView(Context context) {
-        super(context);
-        setIndeterminate(true);
-    }
-
     public CircleProgressBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);

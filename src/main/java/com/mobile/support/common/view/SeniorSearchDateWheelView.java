@@ -34,11 +34,6 @@ public class SeniorSearchDateWheelView extends LoopView implements OnItemSelecte
     private final List<OnWheelChangedListener> listeners = new ArrayList<>();
     private int currentItem;
 
-    public SeniorSearchDateWheelView(Context context) {
-        super(context);
-        init();
-    }
-
     public SeniorSearchDateWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

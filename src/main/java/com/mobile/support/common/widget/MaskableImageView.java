@@ -13,10 +13,6 @@ public class MaskableImageView extends ImageView {
 
     private boolean viewClickable = true;
 
-    public MaskableImageView(Context context) {
-        super(context);
-    }
-
     public MaskableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class TouchImageView extends PhotoView {
 
     private TouchImageViewDelegate delegate;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

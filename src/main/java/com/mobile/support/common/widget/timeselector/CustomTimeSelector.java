@@ -36,10 +36,6 @@ public class CustomTimeSelector extends LinearLayout implements OnItemSelectedLi
     private final LoopView hourView;
     private final LoopView minuteView;
 
-    public CustomTimeSelector(Context context) {
-        this(context, null);
-    }
-
     public CustomTimeSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

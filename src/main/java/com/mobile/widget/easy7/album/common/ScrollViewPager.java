@@ -13,10 +13,6 @@ public class ScrollViewPager extends ViewPager {
 
     private boolean noScroll;
 
-    public ScrollViewPager(Context context) {
-        super(context);
-    }
-
     public ScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

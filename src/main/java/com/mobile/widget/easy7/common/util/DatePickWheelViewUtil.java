@@ -39,10 +39,6 @@ public class DatePickWheelViewUtil extends NumberPicker {
 
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
-    public DatePickWheelViewUtil(Context context) {
-        this(context, null);
-    }
-
     public DatePickWheelViewUtil(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);

@@ -42,10 +42,6 @@ public class JoyStick extends View {
     private float knobX = -1;
     private float knobY = -1;
 
-    public JoyStick(Context context) {
-        this(context, null);
-    }
-
     public JoyStick(Context context, AttributeSet attrs) {
         super(context, attrs);
         areaPaint.setColor(Color.parseColor("#80546E7A"));

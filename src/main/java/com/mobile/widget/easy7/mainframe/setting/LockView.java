@@ -34,10 +34,6 @@ public class LockView extends View {
     private float moveX = -1;
     private float moveY = -1;
 
-    public LockView(Context context) {
-        this(context, null);
-    }
-
     public LockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);

@@ -18,10 +18,6 @@ public class TouchBigImageView extends PhotoView {
 
     private TouchImageViewDelegate delegate;
 
-    public TouchBigImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchBigImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

@@ -29,10 +29,6 @@ public class RemotePlayHorTopMenu extends FrameLayout implements View.OnClickLis
 
     private PBMHorTopMenuDelegate mPBMHorTopMenuDelegate;
 
-    public RemotePlayHorTopMenu(Context context) {
-        this(context, null);
-    }
-
     public RemotePlayHorTopMenu(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
