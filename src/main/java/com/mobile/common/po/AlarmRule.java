@@ -12,6 +12,10 @@ public class AlarmRule implements Serializable {
     private int delay_enable;
     private int delay_time;
 
+    public int[] getChannal() {
+        return channal;
+    }
+
     public void setChannal(int[] channal) {
         this.channal = channal;
     }
@@ -30,6 +34,10 @@ public class AlarmRule implements Serializable {
 
     public void setPre_time(int pre_time) {
         this.pre_time = pre_time;
+    }
+
+    public int getDelay_enable() {
+        return delay_enable;
     }
 
     public void setDelay_enable(int delay_enable) {

@@ -15,12 +15,28 @@ public class ChannelAuthority implements Serializable {
         return rmtRealplayAuth;
     }
 
+    public void setRmtRealplayAuth(int[] rmtRealplayAuth) {
+        this.rmtRealplayAuth = rmtRealplayAuth;
+    }
+
     public int[] getRmtHardplayAuth() {
         return rmtHardplayAuth;
     }
 
+    public void setRmtHardplayAuth(int[] rmtHardplayAuth) {
+        this.rmtHardplayAuth = rmtHardplayAuth;
+    }
+
     public int[] getRmtPtzcontrolAuth() {
         return rmtPtzcontrolAuth;
+    }
+
+    public void setRmtPtzcontrolAuth(int[] rmtPtzcontrolAuth) {
+        this.rmtPtzcontrolAuth = rmtPtzcontrolAuth;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 
     public void setUserName(String userName) {

@@ -11,4 +11,8 @@ public class ChannelCaption implements Serializable {
     public byte[] getCaptionByte() {
         return captionByte;
     }
+
+    public void setCaptionByte(byte[] captionByte) {
+        this.captionByte = captionByte;
+    }
 }

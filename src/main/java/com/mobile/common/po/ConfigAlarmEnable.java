@@ -18,6 +18,10 @@ public class ConfigAlarmEnable implements Serializable {
         this.enable = enable;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

@@ -8,6 +8,10 @@ public class ConfigDeviceState implements Serializable {
 
     private int deal;
 
+    public int getDeal() {
+        return deal;
+    }
+
     public void setDeal(int deal) {
         this.deal = deal;
     }

@@ -8,6 +8,10 @@ public class ConfigVideoFlip implements Serializable {
 
     private long flip;
 
+    public long getFlip() {
+        return flip;
+    }
+
     public void setFlip(long flip) {
         this.flip = flip;
     }

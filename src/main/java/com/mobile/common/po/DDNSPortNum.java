@@ -11,4 +11,8 @@ public class DDNSPortNum implements Serializable {
     public int getPortNum() {
         return portNum;
     }
+
+    public void setPortNum(int portNum) {
+        this.portNum = portNum;
+    }
 }

@@ -89,6 +89,10 @@ public class DeviceVersion implements Serializable {
         this.wgType = wgType;
     }
 
+    public boolean isUpdate() {
+        return update;
+    }
+
     public void setUpdate(boolean update) {
         this.update = update;
     }

@@ -11,6 +11,10 @@ public class RecRule implements Serializable {
     private int start_time;
     private int end_time;
 
+    public int getEnable() {
+        return enable;
+    }
+
     public void setEnable(int enable) {
         this.enable = enable;
     }

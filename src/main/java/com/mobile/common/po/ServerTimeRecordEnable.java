@@ -10,6 +10,10 @@ public class ServerTimeRecordEnable implements Serializable {
     private int storage_time;
     private TaskSchedule[] time_record;
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
