@@ -39,10 +39,6 @@ public class DatePickWheelViewUtil extends NumberPicker {
 
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
-    public DatePickWheelViewUtil(Context context) {
-        this(context, null);
-    }
-
     public DatePickWheelViewUtil(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
@@ -83,9 +79,5 @@ public class DatePickWheelViewUtil extends NumberPicker {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 }

@@ -14,20 +14,12 @@ public class PhotoViewPager extends ViewPager {
 
     private boolean locked;
 
-    public PhotoViewPager(Context context) {
-        super(context);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLocked(boolean locked) {
         this.locked = locked;
-    }
-
-    public boolean isLocked() {
-        return locked;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.mobile.alarmkit.AMWebService.bean;
+package com.mobile.support.common.po;
 
 import java.io.Serializable;
 
@@ -18,10 +18,6 @@ public class AMAlarmTypeInfo implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {

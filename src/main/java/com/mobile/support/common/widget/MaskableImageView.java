@@ -1,4 +1,4 @@
-package com.mobile.alarmkit.view;
+package com.mobile.support.common.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,33 +7,20 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Icon of a play control. The tap goes to the layout around it; the icon shows a grey mask while
- * that layout is pressed (duplicateParentState) and is dimmed while the control is not clickable.
+ * Icon of a play control: a grey mask while pressed, dimmed while the control is not clickable.
  */
 public class MaskableImageView extends ImageView {
 
     private boolean viewClickable = true;
 
-    public MaskableImageView(Context context) {
-        super(context);
-    }
-
     public MaskableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MaskableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setViewClickable(boolean clickable) {
         viewClickable = clickable;
         setAlpha(clickable ? 1.0f : 0.4f);
         refreshDrawableState();
-    }
-
-    public boolean isViewClickable() {
-        return viewClickable;
     }
 
     @Override
