@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.stub.TestPlatform;
@@ -50,6 +53,10 @@ public class PlaybackTest {
             return ShadowToast.shownToastCount() == 0;
         });
         assertEquals(0, ShadowToast.shownToastCount());
+        // Drawn, the time shaft writes its day on the date label, which opens the calendar on that day.
+        View shaft = remote.findViewById(R.id.time_shaft);
+        shaft.draw(new Canvas(Bitmap.createBitmap(Math.max(shaft.getWidth(), 1), Math.max(shaft.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        remote.findViewById(R.id.tv_date).performClick();
 
         int before = BusinessController.getInstance().getAllRecordFiles().size();
         remote.findViewById(R.id.img_bottom_remoteplay_partscreen).performClick();

@@ -5,18 +5,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date and time texts in the order the phone's language writes them.
+ * Date and time texts of the playback labels.
  */
 public class LanguageUtil {
 
-    public static boolean isChinese() {
-        return Locale.getDefault().getLanguage().startsWith("zh");
-    }
-
-    /** The day: yyyy-MM-dd in Chinese, MM/dd/yyyy otherwise. */
+    /** The day: yyyy-MM-dd, the form the playback calendar reads back from the date label. */
     public static String date2DateStr(Date date) {
-        String pattern = isChinese() ? "yyyy-MM-dd" : "MM/dd/yyyy";
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
     }
 
     /** The time of day: HH:mm:ss. */
