@@ -111,11 +111,11 @@ public class BusinessControllerEx {
                 CommonMacro.CRASH_MESSAGE_BUSSINESS_PATH,
                 imei,
                 CommonMacro.COUNTRY_AREA_VERSION);
-        // Logon starts only after the business layer init, and the handler is created here, so
-        // registJPushHostsTags requires init first.
-        LogonController.getInstance().startUp();
-
+        // Logon starts only after the business layer init. The handler is created before it, since
+        // the logon thread's first pass calls registJPushHostsTags.
         handler = new MyHandler(Looper.getMainLooper());
+
+        LogonController.getInstance().startUp();
 
         return bs;
     }
