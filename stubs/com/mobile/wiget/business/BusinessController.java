@@ -151,7 +151,7 @@ public class BusinessController {
         this.databasePath = databasePath;
         this.appPath = appPath;
         try {
-            addHosts(devicesData().getJSONArray("hosts"));
+            addHosts(data(DEVICES_FILE).getJSONArray("hosts"));
         } catch (IOException | JSONException e) {
             Log.e(TAG, "device data " + e.getMessage());
             return -1;
@@ -163,8 +163,9 @@ public class BusinessController {
         return ptInit(databasePath, appPath, crashPath);
     }
 
-    private static JSONObject devicesData() throws IOException, JSONException {
-        return new JSONObject(new String(Files.readAllBytes(new File(DEVICES_FILE).toPath()), "UTF-8"));
+    /** A data file of the stand-in (stubs/sdk-data). */
+    private static JSONObject data(String file) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
     }
 
     /** Adds the hosts (id, productId, caption, connType, username, password, channel captions) not yet held. */
@@ -1496,7 +1497,7 @@ public class BusinessController {
             @Override
             public String build() throws JSONException {
                 try {
-                    return ok(new JSONObject(new String(Files.readAllBytes(new File(VERSION_FILE).toPath()), "UTF-8")));
+                    return ok(data(VERSION_FILE));
                 } catch (IOException e) {
                     Log.e(TAG, "version " + e.getMessage());
                     return fail(-1);
@@ -2014,7 +2015,7 @@ public class BusinessController {
             public String build() throws JSONException {
                 JSONArray accounts;
                 try {
-                    accounts = devicesData().getJSONArray("accounts");
+                    accounts = data(DEVICES_FILE).getJSONArray("accounts");
                 } catch (IOException e) {
                     return fail(-1);
                 }
