@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.mobile.common.vo.Host;
+import com.mobile.scpsproex.WelcomeController;
 import com.mobile.scpsproex.main.MainFrameActivity;
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.bussiness.LogonController;
@@ -56,12 +57,13 @@ final class DeviceTestSupport {
     }
 
     /**
-     * The sliding-menu frame opened by intent after a login, on a phone with an IMEI that the app
-     * may read (READ_PHONE_STATE granted in the start dialog); returns once the device layer the
-     * frame starts has logged on the host with that id.
+     * The sliding-menu frame opened by intent after the app's launcher and a login, on a phone with
+     * an IMEI that the app may read (READ_PHONE_STATE granted in the start dialog); returns once the
+     * device layer the frame starts has logged on the host with that id.
      */
     static ActivityController<MainFrameActivity> legacyFrame(String hostId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WelcomeController.class).setup();
         TestPlatform.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");

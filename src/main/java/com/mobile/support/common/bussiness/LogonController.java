@@ -115,6 +115,8 @@ public class LogonController
 			 BusinessController.getInstance().setMainNotifyListenerFromLogonController(this);
 	            //获取报警列表
 	            getAlarmList();
+	            // A screen resumed before may have set state 2: the first pass reads the host list.
+	            setThreadLoopType(1);
 	            isOpenThread = true;
 	            Thread thread = new Thread(new Runnable() {
 	                
