@@ -246,8 +246,7 @@ public final class PlatformServer {
 
     /**
      * The user whose token the request carries (header token, else iip-token); a missing or
-     * unknown token is refused with HTTP 401. An iip-userId header must name the same user, by
-     * id or by user name (the vehicle search sends the name).
+     * unknown token is refused with HTTP 401.
      */
     public JsonObject user(Request request) {
         String token = request.header("token");
@@ -256,8 +255,7 @@ public final class PlatformServer {
         }
         String userId = token == null ? null : sessions.get(token.trim());
         JsonObject user = userId == null ? null : find(data.getAsJsonArray("users"), "id", userId);
-        String iipUserId = request.header("iip-userId");
-        if (user == null || (iipUserId != null && !iipUserId.equals(userId) && !iipUserId.equals(text(user, "userName")))) {
+        if (user == null) {
             throw new Refused(401, "API-COMMON-ERR-TOKEN", "token invalid or expired");
         }
         return user;

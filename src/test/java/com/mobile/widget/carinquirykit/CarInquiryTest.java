@@ -48,7 +48,7 @@ public class CarInquiryTest {
 
     @Before
     public void openSearch() throws Exception {
-        TestPlatform.login(RuntimeEnvironment.getApplication());
+        TestPlatform.login(RuntimeEnvironment.getApplication(), "traffic", "traffic2024"); // not admin, whom the app names in iip-userId
         screen = Robolectric.buildActivity(CICarInquiryController.class).setup().visible().get();
         waitFor(() -> rows(tab(0)) == 20, "first page of today's motor-vehicle passes");
     }
