@@ -278,10 +278,14 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
             target.addProperty("timeType", number(body, "timeType", 0));
             for (String key : Arrays.asList("nation", "birthday", "cardId", "caseNum", "controlUnit", "description",
                     "nativePlace", "policePhoneNum", "targetAddress", "startTime", "endTime")) {
-                target.addProperty(key, text(body, key));
+                if (text(body, key) != null) {
+                    target.addProperty(key, text(body, key));
+                }
             }
             // The person control detail names the responsible police responsliblePolice.
-            target.addProperty("responsliblePolice", text(body, "responsiblePolice"));
+            if (text(body, "responsiblePolice") != null) {
+                target.addProperty("responsliblePolice", text(body, "responsiblePolice"));
+            }
             JsonArray picList = new JsonArray();
             for (JsonElement element : JsonParser.parseString(empty(text(body, "picInfo")) ? "[]" : text(body, "picInfo")).getAsJsonArray()) {
                 JsonObject pic = element.getAsJsonObject().deepCopy();
@@ -311,7 +315,14 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
             JsonArray pic = new JsonArray();
             String description = text(body, "description");
             for (JsonElement element : JsonParser.parseString(empty(description) ? "[]" : description).getAsJsonArray()) {
-                pic.add(text(element.getAsJsonObject(), "picUrl"));
+                String url = text(element.getAsJsonObject(), "picUrl");
+                pic.add(url);
+                // The app names an upload by its path from "/image/" on: the upload is served there too.
+                pictures.forEach((path, bytes) -> {
+                    if (url != null && path.endsWith(url)) {
+                        server.route(url, picture -> bytes);
+                    }
+                });
             }
             a.add("pic", pic);
             return status("0", "success", null);

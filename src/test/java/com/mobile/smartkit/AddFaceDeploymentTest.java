@@ -1,10 +1,13 @@
 package com.mobile.smartkit;
 
+import static com.mobile.smartkit.SmartkitTests.clickRow;
 import static com.mobile.smartkit.SmartkitTests.lists;
 import static com.mobile.smartkit.SmartkitTests.pick;
 import static com.mobile.smartkit.SmartkitTests.rows;
+import static com.mobile.smartkit.SmartkitTests.texts;
 import static com.mobile.smartkit.SmartkitTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -24,6 +28,8 @@ import android.widget.ListAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mobile.smartkit.deloymentmanagement.DeploymentManagementController;
+import com.mobile.smartkit.deloymentmanagement.detail.FaceDeploymentRecordDetailController;
+import com.mobile.smartkit.deloymentmanagement.detail.FaceDeploymentTargetDetailController;
 import com.mobile.smartkit.deloymentmanagement.upload.face.AddFaceDeploymentApplicationController;
 import com.mobile.smartkit.deloymentmanagement.upload.face.AddFaceDeploymentTargetController;
 import com.mobile.stub.TestPlatform;
@@ -59,7 +65,7 @@ public class AddFaceDeploymentTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         File photo = new File(app.getExternalFilesDir(null), "gallery.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
 
         DeploymentManagementController list = Robolectric.buildActivity(DeploymentManagementController.class).setup().get();
@@ -111,6 +117,19 @@ public class AddFaceDeploymentTest {
         String code = apply.get("applyCode").getAsString();
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> rows(persons).contains(code)));
+
+        // Its detail: the certificate picture loads (a tap previews it only then), the target shows no "null".
+        clickRow(persons, code);
+        Activity detail = Robolectric.buildActivity(FaceDeploymentRecordDetailController.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        HorizontalListView certificates = detail.findViewById(R.id.smartkit_detail_horizontallistview);
+        assertTrue(waitFor(() -> {
+            certificates.performItemClick(null, 0, 0);
+            return shadowOf(detail).getNextStartedActivity() != null;
+        }));
+        clickRow(lists(detail.getWindow().getDecorView()).get(0), "Ma Lin");
+        Activity shown = Robolectric.buildActivity(FaceDeploymentTargetDetailController.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> texts(shown).contains("Ma Lin")));
+        assertFalse(texts(shown).contains("null"));
     }
 
     /** Adds a picture as the user does: the add slot, "choose from gallery", the picked file, the crop. */
