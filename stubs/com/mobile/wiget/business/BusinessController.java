@@ -95,7 +95,7 @@ public class BusinessController {
     private static final int EVENT_VIDEO_ENCRYPTED = 26;
     private static final int EVENT_DECRYPT_FAILED = 27;
 
-    /** A new device reports this many channels until its settings say otherwise. */
+    /** A device the local database does not hold reports this many channels. */
     private static final int DEFAULT_CHANNELS = 4;
     /** Record search answers whole-hour files; a device has no recording older than this. */
     private static final long RECORD_KEEP_MS = 30L * 24 * 3600 * 1000;
@@ -1055,9 +1055,21 @@ public class BusinessController {
         return null;
     }
 
+    /** The host of the local database a device id (its host or product id) names, else null. */
+    private synchronized Host held(String devId) {
+        for (Host host : hosts.values()) {
+            if (devId.equals(host.getStrId()) || devId.equals(host.getStrProductId())) {
+                return host;
+            }
+        }
+        return null;
+    }
+
+    /** A held device has the channels of its host in the local database. */
     private synchronized int channelCount(String devId) {
         JSONObject stored = settings.get(devId + "/0/channelNum");
-        return stored == null ? DEFAULT_CHANNELS : stored.optInt("num", DEFAULT_CHANNELS);
+        int count = held(devId) == null ? DEFAULT_CHANNELS : channels(held(devId)).size();
+        return stored == null ? count : stored.optInt("num", count);
     }
 
     private String key(String devId, int channel, Family family, JSONObject typed) {
@@ -1078,9 +1090,10 @@ public class BusinessController {
         if ("recordMode".equals(family.name)) {
             value = defaultRecordMode();
         } else if ("osd".equals(family.name)) {
-            value = new JSONObject().put("caption", "Channel" + channel);
+            Channel held = held(devId) == null ? null : getChannelId(held(devId).getStrId(), String.valueOf(channel - 1));
+            value = new JSONObject().put("caption", held == null ? "Channel" + channel : held.getStrCaption());
         } else if ("channelNum".equals(family.name)) {
-            value = new JSONObject().put("num", DEFAULT_CHANNELS);
+            value = new JSONObject().put("num", channelCount(devId));
         } else if ("portNum".equals(family.name)) {
             value = new JSONObject().put("portNum", 4);
         } else if ("authority".equals(family.name)) {
@@ -1246,7 +1259,7 @@ public class BusinessController {
                 }
             }
             if ("osd".equals(family == null ? null : family.name)) {
-                content.put("captionByte", content.optString("caption"));
+                content.put("captionByte", content.optString("caption_byte"));
             }
             fill(config, content);
             return 0;

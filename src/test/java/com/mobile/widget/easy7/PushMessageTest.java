@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A pushed alarm's message screen (opened by intent while the sliding-menu frame runs): the alarm
- * is read from the device layer by its id with its host and time, its picture is fetched from the
+ * is read from the device layer by its id with its host, channel and time, its picture is fetched from the
  * device, and playback opens for its channel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,7 @@ public class PushMessageTest {
         ImageView picture = message.findViewById(R.id.img_push_message);
         Easy7TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals("Dock DVR", device.getText().toString());
+        assertEquals("Camera 2", ((TextView) message.findViewById(R.id.text_push_message_channel)).getText().toString());
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
 
         message.findViewById(R.id.layout_push_hardplay).performClick();
