@@ -278,8 +278,9 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
             target.addProperty("timeType", number(body, "timeType", 0));
             for (String key : Arrays.asList("nation", "birthday", "cardId", "caseNum", "controlUnit", "description",
                     "nativePlace", "policePhoneNum", "targetAddress", "startTime", "endTime")) {
-                if (text(body, key) != null) {
-                    target.addProperty(key, text(body, key));
+                String value = text(body, key);
+                if (value != null) {
+                    target.addProperty(key, value);
                 }
             }
             // The person control detail names the responsible police responsliblePolice.

@@ -1068,7 +1068,8 @@ public class BusinessController {
     /** A held device has the channels of its host in the local database. */
     private synchronized int channelCount(String devId) {
         JSONObject stored = settings.get(devId + "/0/channelNum");
-        int count = held(devId) == null ? DEFAULT_CHANNELS : channels(held(devId)).size();
+        Host host = held(devId);
+        int count = host == null ? DEFAULT_CHANNELS : channels(host).size();
         return stored == null ? count : stored.optInt("num", count);
     }
 
@@ -1090,7 +1091,8 @@ public class BusinessController {
         if ("recordMode".equals(family.name)) {
             value = defaultRecordMode();
         } else if ("osd".equals(family.name)) {
-            Channel held = held(devId) == null ? null : getChannelId(held(devId).getStrId(), String.valueOf(channel - 1));
+            Host host = held(devId);
+            Channel held = host == null ? null : getChannelId(host.getStrId(), String.valueOf(channel - 1));
             value = new JSONObject().put("caption", held == null ? "Channel" + channel : held.getStrCaption());
         } else if ("channelNum".equals(family.name)) {
             value = new JSONObject().put("num", channelCount(devId));
