@@ -90,6 +90,8 @@ public class HelpAlarmListTest {
             alarms.add(alarm);
         }
         HelpAlarmController screen = Robolectric.buildActivity(HelpAlarmController.class).setup().get();
+        // Today's list is in before the filter changes, so its late answer cannot replace the filtered page.
+        assertTrue(waitFor(() -> texts(screen).contains(ROBBERY)));
         screen.findViewById(R.id.smartkit_time_ll).performClick();
         View decor = screen.getWindow().getDecorView();
         assertTrue(waitFor(() -> decor.findViewById(com.mobile.support.common.R.id.timeselecter_alarm_start_time) != null));
