@@ -347,7 +347,8 @@ final class CoreEndpoints implements PlatformServer.Endpoints {
             content.addProperty("devSupId", text(middleware, "id"));
             content.addProperty("msDeviceId", text(middleware, "id"));
             content.addProperty("msDeviceIp", text(middleware, "middlewareIp"));
-            content.addProperty("msDevicePort", text(middleware, "port"));
+            // this server plays the media server too: the app takes this port for the platform's
+            content.addProperty("msDevicePort", String.valueOf(server.port()));
             return ok(content);
         });
     }

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.alarmkit.AMVideoPlay.AMVideoPlayViewController;
 import com.mobile.support.common.common.CommonMacro;
+import com.mobile.widget.face.main.MfrmFaceRecognitionController;
+import com.mobile.widget.face.main.MfrmTargetLibrarySelectionController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Live video of an alarm's channel on the device stand-in: play, record, talk and capture. */
+/** Live video of an alarm's channel on the device stand-in: play, record, talk and capture; the face screens still reach the platform after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AMVideoPlayTest {
@@ -53,5 +57,13 @@ public class AMVideoPlayTest {
         assertTrue(pictures.list().length > before);
         // the capture thumbnail would close on a timer after the test
         screen.hidePopupWindow();
+
+        // back out, then face identification's target libraries: the user's three come from the platform
+        screen.finish();
+        Activity faces = Robolectric.buildActivity(MfrmFaceRecognitionController.class).setup().get();
+        faces.findViewById(com.mobile.widget.face.R.id.target_library_rl).performClick();
+        Activity libraries = Robolectric.buildActivity(MfrmTargetLibrarySelectionController.class, AlarmTestSupport.nextStarted(faces)).setup().get();
+        ListView libraryList = libraries.findViewById(com.mobile.widget.face.R.id.lv_data);
+        AlarmTestSupport.waitFor(() -> libraryList.getAdapter() != null && libraryList.getAdapter().getCount() == 3);
     }
 }
