@@ -284,8 +284,9 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
                 }
             }
             // The person control detail names the responsible police responsliblePolice.
-            if (text(body, "responsiblePolice") != null) {
-                target.addProperty("responsliblePolice", text(body, "responsiblePolice"));
+            String police = text(body, "responsiblePolice");
+            if (police != null) {
+                target.addProperty("responsliblePolice", police);
             }
             JsonArray picList = new JsonArray();
             for (JsonElement element : JsonParser.parseString(empty(text(body, "picInfo")) ? "[]" : text(body, "picInfo")).getAsJsonArray()) {
@@ -318,12 +319,11 @@ final class SmartkitEndpoints implements PlatformServer.Endpoints {
             for (JsonElement element : JsonParser.parseString(empty(description) ? "[]" : description).getAsJsonArray()) {
                 String url = text(element.getAsJsonObject(), "picUrl");
                 pic.add(url);
-                // The app names an upload by its path from "/image/" on: the upload is served there too.
-                pictures.forEach((path, bytes) -> {
-                    if (url != null && path.endsWith(url)) {
-                        server.route(url, picture -> bytes);
-                    }
-                });
+                // The app names an upload (stored under "/face/image/") by its path from "/image/" on: it is served there too.
+                byte[] upload = url == null ? null : pictures.get("/face" + url);
+                if (upload != null) {
+                    server.route(url, picture -> upload);
+                }
             }
             a.add("pic", pic);
             return status("0", "success", null);
