@@ -82,6 +82,15 @@ public class AMAlarmManageController extends Fragment {
             return fragments.get(position);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            fragment.setFirst(position == viewPager.getCurrentItem());
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return fragments.size();
