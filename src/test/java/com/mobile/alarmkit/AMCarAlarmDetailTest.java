@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmDetailViewController;
 import com.mobile.alarmkit.AMVideoPlay.AMVideoPlayViewController;
 import com.mobile.alarmkit.AMWebService.AMAlarmWebModel;
@@ -15,6 +16,8 @@ import com.mobile.alarmkit.AMWebService.bean.AMCarAlarmInfo;
 import com.mobile.bean.AKUser;
 import com.mobile.net.BaseBean;
 import com.mobile.net.NetCallback;
+import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowser;
 import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowserActivity;
 import com.mobile.util.AKUserUtils;
 
@@ -85,6 +88,20 @@ public class AMCarAlarmDetailTest {
         AlarmTestSupport.waitFor(record::isClickable);
         assertEquals("West Square DVR-West Square North",
                 ((TextView) video.findViewById(R.id.txt_alarm_video_channel)).getText().toString());
+    }
+
+    @Test
+    public void opensAPlatePictureStoredAsAFullAddress() throws Exception {
+        AlarmTestSupport.login();
+        AMCarAlarmInfo info = new Gson().fromJson("{\"notificationID\":\"CN-0001\",\"storageUrl2\":"
+                + "\"http://file-server:7000/image/data/car/CN-0001-plate.jpg\"}", AMCarAlarmInfo.class);
+        AMCarAlarmDetailViewController screen = Robolectric.buildActivity(AMCarAlarmDetailViewController.class,
+                new Intent(Intent.ACTION_VIEW).putExtra("info", info)).setup().visible().get();
+        AlarmTestSupport.waitFor(() -> screen.findViewById(R.id.view_alarm_card).getVisibility() == View.GONE);
+        screen.findViewById(R.id.img_card_picture).performClick();
+        AlarmTestSupport.nextStarted(screen);
+        assertEquals("http://127.0.0.1:" + TestPlatform.server().port() + "/image/data/car/CN-0001-plate.jpg",
+                MNImageBrowser.getImageList().get(0));
     }
 
     private static String text(AMCarAlarmDetailViewController screen, int id) {

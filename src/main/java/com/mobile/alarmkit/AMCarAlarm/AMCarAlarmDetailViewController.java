@@ -134,7 +134,7 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
         super.onNewIntent(intent);
         // setIntent comes first so getBundleData reads the new extras. Without a new info, the
         // alarm already on screen stays as it is.
-        if (intent!=null){
+        if (intent!=null && intent.getSerializableExtra("info")!=null){
             setIntent(intent);
             getBundleData();
             if (info!=null){
@@ -203,6 +203,8 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
 
         // drop pictures of a previously shown alarm
         urls.clear();
+        card_url=null;
+        loadState1=loadState2=loadState3=loadState4=false;
         // Order matters: StorageUrl1 becomes urls index 0 (big picture and first thumbnail) and
         // StorageUrl3 becomes index 1 (second thumbnail). StorageUrl2 is handled separately as the
         // plate picture.
@@ -224,7 +226,8 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
                 if (url.indexOf("http") == -1) {
                     final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url;
                 } else {
-                    final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url.substring((url.indexOf("/")));
+                    int scheme = url.indexOf("://");
+                    final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url.substring(url.indexOf("/", scheme == -1 ? 0 : scheme + 3));
                 }
                 Glide.with(AMCarAlarmDetailViewController.this)
                         .load(final_url)
@@ -406,7 +409,8 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
         if (url.indexOf("http")==-1 ){
             final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url;
         }else{
-            final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url.substring((url.indexOf("/")));
+            int scheme = url.indexOf("://");
+            final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url.substring(url.indexOf("/", scheme == -1 ? 0 : scheme + 3));
         }
         urls.add(final_url);
     }
@@ -487,8 +491,8 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
                 .setTransformType(transformType)
                 // 设置指示器样式
                 .setIndicatorType(indicatorType)
-                // 隐藏指示器
-                .setIndicatorHide(true)
+                // The custom view is not attached, so the browser's own number indicator is the page counter
+                .setIndicatorHide(false)
                 // 设置当前显示的位置
                 .setCurrentPosition(index)
                 // 设置图片加载引擎
