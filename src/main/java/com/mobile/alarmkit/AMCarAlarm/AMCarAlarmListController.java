@@ -51,7 +51,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
     private RecyclerView carRecycleview;
     private SmartRefreshLayout carRefreshLayout;
     /**
-     * Last type passed to closeTypeWindows. The type popup's onShow hands it back through
+     * Last type passed to closeTypeWindows, or null after clearSelect. The type popup's onShow hands it back through
      * updateCurrentPosition.
      */
     private AlarmType type;
@@ -80,7 +80,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
     private final String TYPE_CONTRAL = "1";
 
     /**
-     * Set by load-more and cleared only by pull-to-refresh. onFailed reads it to decide whether a
+     * Set by load-more and cleared by every page-1 request. onFailed reads it to decide whether a
      * -1 failure swaps in the failure panel.
      */
     private boolean loadMore = false;
@@ -274,6 +274,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
         }
         // Type filter goes back to the value it starts with.
         alarmType = "";
+        type = null;
         page = 1;
         refreshQueryParam();
     }
@@ -349,6 +350,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
         imgCarNoData.setImageResource(R.mipmap.alarm_nodata);
         txtCarNoData.setText(getString(R.string.hit_nodata));
         circleProgressBarView.setVisibility(View.VISIBLE);
+        loadMore = page > 1;
 
         // On a page-1 query, old rows are cleared right away so they are not shown while the
         // request runs. The adapter shares this list, so it has to be notified.
@@ -569,10 +571,12 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                     // A later page with null or empty content returns early, leaving the list and
                     // adapter as they are.
                     if (bean == null || bean.getContent() == null) {
+                        page--;
                         return;
                     }
 
                     if (bean.getContent().isEmpty()) {
+                        page--;
                         return;
                     }
 
@@ -598,6 +602,10 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.alarm_nodata);
                     txtCarNoData.setText(getString(R.string.hit_nodata));
+                }
+
+                if (page > 1) {
+                    page--;
                 }
 
                 if(isFirst() && code == -1){
