@@ -87,19 +87,24 @@ public class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
 
-                // Text is set only for non-empty values. An empty value leaves whatever text the
-                // TextView already has.
+                // Text is set only for non-empty values. An empty value clears the TextView.
                 if (!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getTollgateCaption())) {
                     child.channel.setText(amNormalAlarmInfos.get(position).getTollgateCaption());
+                } else {
+                    child.channel.setText("");
                 }
 
                 // Shown as "<task>-<plate>" only when both parts are present.
                 if (!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getControlTaskName()) && !TextUtil.isEmpty(amNormalAlarmInfos.get(position).getPlateNo())) {
                     child.type.setText(amNormalAlarmInfos.get(position).getControlTaskName()+"-"+amNormalAlarmInfos.get(position).getPlateNo());
+                } else {
+                    child.type.setText("");
                 }
 
                 if (!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getPassTime())) {
                     child.time.setText(amNormalAlarmInfos.get(position).getPassTime());
+                } else {
+                    child.time.setText("");
                 }
             }
         }
