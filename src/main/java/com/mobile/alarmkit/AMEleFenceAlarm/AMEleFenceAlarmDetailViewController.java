@@ -127,7 +127,7 @@ public class AMEleFenceAlarmDetailViewController extends BaseController implemen
         // Taps are told apart by the id of the clicked container.
         if( R.id.alarmpicture_top_return_rl == vId){
             finish();
-        }else if(R.id.relativelayout_alarm_live_video_rl == vId ){
+        }else if(R.id.relativelayout_alarm_live_video_rl == vId && info != null){
             // The alarm's device id is passed to the player as its channel id.
             gotoVideoPlayController(info.getDeviceid());
         }
