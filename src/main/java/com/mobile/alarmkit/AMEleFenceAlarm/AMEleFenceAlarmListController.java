@@ -173,6 +173,9 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
                     imgNomalNoData.setImageResource(R.mipmap.load_faild);
                     txtNomalNoData.setText(getString(R.string.msg_flush_faild));
                 }
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -189,6 +192,7 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
         txtNomalNoData.setText(getString(R.string.hit_nodata));
         circleProgressBarView.setVisibility(View.VISIBLE);
         if (page == 1) {
+            loadMore = false;
             if( !infosList.isEmpty() ) {
                 infosList.clear();
                 adapter.updateList(infosList);
@@ -216,9 +220,13 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
                 }else{
                     typeInfos = baseBean.getContent();
                 }
-                // The type popup gets this list only when it is first built in ClickRight. A later
-                // reassignment of types does not reach a popup that already exists.
+                // The type popup gets this list only when it is built in ClickRight, so an existing
+                // popup is dropped and rebuilt with the new types on the next tap.
                 types = AMAlarmTypeInfo2AlarmType(typeInfos);
+                if (typeWidows != null) {
+                    typeWidows.dismiss();
+                    typeWidows = null;
+                }
             }
 
             @Override
