@@ -78,14 +78,20 @@ public class EleFenceAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.
             });
             if (amNormalAlarmInfos.get(position) != null) {
                 child.type.setText("电围报警");
-                // Name and time are only written when non-empty. Otherwise the TextView keeps
-                // whatever it showed before.
+                // Name and time are only written when non-empty. Otherwise the TextView is cleared.
                 if (!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getTollgatename())) {
                     child.channel.setText(amNormalAlarmInfos.get(position).getTollgatename());
+                } else {
+                    child.channel.setText("");
                 }
                 if (!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getCreatetime())) {
                     child.time.setText(amNormalAlarmInfos.get(position).getCreatetime());
+                } else {
+                    child.time.setText("");
                 }
+            } else {
+                child.channel.setText("");
+                child.time.setText("");
             }
             return;
         }
