@@ -10,12 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mobile.alarmkit.AMFaceAlarm.AMFace2PicAlarmDetailView;
 import com.mobile.alarmkit.AMFaceAlarm.AMFaceOnePicAlarmDetailView;
 import com.mobile.alarmkit.AMRemotePlay.AMRemotePlayViewController;
 import com.mobile.alarmkit.AMWebService.bean.AMFaceAlarmInfo;
 import com.mobile.alarmkit.AMWebService.bean.AMRecord;
 import com.mobile.stub.TestPlatform;
+import com.mobile.stub.platform.PlatformServer;
 import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowser;
 import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowserActivity;
 
@@ -71,6 +74,32 @@ public class AMFaceAlarmDetailTest {
         assertEquals("Stranger alarm", text(screen, R.id.face_one_type));
         assertEquals("Sunglasses", text(screen, R.id.face_one_glass));
         assertEquals("East Gate Face Checkpoint", text(screen, R.id.face_one_tollgate));
+    }
+
+    @Test
+    public void aLibraryFaceWithoutPictureLeavesTheOthersDetails() throws Exception {
+        JsonObject alarm = changed("FA-0001");
+        alarm.getAsJsonArray("faceObject").get(0).getAsJsonObject().remove("subImageList");
+        // no capture either: Glide would keep it for the first test, which waits for its fade-in
+        alarm.getAsJsonObject("faceControlObject").remove("subImageList");
+        AMFace2PicAlarmDetailView screen = open(AMFace2PicAlarmDetailView.class, alarm);
+        LinearLayout strip = screen.findViewById(R.id.alarm_face_viewList);
+        assertEquals(1, strip.getChildCount());
+        strip.getChildAt(0).performClick();
+        assertEquals("84%", text(screen, R.id.txt_alarm_face2_similarity_degree));
+        assertEquals("Wang Fang", text(screen, R.id.txt_alarm_face2_bottom_name));
+    }
+
+    /** A copy of a face alarm of the stand-in's data, to change. */
+    private static JsonObject changed(String id) throws Exception {
+        AlarmTestSupport.login();
+        JsonObject alarm = PlatformServer.find(TestPlatform.server().data.getAsJsonArray("faceAlarms"), "id", id);
+        return new Gson().fromJson(alarm.toString(), JsonObject.class);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, JsonObject alarm) {
+        AMFaceAlarmInfo info = new Gson().fromJson(alarm, AMFaceAlarmInfo.class);
+        return Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW).putExtra("info", info)).setup().visible().get();
     }
 
     private static <T extends Activity> T open(Class<T> screen, String id) throws Exception {

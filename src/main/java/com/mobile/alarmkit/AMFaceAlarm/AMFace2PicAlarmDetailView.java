@@ -186,7 +186,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
     private Handler handler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if(msg.what==0){
+            if(msg.what==0&&info!=null){
                 AMFaceAlarmInfo.FaceControlObjectBean faceControlObject=info.getFaceControlObject();
                 if(faceControlObject!=null){
                     int sexCode=faceControlObject.getGenderCode();
@@ -315,6 +315,9 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
         // drop thumbnails of a previously shown alarm
         urls.clear();
         viewList.removeAllViews();
+        small_pic = null;
+        cat_path = null;
+        loadStateTopPic = false;
         AMFaceAlarmInfo.FaceControlObjectBean faceControlObject = info.getFaceControlObject();
         if (faceControlObject != null) {
             AMFaceAlarmInfo.FaceControlObjectBean.ControlFaceVOBean controlFaceVO = faceControlObject.getControlFaceVO();
@@ -391,8 +394,10 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
         }
         List<AMFaceAlarmInfo.FaceObjectBean> faceObject=info.getFaceObject();
         // This stores the same list reference, not a copy. The thumbnail click handler reads face
-        // details from it.
+        // details from the faces that have a control picture.
         objectBeanList = faceObject;
+        // Faces in the same order as urls, so a thumbnail index picks its own face.
+        final List<AMFaceAlarmInfo.FaceObjectBean> urlFaces = new ArrayList<>();
         if(faceObject!=null&&!faceObject.isEmpty()){
             AMFaceAlarmInfo.FaceObjectBean faceObjectBean=faceObject.get(0);
             if(faceObjectBean!=null){
@@ -422,6 +427,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                 // entries.
                 if(!TextUtil.isEmpty(url)) {
                     urls.add(url);
+                    urlFaces.add(faceObjectBean);
                 }
             }
             if(!urls.isEmpty()) {
@@ -433,12 +439,12 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                     AKUser userInfo = AKUserUtils.getUserInfo(this);
                     String s;
                     // A URL without "http" is treated as a path and prefixed with the platform IP
-                    // and port. Otherwise the text from the first "/" onward is kept, and the same
-                    // prefix is added.
+                    // and port. Otherwise the path after the host is kept, and the same prefix is
+                    // added.
                     if (s1.indexOf("http") == -1) {
                         s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                     } else {
-                        s1 = s1.substring(s1.indexOf("/"));
+                        s1 = s1.substring(s1.indexOf("/", s1.indexOf("://") == -1 ? 0 : s1.indexOf("://") + 3));
                         s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                     }
                     Glide.with(this).load(s)
@@ -472,7 +478,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                 if (s1.indexOf("http") == -1) {
                     url = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                 } else {
-                    s1 = s1.substring(s1.indexOf("/"));
+                    s1 = s1.substring(s1.indexOf("/", s1.indexOf("://") == -1 ? 0 : s1.indexOf("://") + 3));
                     url = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                 }
                 selectPosition=(Integer)v.getTag();
@@ -482,10 +488,10 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                         .into(mAlarmFace2BottomPicImg);
                 // Selecting a thumbnail updates the bottom picture, the similarity text and the
                 // personal details together.
-                double similaritydegree = faceObject.get(position).getSimilaritydegree()*100;
+                double similaritydegree = urlFaces.get(position).getSimilaritydegree()*100;
                 mAlarmFace2SimilarityDegreeTxt.setText((int) similaritydegree+"%");
 
-                AMFaceAlarmInfo.FaceObjectBean faceObjectBean=objectBeanList.get(position);
+                AMFaceAlarmInfo.FaceObjectBean faceObjectBean=urlFaces.get(position);
                 AMFaceAlarmInfo.FaceObjectBean.ControlFaceVOBeanX vo=faceObjectBean.getControlFaceVO();
                 setControData(vo);
             }
@@ -511,7 +517,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
             if (s1.indexOf("http") == -1) {
                 s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
             } else {
-                s1 = s1.substring(s1.indexOf("/"));
+                s1 = s1.substring(s1.indexOf("/", s1.indexOf("://") == -1 ? 0 : s1.indexOf("://") + 3));
                 s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
             }
             Glide.with(this).load(s)
@@ -525,7 +531,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
             relParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             relParams1.setMargins(margin,0,margin,0);
             textView.setLayoutParams(relParams1);
-            double similaritydegree = faceObject.get(i).getSimilaritydegree()*100;
+            double similaritydegree = urlFaces.get(i).getSimilaritydegree()*100;
             textView.setText((int) similaritydegree+"%");
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundColor(0xff73bd3a);
@@ -615,7 +621,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
     }
 
     /**
-     * Opens the image browser at position. The custom indicator reads "position+1/size", so
+     * Opens the image browser at position. Its own number indicator reads "position+1/size", so
      * position 0 of a 3-image list reads "1/3". It is refreshed from the browser's current list on
      * every page change.
      */
@@ -627,7 +633,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
         MNImageBrowser.with(this)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(position)
                 .setImageEngine(imageEngine)
                 .setImageList(urlList)
@@ -687,7 +693,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                 if (s.indexOf("http") == -1) {
                     s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s;
                 } else {
-                    s = s.substring(s.indexOf("/"));
+                    s = s.substring(s.indexOf("/", s.indexOf("://") == -1 ? 0 : s.indexOf("://") + 3));
                     s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s;
                 }
                 list.add(s);
@@ -695,8 +701,11 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
             }
         } else if(id==R.id.relativelayout_alarm_live_video_rl){
             // Live video is opened by the alarm's pangu device id.
-            gotoVideoPlayController(info.getPanguDevId());
+            if (info != null) gotoVideoPlayController(info.getPanguDevId());
         }else if(id==R.id.relativelayout_alarmpicture_bottom_left){
+            if (info == null || info.getFaceControlObject() == null || TextUtil.isEmpty(info.getTriggerTime())) {
+                return;
+            }
             try {
                 AMFaceAlarmInfo.FaceControlObjectBean faceControlObject = info.getFaceControlObject();
                 String deviceID = faceControlObject.getDeviceID();
