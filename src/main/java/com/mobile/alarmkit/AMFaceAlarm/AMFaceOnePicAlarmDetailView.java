@@ -105,9 +105,9 @@ public class AMFaceOnePicAlarmDetailView extends BaseFragmentActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Info is reloaded from the new intent. The screen is refreshed only when that intent
-        // carries an alarm; otherwise the previous content stays on screen.
-        if(intent!=null) {
+        // Info is reloaded and the screen refreshed only when the new intent carries an alarm;
+        // otherwise the previous content stays on screen.
+        if(intent!=null && intent.getSerializableExtra("info")!=null) {
             setIntent(intent);
             getBundleData();
             if(info!=null){
@@ -120,6 +120,10 @@ public class AMFaceOnePicAlarmDetailView extends BaseFragmentActivity implements
         if(info==null){
             return;
         }
+
+        small_path = null;
+        big_path = null;
+        loadStatePic = false;
 
         AMFaceAlarmInfo.FaceControlObjectBean facObj = info.getFaceControlObject();
         if(facObj!=null){
@@ -289,7 +293,7 @@ public class AMFaceOnePicAlarmDetailView extends BaseFragmentActivity implements
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && info != null) {
                 // Reads the alarm as it is at delivery time. After onNewIntent, this is the newest
                 // alarm.
                 AMFaceAlarmInfo.FaceControlObjectBean faceObj = info.getFaceControlObject();
@@ -399,10 +403,15 @@ public class AMFaceOnePicAlarmDetailView extends BaseFragmentActivity implements
             return;
             imageInfoList.add(big_path);
             previewBigPic(0,imageInfoList);
+        } else if (info == null) {
+            return;
         } else if (id == R.id.relativelayout_alarm_live_video_rl) {
             gotoVideoPlayController(info.getPanguDevId());
         } else if (id == R.id.relativelayout_alarmpicture_bottom_left) {
             try {
+                if(info.getFaceControlObject()==null || TextUtil.isEmpty(info.getTriggerTime())){
+                    return;
+                }
                 String deviceID = info.getFaceControlObject().getDeviceID();  //deviceID
                 String triggerTime = info.getTriggerTime();
                 // The trigger time may use a "T" between date and time. It is replaced so the
@@ -462,7 +471,7 @@ public class AMFaceOnePicAlarmDetailView extends BaseFragmentActivity implements
         MNImageBrowser.with(this)
                 .setTransformType(transformType)//图片切换时的动画效果，DefaultTransform是默认值
                 .setIndicatorType(indicatorType)//可自由选择图片指示器，NumberIndicator是默认值
-                .setIndicatorHide(true)//隐藏图片指示器 默认显示，false显示 true隐藏
+                .setIndicatorHide(false)//the custom view is not attached, so the browser's number indicator is the page counter
                 .setCurrentPosition(currentPosition)//设置跳转至第几张图片，从零开始
                 .setImageEngine(imageEngine)//设置图片加载引擎，Glide方式是默认加载方式
                 .setImageList(imageList)//设置图片集合
