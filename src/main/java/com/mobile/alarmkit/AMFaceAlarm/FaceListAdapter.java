@@ -89,6 +89,7 @@ public class FaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             String value;
             AMFaceAlarmInfo.FaceControlObjectBean faceControlObjectB =   info.getFaceControlObject();
+            holderChild.channel.setText("");
             if (faceControlObjectB != null) {
                 AMFaceAlarmInfo.FaceControlObjectBean.ControlFaceVOBean controlFaceVOBean = faceControlObjectB.getControlFaceVO();
                 if (controlFaceVOBean != null) {
@@ -100,6 +101,7 @@ public class FaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // The title is only a fallback. The type label built below replaces it whenever that
             // label is non-empty.
+            holderChild.type.setText("");
             value = info.getTitle();
             if (!TextUtil.isEmpty(value)) {
                 holderChild.type.setText(value);
@@ -148,6 +150,7 @@ public class FaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holderChild.type.setText(value);
             }
 
+            holderChild.time.setText("");
             value = info.getTriggerTime();
             if (!TextUtil.isEmpty(value)) {
                 // Turns a T-separated timestamp such as "yyyy-MM-ddTHH:mm:ss" into "yyyy-MM-dd
