@@ -62,6 +62,8 @@ public class AMNormalAlarmDetailViewController extends BaseController implements
             setIntent(intent);
             getBundleData();
             if (info != null) {
+                setContentView(R.layout.activity_amnormal_alarm_detail_view_controller);
+                initView();
                 bindData();
             }
         }
@@ -131,6 +133,8 @@ public class AMNormalAlarmDetailViewController extends BaseController implements
         int id = v.getId();
         if (id == R.id.alarmpicture_top_return_rl) { // 左上角返回
             finish();
+        } else if (info == null) {
+            return;
         } else if (id == R.id.relativelayout_alarm_live_video_rl) { // 直播
             gotoVideoPlayController(info.getSDeviceId());
         } else if (id == R.id.relativelayout_alarmpicture_bottom_left) { // 录像
