@@ -167,10 +167,13 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
 
                 // Status -1 turns the placeholder into a load-failed message unless the request
                 // came from load-more. loadMore is only reset by pull-to-refresh.
-                if(status == -1 && !loadMore){
+                if(status == -1 && (page == 1 || !loadMore)){
                     nomalListNoData.setVisibility(View.VISIBLE);
                     imgNomalNoData.setImageResource(R.mipmap.load_faild);
                     txtNomalNoData.setText(getString(R.string.msg_flush_faild));
+                }
+                if(page > 1){
+                    page--;
                 }
 
             }
@@ -220,10 +223,14 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
                     {
                         return;
                     }
-                    // Replaces the list reference. A type popup created earlier keeps the list it
-                    // was given.
+                    // Replaces the list reference. A type popup created earlier is discarded so
+                    // the next one is built with the new list.
                     typeInfos = bean.getContent();
                     types = AMAlarmTypeInfo2AlarmType(typeInfos);
+                    if(typeWidows != null && typeWidows.isShow()){
+                        typeWidows.dismiss();
+                    }
+                    typeWidows = null;
                 }
             }
 
@@ -292,7 +299,7 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
             normalTopview.setRightState(true);
         }
         if(typeWidows == null){
-            // The type popup is built once, with whatever types holds at that moment.
+            // The type popup is built with whatever types holds at that moment.
             typeWidows = (AlarmTypeWidows) new XPopup.Builder(getContext())
                     .atView(normalTopview)
                     .autoDismiss(true) //点击消失
