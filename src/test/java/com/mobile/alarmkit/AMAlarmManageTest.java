@@ -3,12 +3,14 @@ package com.mobile.alarmkit;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mobile.alarmkit.AMAlarmManager.AMAlarmManageController;
 import com.mobile.alarmkit.AMCarAlarm.AMCarAlarmListController;
@@ -17,6 +19,7 @@ import com.mobile.alarmkit.AMFaceAlarm.AMFace2PicAlarmDetailView;
 import com.mobile.alarmkit.AMFaceAlarm.AMFaceAlarmListController;
 import com.mobile.alarmkit.AMNormalAlarm.AMNormalAlarmDetailViewController;
 import com.mobile.alarmkit.AMNormalAlarm.AMNormalAlarmListController;
+import com.mobile.alarmkit.AMNormalAlarm.NomalListAdapter;
 import com.mobile.alarmkit.AMWebService.bean.AMNormalAlarmInfo;
 import com.mobile.support.common.alarm.popWindow.AlarmTimeWidows;
 import com.mobile.support.common.alarm.popWindow.AlarmType;
@@ -26,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /** The alarm tab: four lists under their tabs, filtered by time and type, paged, and a row opened. */
@@ -97,6 +102,22 @@ public class AMAlarmManageTest {
         fence.onClickFilterConfirm(from, to);
         RecyclerView fenceRows = fence.getView().findViewById(R.id.normal_recycleview);
         AlarmTestSupport.waitFor(() -> fenceRows.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aReusedRowShowsNothingOfTheAlarmBefore() {
+        AMNormalAlarmInfo first = new AMNormalAlarmInfo();
+        first.setSDeviceName("East Gate NVR");
+        first.setSAlarmEventName("Video loss");
+        first.setExcelTime("2024-01-01 08:00:00");
+        Context context = RuntimeEnvironment.getApplication();
+        NomalListAdapter adapter = new NomalListAdapter(context, Arrays.asList(first, new AMNormalAlarmInfo()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.alarm_list_item_alarmsource)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.alarm_list_item_alarmtype)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.alarm_list_item_alarmdate)).getText().toString());
     }
 
     private static <T extends Fragment> T list(AMAlarmManageController tabs, Class<T> type) {

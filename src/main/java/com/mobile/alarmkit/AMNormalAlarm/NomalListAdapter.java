@@ -74,20 +74,32 @@ public class NomalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            // Each text field is set only when its value is non-empty.
+            // Each text field is set when its value is non-empty and cleared otherwise.
             if(!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getSDeviceName()))
             {
                 childItem.channel.setText(amNormalAlarmInfos.get(position).getSDeviceName());
+            }
+            else
+            {
+                childItem.channel.setText("");
             }
 
             if(!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getSAlarmEventName()))
             {
                 childItem.type.setText(amNormalAlarmInfos.get(position).getSAlarmEventName());
             }
+            else
+            {
+                childItem.type.setText("");
+            }
 
             if(!TextUtil.isEmpty(amNormalAlarmInfos.get(position).getExcelTime()))
             {
                 childItem.time.setText(amNormalAlarmInfos.get(position).getExcelTime());
+            }
+            else
+            {
+                childItem.time.setText("");
             }
 
         }
