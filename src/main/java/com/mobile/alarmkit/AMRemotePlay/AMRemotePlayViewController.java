@@ -298,13 +298,13 @@ public class AMRemotePlayViewController extends BaseController implements AMRemo
 
 
     /**
-     * VIDEO_TYPE is fixed at 132 here, and a later replay after a stop uses that value. Only this
-     * first start uses the record's isRec to choose between 132 and 1.
+     * VIDEO_TYPE is set from the record's isRec (132 or 1), and a later replay after a stop uses
+     * that value, as this first start does.
      */
     private void getRecTemplate() {
         String startTime = deTime.replace(" ", "T");
         String endTime = startTime + ".000Z";
-        VIDEO_TYPE = 132;
+        VIDEO_TYPE = record.isRec() ? 132 : 1;
         if (record.isRec()) {
             startplay(132);
         } else {
@@ -650,6 +650,11 @@ public class AMRemotePlayViewController extends BaseController implements AMRemo
             sdkHardplayStop(playFd);
         }
 
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
+
     }
 
     /**
@@ -757,6 +762,9 @@ public class AMRemotePlayViewController extends BaseController implements AMRemo
         // If capture returns early, pic_path keeps its previous value, and that value is what the
         // capture view shows.
         CatchPicture();
+        if (TextUtil.isEmpty(pic_path) || !FileUtils.isFileExists(pic_path)) {
+            return;
+        }
 
         faceAlarmPlayBackView.showAnimation(colCount);
         faceAlarmPlayBackView.showCaptureView(pic_path);
