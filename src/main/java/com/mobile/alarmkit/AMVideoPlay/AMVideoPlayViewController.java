@@ -153,6 +153,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     private boolean hasWaterMark = false;
 
     private boolean isShowCapture = false;
+    private boolean isCaptureSucceeded = false;
     private boolean isRecordState;
     private boolean isSoundState = false;
     private boolean isTalkState = true;
@@ -534,9 +535,11 @@ public class AMVideoPlayViewController extends BaseController implements View.On
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 
-        // Play always starts with stream type 0, and the portrait label is reset to match.
+        // Play always starts with stream type 0, and the stream field and labels are reset to match.
         onClickStartPlay(host, channel, surfaceview, 0);
+        setStream = 0x00;
         mPlayStreamTxtAlarm.setText("\u9ad8\u6e05");
+        mPlayHorStreamTxtVido.setText("\u9ad8\u6e05");
         mPlayStreamAlarm.setImageResource(R.mipmap.alarm_play_hd);
     }
 
@@ -696,6 +699,9 @@ public class AMVideoPlayViewController extends BaseController implements View.On
         }
 
         catchPicture(index);
+        if (!isCaptureSucceeded) {
+            return;
+        }
         showCaptureView(pic_path);
         playCatchPictureSound();
     }
@@ -730,6 +736,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     }
 
     public void catchPicture(int index) {
+        isCaptureSucceeded = false;
         int fd = getPlayFd(index);
         if (fd == -1) {
             L.e("playFd == -1");
@@ -784,6 +791,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
                 PictureWaterMarker.createWaterMaker(pic_path, getResources().getString(R.string.setting_login_device_user) + userName);
             }
 
+            isCaptureSucceeded = true;
             showFlashViewAnimator();
 
             // The media scanner broadcast makes the new picture visible to gallery apps.
@@ -1334,6 +1342,10 @@ public class AMVideoPlayViewController extends BaseController implements View.On
         closeTalkPlayStatus();
         setTalkViewState(false);
         sdkStopTalk(talkFd);
+        talkFd = -1;
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
     }
 
     public void onMoveUpDestroy(int index) {
@@ -1521,10 +1533,9 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     }
 
     private void clickRecord() {
-        // The flag is flipped before the request. setRecordState sets it back if start or stop
-        // fails.
-        isRecordState = !isRecordState;
-        onClickRecord(isRecordState, 0);
+        // The request is the opposite of the current flag. setRecordState updates the flag once
+        // start or stop has run.
+        onClickRecord(!isRecordState, 0);
     }
 
     public void onClickFullScreen() {
@@ -1544,19 +1555,22 @@ public class AMVideoPlayViewController extends BaseController implements View.On
      * Two seconds after a forced portrait or landscape request, this hands control back to the
      * sensor. Any pending release is cancelled first so only one timer runs.
      */
-    public void changeOrientationSet(){
+    public synchronized void changeOrientationSet(){
         if (changeOrientationTimer != null) {
             changeOrientationTimer.cancel();
             changeOrientationTimer = null;
         }
 
-        changeOrientationTimer = new Timer();
+        final Timer orientationTimer = new Timer();
+        changeOrientationTimer = orientationTimer;
         TimerTask task = new TimerTask() {
             public void run() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-                if(changeOrientationTimer != null){
-                    changeOrientationTimer.cancel();
-                    changeOrientationTimer = null;
+                synchronized (AMVideoPlayViewController.this) {
+                    if(changeOrientationTimer == orientationTimer){
+                        changeOrientationTimer.cancel();
+                        changeOrientationTimer = null;
+                    }
                 }
             }
         };
@@ -1572,6 +1586,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     //竖屏
     private void toPort(){
         island = false;
+        toggleFullscreen(false);
         RelativeLayout.LayoutParams out = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The portrait video is 16:9 of the screen width. Width 1080 gives height 607 after
@@ -1626,7 +1641,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if(newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE ||
+        if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE ||
                 ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)){
             toLand();
         }else if(newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
@@ -1679,6 +1694,11 @@ public class AMVideoPlayViewController extends BaseController implements View.On
         }
         int index = 0;
         onMoveUpDestroy(index);
+        mOrientationEventListener.disable();
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
     }
 
     public void showFlashViewAnimator() {
