@@ -74,9 +74,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getNormalAlarmTypeWithSuccess(final AKUser akUser, final NetCallback<BaseBean<List<AMAlarmTypeInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/alarmserver/alarm/getAlarmEvent";
@@ -146,9 +148,11 @@ public class AMAlarmWebModel extends BaseModelContract {
 
     public void getNormalAlarmListWithParam(AKUser akUser, AMAlarmQueryParam param, final NetCallback<BaseBean<List<AMNormalAlarmInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/alarmserver/alarm/getAlarmInfo";
@@ -195,9 +199,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getFaceAlarmTypeWithSuccess(AKUser akUser, final NetCallback<FacePersomParam> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/iip/iip-facebase/dictionary/init";
@@ -365,9 +371,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getFaceAlarmListWithParam(AKUser akUser, AMAlarmQueryParam param, final NetCallback<BaseBean<List<AMFaceAlarmInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/iip/iip-facealarm/faceSystemData/getFaceAlarms";
@@ -426,9 +434,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getCarAlarmTypeWithSuccess(final AKUser akUser, String type, final NetCallback<List<AMAlarmTypeInfo>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/iip/iip-facebase/dictionary/init";
@@ -496,9 +506,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getCarIllegalRecordListWithParam(AKUser akUser, AMAlarmQueryParam param, final NetCallback<BaseBean<List<AMCarAlarmInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/vehiclequeryserver/illegalRecord/queryIllegalRecordListPage";
@@ -546,9 +558,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void queryNotificationListWithParam(AKUser akUser, AMAlarmQueryParam param, final NetCallback<BaseBean<List<AMCarAlarmInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/iip/iip-controlalarm/disposition/queryNotificationList";
@@ -584,6 +598,10 @@ public class AMAlarmWebModel extends BaseModelContract {
                     return;
                 }
                 List<AMCarAlarmInfo> content = bean.getContent();
+                if (content == null) {
+                    callback.onSuccessed(bean);
+                    return;
+                }
                 for (AMCarAlarmInfo c : content) {
                     MotorVehicleObject motorVehicleObject = c.getMotorVehicleObject();
                     if (motorVehicleObject != null) {
@@ -631,9 +649,11 @@ public class AMAlarmWebModel extends BaseModelContract {
 
     public void queryNotificationListByIdWithParam(AKUser user, String dispId, final NetCallback<BaseBean<List<AMCarAlarmInfo>>> callback) {
         if (user == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/iip/iip-controlalarm/disposition/queryNotificationListById";
@@ -680,9 +700,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getCarDispositionRecordListWithParam(AKUser akUser, AMAlarmQueryParam param, final NetCallback<BaseBean<List<AMCarAlarmInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/vehiclequeryserver/dispositionnotification/queryDispositionRecordListPage";
@@ -723,6 +745,7 @@ public class AMAlarmWebModel extends BaseModelContract {
 
     public void getDeviceVideoPlayBySid(AKUser akUser, String sId, final NetCallback<BaseBean<Easy7DeviceVideoPlayInfo>> callback){
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(sId)) {
@@ -827,7 +850,7 @@ public class AMAlarmWebModel extends BaseModelContract {
                         ToastUtils.showShort(R.string.queryPushAlarmDetailFail);
                         return;
                     }
-                    if (!bean.getStatusCode().equals("API-COMMON-INF-OK")) {
+                    if (!"API-COMMON-INF-OK".equals(bean.getStatusCode())) {
                         ToastUtils.showShort(bean.getStatusMessage());
                         return;
                     }
@@ -868,7 +891,7 @@ public class AMAlarmWebModel extends BaseModelContract {
                         ToastUtils.showShort(R.string.queryPushAlarmDetailFail);
                         return;
                     }
-                    if (!bean.getStatusCode().equals("API-COMMON-INF-OK")) {
+                    if (!"API-COMMON-INF-OK".equals(bean.getStatusCode())) {
                         ToastUtils.showShort(bean.getStatusMessage());
                         return;
                     }
@@ -915,7 +938,7 @@ public class AMAlarmWebModel extends BaseModelContract {
                         ToastUtils.showShort(R.string.queryPushAlarmDetailFail);
                         return;
                     }
-                    if (!bean.getStatusCode().equals("API-COMMON-INF-OK")) {
+                    if (!"API-COMMON-INF-OK".equals(bean.getStatusCode())) {
                         ToastUtils.showShort(bean.getStatusMessage());
                         return;
                     }
@@ -954,9 +977,11 @@ public class AMAlarmWebModel extends BaseModelContract {
 
     public void queryVideoCodeById(AKUser akUser, String cameraCode, String startTime, String endTime, final NetCallback<AMVideoCode> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/iip/iip-commonbusiness/commonbusiness/queryVideoCodeByCode";
@@ -1023,6 +1048,7 @@ public class AMAlarmWebModel extends BaseModelContract {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onFailed(-2);
+                    return;
                 }
                 callback.onSuccessed(videoCode);
             }
@@ -1073,6 +1099,7 @@ public class AMAlarmWebModel extends BaseModelContract {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onFailed(-2);
+                    return;
                 }
                 callback.onSuccessed(sDeviceId);
             }
@@ -1098,9 +1125,11 @@ public class AMAlarmWebModel extends BaseModelContract {
      */
     public void getEleFenceAlarmListWithParam(AKUser akUser, AMAlarmQueryParam param, final NetCallback<BaseBean<List<AMEleFenceAlarmInfo>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String fullURL = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + "/pangu/iip/iip-ticketserver/electrical/searchMobileInfoAlarm";
