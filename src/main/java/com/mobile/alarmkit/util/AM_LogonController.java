@@ -43,7 +43,7 @@ public class AM_LogonController {
      * Reuses a live session for the same parameters and counts the caller, otherwise logs on
      * through the SDK. Returns -1 if the SDK logon fails, and then nothing is stored.
      */
-    public int logonDevice(Context context, Channel channel, int module, String platformId) {
+    public synchronized int logonDevice(Context context, Channel channel, int module, String platformId) {
         PTUser ptUser = PT_LoginUtils.getUserInfo(context);
         LogonParaMsInfo logonParaMsInfo = AM_LogonFormatUtils.formatParaMsFromDetailsList(ptUser, channel);
         LogonStatusHolder holder;
@@ -83,7 +83,7 @@ public class AM_LogonController {
     /**
      * Same as logonDevice with module 1 and no platformId, so both share table entries.
      */
-    public int logonDeviceForVideo(Context context, Channel channel) {
+    public synchronized int logonDeviceForVideo(Context context, Channel channel) {
         PTUser ptUser = PT_LoginUtils.getUserInfo(context);
         LogonParaMsInfo logonParaMsInfo = AM_LogonFormatUtils.formatParaMsFromDetailsList(ptUser, channel);
         LogonStatusHolder holder;
@@ -110,7 +110,7 @@ public class AM_LogonController {
      * Each call undoes one logon. At zero the SDK logoff is delayed 10 s, and a new logon in that
      * window reuses the session.
      */
-    public void logoffDeviceForVideo(Context context, Channel channel) {
+    public synchronized void logoffDeviceForVideo(Context context, Channel channel) {
         PTUser ptUser = PT_LoginUtils.getUserInfo(context);
         LogonParaMsInfo logonParaMsInfo = AM_LogonFormatUtils.formatParaMsFromDetailsList(ptUser, channel);
         LogonStatusHolder holder;
@@ -132,12 +132,16 @@ public class AM_LogonController {
                     public void run() {
                         // Runs on the timer's own thread 10 s later. A logon made meanwhile raises
                         // the count, and the session is kept.
-                        if (holder.count == 0) {
-                            BusinessController.getInstance().sdkLogoffHost(holder.fd);
-                            holder.fd = -1;
-                            holder.timer.cancel();
-                            holder.timer = null;
-                            logonStatusMap.remove(holder);
+                        synchronized (AM_LogonController.this) {
+                            if (holder.count == 0 && holder.fd != -1) {
+                                BusinessController.getInstance().sdkLogoffHost(holder.fd);
+                                holder.fd = -1;
+                                logonStatusMap.remove(logonParaMsInfo);
+                            }
+                            if (holder.timer != null) {
+                                holder.timer.cancel();
+                                holder.timer = null;
+                            }
                         }
                     }
                 }, 10 * 1000); //10s钟
@@ -148,10 +152,15 @@ public class AM_LogonController {
     /**
      * Logs off every live session without regard to counts, then empties the table.
      */
-    public void logoffAllDevice() {
+    public synchronized void logoffAllDevice() {
         for (LogonStatusHolder holder : logonStatusMap.values()) {
+            if (holder.timer != null) {
+                holder.timer.cancel();
+                holder.timer = null;
+            }
             if (holder.fd != -1) {
                 BusinessController.getInstance().sdkLogoffHost(holder.fd);
+                holder.fd = -1;
             }
         }
         logonStatusMap.clear();
