@@ -90,6 +90,15 @@ public class AMFaceAlarmDetailTest {
         assertEquals("Wang Fang", text(screen, R.id.txt_alarm_face2_bottom_name));
     }
 
+    @Test
+    public void showsACaptureStoredWithThePersonPictureMarker() throws Exception {
+        JsonObject alarm = changed("FA-0003");
+        alarm.getAsJsonObject("faceControlObject").getAsJsonObject("subImageList").getAsJsonArray("subImageInfoObject")
+                .get(0).getAsJsonObject().addProperty("storagePath", "http://file-server:7000/image/nvrPERSON/FA-0003-face.jpg");
+        AMFaceOnePicAlarmDetailView screen = open(AMFaceOnePicAlarmDetailView.class, alarm);
+        assertEquals("East Gate Face Checkpoint", text(screen, R.id.face_one_tollgate));
+    }
+
     /** A copy of a face alarm of the stand-in's data, to change. */
     private static JsonObject changed(String id) throws Exception {
         AlarmTestSupport.login();

@@ -108,7 +108,7 @@ public class ImgUtil {
                     picPath = getReplacePicPath(picPath, ip, port);
                 }
                 //不是新加密图片处理
-                if (picPath.indexOf(NVR_CONTROL_PIC) != -1 || picPath.indexOf(NVR_CONTROL_PIC_EX) != -1) {
+                if ((picPath.indexOf(NVR_CONTROL_PIC) != -1 || picPath.indexOf(NVR_CONTROL_PIC_EX) != -1) && picPath.lastIndexOf("?") != -1) {
                     picUrl = picPath.substring(0, picPath.lastIndexOf("?"))
                             + "/" + ip + ":" + port
                             + "/" + picPath.substring(picPath.lastIndexOf("?"));
@@ -143,7 +143,7 @@ public class ImgUtil {
                     picPath = getReplacePicPath(picPath, ip, port);
                 }
                 //不是新加密图片处理
-                if (picPath.indexOf(NVR_CONTROL_PIC) != -1 || picPath.indexOf(NVR_CONTROL_PIC_EX) != -1) {
+                if ((picPath.indexOf(NVR_CONTROL_PIC) != -1 || picPath.indexOf(NVR_CONTROL_PIC_EX) != -1) && picPath.lastIndexOf("?") != -1) {
                     picUrl = picPath.substring(0, picPath.lastIndexOf("?"))
                             + "/" + ip + ":" + port
                             + "/" + picPath.substring(picPath.lastIndexOf("?"));
@@ -178,7 +178,7 @@ public class ImgUtil {
                     picPath = getReplacePicPath(picPath, ip, port);
                 }
                 //不是新加密图片处理
-                if (picPath.indexOf(NVR_CONTROL_PIC) != -1 || picPath.indexOf(NVR_CONTROL_PIC_EX) != -1) {
+                if ((picPath.indexOf(NVR_CONTROL_PIC) != -1 || picPath.indexOf(NVR_CONTROL_PIC_EX) != -1) && picPath.lastIndexOf("?") != -1) {
                     picUrl = picPath.substring(0, picPath.lastIndexOf("?"))
                             + "/" + ip + ":" + port
                             + "/" + picPath.substring(picPath.lastIndexOf("?"));
