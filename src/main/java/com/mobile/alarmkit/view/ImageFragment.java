@@ -126,9 +126,8 @@ public class ImageFragment extends Fragment {
         // Passing false leaves attaching to the container; attaching here as well would add the
         // view twice.
         View view = inflater.inflate(R.layout.item_mm_photo, container, false);//注意添加false参数
-        // Looked up only once and kept afterwards.
-        if (img_fragment_item == null)
-            img_fragment_item = view.findViewById(R.id.img_fragment_item);
+        // Looked up again for each new view.
+        img_fragment_item = view.findViewById(R.id.img_fragment_item);
 
         // Uses the url from the arguments or from an earlier setUrl, which may be null.
         Glide.with(this).load(url).centerCrop()
@@ -234,10 +233,10 @@ public class ImageFragment extends Fragment {
 
                                 int w = 0;
                                 Log.e("tag", "onResourceReady: "+img_fragment_item.getHeight()+"---"+img_fragment_item.getWidth()+"---"+rotation );
-                                // At 180 the picture keeps its orientation, so the view width is
-                                // the base. At other angles the picture lies on its side, so the
-                                // view height is used.
-                                if (rotation == 180) {
+                                // At multiples of 180 the picture keeps its orientation, so the view
+                                // width is the base. At other angles the picture lies on its side,
+                                // so the view height is used.
+                                if (rotation % 180 == 0) {
                                     w = img_fragment_item.getWidth() - img_fragment_item.getPaddingLeft()
                                             - img_fragment_item.getPaddingRight();
                                 } else {
