@@ -92,6 +92,8 @@ public class PressEffectImageView extends ImageView {
                         } else {
                             getDrawable().setColorFilter(filter);
                         }
+                    } else if (unSelectedDrawableColor != Color.WHITE) {
+                        getDrawable().setColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
                     } else {
                         getDrawable().clearColorFilter();
                     }
@@ -113,7 +115,9 @@ public class PressEffectImageView extends ImageView {
 
         if(getDrawable() != null){
 
-            if(enabled){
+            if(enabled && unSelectedDrawableColor != Color.WHITE){
+                getDrawable().setColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            } else if(enabled){
                 getDrawable().clearColorFilter();
             } else{
                 // A disabled view is shown with the pressed color.
