@@ -69,11 +69,12 @@ public class PressEffectTextView extends TextView {
         typedArray.recycle();
 
         //set default color
-        setTextColor(useActionColor ? actionColor : enableTextColor);
+        setTextColor(isEnabled() ? (useActionColor ? actionColor : enableTextColor) : unableTextColor);
         Drawable[] drawables = getCompoundDrawables();
         for(Drawable drawable :drawables){
             if(drawable != null){
-                drawable.setColorFilter(useActionColor ? actionColor : enableDrawableColor, PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(isEnabled() ? (useActionColor ? actionColor : enableDrawableColor)
+                        : unableDrawableColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -132,7 +133,8 @@ public class PressEffectTextView extends TextView {
         // of 200 the canvas moves up by (92 - 200) / 2 = -54 and the top padding becomes 200 - 92
         // - 30 = 78.
         float contentWidth = drawableTop.getIntrinsicHeight() + getPaint().getTextSize() + getCompoundDrawablePadding();
-        setPadding(0, (int)(getHeight() - contentWidth) - 30, 0, 0);
+        setPadding(0, (int)(getHeight() - contentWidth) - 30,
+                drawables[0] != null || drawables[2] != null ? getPaddingRight() : 0, 0);
         canvas.translate(0, (contentWidth - getHeight()) / 2);
     }
 
@@ -149,7 +151,8 @@ public class PressEffectTextView extends TextView {
         // For example, a 300 px wide view with 180 px of content is shifted right by 60 and gets
         // 120 px of right padding.
         float contentWidth = leftDrawable.getIntrinsicWidth() + getPaint().measureText(getText().toString()) + getCompoundDrawablePadding();
-        setPadding(0, 0, (int)(getWidth() - contentWidth), 0);
+        setPadding(0, drawables[1] != null || drawables[3] != null ? getPaddingTop() : 0,
+                (int)(getWidth() - contentWidth), 0);
         canvas.translate((getWidth() - contentWidth) / 2, 0);
         return canvas;
     }
