@@ -142,7 +142,7 @@ public class AKAuthManager implements AuthkitContract.LoginListener {
             }
             // SYSTEM_ID is set before the loginPT request is sent.
             SDKMacro.SYSTEM_ID=systemInfo.getContent().getSysFlag();
-            AKAuthWebModel.getInstance().loginPT(systemInfo.getAppId(), this.ip, this.port, this.userName, this.password, systemInfo.getContent().getSysFlag(), this);
+            AKAuthWebModel.getInstance().loginPT(systemInfo.getAppId(), this.ip.trim(), this.port, this.userName, this.password, systemInfo.getContent().getSysFlag(), this);
         }
     }
 

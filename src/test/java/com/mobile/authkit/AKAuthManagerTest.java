@@ -88,6 +88,15 @@ public class AKAuthManagerTest {
     }
 
     @Test
+    public void addressTypedWithSpacesLogsIn() throws Exception {
+        AKUser user = typedIn(TestPlatform.USER, TestPlatform.PASSWORD);
+        user.setPlatformIP(" 127.0.0.1 ");
+        AKAuthManager.getInstance().loginPT(context, user, view);
+        await(() -> !events.isEmpty());
+        assertEquals("success", events.get(0));
+    }
+
+    @Test
     public void unreachableCacheUpdateTellsTheView() throws Exception {
         AKAuthManager.getInstance().loginPT(context, typedIn(TestPlatform.USER, TestPlatform.PASSWORD), view);
         await(() -> events.contains("success"));
