@@ -79,6 +79,8 @@ public class AKAuthWebModel extends BaseModelContract {
                             if (!TextUtil.isEmpty(statusMessage)) {
                                 if (listener == null) return;
                                 listener.LoginMsg(statusMessage);
+                            } else if (listener != null) {
+                                listener.LoginFaild(R.string.login_faild);
                             }
                             return;
                         }
@@ -415,7 +417,7 @@ public class AKAuthWebModel extends BaseModelContract {
                     listener.getAuthListFaild(-1);
                     return;
                 }
-                if (baseBean.getStatusCode().equals("API-COMMON-INF-OK")) {
+                if ("API-COMMON-INF-OK".equals(baseBean.getStatusCode())) {
                     if (listener != null) {
                         listener.getAuthListSuccess(baseBean.getContent());
                     }
