@@ -163,10 +163,10 @@ public class Alarm implements Serializable {
             strParamJson = new JSONObject(strParam);
             JSONArray snapArray = strParamJson.getJSONArray("alarm_snap");
             JSONArray videoArray = strParamJson.getJSONArray("alarm_video");
-            // Each array element j is a 32-bit mask, and bit i set yields 32 * i + j. Example: [5,
-            // -1, 2] gives 0 (element 0, bit 0), 34 (element 2, bit 1) and 64 (element 0, bit 2).
-            // The outer loop runs over bits, so output is ordered by bit first, giving [0, 34,
-            // 64].
+            // Each array element j is a 32-bit mask, and bit i set yields 32 * j + i. Example: [5,
+            // -1, 2] gives 0 (element 0, bit 0), 65 (element 2, bit 1) and 2 (element 0, bit 2).
+            // The outer loop runs over bits, so output is ordered by bit first, giving [0, 65,
+            // 2].
             for (int i = 0; i < 32; i++) {
                 for (int j = 0; j < snapArray.length(); j++) {
                     int temp = snapArray.getInt(j);
@@ -175,7 +175,7 @@ public class Alarm implements Serializable {
                     // 1 is 1 for negatives.
                     if (temp != -1) {
                         if (((temp >> i) & 1) == 1) {
-                            arrayLinkSnap.add(32 * i + j);
+                            arrayLinkSnap.add(32 * j + i);
                         }
                     }
                 }
@@ -187,7 +187,7 @@ public class Alarm implements Serializable {
                     int temp = videoArray.getInt(j);
                     if (temp != -1) {
                         if (((temp >> i) & 1) == 1) {
-                            arrayLinkVideo.add(32 * i + j);
+                            arrayLinkVideo.add(32 * j + i);
                         }
                     }
                 }
