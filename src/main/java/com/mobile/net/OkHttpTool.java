@@ -166,7 +166,13 @@ public class OkHttpTool {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (final IOException e) {
+                    mainHandler.post(() -> callback.onFailure(call, e));
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     mainHandler.post(() -> callback.onError(response, response.code()));
                     return;
