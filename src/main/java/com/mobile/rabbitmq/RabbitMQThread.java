@@ -124,6 +124,7 @@ public class RabbitMQThread extends Thread {
                         break;
                     case ALARM_ON:
                         if (channel == null || !channel.isOpen()) {
+                            close();
                             connect();
                         }
                         consume();
