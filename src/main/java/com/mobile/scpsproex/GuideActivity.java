@@ -45,6 +45,10 @@ public class GuideActivity extends BaseController {
      * Server result that triggers a second login attempt with a double-encoded user name.
      */
     private static final int LOGIN_RET_FACE_PLATFORM_PARAM_ERROR = -26;
+    /**
+     * True once the second login attempt has been made.
+     */
+    private boolean facePlatformRetried = false;
 
     @Override
     protected void onCreateFunc(Bundle savedInstanceState) {
@@ -204,12 +208,14 @@ public class GuideActivity extends BaseController {
         if (ptLoginfd == -1) {
             String s = "ptLoginfd == -1";
             L.e(s);
+            jump2LoginController(ptUser);
             return;
         }
         int ret = BusinessController.getInstance().startTask(ptLoginfd);
         if (ret != 0) {
             String s = "!startTask";
             L.e(s);
+            jump2LoginController(ptUser);
             return;
         }
     }
@@ -222,6 +228,7 @@ public class GuideActivity extends BaseController {
                 if (content == null || "".equals(content)) {
                     String s = "MessageNotify buf == null";
                     L.e(s);
+                    jump2LoginController(ptUser);
                     return;
                 }
                 JSONObject jsonObject = new JSONObject(content);
@@ -251,7 +258,8 @@ public class GuideActivity extends BaseController {
                     jump2MainPreviewController(ptUser);
                     return;
                 }
-                if (ret == LOGIN_RET_FACE_PLATFORM_PARAM_ERROR) {
+                if (ret == LOGIN_RET_FACE_PLATFORM_PARAM_ERROR && !facePlatformRetried) {
+                    facePlatformRetried = true;
                     loginFacePlatform();
                 } else {
                     jump2LoginController(ptUser);
