@@ -483,7 +483,10 @@ public class WelcomeController extends BaseController implements AuthkitContract
         public void run() {
             // Called on the timer thread. Posting through the handler moves the dialog work onto
             // the main thread.
-            myHandler.sendEmptyMessage(WHAT);
+            MyHandler handler = myHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(WHAT);
+            }
         }
     }
 
