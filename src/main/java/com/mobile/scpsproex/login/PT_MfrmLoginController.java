@@ -204,10 +204,13 @@ public class PT_MfrmLoginController extends BaseController implements PT_MfrmLog
         }
         // The task runs once with no delay on the Timer's own thread. InetAddress.getByName may
         // block on the network, which Android does not allow on the main thread.
-        inetAddressTimer = new Timer();
+        final Timer timer = new Timer();
+        inetAddressTimer = timer;
         timerTask = new TimerTask() {
             @Override
             public void run() {
+                // The task runs once, so its Timer thread ends when the task returns.
+                timer.cancel();
                 try {
                     InetAddress inetAddress = InetAddress.getByName(akUser.getPlatformIP());
                     String ip = inetAddress.getHostAddress().toString();
@@ -316,6 +319,11 @@ public class PT_MfrmLoginController extends BaseController implements PT_MfrmLog
 
     @Override
     protected void onDestroy() {
+        if (inetAddressTimer != null) {
+            inetAddressTimer.cancel();
+            inetAddressTimer = null;
+            timerTask = null;
+        }
         super.onDestroy();
     }
 
