@@ -24,6 +24,7 @@ import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.util.AKUserUtils;
+import com.mobile.widget.easy7.pt.po.PTLoginInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +93,28 @@ public class LoginTest {
         saved.getAdapter().getView(0, null, saved).findViewById(R.id.login_info_rl).performClick();
         assertEquals(TestPlatform.PLATFORM_NAME, ((TextView) again.findViewById(R.id.edit_setting)).getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    /** A platform name saved for another server is refused; the next submit then logs in. */
+    @Test
+    public void aNameSavedForAnotherServerIsRefusedAndTheNextSubmitLogsIn() throws Exception {
+        PTLoginInfo other = new PTLoginInfo();
+        other.setStrName("Other");
+        other.setServerIP("10.0.0.9");
+        other.setPort(8090);
+        other.setUserName("admin");
+        other.setPassword("admin123");
+        other.setType(0);
+        PT_LoginUtils.addPTLoginInfo(other, app());
+        // The tap guard remembers the last tap's uptime across tests, and every test restarts that clock.
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.mobile.support.common.util.ClickUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        Activity screen = start(new Intent(app(), PT_MfrmLoginController.class));
+        String port = String.valueOf(TestPlatform.server().port());
+
+        type(screen, "Other", "127.0.0.1", port, "admin", "admin123");
+        assertEquals(app().getString(R.string.device_videoplay_favoritecolection_group_name_is_existed), ShadowToast.getTextOfLatestToast());
+        type(screen, TestPlatform.PLATFORM_NAME, "127.0.0.1", port, "admin", "admin123");
+        assertEquals(Easy7MainFrameActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

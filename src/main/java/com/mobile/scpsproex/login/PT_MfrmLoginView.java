@@ -279,6 +279,7 @@ public class PT_MfrmLoginView extends BaseView implements PTLoginInfoAdapter.PTL
         ptUser.setPtPort(Integer.parseInt(port));
         ptUser.setLastLoginTime(lastLoginTime);
 
+        PTLoginInfo previousLoginInfo = this.ptLoginInfo;
         if(this.ptLoginInfo == null){
             this.ptLoginInfo = new PTLoginInfo();
             ptLoginInfo.setType(0);
@@ -314,6 +315,7 @@ public class PT_MfrmLoginView extends BaseView implements PTLoginInfoAdapter.PTL
                         break;
                     }else if(info.getStrName().equals(setting)){
                         T.showShort(context, R.string.device_videoplay_favoritecolection_group_name_is_existed);
+                        this.ptLoginInfo = previousLoginInfo;
                         return;
                     }
                 }
