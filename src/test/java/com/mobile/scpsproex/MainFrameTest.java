@@ -9,8 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,8 @@ import android.widget.TextView;
 
 import com.mobile.alarmkit.AMAlarmManager.AMAlarmManageController;
 import com.mobile.bean.AKUser;
+import com.mobile.common.gpssdkjni.GpsSendThread;
+import com.mobile.common.gpssdkjni.NetDeviceAPI;
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.scpsproex.main.MainMenuActivity;
 import com.mobile.scpsproex.util.Menu;
@@ -34,6 +41,7 @@ import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
 import com.mobile.widget.easy7.mainframe.about.MfrmHelpAboutController;
 import com.mobile.widget.easy7.mainframe.setting.MfrmLocalSettingController;
+import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
 import com.mobile.widget.easy7.pt.manager.PT_MfrmManagerController;
 import com.mobile.widget.personinquirykit.controllers.PIPersonInquiryController;
 
@@ -41,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -147,5 +156,26 @@ public class MainFrameTest {
     private static View watermarkOf(Activity screen) {
         ViewGroup content = screen.findViewById(android.R.id.content);
         return content.findViewWithTag(WaterMakerUtil.WATER_MARK_TAG);
+    }
+
+    /** A registered phone that is granted the location permission on the main screen sends its position. */
+    @Test
+    public void grantingLocationStartsSendingThePosition() throws Exception {
+        AKUser user = TestPlatform.login(app());
+        VC_DeviceUtils.saveDeviceId(app(), "PHONE-0001", user.getPlatformIP());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.5);
+        here.setLongitude(114.3);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        GpsSendThread.getInstance().cancel();
+        long sent = ReflectionHelpers.getField(NetDeviceAPI.GetInstance(), "gpsSentCount");
+
+        Easy7MainFrameActivity main = start(new Intent(app(), Easy7MainFrameActivity.class));
+        await(() -> shadowOf(main).getLastRequestedPermission() != null);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> (long) ReflectionHelpers.getField(NetDeviceAPI.GetInstance(), "gpsSentCount") > sent);
     }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -396,6 +397,11 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
      * @param i
      */
     public void setSelect(int i) {
+        // Without a user the alarm tab is not selected, so the current page and tab state stay.
+        if (i == HOME_PAGE_ALARM && PT_LoginUtils.getUserInfo(this) == null) {
+            T.showShort(this, R.string.alarm_user_not_found);
+            return;
+        }
         resetImg();
         resetTextColor();
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -444,13 +450,6 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
                 break;
             // 告警
             case HOME_PAGE_ALARM:
-                // Without a user the method returns before the commit, so nothing in this
-                // transaction is applied, including the first-time adds.
-                if (PT_LoginUtils.getUserInfo(this) == null) {
-                    T.showShort(this, R.string.alarm_user_not_found);
-                    return;
-                }
-
                 if (alarmFragment == null) {
                     alarmFragment = new AMAlarmManageController();
                     if (!alarmFragment.isAdded()) {
@@ -489,6 +488,9 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instanceActivity == this) {
+            instanceActivity = null;
+        }
 
         // EventBus and the receiver are released only when they were registered or created.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -555,12 +557,12 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // Volume keys adjust the music stream, showing the system volume UI and playing a
-                // sound. Down consumes the key; up breaks out and also reaches super.onKeyDown.
+                // sound. Both keys are consumed.
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE,AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-                break;
+                return true;
             default:
                 break;
         }
@@ -645,6 +647,15 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
                 disposeGPSRequest();
             }
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            disposeGPSRequest();
         }
     }
 
