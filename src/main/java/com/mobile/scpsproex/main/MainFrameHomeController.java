@@ -38,8 +38,8 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
     private String userId;
 
     /**
-     * Points at the most recently created instance, reassigned on every view creation, and never
-     * cleared here.
+     * Points at the most recently created instance, reassigned on every view creation, and cleared
+     * when that instance is destroyed.
      */
     public static MainFrameHomeController mainFrameHomeController;
 
@@ -84,6 +84,12 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
         menus = dealMenu(user);
         if (mainFrameHomeView != null) mainFrameHomeView.initMenuView(menus);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mainFrameHomeController == this) mainFrameHomeController = null;
     }
 
     @Override
@@ -177,7 +183,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
     private void checkModel(List<Menu> selectMenus) {
 
         HashMap<String, ProjectControlInfo.ContentBean.MoudleListBean>  suppotModels =  AKUserUtils.getSuppotModels(getContext());
-        if (suppotModels != null) {
+        if (suppotModels != null && selectMenus != null) {
             for (int i = 0; i < selectMenus.size(); i++) {
                 Menu menu = selectMenus.get(i);
                 if(menu.getPluginId().equals(AMAppMacro.TdPluginVideoView)||menu.getPluginId().equals(AMAppMacro.TdPluginRec)||menu.getPluginId().equals(AMAppMacro.TdPluginDeviceFileServer)||menu.getPluginId().equals(AMAppMacro.TdPluginHelpAlarm)||menu.getPluginId().equals(AMAppMacro.TdPluginDeploymentManagement) ||menu.getPluginId().equals(AMAppMacro.TdPluginStatistics)){
