@@ -62,6 +62,7 @@ public class MainFrameMineController extends BaseFragmentV4Controller implements
     private final int           SIGN             = 2;
     private final int           QUERY_SIGN_STATE = 1;
     private CircleProgressBarView circleProgressBarView;
+    private RequestQueue        signRequestQueue;
 
     @Override
     protected void getBundleData() {
@@ -165,11 +166,14 @@ public class MainFrameMineController extends BaseFragmentV4Controller implements
                     T.showShort(getActivity(), R.string.pt_not_login);
                     return;
                 }
-                // A new queue is made per tap; the request runs asynchronously and results come
-                // back through this fragment's listener methods.
-                RequestQueue mRequestQueue = NoHttp.newRequestQueue();
-                // The flag is set before any answer. onSucceed and the JSON error path set it back
-                // to false on failure, while onFailed leaves it as set here.
+                // One queue is made on the first tap and reused; the request runs asynchronously
+                // and results come back through this fragment's listener methods.
+                if (null == signRequestQueue) {
+                    signRequestQueue = NoHttp.newRequestQueue();
+                }
+                RequestQueue mRequestQueue = signRequestQueue;
+                // The flag is set before any answer. onSucceed, the JSON error path and onFailed
+                // set it back to false on failure.
                 CommonMacro.SIGN_QUERY_BYSERVER = true;
                 String url = "http://" + ptUser.getPtIp() + ":" + ptUser.getPtPort() + "/Easy7/apps/WebService/AddLog.jsp";
                 Request<String> request = NoHttp.createStringRequest(url);
@@ -248,8 +252,18 @@ public class MainFrameMineController extends BaseFragmentV4Controller implements
         switch (what) {
             case SIGN:
                 T.showShort(getActivity(), R.string.pt_signin_failed);
+                CommonMacro.SIGN_QUERY_BYSERVER = false;
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != signRequestQueue) {
+            signRequestQueue.stop();
+            signRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
