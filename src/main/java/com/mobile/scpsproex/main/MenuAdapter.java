@@ -77,6 +77,7 @@ public class MenuAdapter extends BaseAdapter {
             menuHolderChild = (MenuHolderChild) convertView.getTag();
         }
         //设置资源图片
+        menuHolderChild.imgHelpFlag.setVisibility(View.GONE);
         switch (integerList.get(position)) {
             // A code outside 1001–1011 matches no case, so a recycled row keeps the previous row's
             // icon and text. A new code needs a case here and in MenuEditAdapter.
@@ -119,7 +120,7 @@ public class MenuAdapter extends BaseAdapter {
             case 1010://帮助关于
                 menuHolderChild.imgMenuLeft.setImageResource(R.drawable.aboutus);
                 menuHolderChild.txtMenuLeft.setText(R.string.mainframe_main_helpabout);
-                // Only this case sets the help flag's visibility; the flag shows while
+                // Only this case can show the help flag; the flag shows while
                 // updateAppFlagImg is true.
                 menuHolderChild.imgHelpFlag.setVisibility(updateAppFlagImg ? View.VISIBLE : View.GONE);
                 break;
