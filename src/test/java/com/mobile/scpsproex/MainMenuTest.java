@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.GridView;
 
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,5 +91,26 @@ public class MainMenuTest {
         assertEquals(3, home.size());
         assertFalse(home.contains(1009));
         assertEquals(2000, (int) home.get(home.size() - 1));
+    }
+
+    /** A menu dragged one row down (four to a row) is saved where the screen shows it. */
+    @Test
+    public void aMenuDraggedOneRowDownIsSavedWhereItWasDropped() throws Exception {
+        TestPlatform.login(app());
+        ActivityController<Easy7MainFrameActivity> frame = Robolectric.buildActivity(Easy7MainFrameActivity.class,
+                new Intent(app(), Easy7MainFrameActivity.class)).setup();
+        List<Integer> expected = homeTypes(frame.get());
+        expected.add(4, expected.remove(0));
+        MainMenuActivity edit = start(new Intent(app(), MainMenuActivity.class));
+        RecyclerView mine = edit.findViewById(R.id.rv_my_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.measure(0, 0);
+        mine.layout(0, 0, 1080, 2000);
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(mine.getItemDecorationAt(0), "mCallback");
+        drag.onMove(mine, mine.findViewHolderForAdapterPosition(0), mine.findViewHolderForAdapterPosition(4));
+        edit.findViewById(R.id.text_main_menu_save).performClick();
+
+        frame.pause().resume();
+        assertEquals(expected, homeTypes(frame.get()));
     }
 }

@@ -17,7 +17,6 @@ import com.mobile.scpsproex.util.Menu;
 import com.mobile.scpsproex.util.SlidingMenuUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Menu editor: "my menu" (dragged to reorder, tapped to remove) above the other menus (tapped
@@ -67,7 +66,7 @@ public class LabelSelectionFragment extends Fragment {
                                   @NonNull RecyclerView.ViewHolder to) {
                 int f = from.getAdapterPosition();
                 int t = to.getAdapterPosition();
-                Collections.swap(myMenus, f, t);
+                myMenus.add(t, myMenus.remove(f));
                 myAdapter.notifyItemMoved(f, t);
                 return true;
             }
