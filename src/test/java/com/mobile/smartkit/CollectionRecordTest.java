@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.mobile.bean.AKUser;
 import com.mobile.smartkit.collectionrecord.CRCollectionRecordController;
+import com.mobile.smartkit.collectionrecord.common.bean.SearchCollRecordBean;
 import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.stub.TestPlatform;
+import com.mobile.util.AKUserUtils;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.mobile.smartkit.SmartkitTests.texts;
 import static com.mobile.smartkit.SmartkitTests.waitFor;
@@ -53,5 +58,27 @@ public class CollectionRecordTest {
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/face/image/coll/rec-0001.jpg", preview.getStringExtra("path"));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsLoadedByTheNextLoadMore() throws Exception {
+        AKUser user = TestPlatform.login(RuntimeEnvironment.getApplication());
+        CRCollectionRecordController screen = Robolectric.buildActivity(CRCollectionRecordController.class).setup().get();
+        assertTrue(waitFor(() -> texts(screen).contains("Sun Li")));
+        // One record a page: page 1 is Zhou Qing, page 2 Sun Li.
+        ((SearchCollRecordBean) ReflectionHelpers.getField(screen, "searchCollRecordBean")).setPageSize(1);
+        screen.onRefresh();
+        assertTrue(waitFor(() -> !texts(screen).contains("Sun Li")));
+
+        // Loading page 2 fails once (the platform refuses the token); the next load-more brings it.
+        String token = user.getToken();
+        user.setToken("expired");
+        AKUserUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        screen.onLoadMore();
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        user.setToken(token);
+        AKUserUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        screen.onLoadMore();
+        assertTrue(waitFor(() -> texts(screen).contains("Sun Li")));
     }
 }

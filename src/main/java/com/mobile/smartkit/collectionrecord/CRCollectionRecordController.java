@@ -111,6 +111,12 @@ public class CRCollectionRecordController extends BaseController implements CRCo
     @Override
     public void searchPointSyncFailed(int retCode) {
         T.showToast(this, "检索失败", Toast.LENGTH_SHORT);
+        if (searchCollRecordBean.getPageNum() > 1) {
+            searchCollRecordBean.setPageNum(searchCollRecordBean.getPageNum() - 1);
+            crCollectionRecordView.finishRefresh(true);
+        } else {
+            crCollectionRecordView.finishRefresh(false);
+        }
     }
 
     @Override
