@@ -43,9 +43,11 @@ public class CRCollectionRecordWebModel extends BaseModelContract {
 
     public void searchCollRecord(AKUser akUser, SearchCollRecordBean searchCollRecordBean, final NetCallback<BaseBean<List<SearchCollRecordCallbackBean>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String path = CRCollectionRecordUrl.WEB_SERVICE_BASE + akUser.getPlatformIP() + ":" +
@@ -82,6 +84,8 @@ public class CRCollectionRecordWebModel extends BaseModelContract {
             public void onSuccess(Response response, BaseBean<List<SearchCollRecordCallbackBean>> baseBean) {
                 if (baseBean != null) {
                     callback.onSuccessed(baseBean);
+                } else {
+                    callback.onFailed(-1);
                 }
             }
 
