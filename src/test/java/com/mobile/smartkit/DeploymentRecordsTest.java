@@ -67,6 +67,16 @@ public class DeploymentRecordsTest {
         assertTrue(waitFor(() -> rows(persons).contains("SQ20260001")));
         assertTrue(rows(persons).contains("SQ20260002"));
         assertFalse(rows(persons).contains("SQ20260003"));
+
+        // Applicant "Only me" leaves out SQ20260002 (another user's); its reset lists it again.
+        View applicant = tab(screen, 1).findViewById(R.id.smartkit_deployment_car_application_person_ll);
+        applicant.performClick();
+        pick(decor, R.id.smartkit_listview, "Only me");
+        decor.findViewById(R.id.smartkit_confirm).performClick();
+        assertTrue(waitFor(() -> !rows(persons).contains("SQ20260002")));
+        applicant.performClick();
+        decor.findViewById(R.id.smartkit_reset).performClick();
+        assertTrue(waitFor(() -> rows(persons).contains("SQ20260002")));
     }
 
     private static View tab(DeploymentManagementController screen, int index) throws Exception {

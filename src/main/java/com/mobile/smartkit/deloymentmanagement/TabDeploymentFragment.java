@@ -953,7 +953,7 @@ public class TabDeploymentFragment extends PublicBaseFragment implements View.On
         if (carNumWidows != null) {
             if (carNumWidows.isShow()) {
                 carNumWidows.dismiss();
-                setViewState(true, carNumStateImg, carNumLl, carNumTxt);
+                setViewState(false, carNumStateImg, carNumLl, carNumTxt);
             }
         }
         String txt = "";
@@ -985,7 +985,7 @@ public class TabDeploymentFragment extends PublicBaseFragment implements View.On
             if (carNumWidows.isShow()) {
                 carNumWidows.dismiss();
                 carNumTxt.setText(R.string.smartkit_car_num);
-                setViewState(true, carNumStateImg, carNumLl, carNumTxt);
+                setViewState(false, carNumStateImg, carNumLl, carNumTxt);
             }
         }
         fliterCondition.setCarArea("");
@@ -1122,6 +1122,7 @@ public class TabDeploymentFragment extends PublicBaseFragment implements View.On
             }
         }
         fliterCondition.setsApplicationPersonName("");
+        fliterCondition.setMyApplication(false);
         if (applicationPersonTxt == null) return;
         applicationPersonTxt.setText(R.string.smartkit_deployment_user);
         isLoadMore = false;
