@@ -155,7 +155,8 @@ public class ApplicationRecordAdapter extends RecyclerView.Adapter<ApplicationRe
                 // Looks up the caption of the status whose code equals the record's disposition
                 // status. Codes are parsed as integers, so "01" matches status 1. Entries that are
                 // null or have an empty code are skipped. If nothing matches, the state text is
-                // not set.
+                // left empty.
+                holder.recordState.setText("");
                 if ( deploymentAllInfo != null && null != deploymentAllInfo.getDeploymentStatus()
                         && deploymentAllInfo.getDeploymentStatus().size() > 0) {
                     for ( DeploymentInfo info : deploymentAllInfo.getDeploymentStatus() ){
@@ -178,6 +179,7 @@ public class ApplicationRecordAdapter extends RecyclerView.Adapter<ApplicationRe
                 holder.recordCarType.setVisibility(View.VISIBLE);
                 // Car types are matched by exact string equality with the vehicle class, unlike
                 // the numeric status match above.
+                holder.recordCarType.setText("");
                 if ( deploymentAllInfo != null && null != deploymentAllInfo.getCarTypes()
                         && deploymentAllInfo.getCarTypes().size() > 0 ) {
                     for ( DeploymentInfo info : deploymentAllInfo.getCarTypes() ){
@@ -199,7 +201,7 @@ public class ApplicationRecordAdapter extends RecyclerView.Adapter<ApplicationRe
 
                 // The badge background must be a GradientDrawable, or the cast fails. Apply types
                 // other than 1 and 2 set neither the text nor the colour.
-                GradientDrawable typeBackground = (GradientDrawable)holder.recordType.getBackground();
+                GradientDrawable typeBackground = (GradientDrawable)holder.recordType.getBackground().mutate();
                 if ( bean.getApplyType() == 1){
                     holder.recordType.setText(R.string.smartkitkit_deploymented);
                     typeBackground.setColor(mContext.getResources().getColor(R.color.smartkit_text_deployment_bg));
@@ -210,7 +212,7 @@ public class ApplicationRecordAdapter extends RecyclerView.Adapter<ApplicationRe
 
                 // Target types "1" to "7" each have their own label and colour. Any other value,
                 // including null, gets the unknown label.
-                GradientDrawable descTypeBackground = (GradientDrawable) holder.recordDescType.getBackground();
+                GradientDrawable descTypeBackground = (GradientDrawable) holder.recordDescType.getBackground().mutate();
                 if ( "1".equals(bean.getTargetType())) {
                     holder.recordDescType.setText(R.string.smartkit_deployment_face_target_type_one);
                     descTypeBackground.setColor(mContext.getResources().getColor(R.color.smartkit_text_target_type_one_bg));
