@@ -142,8 +142,9 @@ public class FaceTargetAdapter extends RecyclerView.Adapter<FaceTargetAdapter.My
         ArrayList<PicInfo> picList = target.getPicList();
 
         // Scans every picture, and the last one with background 1 supplies the URL. A null entry,
-        // or one with an empty URL, ends the bind at once, so the name, time and click listeners
-        // are not set for this row.
+        // or one with an empty URL, is skipped.
+        Glide.clear(myViewHolder.targetImg);
+        myViewHolder.targetImg.setImageResource(R.drawable.smartkit_img_face_target);
         if (picList != null) {
             if (picList.size() > 0) {
                 String picUrl = "";
@@ -151,13 +152,13 @@ public class FaceTargetAdapter extends RecyclerView.Adapter<FaceTargetAdapter.My
 
                     if (picInfo != null) {
                         if (TextUtils.isEmpty(picInfo.getPicUrl())) {
-                            return;
+                            continue;
                         }
                         if (picInfo.getBackground() == 1) {
                             picUrl = picInfo.getPicUrl();
                         }
                     } else {
-                        return;
+                        continue;
                     }
                 }
 
