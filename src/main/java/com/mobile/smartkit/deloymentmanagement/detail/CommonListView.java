@@ -111,8 +111,8 @@ public class CommonListView extends BaseView {
             L.e("infos == null || infos.size() < 0");
             return;
         }
-        // 列表空闲或未在计算布局时才刷新adapter
-        if (adapter != null && (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout())) {
+        // 列表空闲且未在计算布局时才刷新adapter
+        if (adapter != null && (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout())) {
             // The whole list is rebound, not just changed rows.
             adapter.setData(infos);
             adapter.notifyDataSetChanged();
