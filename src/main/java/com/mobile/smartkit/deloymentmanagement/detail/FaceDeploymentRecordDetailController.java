@@ -178,8 +178,8 @@ public class FaceDeploymentRecordDetailController extends BaseController impleme
      * @param list
      */
     private void previewBigPic(int position, ArrayList<String> list) {
-        // This custom view carries the page counter, and setIndicatorHide(true) hides the
-        // browser's own indicator, so only this counter is shown.
+        // This custom view is not attached to the browser, so setIndicatorHide(false) keeps the
+        // browser's own number indicator visible as the page counter.
         View contentView = LayoutInflater.from(this).inflate(R.layout.smartkit_layout_custom_view, null);
         TextView indicator = contentView.findViewById(R.id.carinquirykit_tv_number_indicator);
         ImageView imageView = contentView.findViewById(R.id.carinquirykit_imageView);
@@ -188,7 +188,7 @@ public class FaceDeploymentRecordDetailController extends BaseController impleme
         MNImageBrowser.with(this)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(position)
                 .setImageEngine(imageEngine)
                 .setImageList(list)
