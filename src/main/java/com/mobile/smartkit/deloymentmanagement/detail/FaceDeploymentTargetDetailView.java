@@ -88,12 +88,12 @@ public class FaceDeploymentTargetDetailView extends BaseView implements AdapterV
         if(faceTarget.getPicList() != null && faceTarget.getPicList().size()>0){
             for(PicInfo picInfo:faceTarget.getPicList()){
                 if(picInfo != null){
-                    if(TextUtils.isEmpty(picInfo.getPicUrl()))return;
+                    if(TextUtils.isEmpty(picInfo.getPicUrl()))continue;
                     if(picInfo.getBackground() == 1){
                         backGroundPic = picInfo.getPicUrl();
                     }
                 }else {
-                    return;
+                    continue;
                 }
             }
         }
