@@ -507,7 +507,7 @@ public class AddCarDeploymentApplicationView extends BaseView implements Receivi
         // With SMS on, the name and contact currently in the inputs are required even if receivers
         // were already added. The message differs depending on whether the list is empty.
         if (isSMSAlarmSelected) {
-            List<ReceivingPerson> receiversList = carDeploymentInfo.getReceiversList();
+            List<ReceivingPerson> receiversList = receivingPeoples;
             if (receiversList == null) {
                 receiversList = Collections.emptyList();
             }
@@ -1077,10 +1077,10 @@ public class AddCarDeploymentApplicationView extends BaseView implements Receivi
             if (bean == null || TextUtils.isEmpty(bean.getCaption())) {
                 continue;
             }
-            text += bean.getCaption();
-            if (i < list.size() - 1) {
+            if (!TextUtils.isEmpty(text)) {
                 text += ",";
             }
+            text += bean.getCaption();
         }
         return text;
     }
@@ -1159,6 +1159,9 @@ public class AddCarDeploymentApplicationView extends BaseView implements Receivi
             // Entries whose type id equals "1000" contribute their user id. All others contribute
             // their organisation id.
             if ("1000".equals(device.getTypeId())) {
+                if (!TextUtils.isEmpty(alarmUserIds)) {
+                    alarmUserIds += ",";
+                }
                 alarmUserIds += device.getUserId();
             } else {
                 orgIds.add(device.getOrgId());
@@ -1171,9 +1174,6 @@ public class AddCarDeploymentApplicationView extends BaseView implements Receivi
             if (i < userList.size() - 1) {
                 if (!TextUtils.isEmpty(alarmUsers)) {
                     alarmUsers += ",";
-                }
-                if (!TextUtils.isEmpty(alarmUserIds)) {
-                    alarmUserIds += ",";
                 }
             }
         }
