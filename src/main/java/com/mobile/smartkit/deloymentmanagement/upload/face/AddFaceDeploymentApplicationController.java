@@ -572,7 +572,7 @@ public class AddFaceDeploymentApplicationController extends BaseController imple
                 // On API 24+ the path comes from the index, because a content URI does not map to
                 // a file path. Below 24 it is resolved from the file URI. The upload is skipped if
                 // no file exists at that path.
-                if (photoUri != null) {
+                if (resultCode == RESULT_OK && photoUri != null) {
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
                         photoPath = getPhotopath(index);
                     } else {
