@@ -542,7 +542,7 @@ public class AddFaceDeploymentTargetView extends BaseView implements HorizontalP
                 }
                 // The start is checked against the current time before it is checked against the
                 // end. Either failure stops the save with its own message.
-                if (!TimeUtil.CompareTime(faceTarget.getTimePeriodBegin(), DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"))) {
+                if (!TimeUtil.CompareTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"), faceTarget.getTimePeriodBegin())) {
                     T.showShort(context, R.string.smartkit_starttime_error);
                     return;
                 }
@@ -758,10 +758,10 @@ public class AddFaceDeploymentTargetView extends BaseView implements HorizontalP
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // A list of 5 entries holds 5 pictures and no add tile, so the tail is removed only below
-        // 5. For example, deleting a from [a, b, +] gives [b] and then [b, +]; deleting c from [a,
+        // The tail is removed only when it is the empty add tile. For example, deleting a from
+        // [a, b, +] gives [b] and then [b, +]; deleting c from [a,
         // b, c, d, e] gives [a, b, d, e, +].
-        if (imgUrls.size() < 5) {
+        if (!imgUrls.isEmpty() && TextUtils.isEmpty(imgUrls.get(imgUrls.size() - 1).getPicUrl())) {
             imgUrls.remove(imgUrls.size() - 1);
         }
         Iterator<PicInfo> it = imgUrls.iterator();
