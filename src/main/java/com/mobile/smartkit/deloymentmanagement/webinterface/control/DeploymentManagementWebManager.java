@@ -368,6 +368,7 @@ public class DeploymentManagementWebManager {
             public void onSuccessed(DeploymentAllInfo deploymentAllInfo) {
                 view.hiddenProgressDialog();
                 if (deploymentAllInfo == null) {
+                    view.initFailed("");
                     return;
                 }
                 view.initSucess(deploymentAllInfo);
@@ -564,6 +565,8 @@ public class DeploymentManagementWebManager {
         if (view == null || user == null) {
             return;
         }
+        // A new apply id starts a new application, so no target adds have been counted for it yet.
+        addTargetSuccessCount = 0;
         view.showMyProgressDialog();
         DepolymentManagementWebModel.getInstance().queryApplyId(user, new NetCallback<BaseBean<String>>() {
             @Override
@@ -590,7 +593,7 @@ public class DeploymentManagementWebManager {
             @Override
             public void onFailed(int errorCode) {
                 view.hiddenProgressDialog();
-                view.queryApplyIdFailed(R.string.smartkit_upload_failed);
+                view.queryApplyIdFailed(R.string.smartkit_failed_to_get_apply_id);
             }
         });
     }
