@@ -20,9 +20,11 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mobile.bean.AKUser;
 import com.mobile.smartkit.deloymentmanagement.DeploymentManagementController;
 import com.mobile.smartkit.deloymentmanagement.upload.car.AddCarDeploymentApplicationController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.util.AKUserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +95,16 @@ public class AddCarDeploymentTest {
 
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> rows(vehicles).contains("Red van seen at the gate")));
+    }
+
+    @Test
+    public void rangeTreeLoadsForAUserNameWithAccents() throws Exception {
+        AKUser user = TestPlatform.login(RuntimeEnvironment.getApplication());
+        user.setUserName("Zoë");
+        AKUserUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        Activity form = Robolectric.buildActivity(AddCarDeploymentApplicationController.class).setup().get();
+        form.findViewById(R.id.smartkit_deployment_range_txt).performClick();
+        ListView tree = form.getWindow().getDecorView().findViewById(R.id.smartkit_device_list);
+        assertTrue(waitFor(() -> position(tree, "East District") >= 0));
     }
 }

@@ -92,6 +92,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -179,6 +180,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort + "/pangu/device/queryDeviceOrgTree";
@@ -209,7 +211,11 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         params.put("includeSelf", isSelf);
         Map<String, String> headers = new HashMap<>();
         headers.put("iip-userId", user.getUserId());
-        headers.put("iip-userName", user.getUserName());
+        try {
+            headers.put("iip-userName", URLEncoder.encode(user.getUserName(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         headers.put("iip-token", token);
         headers.put("token", token);
         tool.doPostByJsonType(url, headers, params, new MyHttpCallback<BaseBean<List<ComDevice>>>() {
@@ -253,6 +259,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort + "/pangu/auth/role/queryUserOrgTree";
@@ -319,6 +326,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -401,6 +409,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -507,6 +516,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -567,6 +577,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -739,6 +750,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -808,6 +820,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = akUser.getPlatformIP();
         String platformPort = String.valueOf(akUser.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -919,6 +932,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(-1);
                 }
             }
 
@@ -947,6 +961,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -1015,6 +1030,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = akUser.getPlatformIP();
         String platformPort = String.valueOf(akUser.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -1081,6 +1097,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(-1);
                 }
             }
 
@@ -1099,6 +1116,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
@@ -1150,6 +1168,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtils.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtils.isEmpty(controlId)) {
@@ -1244,6 +1263,7 @@ public class DepolymentManagementWebModel extends BaseModelContract {
         String platformIP = user.getPlatformIP();
         String platformPort = String.valueOf(user.getPlatformPort());
         if (TextUtil.isEmpty(token)) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + platformIP + ":" + platformPort
