@@ -80,6 +80,7 @@ public class ApplicationTypeWidows extends PartShadowPopupView implements View.O
                 && infos.size() <= 0){
             return;
         }
+        this.infos = infos;
         if(adapter != null){
             adapter.updateList(infos);
             adapter.notifyDataSetChanged();
