@@ -105,6 +105,7 @@ public class CarBlongAreaWidows extends PartShadowPopupView implements View.OnCl
                 && infos.size() <= 0){
             return;
         }
+        this.infos = infos;
         if(adapter != null){
             adapter.updateList(infos);
             adapter.notifyDataSetChanged();
@@ -117,7 +118,7 @@ public class CarBlongAreaWidows extends PartShadowPopupView implements View.OnCl
         // Reset only acts when a delegate is set, and it always reports a null area.
         if(id == R.id.smartkit_reset){
             if(carBlongAreaWidowsDelegate != null){
-                for (int i = 0;i < infos.size();i ++){
+                for (int i = 0;infos != null && i < infos.size();i ++){
                     if(infos.get(i) != null){
                         infos.get(i).setSelected(false);
                         if(adapter != null){
