@@ -78,6 +78,7 @@ public class DeploymentStatusWidows extends PartShadowPopupView implements View.
             return;
         }
 
+        infos = deploymentInfos;
         if (adapter != null) {
             adapter.updateList(deploymentInfos);
             adapter.notifyDataSetChanged();
