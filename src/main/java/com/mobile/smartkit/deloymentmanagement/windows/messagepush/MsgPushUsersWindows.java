@@ -201,18 +201,19 @@ public class MsgPushUsersWindows extends PartShadowPopupView implements MsgPushU
         if (list == null) {
             return;
         }
-        // Every ROOT_IDS node triggers a sub-query with isFirstRoot set. parentDevice ends up as
-        // the last element examined, and a null element stops the scan.
+        // The first ROOT_IDS node triggers a sub-query with isFirstRoot set and becomes
+        // parentDevice. A null element stops the scan.
         for (int i = 0; i < list.size(); i++) {
             ComDevice deviceInfo = list.get(i);
             if (deviceInfo == null) {
                 return;
             }
-            parentDevice = deviceInfo;
             String tag = deviceInfo.getsTag();
             if (tag != null && tag.equals("ROOT_IDS")) {
+                parentDevice = deviceInfo;
                 isFirstRoot = true;
                 DeploymentManagementWebManager.getInstance().queryUserOrgTree(this, akUser, false, deviceInfo.getId());
+                break;
             }
         }
     }
