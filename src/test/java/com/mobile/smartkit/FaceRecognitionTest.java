@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.mobile.smartkit.PhotoSteps.appPaths;
 import static com.mobile.smartkit.PhotoSteps.pickAndCrop;
@@ -81,5 +82,25 @@ public class FaceRecognitionTest {
         RecyclerView rows = trails.findViewById(R.id.smartkit_fragment_recyclerview);
         rows.getChildAt(0).findViewById(R.id.smartkit_target_picture_img).performClick();
         assertEquals("/face/image/capture/c-0001.jpg", started(trails, ImagePreviewActivity.class).getStringExtra("path"));
+    }
+
+    @Test
+    public void anUneditedSimilaritySearchesWithTheValueShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        appPaths(app);
+        Intent open = new Intent(app, FRFaceFormController.class).putExtra("deviceId", "FACE-DEV-0001");
+        FRFaceFormController form = Robolectric.buildActivity(FRFaceFormController.class, open).setup().get();
+        form.findViewById(R.id.face_system_camrea).performClick();
+        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
+        PCFaceRecognitionController camera = Robolectric.buildActivity(PCFaceRecognitionController.class, toCamera.intent).setup().get();
+        // Wang Wei scores 84 against this photo: found at 80, not at the 85 the field shows.
+        pickAndCrop(camera, picture(app, "face.jpg", 160));
+        assertTrue(waitFor(() -> camera.isFinishing()));
+        shadowOf(form).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        assertEquals("85", ((EditText) form.findViewById(R.id.edit_face_similarity)).getText().toString());
+        form.findViewById(R.id.smartkit_save_btn).performClick();
+        assertTrue(((List<?>) started(form, FRFaceTargetController.class).getSerializableExtra("data")).isEmpty());
     }
 }

@@ -47,10 +47,11 @@ public class FRFaceFormView extends BaseView implements TimeSelectWidows.TimeSel
     private LinearLayout target_pane_ll_1, target_pane_ll_2;
     private EditText similarityEdit;// 相似度
     /**
-     * simility changes only through the text watcher. Until the field is edited after the watcher
-     * is attached, "80" is what gets submitted.
+     * simility is taken from the field's initial text in initViews and then follows the text
+     * watcher, so the submitted value matches what the field shows. It has no initializer, as
+     * initViews runs from the base constructor, before this class's initializers would overwrite it.
      */
-    private String simility = "80", startTime, endTime;
+    private String simility, startTime, endTime;
     /**
      * false means target (library) search and true means trail (point) search. It decides which
      * delegate method submit calls.
@@ -91,6 +92,7 @@ public class FRFaceFormView extends BaseView implements TimeSelectWidows.TimeSel
         imgTitleLeftIcon = findViewById(R.id.imgTitleLeftIcon);
 
         similarityEdit.setText(getResources().getString(R.string.smartkit_face_recognition_default_85));
+        simility = similarityEdit.getText().toString();
 
         bottomView = findViewById(R.id.bottom_view);
         // The default range is the whole current day, from "yyyy-MM-dd 00:00:00" to "yyyy-MM-dd
@@ -105,7 +107,7 @@ public class FRFaceFormView extends BaseView implements TimeSelectWidows.TimeSel
     /**
      * Shows the placeholder first, then loads the photo from the logged-in user's platform IP and
      * port. A relative path is appended as is. For a value already containing "http", everything
-     * from its first "/" is appended instead.
+     * from the first "/" after its host is appended instead.
      */
     public void setImg(String imgUrl) {
         if (imgUrl != null) { setVisibility(true); }
@@ -114,7 +116,7 @@ public class FRFaceFormView extends BaseView implements TimeSelectWidows.TimeSel
         if (imgUrl.indexOf("http") == -1) {
             path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + imgUrl;
         } else {
-            path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + imgUrl.substring(imgUrl.indexOf("/"));
+            path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + imgUrl.substring(imgUrl.indexOf("/", imgUrl.indexOf("//") + 2));
         }
 
         // The timestamp signature, together with disabling memory and disk cache, forces a fresh
