@@ -187,7 +187,7 @@ public class FRFaceTargetView extends BaseView implements OnRefreshLoadMoreListe
             path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + photoPath;
         } else {
             String ip = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort();
-            photoPath = photoPath.substring(photoPath.indexOf("/"));
+            photoPath = photoPath.substring(photoPath.indexOf("/", photoPath.indexOf("://") + 3));
             path = ip + photoPath;
         }
 
