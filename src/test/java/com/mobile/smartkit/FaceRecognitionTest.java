@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.mobile.smartkit.facerecognition.FRFaceFormController;
 import com.mobile.smartkit.facerecognition.FRFaceTargetController;
 import com.mobile.smartkit.facerecognition.FRFaceTrailController;
+import com.mobile.smartkit.facerecognition.common.bean.SearchPointSyncCallbackBean;
 import com.mobile.smartkit.personcollection.PCFaceRecognitionController;
 import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.stub.TestPlatform;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,5 +104,22 @@ public class FaceRecognitionTest {
         assertEquals("85", ((EditText) form.findViewById(R.id.edit_face_similarity)).getText().toString());
         form.findViewById(R.id.smartkit_save_btn).performClick();
         assertTrue(((List<?>) started(form, FRFaceTargetController.class).getSerializableExtra("data")).isEmpty());
+    }
+
+    @Test
+    public void trailWithPointsLackingAScoreOpensBestFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        // 32 points, every third one without a score.
+        ArrayList<SearchPointSyncCallbackBean> points = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            SearchPointSyncCallbackBean point = new SearchPointSyncCallbackBean();
+            point.setScore(i % 3 == 2 ? null : String.valueOf(50 + i * 37 % 50));
+            point.setAppearTime(String.format("2026-01-05 08:%02d:00", i));
+            points.add(point);
+        }
+        Intent open = new Intent(app, FRFaceTrailController.class).putExtra("data", points).putExtra("photoPath", "/face/image/upload/P1.jpg");
+        FRFaceTrailController trails = Robolectric.buildActivity(FRFaceTrailController.class, open).setup().get();
+        assertTrue(waitFor(() -> texts(trails).contains("99%")));
     }
 }

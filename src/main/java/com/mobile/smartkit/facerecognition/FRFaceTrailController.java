@@ -173,22 +173,27 @@ public class FRFaceTrailController extends BaseController implements FRFaceTrail
             @Override
             public int compare(SearchPointSyncCallbackBean o1, SearchPointSyncCallbackBean o2) {
                 try {
-                    // Sorts highest score first. A null or non-numeric score makes the pair
-                    // compare as equal.
-                    Float score1 = Float.parseFloat(o1.getScore());
-                    Float score2 = Float.parseFloat(o2.getScore());
-                    if (score1 > score2) {
-                        return -1;
-                    } else if (score1 < score2) {
-                        return 1;
-                    } else {
-                        return 0;
+                    // Sorts highest score first. A null or non-numeric score sorts after all
+                    // numeric scores.
+                    Float score1 = parseScore(o1.getScore());
+                    Float score2 = parseScore(o2.getScore());
+                    if (score1 == null || score2 == null) {
+                        return score1 == null ? (score2 == null ? 0 : 1) : -1;
                     }
+                    return Float.compare(score2, score1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return 0;
             }
         });
+    }
+
+    private static Float parseScore(String score) {
+        try {
+            return Float.parseFloat(score);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
