@@ -205,7 +205,8 @@ public class FRFaceTrailView extends BaseView implements OnRefreshLoadMoreListen
             imagePath = "http://" + akUser.getPlatformIP() + ":"
                     + akUser.getPlatformPort() + path;
         } else {
-            path = path.substring(path.indexOf("/"));
+            int pathStart = path.indexOf("/", path.indexOf("//") + 2);
+            path = pathStart == -1 ? "" : path.substring(pathStart);
             imagePath = "http://" + akUser.getPlatformIP() + ":"
                     + akUser.getPlatformPort() + path;
         }
