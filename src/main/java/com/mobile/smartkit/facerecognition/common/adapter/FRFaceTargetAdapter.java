@@ -107,9 +107,12 @@ public class FRFaceTargetAdapter extends RecyclerView.Adapter<FRFaceTargetAdapte
             if( alarmInfo.getTargetImage().indexOf("http") == -1) { //说明没有http协议
                 urlString = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + alarmInfo.getTargetImage();
             }else {
-                // Even when the value names a protocol, only the text from its first "/" is kept,
+                // Even when the value names a protocol, only the path after its host is kept,
                 // and the platform address is always put in front.
-                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + alarmInfo.getTargetImage().substring(alarmInfo.getTargetImage().indexOf("/"));
+                String targetImage = alarmInfo.getTargetImage();
+                int hostStart = targetImage.indexOf("://");
+                int pathStart = targetImage.indexOf("/", hostStart == -1 ? 0 : hostStart + 3);
+                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + (pathStart == -1 ? "" : targetImage.substring(pathStart));
             }
             drawableTypeRequest = Glide
                     .with(mContext)
