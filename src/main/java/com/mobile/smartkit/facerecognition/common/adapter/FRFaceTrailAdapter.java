@@ -102,9 +102,12 @@ public class FRFaceTrailAdapter extends RecyclerView.Adapter<FRFaceTrailAdapter.
             if( alarmInfo.getTargetImage().indexOf("http") == -1) { //说明没有http协议
                 urlString = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + alarmInfo.getTargetImage();
             }else {
-                // When "http" is present, the part from the first "/" is kept and the platform
-                // address is still put in front.
-                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + alarmInfo.getTargetImage().substring(alarmInfo.getTargetImage().indexOf("/"));
+                // When "http" is present, the part from the first "/" after any "scheme://host" is
+                // kept and the platform address is still put in front.
+                String targetImage = alarmInfo.getTargetImage();
+                int schemeEnd = targetImage.indexOf("://");
+                int pathStart = schemeEnd == -1 ? targetImage.indexOf("/") : targetImage.indexOf("/", schemeEnd + 3);
+                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + (pathStart == -1 ? "" : targetImage.substring(pathStart));
             }
             drawableTypeRequest = Glide.with(mContext).load(urlString);
         }else {
