@@ -99,7 +99,11 @@ public class FRFaceRecognitionWebManager {
         FRFaceRecognitionWebModel.getInstance().searchPointSync(userInfo, to, new NetCallback<BaseBean<List<SearchPointSyncCallbackBean>>>() {
             @Override
             public void onSuccessed(BaseBean<List<SearchPointSyncCallbackBean>> Response) {
-                view.searchPointSyncSuccess(Response.getContent());
+                if ("-1".equals(Response.getStatusCode())) {
+                    view.searchPointSyncFailed(-1);
+                } else {
+                    view.searchPointSyncSuccess(Response.getContent());
+                }
                 view.hiddenProgressDialog();
             }
 
