@@ -47,8 +47,10 @@ public class FRFaceRecognitionWebModel extends BaseModelContract {
         if (userInfo == null)
             return;
 
-        if (TextUtil.isEmpty(userInfo.getToken()))
+        if (TextUtil.isEmpty(userInfo.getToken())) {
+            callback.onFailed(-1);
             return;
+        }
 
         String url = FaceRecognitionUrl.WEB_SERVICE_BASE + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + FaceRecognitionUrl.UPLOADIMAGE;
         HashMap<String, Object> requestParams = new HashMap<>();
@@ -89,8 +91,10 @@ public class FRFaceRecognitionWebModel extends BaseModelContract {
         if (userInfo == null)
             return;
 
-        if (TextUtil.isEmpty(userInfo.getToken()))
+        if (TextUtil.isEmpty(userInfo.getToken())) {
+            callback.onFailed(-1);
             return;
+        }
 
         String url = FaceRecognitionUrl.WEB_SERVICE_BASE + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + FaceRecognitionUrl.SEARCHLIBSYNC;
         Map<String, Object> requestParams = new HashMap<>();
@@ -138,8 +142,10 @@ public class FRFaceRecognitionWebModel extends BaseModelContract {
         if (userInfo == null)
             return;
 
-        if (TextUtil.isEmpty(userInfo.getToken()))
+        if (TextUtil.isEmpty(userInfo.getToken())) {
+            callback.onFailed(-1);
             return;
+        }
 
         String url = FaceRecognitionUrl.WEB_SERVICE_BASE + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + FaceRecognitionUrl.SEARCHPOINTSYNC;
         Map<String, Object> requestParams = new HashMap<>();
