@@ -106,7 +106,7 @@ public class LogUtils {
      * There is one file per day, named yyyy-MM-dd followed by Log.txt. Each line holds the
      * timestamp, level, tag and text, separated by four spaces.
      */
-    private static void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件
+    private static synchronized void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件
         Date nowtime = new Date();
         String needWriteFiel = logfile.format(nowtime);
         String needWriteMessage = myLogSdf.format(nowtime) + "    " + mylogtype + "    " + tag
@@ -126,26 +126,37 @@ public class LogUtils {
             } catch (Exception e) {
             }
         }
+        FileWriter filerWriter = null;
+        BufferedWriter bufWriter = null;
         try {
-            FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+            filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+            bufWriter = new BufferedWriter(filerWriter);
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufWriter != null) bufWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (filerWriter != null) filerWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     /**
      * 删除指定的日志文件
      */
-    public static void delFile() {// 删除日志文件
+    public static synchronized void delFile() {// 删除日志文件
         // Builds the file name for the date SDCARD_LOG_FILE_SAVE_DAYS days back, using the same
         // date-plus-name pattern.
         String needDelFiel = logfile.format(getDateBefore());
-        File file = Environment.getExternalStorageDirectory();
+        File file = new File(MYLOG_PATH_SDCARD_DIR);
         File delfile = new File(file, needDelFiel + MYLOGFILEName);
         if (delfile.exists()) {
             delfile.delete();
