@@ -31,9 +31,11 @@ public class ModelStorage {
     }
 
     /**
-     * Keys are the map size at the moment of insertion.
+     * Keys come from a counter that increases with each insertion.
      */
     private Map<Integer, Model> map = new ArrayMap<>();
+
+    private int nextKey = 0;
 
     /**
      * 添加或者返回Model
@@ -53,7 +55,7 @@ public class ModelStorage {
             }
         }else{
             // 存储不同的对象
-            int key=map.size();
+            int key=nextKey++;
             map.put(key, model);
             return key;
         }
