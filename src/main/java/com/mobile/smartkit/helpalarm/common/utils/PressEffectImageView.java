@@ -75,17 +75,15 @@ public class PressEffectImageView extends ImageView {
                         invalidate();
                     }
                     break;
-                // With a view filter set, restore unSelectedColor if given, or else that filter.
-                // With no view filter, clear the tint.
+                // Restore unSelectedColor if given, or else the view filter if set.
+                // With neither, clear the tint.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (getDrawable() != null) {
-                        if (colorFilter != null) {
-                            if (unSelectedDrawableColor != -1) {
-                                getDrawable().setColorFilter(new PorterDuffColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP));
-                            } else {
-                                getDrawable().setColorFilter(colorFilter);
-                            }
+                        if (unSelectedDrawableColor != -1) {
+                            getDrawable().setColorFilter(new PorterDuffColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP));
+                        } else if (colorFilter != null) {
+                            getDrawable().setColorFilter(colorFilter);
                         } else {
                             getDrawable().clearColorFilter();
                         }
