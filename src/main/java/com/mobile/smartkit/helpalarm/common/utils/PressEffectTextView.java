@@ -125,8 +125,9 @@ public class PressEffectTextView extends TextView {
 
         float textWidth = drawableStart.getIntrinsicHeight() + getCompoundDrawablePadding() + getPaint().getTextSize();
         int right = (int) (getHeight() - textWidth) - 30;
-        // Sets left, right and bottom padding to 0.
-        setPadding(0, right, 0, 0);
+        // Sets left and bottom padding to 0. The right padding of the horizontal pass is kept when
+        // there is a left or right drawable, else it is set to 0.
+        setPadding(0, right, drawablesRelative[0] != null || drawablesRelative[2] != null ? getPaddingRight() : 0, 0);
         canvas.translate(0,(textWidth-getHeight())/2);
     }
 
@@ -151,7 +152,7 @@ public class PressEffectTextView extends TextView {
         float textWidth = getPaint().measureText(getText().toString()) + drawableStart.getIntrinsicWidth() + getCompoundDrawablePadding();
         int right = (int) (getWidth() - textWidth);
 
-        setPadding(0, 0, right, 0);
+        setPadding(0, drawablesRelative[1] != null || drawablesRelative[3] != null ? getPaddingTop() : 0, right, 0);
         canvas.translate((getWidth() - textWidth) / 2, 0);
         return canvas;
     }
