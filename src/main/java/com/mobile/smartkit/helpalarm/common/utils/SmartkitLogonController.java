@@ -44,7 +44,7 @@ public class SmartkitLogonController {
         private Timer timer;
     }
 
-    public int logonDevice(Context context, Channel channel, int module_s, String dev_id) {
+    public synchronized int logonDevice(Context context, Channel channel, int module_s, String dev_id) {
         LogonParaMsInfo paraMsInfo = SmartkitLogonFormatUtils.formatParaMsFromDetailsList(PT_LoginUtils.getUserInfo(context), channel);
         L.i("logonDevice module=" + module_s);
         // Module 132 logs on with the channel's dev sup id. A non-empty dev_id then overrides both
@@ -77,7 +77,7 @@ public class SmartkitLogonController {
         return fd;
     }
 
-    public int logonDeviceForVideo(Context context, Channel channel) {
+    public synchronized int logonDeviceForVideo(Context context, Channel channel) {
         LogonParaMsInfo paraMsInfo = SmartkitLogonFormatUtils.formatParaMsFromDetailsList(PT_LoginUtils.getUserInfo(context), channel);
         // Video logons use module 1, and logoffDeviceForVideo builds the same key.
         paraMsInfo.module_s = 1;
@@ -98,7 +98,7 @@ public class SmartkitLogonController {
         return fd;
     }
 
-    public void logoffDeviceForVideo(Context context, Channel channel) {
+    public synchronized void logoffDeviceForVideo(Context context, Channel channel) {
         LogonParaMsInfo paraMsInfo = SmartkitLogonFormatUtils.formatParaMsFromDetailsList(PT_LoginUtils.getUserInfo(context), channel);
         paraMsInfo.module_s = 1;
         paraMsInfo.res_type = 1;
@@ -114,18 +114,24 @@ public class SmartkitLogonController {
                     logonStatusHolder.timer = null;
                 }
                 // 延迟登出，期间若再次登录则保持连接
-                logonStatusHolder.timer = new Timer();
+                final Timer delayTimer = new Timer();
+                logonStatusHolder.timer = delayTimer;
                 logonStatusHolder.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // Runs 10 s later on the Timer thread. A logon made in the meantime raises
                         // count above 0, so the connection stays open.
-                        if (logonStatusHolder.count == 0) {
-                            BusinessController.getInstance().sdkLogoffHost(logonStatusHolder.fd);
-                            logonStatusHolder.fd = -1;
-                            logonStatusHolder.timer.cancel();
+                        synchronized (SmartkitLogonController.this) {
+                            delayTimer.cancel();
+                            if (logonStatusHolder.timer != delayTimer) {
+                                return;
+                            }
                             logonStatusHolder.timer = null;
-                            logonStatusMap.remove(paraMsInfo);
+                            if (logonStatusHolder.count == 0) {
+                                BusinessController.getInstance().sdkLogoffHost(logonStatusHolder.fd);
+                                logonStatusHolder.fd = -1;
+                                logonStatusMap.remove(paraMsInfo);
+                            }
                         }
                     }
                 }, 10 * 1000);
@@ -134,9 +140,13 @@ public class SmartkitLogonController {
     }
 
 
-    public void logoffAllDevice() {
+    public synchronized void logoffAllDevice() {
         // Logs off every live fd at once and forgets all holders.
         for (LogonStatusHolder logonStatusHolder : logonStatusMap.values()) {
+            if (logonStatusHolder.timer != null) {
+                logonStatusHolder.timer.cancel();
+                logonStatusHolder.timer = null;
+            }
             if (logonStatusHolder.fd != -1) {
                 BusinessController.getInstance().sdkLogoffHost(logonStatusHolder.fd);
             }
