@@ -41,6 +41,8 @@ public class HelpAlarmDetailController extends BaseController implements HelpAla
     private HelpAlarmDetailView helpAlarmDetailView;
     private String alarmId;
     private AKUser akUser;
+    // The alarm whose details are currently shown; thumbnails of any other alarm are not pushed.
+    private volatile HelpAlarmInfo shownAlarmInfo;
 
     public ImageBrowserConfig.TransformType transformType = ImageBrowserConfig.TransformType.Transform_Default;
     public ImageBrowserConfig.IndicatorType indicatorType = ImageBrowserConfig.IndicatorType.Indicator_Number;
@@ -129,6 +131,7 @@ public class HelpAlarmDetailController extends BaseController implements HelpAla
         if (helpAlarmDetailView == null) {
             return;
         }
+        shownAlarmInfo = alarmInfo;
         helpAlarmDetailView.refreshData(alarmInfo);
         setVideoDefaultPic(alarmInfo);
     }
@@ -171,6 +174,9 @@ public class HelpAlarmDetailController extends BaseController implements HelpAla
                         @Override
                         public void run() {
                             temp.setBitmap(bitmap);
+                            if (alarmInfo != shownAlarmInfo) {
+                                return;
+                            }
                             helpAlarmDetailView.showHorizontalListVideos(alarmInfo.getClueVideo());
                         }
                     });
@@ -253,8 +259,8 @@ public class HelpAlarmDetailController extends BaseController implements HelpAla
     }
 
     /**
-     * Opens the full-screen browser at position. The browser's own indicator is hidden, and the
-     * text view in the custom layout shows the page as "n/total" instead.
+     * Opens the full-screen browser at position. The custom layout is not attached to the browser,
+     * so the browser's own number indicator shows the page as "n/total".
      */
     private void previewBigPic(int position, ArrayList<String> imgUrls) {
         View view = LayoutInflater.from(this).inflate(R.layout.smartkit_layout_custom_view, null);
@@ -266,7 +272,7 @@ public class HelpAlarmDetailController extends BaseController implements HelpAla
         MNImageBrowser.with(HelpAlarmDetailController.this)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(position)
                 .setImageEngine(imageEngine)
                 .setImageList(imgUrls)
