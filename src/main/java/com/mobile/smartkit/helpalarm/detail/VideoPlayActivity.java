@@ -97,7 +97,7 @@ public class VideoPlayActivity extends BaseController implements View.OnClickLis
         rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         // On a wider-than-tall screen the title, which is the close button, is hidden. In portrait
         // it is shown again. The battery and time bar stays hidden in both.
-        if (newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 || ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)) {
             jzvdStd.titleTextView.setVisibility(View.GONE);
