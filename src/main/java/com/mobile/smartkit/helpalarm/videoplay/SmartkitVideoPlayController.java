@@ -1730,7 +1730,7 @@ public class SmartkitVideoPlayController extends BaseController implements View.
         // 16:9 height from the screen width: 1080 px wide gives 1080 * 9 / 16 = 607 px after
         // integer division.
         params.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
-        params.width = ScreenUtils.getScreenHeight(this);
+        params.width = ScreenUtils.getScreenWidth(this);
         mAlarmPlayContentLayout.setLayoutParams(params);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1833,7 +1833,7 @@ public class SmartkitVideoPlayController extends BaseController implements View.
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
             toLand();
         } else if ((ScreenUtils.getScreenWidth(this)) > ScreenUtils.getScreenHeight(this)) {
@@ -1857,6 +1857,27 @@ public class SmartkitVideoPlayController extends BaseController implements View.
         if(timerFlow != null){
             timerFlow.cancel();
             timerFlow = null;
+        }
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+            task = null;
+        }
+        if(showCaptureTimer != null){
+            showCaptureTimer.cancel();
+            showCaptureTimer = null;
+        }
+        Timer orientationTimer = changeOrientationTimer;
+        if(orientationTimer != null){
+            orientationTimer.cancel();
+            changeOrientationTimer = null;
+        }
+        if(mOrientationEventListener != null){
+            mOrientationEventListener.disable();
+        }
+        if(mediaAudioPlayer != null){
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
         }
 
         //停止播放
@@ -2061,13 +2082,13 @@ public class SmartkitVideoPlayController extends BaseController implements View.
         onClickTalk(currentPlayIndex, isTalkState);
     }
     /**
-     * Flips the wanted state, then applies it only if the 500 ms check passes.
+     * Only if the 500 ms check passes, flips the wanted state and applies it.
      */
     private void clickSound(){
-        isSoundState = !isSoundState;
         if (!checkTimeOfTheSoundClick()) {
             return;
         }
+        isSoundState = !isSoundState;
         onClickSound(isSoundState, currentPlayIndex);
     }
     /**
@@ -2122,10 +2143,11 @@ public class SmartkitVideoPlayController extends BaseController implements View.
             circleProgressBarView.showProgressBar();
         }
         // The timer thread posts the hide to the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
