@@ -10,9 +10,12 @@ import com.mobile.smartkit.helpalarm.detail.HelpAlarmDetailController;
 import com.mobile.smartkit.helpalarm.detail.VideoPlayActivity;
 import com.mobile.smartkit.helpalarm.videoplay.SmartkitVideoPlayController;
 import com.mobile.stub.TestPlatform;
+import com.mobile.stub.platform.PlatformServer;
 import com.mobile.support.common.widget.HorizontalListView.HorizontalListView;
 import com.mobile.support.common.widget.HorizontalListView.HorizontalListViewAdapter;
 import com.mobile.support.common.widget.imagebrowserlibrary.MNImageBrowserActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,31 @@ public class HelpAlarmDetailTest {
         ArrayList<?> channels = (ArrayList<?>) live.getSerializableExtra("channelInfos");
         assertEquals(Arrays.asList("CH-0001", "CH-0002"),
                 Arrays.asList(((ChannelInfo) channels.get(0)).getVideoChannelId(), ((ChannelInfo) channels.get(1)).getVideoChannelId()));
+    }
+
+    @Test
+    public void absoluteClueAddressesAreServedByThePlatform() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        String base = "http://127.0.0.1:" + TestPlatform.server().port();
+        // The platform names this alarm's clues by absolute addresses on another host.
+        JsonObject alarm = PlatformServer.find(TestPlatform.server().data.getAsJsonArray("helpAlarms"), "id", "HELP-0002");
+        JsonObject clip = new JsonObject();
+        clip.addProperty("videoUrl", "http://10.0.0.8:8080/face/video/help-0002.mp4");
+        alarm.getAsJsonArray("cluePicture").add("http://10.0.0.8:8080/face/image/clue/help-0002-a.jpg");
+        alarm.getAsJsonArray("clueVideo").add(clip);
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), HelpAlarmDetailController.class).putExtra("alarmId", "HELP-0002");
+            HelpAlarmDetailController screen = Robolectric.buildActivity(HelpAlarmDetailController.class, open).setup().get();
+            assertTrue(waitFor(() -> texts(screen).contains("Person collapsed in the station hall")));
+            assertEquals(base + "/face/image/clue/help-0002-a.jpg",
+                    ((HorizontalListView) screen.findViewById(R.id.smartkit_detail_pic_horizontallistview)).getAdapter().getItem(0));
+            HorizontalListView videos = screen.findViewById(R.id.smartkit_detail_video_horizontallistview);
+            videos.getAdapter().getView(0, null, videos).findViewById(R.id.smartkit_img_pereview).performClick();
+            assertEquals(base + "/face/video/help-0002.mp4",
+                    ((ClueVideo) shadowOf(screen).getNextStartedActivity().getParcelableExtra("clueVideo")).getVideoUrl());
+        } finally {
+            alarm.getAsJsonArray("cluePicture").remove(0);
+            alarm.getAsJsonArray("clueVideo").remove(0);
+        }
     }
 }

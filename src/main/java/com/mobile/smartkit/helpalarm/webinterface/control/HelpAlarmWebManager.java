@@ -166,7 +166,8 @@ public class HelpAlarmWebManager {
                                     if (url.indexOf("http") == -1) {
                                         url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + url;
                                     } else {
-                                        url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + url.substring(url.indexOf("/"));
+                                        int pathStart = url.indexOf("/", url.indexOf("://") + 3);
+                                        url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + (pathStart == -1 ? "" : url.substring(pathStart));
                                     }
 
                                     clues.set(i,url);
@@ -182,7 +183,8 @@ public class HelpAlarmWebManager {
                                         if(videoUrl.indexOf("http") == -1){
                                             videoUrl = "http://"+ akUser.getPlatformIP()+":"+akUser.getPlatformPort() + videoUrl;
                                         }else {
-                                            videoUrl = "http://"+ akUser.getPlatformIP()+":"+akUser.getPlatformPort() + videoUrl.substring(videoUrl.indexOf("/"));
+                                            int pathStart = videoUrl.indexOf("/", videoUrl.indexOf("://") + 3);
+                                            videoUrl = "http://"+ akUser.getPlatformIP()+":"+akUser.getPlatformPort() + (pathStart == -1 ? "" : videoUrl.substring(pathStart));
                                         }
 
                                         video.setVideoUrl(videoUrl);
