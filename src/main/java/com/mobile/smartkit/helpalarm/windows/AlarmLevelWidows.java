@@ -104,7 +104,7 @@ public class AlarmLevelWidows extends PartShadowPopupView implements View.OnClic
 
     /**
      * Null or empty data is ignored, and so is any call made before the adapter exists. Only the
-     * adapter's list is replaced, so item clicks still index alarmFliters.
+     * adapter's list and alarmFliters are replaced together, so item clicks index the shown list.
      */
     public void update(ArrayList<AlarmFliter> datas) {
         if (datas == null)
@@ -112,6 +112,7 @@ public class AlarmLevelWidows extends PartShadowPopupView implements View.OnClic
         if (datas.size() <= 0)
             return;
         if (this.adapter != null) {
+            this.alarmFliters = datas;
             adapter.updateList(datas);
             adapter.notifyDataSetChanged();
         }
@@ -157,8 +158,7 @@ public class AlarmLevelWidows extends PartShadowPopupView implements View.OnClic
         if (alarmFliters == null)
             return;
 
-        // Positions past alarmFliters are ignored. This can happen once update() has given the
-        // adapter a longer list.
+        // Positions past alarmFliters are ignored, in case the adapter's list does not match.
         if (pos >= alarmFliters.size())
             return;
 
