@@ -107,8 +107,8 @@ public class AlarmTypeWidows extends PartShadowPopupView implements View.OnClick
     }
 
     /**
-     * Null or empty data is dropped, as is any call made before the adapter exists. alarmFliters
-     * is not replaced, so clicks still resolve against the original list.
+     * Null or empty data is dropped, as is any call made before the adapter exists. Otherwise
+     * alarmFliters is replaced, so clicks resolve against the new list.
      */
     public void update(ArrayList<AlarmFliter> datas) {
         if (datas == null)
@@ -116,6 +116,7 @@ public class AlarmTypeWidows extends PartShadowPopupView implements View.OnClick
         if (datas.size() <= 0)
             return;
         if (this.adapter != null) {
+            this.alarmFliters = datas;
             adapter.updateList(datas);
             adapter.notifyDataSetChanged();
         }
@@ -161,8 +162,7 @@ public class AlarmTypeWidows extends PartShadowPopupView implements View.OnClick
         if (alarmFliters == null)
             return;
 
-        // This rejects positions beyond alarmFliters, which can happen after update() has given
-        // the adapter more rows.
+        // This rejects positions beyond alarmFliters.
         if (pos >= alarmFliters.size())
             return;
 
