@@ -209,9 +209,10 @@ public class PCFaceRecognitionController extends BaseController implements PCFac
             } else {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);// 关闭闪光灯
             }
-            pcFaceRecognitionView.setLight(isOn);
             m_camera.setParameters(params);
+            pcFaceRecognitionView.setLight(isOn);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
