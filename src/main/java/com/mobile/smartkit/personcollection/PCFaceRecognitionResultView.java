@@ -73,7 +73,7 @@ public class PCFaceRecognitionResultView extends BaseView {
     		AKUser user = AKUserUtils.getUserInfo(getContext());
     		Glide.with(getContext())
             .load(idCardPhoto.indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + idCardPhoto)
-                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + idCardPhoto.substring(idCardPhoto.indexOf("/"))))
+                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + pathOf(idCardPhoto)))
             .error(R.mipmap.img_default_error)
             .into(img_target_pic_two);
         }else{
@@ -90,7 +90,7 @@ public class PCFaceRecognitionResultView extends BaseView {
     		AKUser user = AKUserUtils.getUserInfo(getContext());
     		Glide.with(getContext())
             .load(facePhoto.indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + facePhoto)
-                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + facePhoto.substring(facePhoto.indexOf("/"))))
+                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + pathOf(facePhoto)))
             .error(R.drawable.smartkit_img_face_target)
             .into(img_target_pic_one);
         }else{
@@ -125,7 +125,7 @@ public class PCFaceRecognitionResultView extends BaseView {
         		AKUser user = AKUserUtils.getUserInfo(getContext());
         		Glide.with(getContext())
                 .load(searchLibSyncCallbackBean.getTargetImage().indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + searchLibSyncCallbackBean.getTargetImage())
-                        : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + searchLibSyncCallbackBean.getTargetImage().substring(searchLibSyncCallbackBean.getTargetImage().indexOf("/"))))
+                        : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + pathOf(searchLibSyncCallbackBean.getTargetImage())))
                 .into(smartkit_face_target_img);
             }
 
@@ -189,6 +189,11 @@ public class PCFaceRecognitionResultView extends BaseView {
     }
 
 
+
+    private static String pathOf(String url) {
+        int schemeEnd = url.indexOf("://");
+        return url.substring(url.indexOf("/", schemeEnd == -1 ? 0 : schemeEnd + 3));
+    }
 
     @Override
     protected void initViews() {
