@@ -146,6 +146,16 @@ public class PCFaceRecognitionView extends BaseView {
             }
 
         }
+        else if(viewId == R.id.person_collection_capture_confirm){
+            if (delegate instanceof PCFaceRecognitionViewDelegate) {
+                ((PCFaceRecognitionViewDelegate) delegate).onClickCaptureConfirm();
+            }
+        }
+        else if(viewId == R.id.person_collection_capture_cancel){
+            if (delegate instanceof PCFaceRecognitionViewDelegate) {
+                ((PCFaceRecognitionViewDelegate) delegate).onClickCaptureCancel();
+            }
+        }
     }
 
     @Override
