@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +112,26 @@ public class PersonCollectionTest {
         assertEquals("FACE-DEV-0001", record.get("deviceId").getAsString());
         assertEquals(idCardPhoto, record.get("idPhoto").getAsString());
         assertEquals(toResult.getStringExtra("facePhoto"), record.get("targetImage").getAsString());
+    }
+
+    @Test
+    public void checkTypesThatComeAfterTheFirstTapAreOffered() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        ActivityController<PCPersonCollectionController> screen = Robolectric.buildActivity(PCPersonCollectionController.class).create();
+        PCPersonCollectionController form = screen.get();
+        ((EditText) form.findViewById(R.id.smartkit_add_deployment_title_edit)).setText("WangWei");
+        ((EditText) form.findViewById(R.id.smartkit_face_target_idcard_edit)).setText("110101198504120019");
+        form.findViewById(R.id.smartkit_next_btn).performClick();
+        // The officer opens the check types before the platform's list has come, and closes them.
+        form.findViewById(R.id.smartkit_face_target_type_ll).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.start().resume().visible();
+        Field types = PCPersonCollectionView.class.getDeclaredField("dictionaryCallbackBeans");
+        types.setAccessible(true);
+        assertTrue(waitFor(() -> !((List<?>) types.get(form.findViewById(R.id.video_collectionView))).isEmpty()));
+        form.findViewById(R.id.smartkit_face_target_type_ll).performClick();
+        choose(1);
+        assertEquals("Checkpoint", ((TextView) form.findViewById(R.id.smartkit_face_target_type_txt)).getText().toString());
     }
 
     /** Sets the columns of the open picker dialog to the given rows and confirms. */

@@ -123,11 +123,11 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
     private SaveCollRecordBean saveCollRecordBean;
     private TimeSelectWindows timeSelectWindows;
     /**
-     * Static, so both flags are shared by every instance in the process. isLoaded stays true after
-     * the first successful region parse.
+     * isClickNativePlace is static, so it is shared by every instance in the process. isLoaded
+     * belongs to this instance and stays true after its successful region parse.
      */
     private static boolean isClickNativePlace;
-    private static boolean isLoaded;
+    private boolean isLoaded;
     private RelativeLayout smartkit_face_target_hometown_rl;
     private RelativeLayout smartkit_face_target_curaddress_rl;
     private View view_step_2;
@@ -183,7 +183,7 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
             if (idCardPhoto.indexOf("http") == -1) {
                 url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + idCardPhoto;
             } else {
-                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + idCardPhoto.substring(idCardPhoto.indexOf("/"));
+                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(idCardPhoto);
             }
 
             Glide.with(getContext())
@@ -206,7 +206,7 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
             if (facePhoto.indexOf("http") == -1) {
                 url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + facePhoto;
             } else {
-                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + facePhoto.substring(facePhoto.indexOf("/"));
+                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(facePhoto);
             }
 
             Glide.with(getContext())
@@ -229,6 +229,12 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
         // Region data is parsed off the UI thread. The address pickers stay closed until
         // MSG_LOAD_SUCCESS arrives.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
+    }
+
+    private static String pathOf(String photo) {
+        int start = photo.indexOf("://");
+        int slash = photo.indexOf("/", start == -1 ? 0 : start + 3);
+        return slash == -1 ? "" : photo.substring(slash);
     }
 
     @Override
@@ -546,6 +552,7 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
      */
     public void initDict(List<GetDictionaryCallbackBean> dictionaryCallbackBeans) {
         this.dictionaryCallbackBeans = dictionaryCallbackBeans;
+        pvOptions1 = null;
         String type = PC_SharedPreferencesUtils.getCheckType(getContext());
         if (type != null) {
             for (GetDictionaryCallbackBean item : this.dictionaryCallbackBeans) {
@@ -601,7 +608,7 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
     OptionsPickerView pvOptions1;
 
     /**
-     * The check-type picker is built once. Its initial index comes from the bean at first build
+     * The check-type picker is built once per dictionary. Its initial index comes from the bean at first build
      * and defaults to 0. Every dictionary code must parse as an int.
      */
     private void showTypeSelectView() {
