@@ -46,6 +46,7 @@ public class PCTakeIdPhotosController extends BaseController implements PCFaceCo
     private boolean isRetry = false;
     private Camera camera;
     private boolean lightOn = false;
+    private boolean capturing = false;
     private ImageView lightImg;
     private CircleProgressBarView circleProgressBarView;
 
@@ -134,6 +135,7 @@ public class PCTakeIdPhotosController extends BaseController implements PCFaceCo
             camera.stopPreview();
             camera.release();
             camera = null;
+            capturing = false;
         }
     }
 
@@ -157,12 +159,18 @@ public class PCTakeIdPhotosController extends BaseController implements PCFaceCo
             T.showShort(this, R.string.smartkit_can_not_take_photo);
             return;
         }
+        if (capturing) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         parameters.setRotation(90);
         camera.setParameters(parameters);
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
+                capturing = false;
+                camera.startPreview();
                 File dir = new File(CommonMacro.PICTURE_PATH);
                 dir.mkdirs();
                 File file = new File(dir, "IMG_PERSON_COLLECTION_ID_PHOTO.jpg");
