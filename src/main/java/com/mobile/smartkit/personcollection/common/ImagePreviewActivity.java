@@ -32,7 +32,7 @@ public class ImagePreviewActivity extends BaseController {
         path = getIntent().getStringExtra("path");
         AKUser user = AKUserUtils.getUserInfo(this);
         path = path.indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + path) :
-                "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + path.substring(path.indexOf("/"));
+                "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + path.substring(path.indexOf("/", path.indexOf("://") < 0 ? 0 : path.indexOf("://") + 3));
     }
 
     @Override
