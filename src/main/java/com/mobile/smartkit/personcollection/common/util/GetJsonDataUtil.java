@@ -11,10 +11,9 @@ public class GetJsonDataUtil {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));//得到文件输入流，存放json数据到缓冲区
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {//得到文件输入流，存放json数据到缓冲区
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
