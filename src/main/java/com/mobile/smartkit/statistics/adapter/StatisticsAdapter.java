@@ -73,6 +73,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.My
             return;
         if (mType == 1) {
             viewHolder.progressBar1.setMax(100);
+            viewHolder.progressBar1.setProgress(0);
             viewHolder.statisticsCaption.setText(TextUtils.isEmpty(info.getPositionName()) ? "" : info.getPositionName());
             viewHolder.statisticsProgress.setText(TextUtils.isEmpty(info.getPercentage()) ? "" : info.getPercentage());
             viewHolder.statisticsCount.setText(TextUtils.isEmpty(info.getValue()) ? "" : info.getValue());
@@ -86,17 +87,19 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.My
 
         } else if (mType == 2) {
             viewHolder.progressBar12.setMax(100);
+            viewHolder.progressBar12.setProgress(0);
+            viewHolder.statisticsProgress.setText("");
             viewHolder.statisticsCaption.setText(TextUtils.isEmpty(info.getCaption()) ? "" : info.getCaption());
             viewHolder.statisticsCount.setText(TextUtils.isEmpty(info.getCount()) ? "" : info.getCount());
             viewHolder.progressBar1.setVisibility(View.GONE);
             viewHolder.progressBar12.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(info.getCount()))
+            // A count that is not a plain integer string leaves the bar at zero and the text empty.
+            if (TextUtils.isEmpty(info.getCount()) || !TextUtils.isDigitsOnly(info.getCount()))
                 return;
-            // The count must be a plain integer string.
             int count = Integer.parseInt(info.getCount());
             int totalCount = info.getTotalCount();
-            // A zero or negative total would divide by zero. In that case the bar and percentage
-            // text are left unset.
+            // A zero or negative total would divide by zero. In that case the bar stays at zero and
+            // the percentage text stays empty.
             if (totalCount <= 0)
                 return;
             // The percent format multiplies by 100 and adds the locale's percent sign, keeping at
@@ -111,6 +114,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.My
             viewHolder.statisticsProgress.setText(percentS);
         } else if (mType == 3) {
             viewHolder.progressBar1.setMax(100);
+            viewHolder.progressBar1.setProgress(0);
             //点位名称为空显示为删除字段
             viewHolder.statisticsCaption.setText(TextUtils.isEmpty(info.getTollgateName()) ? mContext.getResources().getString(R.string.smartkit_tollgate_deleted) : info.getTollgateName());
             viewHolder.statisticsProgress.setText(TextUtils.isEmpty(info.getPercentage()) ? "" : info.getPercentage());
