@@ -164,6 +164,7 @@ public class StatisticsManager {
             @Override
             public void onFailed(int responseCode) {
                 view.hiddenProgressDialog();
+                view.getStatisticsFailed(R.string.smartkit_get_statistics_fail);
             }
         });
     }
