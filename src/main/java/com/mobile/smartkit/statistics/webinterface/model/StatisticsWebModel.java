@@ -45,11 +45,20 @@ public class StatisticsWebModel extends BaseModelContract {
         return sm;
     }
 
+    private static int parseCount(String count) {
+        try {
+            return Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void doVehicleStatisticsAPP(AKUser pUser, final String sStartTime, String sEndTime, final NetCallback<BaseBean<ArrayList<StatisticsInfo>>> callback){
         if(pUser == null){
             return;
         }
         if(TextUtil.isEmpty(pUser.getToken())){
+            callback.onFailed(-1);
             return;
         }
         final String url = StatisticsUrl.WEB_SERVICE_BASE + pUser.getPlatformIP() + ":" + pUser.getPlatformPort() +
@@ -121,6 +130,7 @@ public class StatisticsWebModel extends BaseModelContract {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(-1);
                 }
             }
 
@@ -136,6 +146,7 @@ public class StatisticsWebModel extends BaseModelContract {
             return;
         }
         if(TextUtil.isEmpty(pUser.getToken())){
+            callback.onFailed(-1);
             return;
         }
         final String url = StatisticsUrl.WEB_SERVICE_BASE + pUser.getPlatformIP() + ":" + pUser.getPlatformPort() +
@@ -201,7 +212,7 @@ public class StatisticsWebModel extends BaseModelContract {
                                 Collections.sort(infos, new Comparator<StatisticsInfo>() {
                                     @Override
                                     public int compare(StatisticsInfo o1, StatisticsInfo o2) {
-                                        return Integer.parseInt(o2.getCount()) - Integer.parseInt(o1.getCount());
+                                        return parseCount(o2.getCount()) - parseCount(o1.getCount());
                                     }
 
                                 });
@@ -213,6 +224,7 @@ public class StatisticsWebModel extends BaseModelContract {
                     callback.onFailed(-1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(-1);
                 }
             }
 
@@ -228,6 +240,7 @@ public class StatisticsWebModel extends BaseModelContract {
             return;
         }
         if(TextUtil.isEmpty(pUser.getToken())){
+            callback.onFailed(-1);
             return;
         }
         final String url = StatisticsUrl.WEB_SERVICE_BASE + pUser.getPlatformIP() + ":" + pUser.getPlatformPort() +
@@ -295,6 +308,7 @@ public class StatisticsWebModel extends BaseModelContract {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(-1);
                 }
             }
 
@@ -310,6 +324,7 @@ public class StatisticsWebModel extends BaseModelContract {
             return;
         }
         if(TextUtil.isEmpty(pUser.getToken())){
+            callback.onFailed(-1);
             return;
         }
         final String url = StatisticsUrl.WEB_SERVICE_BASE + pUser.getPlatformIP() + ":" + pUser.getPlatformPort() +
@@ -346,7 +361,7 @@ public class StatisticsWebModel extends BaseModelContract {
                         baseBean.setoK(true);
                         baseBean.setCount(object.optInt("count"));
                         baseBean.setStatusMessage(object.optString("message"));
-                        baseBean.setContent((org.json.JSONObject) object.opt("content"));
+                        baseBean.setContent(object.optJSONObject("content"));
                         callback.onSuccessed(baseBean);
                     }
                     else{
@@ -355,6 +370,7 @@ public class StatisticsWebModel extends BaseModelContract {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(-1);
                 }
             }
 
