@@ -184,7 +184,7 @@ public class AlarmDetailPoliceAdapter extends BaseAdapter implements
         for (int i = 0; i < policeLists.size(); i++) {
             List<Police> policeList = policeLists.get(i);
             for (Police police : policeList) {
-                if (police.isSelect()) {
+                if (police != null && police.isSelect()) {
                     selectPolices.add(police);
                 }
             }
