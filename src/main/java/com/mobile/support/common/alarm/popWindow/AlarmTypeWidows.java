@@ -86,11 +86,12 @@ public class AlarmTypeWidows extends PartShadowPopupView implements AlarmTypeAda
 
     public void update(List<AlarmType> list){
         // A null or empty list is ignored and the grid keeps its items. Before onCreate the
-        // adapter is null and nothing happens. types itself is not replaced, so
-        // updateCurrentPosition and the confirm default still use it.
+        // adapter is null and nothing happens. Otherwise types is replaced too, so
+        // updateCurrentPosition and the confirm default use the items the grid shows.
         if (list == null || list.size() <= 0)
             return;
         if (adapter != null){
+            types = list;
             adapter.updateList(list);
             adapter.notifyDataSetChanged();
         }
