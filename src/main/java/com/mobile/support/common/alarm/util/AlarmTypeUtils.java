@@ -215,7 +215,7 @@ public class AlarmTypeUtils {
      * */
     public static String montageAlarmDescription(Context context, Alarm alarm, Host device) {
         if (alarm == null || device == null) {
-            return alarm.getStrDescription();
+            return alarm == null ? "" : alarm.getStrDescription();
         }
         // Any exception during the lookup falls back to the stored description. A null channel
         // list also ends here.
@@ -259,7 +259,7 @@ public class AlarmTypeUtils {
      * */
     public static String montagePortAlarmDescription(Context context, Alarm alarm, Host device) {
         if (alarm == null || device == null) {
-            return alarm.getStrDescription();
+            return alarm == null ? "" : alarm.getStrDescription();
         }
         try {
             String source = context.getResources().getString(R.string.alarm_come_from) + device.getStrCaption();//来自+设备名称
