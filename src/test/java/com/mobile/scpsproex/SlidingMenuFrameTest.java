@@ -1,6 +1,7 @@
 package com.mobile.scpsproex;
 
 import static com.mobile.scpsproex.ShellTestSupport.app;
+import static com.mobile.scpsproex.ShellTestSupport.await;
 import static com.mobile.scpsproex.ShellTestSupport.nextStarted;
 import static com.mobile.scpsproex.ShellTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.scpsproex.main.MainFrameActivity;
 import com.mobile.stub.TestPlatform;
+import com.mobile.support.common.bussiness.LogonController;
 import com.mobile.support.common.view.FlashActivity;
 import com.mobile.support.common.view.IntroductionActivity;
 import com.mobile.widget.easy7.device.alarm.MfrmAlarmManageController;
@@ -45,6 +47,15 @@ public class SlidingMenuFrameTest {
         assertTrue(content(frame) instanceof MfrmFileManageController);
         frame.findViewById(R.id.relativelay_remoteconfig).performClick();
         assertTrue(content(frame) instanceof MfrmRemoteSettingController);
+    }
+
+    @Test
+    public void frameLogsOnTheHostsOfATabletWithoutPhone() throws Exception {
+        TestPlatform.login(app());
+        // A Wi-Fi-only tablet: the phone state may be read, but it has no device id.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        start(new Intent(app(), MainFrameActivity.class));
+        await(() -> LogonController.getInstance().getLogonFd("HOST-LAB-01") != -1);
     }
 
     @Test

@@ -100,8 +100,8 @@ public class BusinessControllerEx {
         String imei = tm.getDeviceId();
 
         // Removes an "IMEI:" prefix so that only the identifier is passed to the business layer.
-        if (tm.getDeviceId().contains("IMEI:")) {
-            imei = tm.getDeviceId().replace("IMEI:", "");
+        if (imei != null && imei.contains("IMEI:")) {
+            imei = imei.replace("IMEI:", "");
         }
 
         //初始化业务模块默认属性,得到句柄
@@ -142,6 +142,7 @@ public class BusinessControllerEx {
                 try {
 
                     netCurrentArea = future.get(1000, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
                 } catch (Exception e) {
                     // 处理超时情况
                     future.cancel(true);
