@@ -349,6 +349,10 @@ public class Host implements Serializable {
         this.vcEnable = vcEnable;
     }
 
+    public String getStrQrcode() {
+        return strQrcode;
+    }
+
     public void setStrQrcode(String strQrcode) {
         this.strQrcode = strQrcode;
     }

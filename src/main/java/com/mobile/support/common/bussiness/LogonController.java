@@ -215,7 +215,7 @@ public class LogonController
 	 private void cloneHost(Host destHost, Host srcHost){
 		    destHost.setStrId(srcHost.getStrId());
 			destHost.setStrCaption(srcHost.getStrCaption());
-			destHost.setStrQrcode(srcHost.getStrOwnerId());
+			destHost.setStrQrcode(srcHost.getStrQrcode());
 			destHost.setStrDevTypeCaption(srcHost.getStrDevTypeCaption());
 			destHost.setStrProductId(srcHost.getStrProductId());
 			destHost.setStrFuncList(srcHost.getStrFuncList());
@@ -228,7 +228,7 @@ public class LogonController
 			destHost.setiConnType(srcHost.getiConnType());
 			destHost.setiSubConnType(srcHost.getiSubConnType());
 			destHost.setAddress(srcHost.getAddress());
-			destHost.setServerUsername(srcHost.getUsername());
+			destHost.setServerUsername(srcHost.getServerUsername());
 			destHost.setServerPassword(srcHost.getServerPassword());
 			destHost.setUsername(srcHost.getUsername());
 			destHost.setPassword(srcHost.getPassword());
@@ -1019,7 +1019,7 @@ public class LogonController
         if (logonStatus == null || "".equals(logonStatus)) {
             return;
         }
-        BusinessController.getInstance().sdkLogoffHost(getLogonFd(hostId));
+        BusinessController.getInstance().sdkLogoffHost(logonStatus.getLogonFd());
         logonStatus.setLogon(false);
         logonStatus.setLogonFd(-1);
         logonStatusMap.remove(hostId);
@@ -1459,6 +1459,9 @@ public class LogonController
             try {
                 if (buf == null || buf.equals("")) {
                     Log.e("MessageNotify","buf == null || buf.equals('')");
+                    faildAlarms.put(downloadImageTask.getLastAlarm()
+                            .getStrId(), downloadImageTask.getLastAlarm());
+                    downloadImageTask.next();
                     return;
                 }
                 JSONObject jsonObject = new JSONObject(buf);
@@ -1514,7 +1517,9 @@ public class LogonController
                         
                                 JSONObject content = jsonObject.getJSONObject("content");
                                 LogonStatus savedStatus = saveHostInfo(content, fd);
-                                getNewVersion(savedStatus);
+                                if (savedStatus != null) {
+                                    getNewVersion(savedStatus);
+                                }
                                 // Setting this stops logonByP2P from requesting host info again
                                 // for this status.
                                 logonStatus.setGetHostInfoSucess(true);
