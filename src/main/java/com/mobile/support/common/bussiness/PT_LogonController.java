@@ -39,7 +39,7 @@ public class PT_LogonController {
      * Returns the shared handle, or -1 when the SDK logon fails. A failed logon stores nothing, so
      * the next call tries again.
      */
-    public int logonDevice(Context context, Channel channel, int module_s) {
+    public synchronized int logonDevice(Context context, Channel channel, int module_s) {
         int logonHandle = -1;
         LogonParaMsInfo logonParaMsInfo = PT_LogonFormatUtils.formatParaMsFromDetailsList(
                 PT_LoginUtils.getUserInfo(context), channel);
@@ -81,7 +81,7 @@ public class PT_LogonController {
      * @param context Context 上下文
      * @param channel Channel
      */
-    public int logonDeviceForVideo(Context context, Channel channel) {
+    public synchronized int logonDeviceForVideo(Context context, Channel channel) {
         int logonHandle = -1;
         LogonParaMsInfo logonParaMsInfo = PT_LogonFormatUtils.formatParaMsFromDetailsList(PT_LoginUtils.getUserInfo
                 (context), channel);
@@ -110,7 +110,7 @@ public class PT_LogonController {
     /**
      * 退出视频模块登录，引用计数归零10秒后注销
      */
-    public void logoffDeviceForVideo(Context context, Channel channel) {
+    public synchronized void logoffDeviceForVideo(Context context, Channel channel) {
         LogonParaMsInfo logonParaMsInfo = PT_LogonFormatUtils.formatParaMsFromDetailsList(PT_LoginUtils.getUserInfo
                 (context), channel);
         logonParaMsInfo.module_s = 1;
@@ -135,12 +135,17 @@ public class PT_LogonController {
                     public void run() {
                         // Runs on the timer thread after 10 s. A logon in that window raises count
                         // and reuses fd, so the logoff is skipped.
-                        if (statusHolder.count == 0) {
-                            BusinessController.getInstance().sdkLogoffHost(statusHolder.fd);
-                            statusHolder.fd = -1;
-                            statusHolder.timer.cancel();
-                            statusHolder.timer = null;
-                            logonStatusMap.remove(logonParaMsInfo);
+                        synchronized (PT_LogonController.this) {
+                            if (statusHolder.count == 0
+                                    && logonStatusMap.get(logonParaMsInfo) == statusHolder) {
+                                BusinessController.getInstance().sdkLogoffHost(statusHolder.fd);
+                                statusHolder.fd = -1;
+                                if (statusHolder.timer != null) {
+                                    statusHolder.timer.cancel();
+                                    statusHolder.timer = null;
+                                }
+                                logonStatusMap.remove(logonParaMsInfo);
+                            }
                         }
                     }
                 }, 10 * 1000);
@@ -151,8 +156,12 @@ public class PT_LogonController {
     /**
      * Logs off every live handle whatever its count, then empties the cache.
      */
-    public void logoffAllDevice() {
+    public synchronized void logoffAllDevice() {
         for (LogonStatusHolder status : logonStatusMap.values()) {
+            if (status.timer != null) {
+                status.timer.cancel();
+                status.timer = null;
+            }
             if (status.fd != -1) {
                 BusinessController.getInstance().sdkLogoffHost(status.fd);
             }
