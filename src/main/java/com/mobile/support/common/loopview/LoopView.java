@@ -19,6 +19,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 滚轮选择控件：竖直滚动的条目列表，中间一行为选中项。
@@ -174,12 +175,20 @@ public class LoopView extends View {
         cancelFuture();
         float h = itemHeight();
         final int target = Math.round(Math.round(totalScrollY / h) * h);
-        future = executor.scheduleWithFixedDelay(new Runnable() {
+        final AtomicReference<ScheduledFuture<?>> self = new AtomicReference<ScheduledFuture<?>>();
+        ScheduledFuture<?> scheduled = executor.scheduleWithFixedDelay(new Runnable() {
+            private boolean finished;
+
             @Override
             public void run() {
+                if (finished) {
+                    cancelSelf();
+                    return;
+                }
                 int diff = target - totalScrollY;
                 if (diff == 0) {
-                    cancelFuture();
+                    finished = true;
+                    cancelSelf();
                     handler.sendEmptyMessage(MSG_SELECTED_ITEM);
                     return;
                 }
@@ -190,7 +199,16 @@ public class LoopView extends View {
                 totalScrollY += step;
                 handler.sendEmptyMessage(MSG_INVALIDATE);
             }
+
+            private void cancelSelf() {
+                ScheduledFuture<?> own = self.get();
+                if (own != null) {
+                    own.cancel(false);
+                }
+            }
         }, 0, 10, TimeUnit.MILLISECONDS);
+        self.set(scheduled);
+        future = scheduled;
     }
 
     private void itemSelected() {
@@ -254,7 +272,7 @@ public class LoopView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY - event.getRawY();
-                lastY = event.getRawY();
+                lastY -= (int) dy;
                 totalScrollY += (int) dy;
                 if (!isLoop) {
                     float h = itemHeight();
