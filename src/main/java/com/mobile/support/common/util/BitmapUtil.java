@@ -86,8 +86,8 @@ public class BitmapUtil {
     public static Bitmap loadAsCompress(String path, int quality) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
-        return bitmap;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
     }
 
     /**
@@ -120,7 +120,7 @@ public class BitmapUtil {
         int orginHeight = options.outHeight;
         if (orginWidth >= reqWidth || orginHeight >= reqHeight) {
             sampleSize = Math.max(Math.round(orginWidth * 1.0f / reqWidth),
-                    Math.round(orginWidth * 1.0f / reqHeight));
+                    Math.round(orginHeight * 1.0f / reqHeight));
         }
         return sampleSize;
     }
