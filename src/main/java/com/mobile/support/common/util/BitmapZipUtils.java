@@ -53,9 +53,9 @@ public class BitmapZipUtils {
 
 			int beFactor = 1;
 
-			// Square images never match either branch, so they are never downsampled. Example:
+			// Square images follow the width branch. Example:
 			// 1920x1080 gives factor 1920/480 = 4.
-			if (originalWidth > originalHeight && originalWidth > ww) {
+			if (originalWidth >= originalHeight && originalWidth > ww) {
 				// 如果宽度大的话根据宽度固定大小缩放
 				beFactor = (int) (originalWidth / ww);
 			} else if (originalWidth < originalHeight && originalHeight > hh) {
@@ -103,10 +103,10 @@ public class BitmapZipUtils {
 		image.compress(Bitmap.CompressFormat.JPEG, 20, baos);
 
 		// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-		int okQuality = 100;
+		int okQuality = 10;
 		// Sizes use integer KB, so anything up to 101,375 bytes (100 KB) passes. Inside the loop
-		// quality steps 100, 90, 80 and so on.
-		while (baos.toByteArray().length / 1024 > 100) {
+		// quality steps 10, then 0.
+		while (baos.toByteArray().length / 1024 > 100 && okQuality >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, okQuality, baos);
 			okQuality -= 10;
