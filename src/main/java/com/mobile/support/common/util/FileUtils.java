@@ -19,8 +19,7 @@ public class FileUtils {
 			File file = new File(filePath);
 			// Directories and missing paths return false and are left alone.
 			if (file.isFile() && file.exists()) {
-				file.delete();
-				result = true;
+				result = file.delete();
 			}
 		}
 		return result;
@@ -119,6 +118,14 @@ public class FileUtils {
 				return baos.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		} else {
