@@ -11,6 +11,7 @@ import com.mobile.wiget.util.L;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * 图片操作类
@@ -60,10 +61,11 @@ public class ImageUtil {
 			int targetWidth, int targetHeight) {
 		double w = options.outWidth;
 		double h = options.outHeight;
-		// targetHeight acts as a maximum pixel count, and -1 means no limit. Example: a 4000x3000
-		// image with 1000000 gives ceil(sqrt(12)) = 4.
+		// targetHeight with targetWidth bounds the pixel count to targetWidth * targetHeight (targetHeight
+		// alone when targetWidth is -1), and -1 means no limit. Example: a 4000x3000 image with
+		// 1000x1000 gives ceil(sqrt(12)) = 4.
 		int lowerBound = (targetHeight == -1) ? 1 : (int) Math.ceil(Math
-				.sqrt(w * h / targetHeight));
+				.sqrt(w * h / ((double) targetHeight * (targetWidth == -1 ? 1 : targetWidth))));
 		// targetWidth is divided into both sides, so it acts as a minimum side length. -1 caps
 		// this bound at 128.
 		int upperBound = (targetWidth == -1) ? 128 : (int) Math.min(Math
@@ -98,8 +100,9 @@ public class ImageUtil {
 			return null;
 		}else{
 			Bitmap bm = null;
+			FileInputStream inputStream = null;
 			try {
-				FileInputStream inputStream = new FileInputStream(path);
+				inputStream = new FileInputStream(path);
 				FileDescriptor fd = inputStream.getFD();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first pass reads only outWidth and outHeight and allocates no pixels. The
@@ -119,6 +122,13 @@ public class ImageUtil {
 			} catch (Exception e) {
 				L.e("BITMAP", "Load Bitmap failed");
 				return null;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			return bm == null ? null : bm;
 		}
