@@ -60,7 +60,7 @@ public class JPushRegister {
                 case 6002:
                     logs = "Failed to set alias due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
-                    boolean res = isConnected(con);
+                    boolean res = con != null && isConnected(con);
                     if(res == true){
                     	mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 30);
                     }else{
