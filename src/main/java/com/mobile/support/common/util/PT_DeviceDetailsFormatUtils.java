@@ -18,7 +18,7 @@ public class PT_DeviceDetailsFormatUtils {
 	 * @return 设备详细信息
 	 */
 	public static PT_DeviceDetails formatDetailsFromJson(JSONObject childObject) {
-		// Any exception inside the try is swallowed and the partly filled details are returned, so
+		// Any exception inside the try is logged and the partly filled details are returned, so
 		// a bad field stops parsing of every field after it. A missing typeId, or a null
 		// childObject, yields an empty details object.
 		PT_DeviceDetails details = null;
@@ -273,6 +273,7 @@ public class PT_DeviceDetailsFormatUtils {
 			
 			}
 			} catch (Exception e) {
+				L.e("formatDetailsFromJson: " + e.getMessage());
 			}
 		
 		

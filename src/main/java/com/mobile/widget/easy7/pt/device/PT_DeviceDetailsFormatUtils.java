@@ -13,7 +13,7 @@ public class PT_DeviceDetailsFormatUtils {
 
     /**
      * Only typeId 5 and 4 are read. A node with a missing or other typeId yields an object with
-     * default values. Any JSON exception ends parsing silently, and the object is returned with
+     * default values. Any JSON exception ends parsing and is logged, and the object is returned with
      * the fields set so far.
      */
     public static PT_DeviceDetails formatDetailsFromJson(JSONObject jsonObject) {
@@ -199,7 +199,7 @@ public class PT_DeviceDetailsFormatUtils {
                 }
             }
         } catch (Exception e) {
-            // do nothing
+            L.e("formatDetailsFromJson: " + e.getMessage());
         }
 
         return devDetailsInfo;
