@@ -43,8 +43,10 @@ public class PT_LogonFormatUtils {
         channel.setStrId(details.getId());
         if (context != null) {
             PTUser ptUser = PT_LoginUtils.getUserInfo(context);
-            channel.setClientSupId(ptUser.getCmsId());
-            channel.setClientSupIp(ptUser.getPtTrueIp());
+            if (ptUser != null) {
+                channel.setClientSupId(ptUser.getCmsId());
+                channel.setClientSupIp(ptUser.getPtTrueIp());
+            }
         }
         channel.setClientSupPort(details.getSub_Port());
         channel.setDevSupId(details.getHost_ParentId());

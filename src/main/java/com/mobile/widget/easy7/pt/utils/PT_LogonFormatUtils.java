@@ -68,8 +68,8 @@ public class PT_LogonFormatUtils {
                 device.setiNum(ptDeviceDetails.getCh());
                 device.setStrId(ptDeviceDetails.getStrId());
                 device.setClientSupId(ptDeviceDetails.getSub_Id());
-                if (ctx != null) {
-                    AKUser user = AKUserUtils.getUserInfo(ctx);
+                AKUser user = ctx == null ? null : AKUserUtils.getUserInfo(ctx);
+                if (user != null) {
                     device.setClientSupId(user.getCmsId());
                     device.setClientSupIp(TextUtil.isEmpty(user.getCmsIP()) ? ptDeviceDetails.getSub_Ip() : user.getCmsIP());
                 }
@@ -100,8 +100,8 @@ public class PT_LogonFormatUtils {
         device.setStrCaption(detail.getCaption());
         device.setiNum(detail.getCh());
         device.setStrId(detail.getId());
-        if (context != null) {
-            PTUser user = PT_LoginUtils.getUserInfo(context);
+        PTUser user = context == null ? null : PT_LoginUtils.getUserInfo(context);
+        if (user != null) {
             device.setClientSupId(user.getCmsId());
             device.setClientSupIp(user.getPtTrueIp());
         }
