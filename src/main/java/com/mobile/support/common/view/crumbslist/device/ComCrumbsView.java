@@ -99,11 +99,12 @@ public class ComCrumbsView extends HorizontalScrollView {
         // The scroll to the right end runs after a 100 ms delay, so the new crumb has been laid
         // out first. The timer thread only posts a message. The scroll itself runs in MyHandler on
         // the thread that built this view.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 100);
     }
