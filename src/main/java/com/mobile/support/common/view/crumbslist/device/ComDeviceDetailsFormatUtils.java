@@ -208,6 +208,7 @@ public class ComDeviceDetailsFormatUtils {
                 }
             }
         } catch (Exception e) {
+            L.e(e.toString());
         }
         return details;
     }
