@@ -80,9 +80,11 @@ public class CrumbsView extends HorizontalScrollView {
         views.add(tmpView);
         // Scrolls to the right end 100 ms later, so the new crumb is in the scroll range first. The
         // timer thread posts the scroll, because fullScroll must run on the view's thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 post(new Runnable() {
                     @Override
                     public void run() {

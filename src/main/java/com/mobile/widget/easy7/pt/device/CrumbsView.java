@@ -81,11 +81,13 @@ public class CrumbsView extends HorizontalScrollView {
         views.add(view);
         // The scroll runs after 100 ms. The timer thread posts through handler because fullScroll
         // must run on the thread that created the view.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 100);
     }
