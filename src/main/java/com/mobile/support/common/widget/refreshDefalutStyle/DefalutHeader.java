@@ -58,6 +58,7 @@ public class DefalutHeader extends InternalAbstract implements RefreshHeader {
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         super.onFinish(layout, success);
+        mTitleText.setText(success ? REFRESH_HEADER_FINISH : REFRESH_HEADER_FAILED);
         // The layout waits this many milliseconds before springing back, so the finish text stays
         // visible for half a second.
         return 500;//延迟500毫秒之后再弹回
@@ -86,7 +87,7 @@ public class DefalutHeader extends InternalAbstract implements RefreshHeader {
                 break;
             case PullDownCanceled:
                 animationDrawable.stop();
-                mTitleText.setText(REFRESH_HEADER_FAILED);
+                mTitleText.setText(REFRESH_HEADER_PULLING);
                 break;
         }
     }
