@@ -84,9 +84,10 @@ public class AKUserUtils {
 
         SharedPreferences sp = context.getSharedPreferences("SIGN", Context.MODE_PRIVATE);
 
-        // Needs a map saved by putHashMapData first. An empty string parses to JsonNull, and
-        // getAsJsonObject then throws IllegalStateException.
+        // Needs a map saved by putHashMapData first; returns null when nothing has been saved.
         String data = sp.getString(MODELS, "");
+        if (data.isEmpty())
+            return null;
         HashMap<String, V> datas = new HashMap<String, V>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jsonObject = jsonParser.parse(data).getAsJsonObject();

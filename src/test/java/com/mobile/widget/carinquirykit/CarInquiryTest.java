@@ -130,6 +130,13 @@ public class CarInquiryTest {
         assertEquals(MNImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
     }
 
+    @Test
+    public void opensBeforeAnyModuleListWasSaved() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SIGN", 0).edit().remove("recognizeUserMap").commit();
+        CICarInquiryController first = Robolectric.buildActivity(CICarInquiryController.class).setup().get();
+        assertEquals(0, ((ViewPager) first.findViewById(R.id.carinquirykit_main_viewpager)).getAdapter().getCount());
+    }
+
     private TabCarInquiryFragment tab(int index) {
         ViewPager pager = screen.findViewById(R.id.carinquirykit_main_viewpager);
         return (TabCarInquiryFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
