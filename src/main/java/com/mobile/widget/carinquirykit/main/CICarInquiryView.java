@@ -102,6 +102,7 @@ public class CICarInquiryView extends BaseView implements ViewPager.OnPageChange
         tablayout.setNavigator(commonNavigator);
         // This binds after the navigator is set, so the indicator has titles to follow when the
         // pager moves.
+        viewpager.removeOnPageChangeListener(this);
         ViewPagerHelper.bind(tablayout, viewpager);
     }
 
