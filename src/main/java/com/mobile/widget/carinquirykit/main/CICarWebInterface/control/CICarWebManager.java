@@ -41,6 +41,14 @@ public class CICarWebManager {
     private CICarWebManager() {
     }
 
+    /**
+     * Returns the part of an image address from the first slash after the scheme and host.
+     */
+    private static String pathOf(String url) {
+        int start = url.indexOf("://");
+        return url.substring(url.indexOf("/", start == -1 ? 0 : start + 3));
+    }
+
 
     /**
      * Lazily creates the single shared manager. Paging state lives on this instance, so every
@@ -340,7 +348,7 @@ public class CICarWebManager {
                                                         urlInfos.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                     } else {
                                                         urlInfos.add(
-                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl.substring(tempurl.indexOf("/")));
+                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(tempurl));
                                                     }
                                                     i++;
                                                 }
@@ -362,7 +370,7 @@ public class CICarWebManager {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                         } else {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort()
-                                                                    + tempurl.substring(tempurl.indexOf("/")));
+                                                                    + pathOf(tempurl));
                                                         }
                                                         j++;
                                                     }
@@ -463,7 +471,7 @@ public class CICarWebManager {
                                                         urlInfos.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                     } else {
                                                         urlInfos.add(
-                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl.substring(tempurl.indexOf("/")));
+                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(tempurl));
                                                     }
                                                     i++;
                                                 }
@@ -481,7 +489,7 @@ public class CICarWebManager {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                         } else {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort()
-                                                                    + tempurl.substring(tempurl.indexOf("/")));
+                                                                    + pathOf(tempurl));
                                                         }
                                                         j++;
                                                     }
@@ -579,7 +587,7 @@ public class CICarWebManager {
                                             record.setsUrl("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                         } else {
                                             record.setsUrl("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort()
-                                                    + tempurl.substring(tempurl.indexOf("/")));
+                                                    + pathOf(tempurl));
                                         }
                                     }
                                     carRecordInfos.addAll(productList);
