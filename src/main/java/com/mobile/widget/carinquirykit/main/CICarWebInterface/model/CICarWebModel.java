@@ -56,6 +56,7 @@ public class CICarWebModel extends BaseModelContract {
      */
     public void queryCarColors(AKUser user, final NetCallback<BaseBean<ArrayList<CarInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/vehiclequeryserver/vehicleDictionaryQuery/queryVehicleColorList";
@@ -92,6 +93,7 @@ public class CICarWebModel extends BaseModelContract {
      */
     public void queryCarLicensePlateColors(AKUser user, List<String> keyList, final NetCallback<ArrayList<CarInfo>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/iip/iip-commonbusiness/dictionary/init";
@@ -109,7 +111,7 @@ public class CICarWebModel extends BaseModelContract {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                callback.onFailed(-1);
             }
 
             @Override
@@ -141,7 +143,7 @@ public class CICarWebModel extends BaseModelContract {
 
             @Override
             public void onError(Response response, int errorCode) {
-
+                callback.onFailed(-1);
             }
         }, this);
     }
@@ -151,6 +153,7 @@ public class CICarWebModel extends BaseModelContract {
      */
     public void queryMotorCarTypes(AKUser user, final NetCallback<BaseBean<ArrayList<CarInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/vehiclequeryserver/vehicleDictionaryQuery/queryVehicleClassList";
@@ -187,6 +190,7 @@ public class CICarWebModel extends BaseModelContract {
      */
     public void queryNoMotorCarTypes(AKUser user, final NetCallback<BaseBean<ArrayList<CarInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/iip/iip-confserver/vbsSystemInfo/queryDictionaryByType";
@@ -228,6 +232,7 @@ public class CICarWebModel extends BaseModelContract {
      */
     public void queryCarAccessAreas(AKUser user, final NetCallback<BaseBean<ArrayList<CarInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/accessAreaManage/getRecord";
@@ -265,6 +270,7 @@ public class CICarWebModel extends BaseModelContract {
     public void queryAccessRecords(AKUser user, int currentPage, String startTime, String endTime, String carName, List<String> listAccessAreaId, String accessMode, String accessingType, String accessName, String accessPhone,
                                    final NetCallback<BaseBean<ArrayList<CarRecordInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/accessManage/getRecord";
@@ -330,6 +336,7 @@ public class CICarWebModel extends BaseModelContract {
     public void queryMotorRecords(AKUser user, int currentPage, String startTime, String endTime, String bayoneID, String sPlateno, String plateColor,
                                   String vehicleClass, String vehicleColor, final NetCallback<BaseBean<ArrayList<CarRecordInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/iip/iip-commonbusiness/vehiclequeryserver/queryVehiclePassRecordListPage";
@@ -397,6 +404,7 @@ public class CICarWebModel extends BaseModelContract {
     public void queryNonMotorRecords(AKUser user, int currentPage, String startTime, String endTime, String bayoneID, String vehicleClass,
                                      final NetCallback<BaseBean<ArrayList<CarRecordInfo>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/iip/iip-commonbusiness/vehiclequeryserver/queryNonVehiclePassRecordListPage";
@@ -453,6 +461,7 @@ public class CICarWebModel extends BaseModelContract {
      */
     public void getRootNodeInfoSuccessWithCurrentPage(AKUser user, String currentPage, boolean isFirs, String id, List<String> checkTypes, List<String> types, final NetCallback<BaseBean<List<ComDevice>>> callback) {
         if (user == null || TextUtil.isEmpty(user.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + "/pangu/device/queryDeviceOrgTree";
