@@ -1,6 +1,7 @@
 package com.mobile.widget.carinquirykit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.mobile.widget.carinquirykit.main.CICarWebInterface.bean.CarInfo;
 import com.mobile.widget.carinquirykit.main.TabCarInquiryFragment;
 import com.mobile.widget.carinquirykit.main.advanced.CICarInquiryAdvancedController;
 import com.mobile.widget.carinquirykit.main.detail.CICarInquiryRecordDetailController;
+import com.mobile.widget.carinquirykit.main.windows.CIBlongAreaWidows;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -128,6 +130,16 @@ public class CarInquiryTest {
         Intent browser = shadowOf(detail).getNextStartedActivity();
         assertNotNull(browser);
         assertEquals(MNImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmsThePlateRegionWindowWithNoRegionPicked() throws Exception {
+        TabCarInquiryFragment motor = tab(0);
+        motor.getView().findViewById(R.id.carinquirykit_car_num_ll).performClick();
+        decor().findViewById(R.id.carinquirykit_car_area_ll).performClick();
+        waitForList(R.id.carinquirykit_listview, "ZJ");
+        decor().findViewById(R.id.carinquirykit_confirm).performClick();
+        assertFalse(((CIBlongAreaWidows) ReflectionHelpers.getField(motor, "ciBlongAreaWidows")).isShow());
     }
 
     @Test

@@ -374,9 +374,10 @@ public class TabCarInquiryFragment extends PublicBaseFragment
     private void queryCarFliters() {
         AKUser akUser = AKUserUtils.getUserInfo(getActivity());
         if (iType == CICarInquiryMacro.CI_CAR_INQUIRY_TYPE_ONE) {
+            queryCarAccessAreas(akUser);
             return;
         }
-        // Only type three fetches filter options here, namely the non-motor car types.
+        // Type one fetches the access areas; type three fetches the non-motor car types.
         if (iType == CICarInquiryMacro.CI_CAR_INQUIRY_TYPE_THREE) {
             queryNoMotorCarTypes(akUser);
         }
@@ -384,9 +385,10 @@ public class TabCarInquiryFragment extends PublicBaseFragment
 
     private void queryCarRecordsAreas(int iType, boolean isLoadMore) {
         AKUser akUser = AKUserUtils.getUserInfo(getActivity());
-        // Type one returns before any request. Type two queries motor records and type three
+        // Type one queries access records. Type two queries motor records and type three
         // non-motor records.
         if (iType == CICarInquiryMacro.CI_CAR_INQUIRY_TYPE_ONE) {
+            queryAccessRecords(akUser, isLoadMore);
             return;
         }
         if (iType == CICarInquiryMacro.CI_CAR_INQUIRY_TYPE_TWO) {
@@ -890,11 +892,11 @@ public class TabCarInquiryFragment extends PublicBaseFragment
         }
         // A confirmed area is only stored and passed to the car number popup. No query runs until
         // the car number itself is confirmed.
-        fliterTemp.setCarAreaId(carArea.getCarinquirykitCommonId());
-        fliterTemp.setCarArea(carArea.getCarinquirykitCommonCaption());
         if (carArea == null) {
             return;
         }
+        fliterTemp.setCarAreaId(carArea.getCarinquirykitCommonId());
+        fliterTemp.setCarArea(carArea.getCarinquirykitCommonCaption());
         if (carNumWidows == null) {
             return;
         }
