@@ -454,6 +454,10 @@ public class CICarInquiryRecordDetailView extends BaseView implements AdapterVie
             carTypeRl.setVisibility(View.VISIBLE);
             line6.setVisibility(View.VISIBLE);
 
+            //车牌颜色
+            carPlateColorRl.setVisibility(View.GONE);
+            line15.setVisibility(View.GONE);
+
             //联系方式(车辆返回的是车主的电话)
             carContactNumRl.setVisibility(View.GONE);
             line8.setVisibility(View.GONE);
