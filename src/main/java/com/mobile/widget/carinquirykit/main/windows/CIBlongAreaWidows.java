@@ -120,13 +120,14 @@ public class CIBlongAreaWidows extends PartShadowPopupView implements View.OnCli
 
     public void update(ArrayList<CarInfo> carInfos) {
         // Null or empty input is ignored and the old rows stay. The carInfos field that clicks
-        // index is not replaced here.
+        // index is replaced together with the adapter rows.
         if (carInfos == null || carInfos.size() <= 0) {
             return;
         }
         if (null == adapter) {
             return;
         }
+        this.carInfos = carInfos;
         adapter.updateList(carInfos);
         adapter.notifyDataSetChanged();
     }
@@ -138,7 +139,7 @@ public class CIBlongAreaWidows extends PartShadowPopupView implements View.OnCli
             // Reset acts only when a fragment delegate is set. It clears every flag and then
             // reports a null selection.
             if (carInquiryFragmenDelegate != null) {
-                for (int i = 0; i < carInfos.size(); i++) {
+                for (int i = 0; carInfos != null && i < carInfos.size(); i++) {
                     if (carInfos.get(i) == null) {
                         continue;
                     }
