@@ -116,14 +116,16 @@ public class CICarAccessAreaWidows extends PartShadowPopupView implements View.O
     }
 
     public void update(ArrayList<CarInfo> carInfos) {
-        // A null or empty list is skipped, so the previous rows remain. Clicks still index the
-        // constructor's carInfos.
+        // A null or empty list is skipped, so the previous rows remain. Clicks index the list
+        // last passed here.
         if (carInfos == null || carInfos.size() <= 0) {
             return;
         }
+        this.carInfos = carInfos;
         if (null == adapter) {
             return;
         }
+        initViews();
         adapter.updateList(carInfos);
         adapter.notifyDataSetChanged();
     }
@@ -135,7 +137,7 @@ public class CICarAccessAreaWidows extends PartShadowPopupView implements View.O
             // Runs only with a fragment delegate. It clears all flags and refreshes the adapter
             // once before notifying.
             if (carInquiryFragmenDelegate != null) {
-                for (int i = 0; i < carInfos.size(); i++) {
+                for (int i = 0; carInfos != null && i < carInfos.size(); i++) {
                     if (carInfos.get(i) == null) {
                         continue;
                     }
