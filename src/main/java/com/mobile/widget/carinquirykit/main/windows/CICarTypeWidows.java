@@ -119,7 +119,7 @@ public class CICarTypeWidows extends PartShadowPopupView implements View.OnClick
         // entries are deselected, selectTemp is cleared, and only then is the delegate told.
         if (id == R.id.carinquirykit_reset) {
             if (carInquiryFragmenDelegate != null) {
-                for (int i = 0; i < carInfos.size(); i++) {
+                for (int i = 0; carInfos != null && i < carInfos.size(); i++) {
                     if (carInfos.get(i) == null) {
                         continue;
                     }
