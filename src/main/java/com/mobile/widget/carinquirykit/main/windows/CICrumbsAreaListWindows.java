@@ -100,7 +100,8 @@ public class CICrumbsAreaListWindows extends PartShadowPopupView implements CICr
      * 请求程序进入根节点时的数据
      */
     private void initRootNodeData() {
-        // These entries are appended without clearing the list first.
+        // The list is cleared before these entries are added.
+        deviceTypeList.clear();
         deviceTypeList.add("121");
         deviceTypeList.add("10024");
         if (ptUser == null) {
@@ -261,6 +262,7 @@ public class CICrumbsAreaListWindows extends PartShadowPopupView implements CICr
             String typeId = device.getTypeId();
             if(typeId!=null && typeId.equals("0")){
                 isFirstRoot=true;
+                rootIds.clear();
                 rootIds.add(null);
                 if (ptUser == null) {
                     return;
