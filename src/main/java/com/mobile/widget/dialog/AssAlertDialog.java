@@ -78,7 +78,9 @@ public class AssAlertDialog {
         } else {
             title.setText(contents.get(0));
         }
-        sub.setText(contents.get(1));
+        if (contents.size() > 1) {
+            sub.setText(contents.get(1));
+        }
         // Button texts are replaced only when all four strings were given. Otherwise the texts
         // from the layout stay.
         if (contents.size() == 4){
