@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -45,6 +46,7 @@ public class PermissionGetDialog {
         this.listener = listener;
         contents.add(str);
         contents.add(sub);
+        this.allContent = TextUtils.join("\n", contents);
         init();
     }
 
@@ -55,6 +57,7 @@ public class PermissionGetDialog {
         contents.add(sub);
         contents.add(cancel);
         contents.add(getMoreOnlineData);
+        this.allContent = TextUtils.join("\n", contents);
         init();
     }
 
