@@ -22,6 +22,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +58,8 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
 
     private Timer mTimer;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     public MMAlbumPresenter(MMAlbumContract.MMAlbumView mView, Context context) {
         this.mView = mView;
         model = new MMAlbumModel(this);
@@ -76,6 +79,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
             mTimer.cancel();
             mTimer = null;
         }
+        mDisposables.clear();
     }
 
 
@@ -146,6 +150,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
                     public void onSubscribe(Disposable d) {
                         // onSubscribe runs on the subscribing thread, since observeOn moves only
                         // later signals to the main thread.
+                        mDisposables.add(d);
                         mView.showMyProgressDialog();
                     }
 
@@ -216,6 +221,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
                 .subscribe(new Observer<List<RecodeFile>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         mView.showMyProgressDialog();
                     }
 
