@@ -3,11 +3,13 @@ package com.mobile.widget.easy7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -18,6 +20,7 @@ import com.mobile.common.vo.RecodeFile;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
 import com.mobile.widget.easy7.album.album.view.TabFileManagerFragment;
+import com.mobile.widget.easy7.album.img.view.MMImageDetailsActivity;
 import com.mobile.widget.easy7.album.search.view.MMSearchActivityActivity;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
@@ -64,7 +67,16 @@ public class AlbumTest {
         final ExpandableListView found = search.findViewById(R.id.listView);
         Easy7TestSupport.waitFor(() -> files(found) == 1);
         assertEquals(1, files(found));
-        search.finish();
+        // The found picture is deleted in its detail screen; leaving the search reloads the album without it.
+        search.onClickRecodeFileDetails(0);
+        MMImageDetailsActivity details = Easy7TestSupport.startNext(search, MMImageDetailsActivity.class);
+        details.findViewById(R.id.img_showimgview_bottom_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        shadowOf(search).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(album).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Easy7TestSupport.waitFor(() -> !contains(second));
+        assertTrue(contains(first) && !contains(second));
 
         album.findViewById(R.id.tv_filemanage_select_all).performClick();
         album.findViewById(R.id.ll_file_select_all).performClick();

@@ -393,7 +393,7 @@ public class MMAlbumActivity extends BaseFragmentActivity implements MMAlbumCont
             Intent intentSearch = new Intent(MMAlbumActivity.this, MMSearchActivityActivity.class);
             // Passes the files of the page that is shown, photos or videos.
             intentSearch.putExtra("recordFiles",selectPagePosition == 0 ? presenter.getPhotoFiles() : presenter.getVideoFiles());
-            startActivity(intentSearch);
+            startActivityForResult(intentSearch, INTENT_TO_SEARCH);
         });
 
         // 取消
@@ -424,6 +424,7 @@ public class MMAlbumActivity extends BaseFragmentActivity implements MMAlbumCont
             // 之前是非编辑状态，点击后变为编辑状态
             if (selectPagePosition == 0) {
                 if (presenter.getPhotoFiles() == null || presenter.getPhotoFiles().size() == 0) {
+                    mFilemanagerViewpager.removeOnPageChangeListener(this);
                     mFilemanagerViewpager.addOnPageChangeListener(this);
                     mFilemanagerTablayout.setVisibility(View.VISIBLE);
                     mFilemanagerViewpager.setNoScroll(false);
@@ -434,6 +435,7 @@ public class MMAlbumActivity extends BaseFragmentActivity implements MMAlbumCont
                 }
             } else {
                 if (presenter.getVideoFiles() == null || presenter.getVideoFiles().size() == 0) {
+                    mFilemanagerViewpager.removeOnPageChangeListener(this);
                     mFilemanagerViewpager.addOnPageChangeListener(this);
                     mFilemanagerTablayout.setVisibility(View.VISIBLE);
                     mFilemanagerViewpager.setNoScroll(false);
@@ -604,6 +606,7 @@ public class MMAlbumActivity extends BaseFragmentActivity implements MMAlbumCont
             closeEditStatus();
         }
         if (presenter.getPhotoFiles().size() == 0 || presenter.getVideoFiles().size() == 0) {
+            mFilemanagerViewpager.removeOnPageChangeListener(this);
             mFilemanagerViewpager.addOnPageChangeListener(this);
             mFilemanagerTablayout.setVisibility(View.VISIBLE);
             mFilemanagerViewpager.setNoScroll(false);
