@@ -3,6 +3,7 @@ package com.mobile.widget.easy7.album.common;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 
 import com.mobile.widget.easy7.init.InitApplication;
 
@@ -64,7 +65,9 @@ public class AppMacro {
     /** 设备变化广播过滤字段 */
     public static final String ACTION_DEVICE_CHANGE_MESSAGE = "tiandy.intent.action.DEVICE_CHANGE_MESSAGE";
     /** 设备唯一ID，用来区别其他手机 */
-    @SuppressLint("NewApi") public static final String APP_DEVICE_ID = Build.SERIAL;
+    @SuppressLint({"NewApi", "HardwareIds"}) public static final String APP_DEVICE_ID = Build.UNKNOWN.equals(Build.SERIAL)
+            ? Settings.Secure.getString(InitApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID)
+            : Build.SERIAL;
 
     /** 启动图   **/
     public static final String START_PICTURE = "startPicture-";
