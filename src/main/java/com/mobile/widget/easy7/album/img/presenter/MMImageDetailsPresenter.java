@@ -36,6 +36,7 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
         if ((dlgShareToOtherApplicationView != null)) {
             dlgShareToOtherApplicationView.dismiss();
         }
+        mView = null;
     }
 
     @Override
@@ -53,13 +54,16 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
                 return videoType;
             }
             FileInputStream fis = new FileInputStream(file);
-            // Each byte becomes two hex characters, so characters 12 to 15 are bytes 6 and 7. For
-            // example, bytes 0x17 and 0x00 give "1700". A file shorter than 8 bytes leaves zeros
-            // there instead of failing.
-            byte buffer[] = new byte[88];
-            fis.read(buffer);
-            videoType = bytesToHexString(buffer).substring(12, 16);
-            fis.close();
+            try {
+                // Each byte becomes two hex characters, so characters 12 to 15 are bytes 6 and 7. For
+                // example, bytes 0x17 and 0x00 give "1700". A file shorter than 8 bytes leaves zeros
+                // there instead of failing.
+                byte buffer[] = new byte[88];
+                fis.read(buffer);
+                videoType = bytesToHexString(buffer).substring(12, 16);
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return VIDEO_H264;
@@ -67,14 +71,20 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
         return videoType;
     }
 
-    private void toExec(final String cmd) {
-        FFmpegAPI.exec(cmd.split(" "), new FFmpegAPI.OnExecListener() {
+    private void toExec(final String[] args) {
+        FFmpegAPI.exec(args, new FFmpegAPI.OnExecListener() {
             @Override
             public void onExecuted(final int ret) {
+                if (!isViewAttach()) {
+                    return;
+                }
                 // The progress dialog, the share dialog and the toast are all driven from the UI
                 // thread.
                 mView.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
+                        if (!isViewAttach()) {
+                            return;
+                        }
                         mView.hiddenProgressDialog();
                         // isShare is cleared whether the conversion succeeded or failed.
                         isShare = false;
@@ -102,13 +112,16 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
         // An H265 source is re-encoded to mpeg4. Any other source has its video stream copied
         // unchanged.
         if (getVideoFormatType(source).equals(VIDEO_H265)) {
-            cmd = "ffmpeg -i " + source + " -strict -2 -b:a 32k -ar 8000 -vcodec mpeg4 -b:v 400k -s 704x576 "
-                    + AppMacro.RECORDFILE_PATH + "td_out.mp4";
+            cmd = "ffmpeg -i input -strict -2 -b:a 32k -ar 8000 -vcodec mpeg4 -b:v 400k -s 704x576 "
+                    + "output";
         } else {
-            cmd = "ffmpeg -i " + source + " -strict -2 -b:a 32k -ar 8000 -vcodec copy -b:v 400k -s 704x576 "
-                    + AppMacro.RECORDFILE_PATH + "td_out.mp4";
+            cmd = "ffmpeg -i input -strict -2 -b:a 32k -ar 8000 -vcodec copy -b:v 400k -s 704x576 "
+                    + "output";
         }
-        toExec(cmd);
+        String[] args = cmd.split(" ");
+        args[2] = source;
+        args[args.length - 1] = tmpVideo;
+        toExec(args);
     }
 
 
