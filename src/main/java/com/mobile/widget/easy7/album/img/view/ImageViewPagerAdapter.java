@@ -48,7 +48,11 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         LogUtils.d("instantiateItem");
-        return super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImageFragment) {
+            ((ImageFragment) item).setOnZoom(ImageViewPagerAdapter.this);
+        }
+        return item;
     }
 
     @Override
