@@ -100,9 +100,9 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
             String time = list.get(index).getStrStartDate() + " " + list.get(index).getStrStartTime();
             dateText.setText(time);
             String name = list.get(index).getStrFileName();
-            // Requires the file name to contain "("; otherwise substring(0, -1) throws. For
-            // example, "a(1).jpg" shows as "a".
-            String fileName = name.substring(0, name.indexOf("("));
+            // The text before the first "(" is shown, a name without "(" whole. For example,
+            // "a(1).jpg" shows as "a".
+            String fileName = name.substring(0, name.contains("(") ? name.indexOf("(") : name.length());
             nameText.setText(fileName);
             // Type 0 entries are handed to MfrmLocalPlayController when tapped, so rotate is
             // hidden for them.
@@ -311,7 +311,7 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
             String time = list.get(position).getStrStartDate() + " " + list.get(position).getStrStartTime();
             dateText.setText(time);
             String name = list.get(position).getStrFileName();
-            String fileName = name.substring(0, name.indexOf("("));
+            String fileName = name.substring(0, name.contains("(") ? name.indexOf("(") : name.length());
             nameText.setText(fileName);
         }
     }
@@ -330,9 +330,10 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
             fileManageShowImgTitleRL.setVisibility(View.VISIBLE);
             fileManageShowImgBottomRL.setVisibility(View.VISIBLE);
             fileManageTurnLeftImg.setVisibility(View.GONE);
-            fileManageShareImg.setVisibility(View.VISIBLE);
+            fileManageShareImg.setVisibility(View.GONE);
         } else {
             fileManageTurnLeftImg.setVisibility(View.VISIBLE);
+            fileManageShareImg.setVisibility(View.VISIBLE);
         }
     }
 
