@@ -180,7 +180,7 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
     @Override
     public boolean getCurrentTime(String startTime, String endTime) {
         // A new formatter is made on each call.
-        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
             Date date1= formatter.parse(startTime);
