@@ -439,6 +439,7 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements Li
                                     @Override
                                     public void onError(Throwable e) {
                                         hiddenProgressDialog();
+                                        ToastUtils.showShort(StringUtils.getString(R.string.mm_device_file_manage_no_data));
                                     }
 
                                     @Override
@@ -565,6 +566,7 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements Li
                         @Override
                         public void onError(Throwable e) {
                             hiddenProgressDialog();
+                            ToastUtils.showShort(StringUtils.getString(R.string.mm_device_file_manage_no_data));
                         }
 
                         @Override
