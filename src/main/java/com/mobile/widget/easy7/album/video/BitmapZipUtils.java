@@ -46,7 +46,7 @@ public class BitmapZipUtils {
                 return null;
             float alpha = 1;
             //根据屏的大小和图片大小计算出缩放比例
-            if (originWidth > originHeight && originWidth > 480)//如果宽度大的话根据宽度固定大小缩放
+            if (originWidth >= originHeight && originWidth > 480)//如果宽度大的话根据宽度固定大小缩放
             {
                 alpha = originWidth / (float) 480;
             } else if (originWidth < originHeight && originHeight > 800)//如果高度高的话根据高度固定大小缩放
@@ -105,7 +105,7 @@ public class BitmapZipUtils {
                 return null;
             float alpha = 1;
 
-            if (originWidth > originHeight && originWidth > 480)
+            if (originWidth >= originHeight && originWidth > 480)
             {
                 alpha = originWidth / (float) 480;
             } else if (originWidth < originHeight && originHeight > 800)
@@ -136,12 +136,12 @@ public class BitmapZipUtils {
     public static Bitmap compressImage(Bitmap image) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG, 20, baos);// Quality maximum is 100！
-        int options = 100;
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// Quality maximum is 100！
+        int options = 90;
 
         // Integer division, so the loop continues while the data is at least 101*1024 = 103424
         // bytes.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             //压缩质量
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
