@@ -717,6 +717,8 @@ public class LocalPlayTimeShaftView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			isChangeFromInSide = false;
+			velocityTracker.recycle();
+			velocityTracker = null;
 			L.i("ACTION_UP mode=" + mode + " mListener="
 					+ mListener);
 			if (mode == DRAG) {
@@ -726,6 +728,9 @@ public class LocalPlayTimeShaftView extends View {
 
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			isChangeFromInSide = false;
+			velocityTracker.recycle();
+			velocityTracker = null;
 			countMoveEnd();
 			return false;
 		}
