@@ -71,8 +71,8 @@ public class MDlgShareToOtherApplicationView extends Dialog implements
 		otherLL=(LinearLayout) findViewById(R.id.ll_share_other);
 
 		// Runs only on the first show, so setShareFilePath must be called before that for the
-		// friend row's visibility to follow the format. Later calls change the format but not the
-		// visibility.
+		// friend row's visibility to follow the format. Later calls update the visibility in
+		// setShareFilePath.
 		if(imgFormat.equals("image/*")){
 			wechatFriendLL.setVisibility(View.VISIBLE);
 		}else{
@@ -99,6 +99,9 @@ public class MDlgShareToOtherApplicationView extends Dialog implements
 	public void setShareFilePath(String savePath,boolean isGifOrVideo){
 		 this.mImgPath=savePath;
 		imgFormat = isGifOrVideo?"video/*": "image/*";
+		if(wechatFriendLL!=null){
+			wechatFriendLL.setVisibility(isGifOrVideo?View.GONE:View.VISIBLE);
+		}
 	}
 
 
