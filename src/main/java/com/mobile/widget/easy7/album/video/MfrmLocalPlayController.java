@@ -453,22 +453,8 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				// Runs on the timer thread. pos, iCurTime and currentStartTime are written here
-				// and read in the handler.
-				pos = BusinessController.getInstance().sdkPlayGetPos(playFd);
-				// 获取当前的播放时间，加上文件起始时间得到当前播放时间点
-				iCurTime = BusinessController.getInstance().sdkPlayGetPlayTime(playFd);
-
-				String currentTime = recodeFile.getStrStartDate() + " " + recodeFile.getStrStartTime();
-				Calendar calendar = CommonUtil.calendarFromString(currentTime);
-				// The file start plus the elapsed play time in ms. For example, a start of
-				// 10:00:00 and iCurTime 90500 give 10:01:30.5.
-				long millis = calendar.getTimeInMillis() + iCurTime;
-				Calendar cal = Calendar.getInstance();
-				Date date = new Date();
-				date.setTime(millis);
-				cal.setTime(date);
-				currentStartTime = cal;
+				// Runs on the timer thread and only posts. pos, iCurTime and currentStartTime are
+				// read and written in the handler on the UI thread.
 				Message message = new Message();
 				message.what = MESS_UPDATE_PLAY_TIME;
 				if (null != handler) {
@@ -516,6 +502,22 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 
 	@Override
 	protected void onDestroy() {
+		BusinessController.getInstance().setMainNotifyListener(null);
+		if (playFd != -1) {
+			stopPlay();
+		}
+		if (startPlayTimer != null) {
+			startPlayTimer.cancel();
+			startPlayTimer = null;
+		}
+		if (null != handler) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		if (null != mediaAudioPlayer) {
+			mediaAudioPlayer.release();
+			mediaAudioPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -726,6 +728,23 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 
 			// 更新播放进度
 			if (msg.what == MESS_UPDATE_PLAY_TIME) {
+				if (playFd == -1) {
+					return;
+				}
+				pos = BusinessController.getInstance().sdkPlayGetPos(playFd);
+				// 获取当前的播放时间，加上文件起始时间得到当前播放时间点
+				iCurTime = BusinessController.getInstance().sdkPlayGetPlayTime(playFd);
+
+				String currentTime = recodeFile.getStrStartDate() + " " + recodeFile.getStrStartTime();
+				Calendar calendar = CommonUtil.calendarFromString(currentTime);
+				// The file start plus the elapsed play time in ms. For example, a start of
+				// 10:00:00 and iCurTime 90500 give 10:01:30.5.
+				long millis = calendar.getTimeInMillis() + iCurTime;
+				Calendar cal = Calendar.getInstance();
+				Date date = new Date();
+				date.setTime(millis);
+				cal.setTime(date);
+				currentStartTime = cal;
 				L.i("currentStartTime=" + CommonUtil.CalendarToString(currentStartTime)
 						+ " pos=" + pos);
 				Calendar stopTime = CommonUtil.calendarFromString(recodeFile.getStrEndDate() + " " + recodeFile.getStrEndTime());
