@@ -315,8 +315,9 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 
             String strFileName = file.getStrFileName();
             // Keeps the text before the first "(", e.g. "abc(1).mp4" gives "abc". A name without
-            // "(" makes indexOf return -1, and substring throws StringIndexOutOfBoundsException.
-            String substring = strFileName.substring(0, strFileName.indexOf("("));
+            // "(" is shown whole.
+            int index = strFileName.indexOf("(");
+            String substring = index >= 0 ? strFileName.substring(0, index) : strFileName;
             nameText.setText(substring);
 
         }
