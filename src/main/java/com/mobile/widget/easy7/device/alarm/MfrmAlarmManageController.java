@@ -236,6 +236,9 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (taskID == fd_getMore) {
+                ptPageNum--;
+            }
         }
     }
 
@@ -338,6 +341,10 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
             alarmManageView.setRefreshStatus(false);
             return;
         } else {
+            if (fd_getMore != -1) {
+                BusinessController.getInstance().stopTaskEx(fd_getMore);
+                fd_getMore = -1;
+            }
             ptPageNum = 1;
         }
 
@@ -479,6 +486,9 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
     @Override
     public void onClickAllMarkRead() {
         hosts = BusinessController.getInstance().getAllHosts();
+        if (hosts == null) {
+            hosts = new ArrayList<>();
+        }
         StringBuffer buffer = new StringBuffer();
         // Product ids are joined with commas. Example: hosts with ids 11 and 12 give "11,12,",
         // which is trimmed to "11,12" below.
