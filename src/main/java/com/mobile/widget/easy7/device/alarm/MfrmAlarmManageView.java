@@ -212,6 +212,7 @@ public class MfrmAlarmManageView extends BaseView implements OnRefreshListener, 
 		// Pull-to-refresh is turned off after each load, until setRefreshStatus(true) turns it
 		// back on.
 		alarmSwiperLayout.setEnableRefresh(false);
+		isAllSign = false;
 	}
 
 	/**
