@@ -149,6 +149,11 @@ public class MfrmSluiceAlarmDetailController extends BaseController implements M
 						return;
 					}
 					List<SluiceAlarm> sluiceAlarmList = analyzeSluiceAlarmDetailsInfo(alarmInfo);
+					if (sluiceAlarmList == null) {
+						T.showShort(this, R.string.get_alarm_details_failed);
+						finish();
+						return;
+					}
 					// Only the first record is shown. An empty result leaves the view as it was.
 					if (sluiceAlarmList != null && sluiceAlarmList.size()>0) {
 						mfrmSluiceAlarmDetailView.initData(sluiceAlarmList.get(0));
@@ -186,8 +191,7 @@ public class MfrmSluiceAlarmDetailController extends BaseController implements M
 				sluiceAlarm.setsDeviceId(sluiceAlarmJson.optString("SDeviceId"));
 				sluiceAlarm.setDtPassTime(sluiceAlarmJson.optString("dtPassTime"));
 				sluiceAlarm.setsParkId(sluiceAlarmJson.optString("SParkId"));
-				// getInt throws if IRecordType is missing. The catch below then returns only the
-				// records parsed before that point.
+				// getInt throws if IRecordType is missing. The catch below then returns null.
 				sluiceAlarm.setiRecordType(sluiceAlarmJson.getInt("IRecordType"));
 				sluiceAlarm.setsId(sluiceAlarmJson.optString("SId"));
 				sluiceAlarm.setiType(sluiceAlarmJson.optInt("IType"));
@@ -208,6 +212,7 @@ public class MfrmSluiceAlarmDetailController extends BaseController implements M
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return sluiceAlarms;
 	}
@@ -246,6 +251,7 @@ public class MfrmSluiceAlarmDetailController extends BaseController implements M
 		super.onDestroy();
 		// Cancels pending requests so their callbacks do not reach a destroyed view.
 		queue.cancelAll();
+		queue.stop();
 	}
 	@Override
 	public void MainNotifyFun(int i, int i1, String s, int i2, Object o) {
