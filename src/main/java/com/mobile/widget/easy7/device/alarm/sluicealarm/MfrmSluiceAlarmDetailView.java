@@ -55,6 +55,7 @@ public class MfrmSluiceAlarmDetailView extends BaseView implements TouchBigImage
 
     private RelativeLayout picBgRl;
     private TouchBigImageView touchBigImageView; //放大
+    private SimpleTarget<GlideDrawable> bigPicTarget;
 
     private SluiceAlarm sluiceAlarm;
 
@@ -142,6 +143,7 @@ public class MfrmSluiceAlarmDetailView extends BaseView implements TouchBigImage
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         imageView.setClickable(false);
+                        imageView.setImageDrawable(errorDrawable);
                     }
                 });
     }
@@ -217,8 +219,11 @@ public class MfrmSluiceAlarmDetailView extends BaseView implements TouchBigImage
     private void showBigPic(String url){
         // Zoom is reset so every picture opens at its default scale, not the last one's.
         Glide.clear(touchBigImageView);
+        if (bigPicTarget != null) {
+            Glide.clear(bigPicTarget);
+        }
         touchBigImageView.resetZoom();
-        Glide.with(context)
+        bigPicTarget = Glide.with(context)
                 .load(url)
                 .error(R.drawable.img_default)
                 .signature(new StringSignature(UUID.randomUUID().toString()))
@@ -233,6 +238,7 @@ public class MfrmSluiceAlarmDetailView extends BaseView implements TouchBigImage
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
+                        touchBigImageView.setImageDrawable(errorDrawable);
                     }
                 });
     }
