@@ -142,7 +142,7 @@ public class DeviceManagerAdapter extends BaseAdapter implements View.OnClickLis
 
 		Glide.with(context)
 				.load(qrCodePath)
-				.signature(new StringSignature(host.getStrCaption()+"_"+host.getUsername()))
+				.signature(new StringSignature(host.getStrCaption()+"_"+host.getUsername()+"_"+host.getStrProductId()+"_"+host.getAddress()+"_"+host.getiPort()+"_"+host.getiChannelCount()))
 				.error(R.drawable.img_defult_2)
 				.into(viewHolder.deviceQrcodeimgView);
 
