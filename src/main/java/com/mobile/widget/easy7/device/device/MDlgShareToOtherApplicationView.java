@@ -291,6 +291,9 @@ public class MDlgShareToOtherApplicationView extends Dialog implements AdapterVi
                 File f = new File(imgPath);
                 intent.setType(imgFormat);
                 intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, AppUtils.getPackageName(context) + ".FileProvider", f) : Uri.fromFile(f));
+            } else {
+                L.e("file not exists: " + imgPath);
+                return;
             }
 
             // A known target gets an explicit component and opens directly, without a chooser. The
