@@ -322,11 +322,15 @@ public class MfrmAddDeviceView extends BaseView implements DeviceSearchListView.
         String szPort = szProductId.substring(szProductId.lastIndexOf(":") + 1);
         // Rejected cases include an empty address (":80"), an empty port ("host:"), a non-digit
         // port, and ports 0 and 65535 or beyond.
-        if (TextUtils.isEmpty(DDNSAddress) || TextUtils.isEmpty(szPort) || !TextUtils.isDigitsOnly(szPort) || DDNSPortMin >= Integer.valueOf(szPort) || Integer.valueOf(szPort) >= DDNSPortMax) {
+        try {
+            if (TextUtils.isEmpty(DDNSAddress) || TextUtils.isEmpty(szPort) || !TextUtils.isDigitsOnly(szPort) || DDNSPortMin >= Integer.valueOf(szPort) || Integer.valueOf(szPort) >= DDNSPortMax) {
+                return 2;
+            } else {
+                DDNSPort = Integer.valueOf(szPort);
+                return 1;
+            }
+        } catch (NumberFormatException e) {
             return 2;
-        } else {
-            DDNSPort = Integer.valueOf(szPort);
-            return 1;
         }
     }
 
