@@ -56,6 +56,9 @@ public class RequestQueue {
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        if (executor.isShutdown()) {
+            return; // a stopped queue keeps no more requests
+        }
         final Work<T> work = new Work<>(what, request, listener);
         synchronized (works) {
             works.add(work);
@@ -88,6 +91,12 @@ public class RequestQueue {
                 work.cancel();
             }
         }
+    }
+
+    /** Cancels every request and ends the queue's threads; requests added later are not run. */
+    public void stop() {
+        cancelAll();
+        executor.shutdownNow();
     }
 
     private final class Work<T> implements Runnable {
