@@ -78,7 +78,7 @@ public class ImgUtil {
                     if (attPath.indexOf(user_platformIP) == -1) {
                         attPath = getReplacePicPath(attPath, user_platformIP, user_platformPort);
                     }
-                    if (attPath.indexOf(NVR_CONTROL_PIC) != -1 || attPath.indexOf(NVR_SCPS_CONTROL_PIC) != -1) {
+                    if ((attPath.indexOf(NVR_CONTROL_PIC) != -1 || attPath.indexOf(NVR_SCPS_CONTROL_PIC) != -1) && attPath.lastIndexOf("?") != -1) {
                         return attPath.substring(0, attPath.lastIndexOf("?")) + "/" + user_platformIP + ":" + user_platformPort + "/" + attPath.substring(attPath.lastIndexOf("?"));
                     } else {
                         return attPath;
@@ -117,7 +117,7 @@ public class ImgUtil {
                     if (attPath.indexOf(user_platformIP) == -1) {
                         attPath = getReplacePicPath(attPath, user_platformIP, user_platformPort);
                     }
-                    if (attPath.indexOf(NVR_CONTROL_PIC) != -1 || attPath.indexOf(NVR_SCPS_CONTROL_PIC) != -1) {
+                    if ((attPath.indexOf(NVR_CONTROL_PIC) != -1 || attPath.indexOf(NVR_SCPS_CONTROL_PIC) != -1) && attPath.lastIndexOf("?") != -1) {
                         return attPath.substring(0, attPath.lastIndexOf("?")) + "/" + user_platformIP + ":" + user_platformPort + "/" + attPath.substring(attPath.lastIndexOf("?"));
                     } else {
                         return attPath;
