@@ -61,9 +61,7 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.item_mm_photo, container, false);
-        if (img_fragment_item == null) {
-            img_fragment_item = (PhotoView) v.findViewById(R.id.img_fragment_item);
-        }
+        img_fragment_item = (PhotoView) v.findViewById(R.id.img_fragment_item);
         ImageView img_fragment_item_video = (ImageView) v.findViewById(R.id.img_fragment_item_video);
         // File type 0 shows the video cover and hides the photo view.
         if (url.getiFileType() == 0) {
