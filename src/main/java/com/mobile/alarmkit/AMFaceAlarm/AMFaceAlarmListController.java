@@ -79,8 +79,8 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
     private List<AMFaceAlarmInfo> infosList = new ArrayList<AMFaceAlarmInfo>();
     private FaceListAdapter adapter;
     /**
-     * Set by load-more and cleared only by pull-to-refresh. Filter changes leave it as it was, and
-     * it decides whether a -1 failure shows the retry view.
+     * Set by load-more and cleared by every page-1 request, and it decides whether a -1 failure
+     * shows the retry view.
      */
     private boolean loadMore = false;
     private CircleProgressBarView circleProgressBarView;
@@ -138,6 +138,12 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
                 }
                 typeInfos = param.getAlarm();
                 types = AMAlarmTypeInfo2AlarmType(typeInfos);
+                // A type popup built before the types arrived is dropped, so the next tap builds
+                // one with them.
+                if (typeWidows != null && typeWidows.isShow()) {
+                    typeWidows.dismiss();
+                }
+                typeWidows = null;
             }
 
             @Override
@@ -308,6 +314,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
     @Override
     public void clearSelect() {
         alarmType = "-1";
+        type = null;
         page = 1;
         refreshQueryParam();
         if (faceTopview !=null) {
@@ -364,6 +371,9 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
                     imgFaceNoData.setImageResource(R.mipmap.alarm_nodata);
                     txtFaceNoData.setText(getString(R.string.hit_nodata));
                 }
+                if (page > 1) {
+                    page--;
+                }
                 if (isFirst() && errorNo == -1) {
                     ToastUtils.showShort(R.string.msg_flush_faild);
                 }
@@ -391,6 +401,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
         imgFaceNoData.setImageResource(R.mipmap.alarm_nodata);
         txtFaceNoData.setText(getString(R.string.hit_nodata));
         faceListNoData.setVisibility(View.GONE);
+        loadMore = page > 1;
         if(page == 1 && !infosList.isEmpty()){
             infosList.clear();
             adapter.updateList(infosList);
