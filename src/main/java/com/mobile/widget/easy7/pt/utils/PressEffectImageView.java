@@ -110,6 +110,8 @@ public class PressEffectImageView extends ImageView {
                         } else {
                             getDrawable().setColorFilter(colorFilter);
                         }
+                    } else if (unSelectedDrawableColor != Color.WHITE) {
+                        getDrawable().setColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
                     } else {
                         getDrawable().clearColorFilter();
                     }
@@ -140,9 +142,11 @@ public class PressEffectImageView extends ImageView {
          * 改变Drawable的颜色
          */
         if (getDrawable() != null) {
-            // Enabling clears every drawable filter, including the initial unselected tint from
-            // initView.
-            if (enabled) {
+            // Enabling restores the unselected tint from initView, or clears the filter when none
+            // is set.
+            if (enabled && unSelectedDrawableColor != Color.WHITE) {
+                getDrawable().setColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            } else if (enabled) {
                 // 可用的情况下,清除之前设置的ColorFilter属性
                 getDrawable().clearColorFilter();
             } else {
