@@ -58,8 +58,7 @@ public class PressEffectImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isEnabled() && isClickable()) {
-            // This is the ImageView's own filter, read before this event touches the drawable. If
-            // it is null, release clears the drawable's tint instead of restoring unSelectedColor.
+            // This is the ImageView's own filter, read before this event touches the drawable.
             ColorFilter colorFilter = getColorFilter();
             switch (event.getAction()) {
                 /*进入*/
@@ -84,6 +83,8 @@ public class PressEffectImageView extends ImageView {
                             } else {
                                 getDrawable().setColorFilter(colorFilter);
                             }
+                        } else if (unSelectedDrawableColor != -1) {
+                            getDrawable().setColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
                         } else {
                             getDrawable().clearColorFilter();
                         }
@@ -103,11 +104,13 @@ public class PressEffectImageView extends ImageView {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Disabled shows the pressed colour. Enabling clears the filter rather than reapplying
-        // unSelectedColor.
+        // Disabled shows the pressed colour. Enabling reapplies unSelectedColor, or clears the
+        // filter when none is set.
         super.setEnabled(enabled);
         if (getDrawable() != null) {
-            if (enabled) {
+            if (enabled && unSelectedDrawableColor != -1) {
+                getDrawable().setColorFilter(unSelectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
+            } else if (enabled) {
                 getDrawable().clearColorFilter();
             } else {
                 getDrawable().setColorFilter(selectedDrawableColor, PorterDuff.Mode.SRC_ATOP);
