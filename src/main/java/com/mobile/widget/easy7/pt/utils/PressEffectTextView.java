@@ -92,12 +92,13 @@ public class PressEffectTextView extends TextView {
         typedArray.recycle();
 
         //设置字体颜色
-        setTextColor(useActionColor ? actionColor : enableTextColor);
+        setTextColor(isEnabled() ? (useActionColor ? actionColor : enableTextColor) : unableTextColor);
         //设置Drawable的颜色
         Drawable[] drawables = getCompoundDrawables();
         for (Drawable drawable : drawables) {
             if (drawable != null) {
-                drawable.setColorFilter(useActionColor ? actionColor : enableDrawableColor, PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(isEnabled() ? (useActionColor ? actionColor : enableDrawableColor)
+                        : unableDrawableColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -174,7 +175,8 @@ public class PressEffectTextView extends TextView {
         float contentWidth = topDrawable.getIntrinsicHeight()
                 + this.getCompoundDrawablePadding() + this.getPaint().getTextSize();
 
-        this.setPadding(0, (int) (this.getHeight() - contentWidth) - 3 * 10, 0, 0);
+        this.setPadding(0, (int) (this.getHeight() - contentWidth) - 3 * 10,
+                drawables[0] != null || drawables[2] != null ? this.getPaddingRight() : 0, 0);
 
         canvas.translate(0, (contentWidth - this.getHeight()) / 2);
     }
@@ -198,7 +200,8 @@ public class PressEffectTextView extends TextView {
                 + this.getCompoundDrawablePadding()
                 + this.getPaint().measureText(this.getText().toString());
 
-        this.setPadding(0, 0, (int) (this.getWidth() - contentWidth), 0);
+        this.setPadding(0, drawables[1] != null || drawables[3] != null ? this.getPaddingTop() : 0,
+                (int) (this.getWidth() - contentWidth), 0);
         canvas.translate((this.getWidth() - contentWidth) / 2, 0);
 
         return canvas;
