@@ -62,10 +62,10 @@ public class PressEffectTextView extends TextView {
         ta.recycle();
 
         // Applies the starting colours. Compound drawables set in XML already exist at this point.
-        setTextColor(useActionColor?actionColor:enableTextColor);
+        setTextColor(isEnabled()?(useActionColor?actionColor:enableTextColor):unableTextColor);
         for (Drawable drawable : getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(useActionColor?actionColor:enableDrawableColor, PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(isEnabled()?(useActionColor?actionColor:enableDrawableColor):unableDrawableColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -125,7 +125,8 @@ public class PressEffectTextView extends TextView {
         }
         //总高度
         float totalWidth = top.getIntrinsicHeight() + getCompoundDrawablePadding() + getPaint().getTextSize();
-        setPadding(0, (int) (getHeight() - totalWidth) - 30, 0, 0);
+        setPadding(0, (int) (getHeight() - totalWidth) - 30,
+                topDrawable[0] != null || topDrawable[2] != null ? getPaddingRight() : 0, 0);
         //Canvas 移动到 顶部
         canvas.translate(0, (totalWidth - getHeight()) / 2);
     }
@@ -145,7 +146,8 @@ public class PressEffectTextView extends TextView {
         //总宽度
         float totalWidth = left.getIntrinsicWidth() + getCompoundDrawablePadding() + getPaint().measureText(getText().toString());
         //设置padding,使控件变大
-        setPadding(0, 0, (int) (getWidth() - totalWidth), 0);
+        setPadding(0, leftDrawable[1] != null || leftDrawable[3] != null ? getPaddingTop() : 0,
+                (int) (getWidth() - totalWidth), 0);
 
         //Canvas 移动到 中间
         canvas.translate((getWidth() - totalWidth) / 2, 0);
