@@ -47,7 +47,7 @@ public class PT_LogonController {
      * client sup id. Other modules only override dev_sup_id when the channel has one. Returns -1
      * on failure.
      */
-    public int logonDevice(Context context, Channel channel, int module_s) {
+    public synchronized int logonDevice(Context context, Channel channel, int module_s) {
         LogonParaMsInfo logonParaMsInfo = PT_LogonFormatUtils.formatParaMsFromDetailsList(AKUserUtils.getUserInfo(context), channel);
         
         L.i("logonDevice module=" + module_s);
@@ -89,7 +89,7 @@ public class PT_LogonController {
      * Same flow with module fixed at 1 and no id overrides. The key must be built exactly as in
      * logoffDeviceForVideo or the logoff will not find it.
      */
-    public int logonDeviceForVideo(Context context, Channel channel) {
+    public synchronized int logonDeviceForVideo(Context context, Channel channel) {
         LogonParaMsInfo logonParaMsInfo = PT_LogonFormatUtils.formatParaMsFromDetailsList(AKUserUtils.getUserInfo(context), channel);
         logonParaMsInfo.module_s = 1;
         logonParaMsInfo.res_type = 1;
@@ -114,7 +114,7 @@ public class PT_LogonController {
      * The logoff is deferred for 10000 ms (10 s) after the count reaches zero. A logon in that
      * window raises the count, so the pending task keeps the session.
      */
-    public void logoffDeviceForVideo(Context context, Channel channel) {
+    public synchronized void logoffDeviceForVideo(Context context, Channel channel) {
         LogonParaMsInfo logonParaMsInfo = PT_LogonFormatUtils.formatParaMsFromDetailsList(AKUserUtils.getUserInfo(context), channel);
         logonParaMsInfo.module_s = 1;
         logonParaMsInfo.res_type = 1;
@@ -136,12 +136,16 @@ public class PT_LogonController {
                     @Override
                     public void run() {
                         // Checked again because a logon may have reused this fd during the delay.
-                        if (holder.count == 0) {
-                            BusinessController.getInstance().sdkLogoffHost(holder.fd);
-                            holder.fd = -1;
-                            holder.timer.cancel();
-                            holder.timer = null;
-                            logonStatusMap.remove(logonParaMsInfo);
+                        synchronized (PT_LogonController.this) {
+                            if (holder.count == 0 && holder.fd != -1) {
+                                BusinessController.getInstance().sdkLogoffHost(holder.fd);
+                                holder.fd = -1;
+                                logonStatusMap.remove(logonParaMsInfo);
+                            }
+                            if (holder.timer != null) {
+                                holder.timer.cancel();
+                                holder.timer = null;
+                            }
                         }
                     }
                 }, 10000);
@@ -151,11 +155,16 @@ public class PT_LogonController {
     /***
      * 注销所用设备
      */
-    public void logoffAllDevice() {
+    public synchronized void logoffAllDevice() {
         for (LogonStatusHolder holder : logonStatusMap.values()) {
+            if (holder.timer != null) {
+                holder.timer.cancel();
+                holder.timer = null;
+            }
             // Holders whose fd is -1 have no live login to close.
             if (holder.fd != -1) {
                 BusinessController.getInstance().sdkLogoffHost(holder.fd);
+                holder.fd = -1;
             }
         }
         logonStatusMap.clear();
