@@ -109,8 +109,8 @@ public class FaceDeploymentTargetDetailController extends BaseController impleme
     }
 
     /**
-     * Builds a "current/total" indicator above the browser. For example, index 0 of 3 URLs starts
-     * as "1/3".
+     * The inflated "current/total" view is not attached to the browser, so setIndicatorHide(false)
+     * keeps the browser's own number indicator as the page counter.
      */
     private void previewBigPic(int currIndex, ArrayList<String> picUrlsList) {
         View customView = LayoutInflater.from(this).inflate(R.layout.smartkit_layout_custom_view, null);
@@ -120,7 +120,7 @@ public class FaceDeploymentTargetDetailController extends BaseController impleme
         MNImageBrowser.with(this)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(currIndex)
                 .setImageEngine(imageEngine)
                 .setImageList(picUrlsList)
