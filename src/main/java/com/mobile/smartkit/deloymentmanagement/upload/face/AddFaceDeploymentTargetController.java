@@ -406,13 +406,11 @@ public class AddFaceDeploymentTargetController extends BaseController implements
                 uri = photoUri;
                 doCropPhoto(uri, ACTIVITY_REQUEST_CODE_CROP);
                 break;
-            // The crop result code is not checked: the upload runs whenever the slot file exists,
-            // so a cancelled crop still uploads the uncropped camera shot or gallery copy. On N
-            // and above the path comes from the slot index, because a FileProvider content URI
-            // cannot be resolved back to a file path.
+            // A cancelled crop uploads nothing. On N and above the path comes from the slot index,
+            // because a FileProvider content URI cannot be resolved back to a file path.
             case ACTIVITY_REQUEST_CODE_CROP:
                 // 由于设置了另存为所以返回值为null
-                if (photoUri != null) {
+                if (Activity.RESULT_OK == resultCode && photoUri != null) {
                     photoPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getPhotopath(index)
                             : UriToPathUtil.getImageAbsolutePath(this, photoUri);
                     if (FileUtils.isFileExists(photoPath)) {
