@@ -86,7 +86,7 @@ public class HelpAlarmInfoAdapter extends RecyclerView.Adapter<HelpAlarmInfoAdap
 
         // The level label's background must be a GradientDrawable (a shape drawable), or this cast
         // throws.
-        GradientDrawable gradientDrawable = (GradientDrawable)holder.alarmLevel.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable)holder.alarmLevel.getBackground().mutate();
         // The colour string must be one that Color.parseColor accepts, such as "#FF8800". Anything
         // else throws IllegalArgumentException.
         gradientDrawable.setColor(Color.parseColor(alarmInfo.getAlarmLevelColor()));
