@@ -70,10 +70,12 @@ public class FaceCrumbsView extends HorizontalScrollView {
 		mContainer.addView(view);
 		holders.add(holder);
 		views.add(view);
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
+				timer.cancel();
 			}
 		}, 100);
 	}
