@@ -98,14 +98,15 @@ public class AccessComCrumbsView extends HorizontalScrollView {
 
         holders.add(holder);
         views.add(view);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Scrolls after 100 ms so the new crumb is laid out before fullScroll(FOCUS_RIGHT). The
         // timer thread only posts a message and the handler does the scroll. Each call starts a
-        // new Timer.
+        // new Timer, which ends after its one run.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 100);
     }
