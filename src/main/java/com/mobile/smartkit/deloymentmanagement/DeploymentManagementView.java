@@ -108,6 +108,7 @@ public class DeploymentManagementView extends BaseView implements ViewPager.OnPa
 
         commonNavigator.setAdapter(new MyCommonNavigatorAdapter());
         tablayout.setNavigator(commonNavigator);
+        viewpager.removeOnPageChangeListener(this);
         ViewPagerHelper.bind(tablayout, viewpager);
 
     }
