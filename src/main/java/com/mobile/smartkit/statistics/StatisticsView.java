@@ -97,6 +97,7 @@ public class StatisticsView extends BaseView implements ViewPager.OnPageChangeLi
         commonNavigator.setAdapter(new MyCommonNavigatorAdapter());
         tablayout.setNavigator(commonNavigator);
         // Binding needs both the navigator and the pager adapter already set.
+        viewpager.removeOnPageChangeListener(this);
         ViewPagerHelper.bind(tablayout, viewpager);
     }
 
