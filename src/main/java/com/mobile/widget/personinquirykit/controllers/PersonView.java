@@ -18,7 +18,6 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.support.common.widget.FragmentAdapter;
 import com.mobile.support.common.widget.magicindicator.MagicIndicator;
-import com.mobile.support.common.widget.magicindicator.ViewPagerHelper;
 import com.mobile.support.common.widget.magicindicator.buildins.UIUtil;
 import com.mobile.support.common.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.mobile.support.common.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -102,9 +101,9 @@ public class PersonView  extends BaseView implements ViewPager.OnPageChangeListe
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new MyCommonNavigatorAdapter());
         tablayout.setNavigator(commonNavigator);
-        // Binding keeps the indicator in step with swipes. It runs only after both the adapter and
-        // the navigator are set.
-        ViewPagerHelper.bind(tablayout, viewpager);
+        // This view's own page listener keeps the indicator in step with swipes; it starts on the
+        // current page once both the adapter and the navigator are set.
+        tablayout.onPageSelected(viewpager.getCurrentItem());
     }
 
     @Override
