@@ -169,7 +169,7 @@ public class MMAdvancedSearchActivity extends BaseFragmentActivity implements MM
      * later. Equal or unparsable times give false.
      */
     private boolean getCurrentTime(String startTime, String endTime) {
-        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
             Date date1= formatter.parse(startTime);
