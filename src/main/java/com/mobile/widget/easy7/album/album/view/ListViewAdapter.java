@@ -234,9 +234,9 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
         RecodeFile[] l = data.get(groupPosition).get(childPosition);
 
         String name = l[0].getStrFileName();
-        // The display name is the file name cut before its first "(". A name without "(" makes
-        // indexOf return -1, and substring throws.
-        name = name.substring(0, name.indexOf("("));
+        // The display name is the file name cut before its first "("; a name without "(" is shown
+        // whole.
+        name = name.substring(0, name.contains("(") ? name.indexOf("(") : name.length());
         hold.textChild1.setText(name);
         hold.textTimeChild1.setText(l[0].getStrStartTime());
         // The tag records the group and row. onClick picks the slot from the view id, not from the
@@ -293,7 +293,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
         if (l.length > 1) {
             hold.layoutChild2.setVisibility(View.VISIBLE);
             String name2 = l[1].getStrFileName();
-            name2 = name2.substring(0, name2.indexOf("("));
+            name2 = name2.substring(0, name2.contains("(") ? name2.indexOf("(") : name2.length());
             hold.textChild2.setText(name2);
             hold.textTimeChild2.setText(l[1].getStrStartTime());
             hold.imgChild2.setTag(R.id.mm_tag_child_image, new Tag_Child_Image(groupPosition, childPosition, true, l[1].getStrId()));
@@ -346,7 +346,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
         if (l.length > 2) {
             hold.layoutChild3.setVisibility(View.VISIBLE);
             String name3 = l[2].getStrFileName();
-            name3 = name3.substring(0, name3.indexOf("("));
+            name3 = name3.substring(0, name3.contains("(") ? name3.indexOf("(") : name3.length());
             hold.textChild3.setText(name3);
             hold.textTimeChild3.setText(l[2].getStrStartTime());
 
