@@ -213,6 +213,9 @@ public class MDlgShareToOtherApplicationView extends Dialog implements OnItemCli
 					File file = new File(imgPath);
 					intent.setType(imgFormat);
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+				} else {
+					L.e("file not exists: " + imgPath);
+					return;
 				}
                 
                 // Lets startActivity run from a context that is not an Activity.
