@@ -571,6 +571,8 @@ public class LocalPlayTimeShaftView extends View {
 
 			case MotionEvent.ACTION_UP:
 				isChangeFromInSide = false;
+				velocityTracker.recycle();
+				velocityTracker = null;
 				L.i("ACTION_UP mode=" + mode + " mListener=" + mListener);
 				// Reported only for a plain drag. A pinch sets mode to 0 on ACTION_POINTER_UP.
 				if (mode == DRAG) {
@@ -587,6 +589,9 @@ public class LocalPlayTimeShaftView extends View {
 
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				isChangeFromInSide = false;
+				velocityTracker.recycle();
+				velocityTracker = null;
 				countMoveEnd();
 				return false;
 		}
