@@ -36,6 +36,15 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImageFragment) {
+            ((ImageFragment) item).setOnZoom(this);
+        }
+        return item;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         ImageFragment imageFragment = ImageFragment.newInstance(dataList.get(position));
         imageFragment.setOnZoom(this);
