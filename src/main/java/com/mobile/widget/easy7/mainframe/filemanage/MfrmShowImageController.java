@@ -119,7 +119,8 @@ public class MfrmShowImageController extends BaseFragmentActivity implements Ima
 
         }else {
             // image names carry a suffix in parentheses that is not shown
-            String image_name = (list.get(index).getStrFileName().substring(0,list.get(index).getStrFileName().indexOf ("(")));
+            String name = list.get(index).getStrFileName();
+            String image_name = name.substring(0, name.contains("(") ? name.indexOf("(") : name.length());
             fileManageShowImgTitleTxt.setText(image_name);
             fileManageShowImgTimeTxt.setText(list.get(index).getStrStartDate() + " " + list.get(index).getStrStartTime());
             fileManageTurnLeftImgBtn.setVisibility(View.VISIBLE);
