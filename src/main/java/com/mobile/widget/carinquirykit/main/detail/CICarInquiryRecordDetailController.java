@@ -109,7 +109,7 @@ public class CICarInquiryRecordDetailController extends BaseController implement
         MNImageBrowser.with(this)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(selectedIndex)
                 .setImageEngine(imageEngine)
                 .setImageList(imgUrls)
