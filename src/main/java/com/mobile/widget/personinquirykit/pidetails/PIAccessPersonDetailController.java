@@ -329,7 +329,7 @@ public class PIAccessPersonDetailController extends BaseController implements Vi
         MNImageBrowser.with(PIAccessPersonDetailController.this)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(current)
                 .setImageEngine(imageEngine)
                 .setImageList(list)
