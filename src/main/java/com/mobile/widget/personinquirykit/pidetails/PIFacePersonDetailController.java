@@ -329,7 +329,7 @@ public class PIFacePersonDetailController extends BaseController implements View
         MNImageBrowser.with(PIFacePersonDetailController.this)
                 .setTransformType(transformType)//底部滑动样式
                 .setIndicatorType(indicatorType)//底部序列指示器样式
-                .setIndicatorHide(true)
+                .setIndicatorHide(false)
                 .setCurrentPosition(position)//图片位置
                 .setImageEngine(imageEngine)//设置图片加载框架
                 .setImageList(imageUrlList)//图片展示数据
