@@ -50,8 +50,6 @@ import com.mobile.support.common.util.PT_LoginUtils;
 import com.mobile.widget.easy7.pt.utils.VC_DeviceUtils;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,7 +124,6 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
     private final int QUERY_UPDATE_PIC = 0x01;
     private final int QUERY_UPDATE_VIDEO = QUERY_UPDATE_PIC + 1;
 
-    private RequestQueue queue;
     /**
      * Private and never reassigned here, so it stays 0. That selects the 90-degree rotated path
      * for preview, encoding and capture.
@@ -968,7 +965,6 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
                     return;
                 }
                 KeyBoardUtils.closeKeybord(editText, MfrmVideoCollectionController.this);
-                queue = NoHttp.newRequestQueue();
                 // 1 uploads the recording and 0 uploads the captured picture.
                 updateFile(isVideo ? 1 : 0, string);
             }
