@@ -536,6 +536,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
     protected void onDestroy() {
         super.onDestroy();
         queue.cancelAll();
+        queue.stop();
     }
 
     @Override
