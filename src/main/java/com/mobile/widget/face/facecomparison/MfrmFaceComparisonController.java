@@ -653,6 +653,7 @@ public class MfrmFaceComparisonController extends BaseFragmentV4Controller imple
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 
     public interface FaceComparisonFrameDelegate {
