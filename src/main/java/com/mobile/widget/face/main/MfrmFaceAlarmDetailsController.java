@@ -300,6 +300,7 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
     protected void onDestroy() {
         super.onDestroy();
         queue.cancelAll();
+        queue.stop();
     }
 
     @Override
