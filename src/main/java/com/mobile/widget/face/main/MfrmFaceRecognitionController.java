@@ -621,5 +621,6 @@ public class MfrmFaceRecognitionController extends BaseController implements Mfr
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 }
