@@ -270,4 +270,10 @@ public class MfrmTargetLibrarySelectionController extends BaseController impleme
         mfrmTargetLibrarySelectionView.circleProgressBarView.hideProgressBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
 }
