@@ -113,6 +113,7 @@ public class MfrmUploadCaptureController extends BaseController implements
         super.onDestroy();
 
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 
     @Override
