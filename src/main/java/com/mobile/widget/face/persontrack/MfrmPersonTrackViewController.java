@@ -785,5 +785,6 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 }
