@@ -153,6 +153,7 @@ public class MfrmCrossSearchController extends BaseController
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		queue.stop();
 	}
 
 	@Override
