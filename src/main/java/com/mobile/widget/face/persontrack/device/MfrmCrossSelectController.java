@@ -109,6 +109,7 @@ public class MfrmCrossSelectController extends BaseController implements MfrmCro
         // destruction.
         queue.cancelBySign(cancelObject);
         stopTimer();
+        queue.stop();
     }
 
     /**
