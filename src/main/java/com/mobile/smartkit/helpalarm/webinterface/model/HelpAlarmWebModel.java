@@ -43,7 +43,7 @@ public class HelpAlarmWebModel extends BaseModelContract {
 
     public void queryHelpAlarmInfoList(AKUser user, final NetCallback<BaseBean<ArrayList<AlarmFliter>>> callback){
         if(user == null) return;
-        if(TextUtil.isEmpty(user.getToken())) return;
+        if(TextUtil.isEmpty(user.getToken())) { callback.onFailed(-1); return; }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort()
                 + "/pangu/iip/iip-controlalarm/helpAlarm/queryHelpAlarmInfoList";
         Map<String,Object> params = new HashMap<>();
@@ -85,7 +85,7 @@ public class HelpAlarmWebModel extends BaseModelContract {
 
     public void getAlarmLevel(AKUser user, final NetCallback<BaseBean<ArrayList<AlarmFliter>>> callback){
         if(user == null) return;
-        if(TextUtil.isEmpty(user.getToken())) return;
+        if(TextUtil.isEmpty(user.getToken())) { callback.onFailed(-1); return; }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort()
                 + "/pangu/alarmserver/alarm/getAlarmLevel";
         Map<String,Object> params = new HashMap<>();
@@ -134,7 +134,7 @@ public class HelpAlarmWebModel extends BaseModelContract {
                                         String helpType,
                                         final NetCallback<BaseBean<ArrayList<HelpAlarmInfo>>> callback){
         if(user == null) return;
-        if(TextUtil.isEmpty(user.getToken())) return;
+        if(TextUtil.isEmpty(user.getToken())) { callback.onFailed(-1); return; }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort()
                 + "/pangu/iip/iip-controlalarm/callPolice/queryHelpInfoListForApp";
         Map<String,Object> params = new HashMap<>();
@@ -186,7 +186,7 @@ public class HelpAlarmWebModel extends BaseModelContract {
     public void getHelpInfoDetailForApp(AKUser user,String id,final NetCallback<BaseBean<HelpAlarmInfo>> callback){
 
         if(user == null) return;
-        if(TextUtil.isEmpty(user.getToken())) return;
+        if(TextUtil.isEmpty(user.getToken())) { callback.onFailed(-1); return; }
         String url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort()
                 + "/pangu/iip/iip-controlalarm/callPolice/getHelpInfoDetailForApp";
         Map<String,Object> params = new HashMap<>();
