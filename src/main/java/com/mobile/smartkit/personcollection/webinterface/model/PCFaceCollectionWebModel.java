@@ -43,9 +43,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
 
     public void uploadImage(AKUser akUser, String fileAbsolutePath, final NetCallback<BaseBean<String>> callback){
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         StringBuilder url4 = new StringBuilder("http://");
@@ -93,9 +95,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
 
     public void searchLibSync(AKUser akUser, SearchLibSyncBean searchLibSyncBean, final NetCallback<BaseBean<SearchLibSyncCallbackBean>> callback){
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         StringBuilder url4 = new StringBuilder("http://");
@@ -148,9 +152,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
 
     public void saveCollRecord(AKUser akUser, SaveCollRecordBean saveCollRecordBean, final NetCallback<BaseBean<SaveCollRecordCallbackBean>> callback){
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         StringBuilder url4 = new StringBuilder("http://");
@@ -215,9 +221,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
 
     public void getDictionary(AKUser akUser, String type, final NetCallback<List<GetDictionaryCallbackBean>> callback){
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
 
@@ -265,9 +273,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
 
     public void getPicFeature(AKUser akUser, String imageUrl, final NetCallback<BaseBean> callback){
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         StringBuilder url4 = new StringBuilder("http://");
