@@ -38,9 +38,11 @@ public class PerWebModel extends BaseModelContract {
 
     public void getRootNodeInfoSuccessWithCurrentPage(AKUser akUser, String deviceType, boolean includeSelf, String parent, List<String> rootCodes, List<String> deviceTypeList, final NetCallback<BaseBean<List<ComDevice>>> callback) {
         if (akUser == null) {
+            callback.onFailed(-1);
             return;
         }
         if (TextUtil.isEmpty(akUser.getToken())) {
+            callback.onFailed(-1);
             return;
         }
         String url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() +
