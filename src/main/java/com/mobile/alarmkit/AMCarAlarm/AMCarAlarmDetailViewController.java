@@ -226,8 +226,7 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
                 if (url.indexOf("http") == -1) {
                     final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url;
                 } else {
-                    int scheme = url.indexOf("://");
-                    final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url.substring(url.indexOf("/", scheme == -1 ? 0 : scheme + 3));
+                    final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + TextUtil.urlPath(url);
                 }
                 Glide.with(AMCarAlarmDetailViewController.this)
                         .load(final_url)
@@ -409,8 +408,7 @@ public class AMCarAlarmDetailViewController extends BaseController implements Vi
         if (url.indexOf("http")==-1 ){
             final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url;
         }else{
-            int scheme = url.indexOf("://");
-            final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + url.substring(url.indexOf("/", scheme == -1 ? 0 : scheme + 3));
+            final_url = "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + TextUtil.urlPath(url);
         }
         urls.add(final_url);
     }

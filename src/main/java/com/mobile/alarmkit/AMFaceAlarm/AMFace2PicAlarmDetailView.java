@@ -444,7 +444,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                     if (s1.indexOf("http") == -1) {
                         s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                     } else {
-                        s1 = s1.substring(s1.indexOf("/", s1.indexOf("://") == -1 ? 0 : s1.indexOf("://") + 3));
+                        s1 = TextUtil.urlPath(s1);
                         s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                     }
                     Glide.with(this).load(s)
@@ -478,7 +478,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                 if (s1.indexOf("http") == -1) {
                     url = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                 } else {
-                    s1 = s1.substring(s1.indexOf("/", s1.indexOf("://") == -1 ? 0 : s1.indexOf("://") + 3));
+                    s1 = TextUtil.urlPath(s1);
                     url = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
                 }
                 selectPosition=(Integer)v.getTag();
@@ -517,7 +517,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
             if (s1.indexOf("http") == -1) {
                 s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
             } else {
-                s1 = s1.substring(s1.indexOf("/", s1.indexOf("://") == -1 ? 0 : s1.indexOf("://") + 3));
+                s1 = TextUtil.urlPath(s1);
                 s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s1;
             }
             Glide.with(this).load(s)
@@ -693,7 +693,7 @@ public class AMFace2PicAlarmDetailView extends BaseController implements View.On
                 if (s.indexOf("http") == -1) {
                     s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s;
                 } else {
-                    s = s.substring(s.indexOf("/", s.indexOf("://") == -1 ? 0 : s.indexOf("://") + 3));
+                    s = TextUtil.urlPath(s);
                     s = "http://" + userInfo.getPlatformIP() + ":" + userInfo.getPlatformPort() + s;
                 }
                 list.add(s);

@@ -24,6 +24,7 @@ import com.mobile.smartkit.deloymentmanagement.windows.time.TimeSelectWidows;
 import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.util.AKUserUtils;
+import com.mobile.support.common.util.TextUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,7 +117,7 @@ public class FRFaceFormView extends BaseView implements TimeSelectWidows.TimeSel
         if (imgUrl.indexOf("http") == -1) {
             path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + imgUrl;
         } else {
-            path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + imgUrl.substring(imgUrl.indexOf("/", imgUrl.indexOf("//") + 2));
+            path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(imgUrl);
         }
 
         // The timestamp signature, together with disabling memory and disk cache, forces a fresh

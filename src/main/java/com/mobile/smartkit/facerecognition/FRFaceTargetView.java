@@ -26,6 +26,7 @@ import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.util.AKUserUtils;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -187,7 +188,7 @@ public class FRFaceTargetView extends BaseView implements OnRefreshLoadMoreListe
             path = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + photoPath;
         } else {
             String ip = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort();
-            photoPath = photoPath.substring(photoPath.indexOf("/", photoPath.indexOf("://") + 3));
+            photoPath = TextUtil.urlPath(photoPath);
             path = ip + photoPath;
         }
 

@@ -26,6 +26,7 @@ import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.support.common.util.DensityUtil;
 import com.mobile.util.AKUserUtils;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -205,8 +206,7 @@ public class FRFaceTrailView extends BaseView implements OnRefreshLoadMoreListen
             imagePath = "http://" + akUser.getPlatformIP() + ":"
                     + akUser.getPlatformPort() + path;
         } else {
-            int pathStart = path.indexOf("/", path.indexOf("//") + 2);
-            path = pathStart == -1 ? "" : path.substring(pathStart);
+            path = TextUtil.urlPath(path);
             imagePath = "http://" + akUser.getPlatformIP() + ":"
                     + akUser.getPlatformPort() + path;
         }

@@ -22,6 +22,7 @@ import com.mobile.support.common.base.BaseView;
 import com.mobile.support.common.common.CircleProgressBarView;
 import com.mobile.util.AKUserUtils;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class PCFaceRecognitionResultView extends BaseView {
     		AKUser user = AKUserUtils.getUserInfo(getContext());
     		Glide.with(getContext())
             .load(idCardPhoto.indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + idCardPhoto)
-                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + pathOf(idCardPhoto)))
+                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + TextUtil.urlPath(idCardPhoto)))
             .error(R.mipmap.img_default_error)
             .into(img_target_pic_two);
         }else{
@@ -90,7 +91,7 @@ public class PCFaceRecognitionResultView extends BaseView {
     		AKUser user = AKUserUtils.getUserInfo(getContext());
     		Glide.with(getContext())
             .load(facePhoto.indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + facePhoto)
-                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + pathOf(facePhoto)))
+                    : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + TextUtil.urlPath(facePhoto)))
             .error(R.drawable.smartkit_img_face_target)
             .into(img_target_pic_one);
         }else{
@@ -125,7 +126,7 @@ public class PCFaceRecognitionResultView extends BaseView {
         		AKUser user = AKUserUtils.getUserInfo(getContext());
         		Glide.with(getContext())
                 .load(searchLibSyncCallbackBean.getTargetImage().indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + searchLibSyncCallbackBean.getTargetImage())
-                        : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + pathOf(searchLibSyncCallbackBean.getTargetImage())))
+                        : ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + TextUtil.urlPath(searchLibSyncCallbackBean.getTargetImage())))
                 .into(smartkit_face_target_img);
             }
 
@@ -189,11 +190,6 @@ public class PCFaceRecognitionResultView extends BaseView {
     }
 
 
-
-    private static String pathOf(String url) {
-        int schemeEnd = url.indexOf("://");
-        return url.substring(url.indexOf("/", schemeEnd == -1 ? 0 : schemeEnd + 3));
-    }
 
     @Override
     protected void initViews() {

@@ -46,6 +46,7 @@ import com.mobile.support.common.util.IdcardUtils;
 import com.mobile.support.common.view.TimeSelectWindows;
 import com.mobile.util.AKUserUtils;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -183,7 +184,7 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
             if (idCardPhoto.indexOf("http") == -1) {
                 url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + idCardPhoto;
             } else {
-                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(idCardPhoto);
+                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(idCardPhoto);
             }
 
             Glide.with(getContext())
@@ -206,7 +207,7 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
             if (facePhoto.indexOf("http") == -1) {
                 url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + facePhoto;
             } else {
-                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(facePhoto);
+                url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(facePhoto);
             }
 
             Glide.with(getContext())
@@ -229,12 +230,6 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
         // Region data is parsed off the UI thread. The address pickers stay closed until
         // MSG_LOAD_SUCCESS arrives.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
-    }
-
-    private static String pathOf(String photo) {
-        int start = photo.indexOf("://");
-        int slash = photo.indexOf("/", start == -1 ? 0 : start + 3);
-        return slash == -1 ? "" : photo.substring(slash);
     }
 
     @Override

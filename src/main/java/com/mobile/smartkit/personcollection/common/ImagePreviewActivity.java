@@ -9,6 +9,7 @@ import com.mobile.bean.AKUser;
 import com.mobile.smartkit.R;
 import com.mobile.support.common.base.BaseController;
 import com.mobile.util.AKUserUtils;
+import com.mobile.support.common.util.TextUtil;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -32,7 +33,7 @@ public class ImagePreviewActivity extends BaseController {
         path = getIntent().getStringExtra("path");
         AKUser user = AKUserUtils.getUserInfo(this);
         path = path.indexOf("http") == -1 ? ("http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + path) :
-                "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + path.substring(path.indexOf("/", path.indexOf("://") < 0 ? 0 : path.indexOf("://") + 3));
+                "http://" + user.getPlatformIP() + ":" + user.getPlatformPort() + TextUtil.urlPath(path);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.mobile.smartkit.collectionrecord.common.bean.SearchCollRecordCallback
 import com.mobile.smartkit.helpalarm.common.bean.HelpAlarmInfo;
 import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class CRCollectionRecordAdapter extends RecyclerView.Adapter<CRCollection
          */
         if (alarmInfo.getImageUrl() != null) {
             String split_Image_url = alarmInfo.getImageUrl().indexOf("http") == -1 ? "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + alarmInfo.getImageUrl()
-                    : "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(alarmInfo.getImageUrl());
+                    : "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(alarmInfo.getImageUrl());
             Glide.with(mContext).load(split_Image_url).into(holder.smartkit_target_picture_img);
         } else {
             // With no URL the default error image loads, so a recycled row never keeps a previous
@@ -129,12 +130,6 @@ public class CRCollectionRecordAdapter extends RecyclerView.Adapter<CRCollection
          */
         holder.smartkit_target_colltime_txt.setText(alarmInfo.getCollTime());
 
-    }
-
-    private String pathOf(String url) {
-        int start = url.indexOf("//");
-        int slash = url.indexOf("/", start == -1 ? 0 : start + 2);
-        return slash == -1 ? "" : url.substring(slash);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.mobile.smartkit.helpalarm.common.bean.HelpAlarmInfo;
 import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.smartkit.personcollection.common.bean.SearchLibSyncCallbackBean;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,10 +110,7 @@ public class FRFaceTargetAdapter extends RecyclerView.Adapter<FRFaceTargetAdapte
             }else {
                 // Even when the value names a protocol, only the path after its host is kept,
                 // and the platform address is always put in front.
-                String targetImage = alarmInfo.getTargetImage();
-                int hostStart = targetImage.indexOf("://");
-                int pathStart = targetImage.indexOf("/", hostStart == -1 ? 0 : hostStart + 3);
-                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + (pathStart == -1 ? "" : targetImage.substring(pathStart));
+                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + TextUtil.urlPath(alarmInfo.getTargetImage());
             }
             drawableTypeRequest = Glide
                     .with(mContext)

@@ -18,6 +18,7 @@ import com.mobile.smartkit.R;
 import com.mobile.smartkit.facerecognition.common.bean.SearchPointSyncCallbackBean;
 import com.mobile.smartkit.personcollection.common.ImagePreviewActivity;
 import com.mobile.wiget.util.L;
+import com.mobile.support.common.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,10 +105,7 @@ public class FRFaceTrailAdapter extends RecyclerView.Adapter<FRFaceTrailAdapter.
             }else {
                 // When "http" is present, the part from the first "/" after any "scheme://host" is
                 // kept and the platform address is still put in front.
-                String targetImage = alarmInfo.getTargetImage();
-                int schemeEnd = targetImage.indexOf("://");
-                int pathStart = schemeEnd == -1 ? targetImage.indexOf("/") : targetImage.indexOf("/", schemeEnd + 3);
-                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + (pathStart == -1 ? "" : targetImage.substring(pathStart));
+                urlString = "http://" + akUser.getPlatformIP() + ":" +  akUser.getPlatformPort() + TextUtil.urlPath(alarmInfo.getTargetImage());
             }
             drawableTypeRequest = Glide.with(mContext).load(urlString);
         }else {

@@ -12,6 +12,7 @@ import com.mobile.smartkit.helpalarm.common.bean.ClueVideo;
 import com.mobile.smartkit.helpalarm.common.bean.HelpAlarmInfo;
 import com.mobile.smartkit.helpalarm.webinterface.contract.HelpAlarmWebContract;
 import com.mobile.smartkit.helpalarm.webinterface.model.HelpAlarmWebModel;
+import com.mobile.support.common.util.TextUtil;
 
 import java.util.ArrayList;
 
@@ -166,8 +167,7 @@ public class HelpAlarmWebManager {
                                     if (url.indexOf("http") == -1) {
                                         url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + url;
                                     } else {
-                                        int pathStart = url.indexOf("/", url.indexOf("://") + 3);
-                                        url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + (pathStart == -1 ? "" : url.substring(pathStart));
+                                        url = "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(url);
                                     }
 
                                     clues.set(i,url);
@@ -183,8 +183,7 @@ public class HelpAlarmWebManager {
                                         if(videoUrl.indexOf("http") == -1){
                                             videoUrl = "http://"+ akUser.getPlatformIP()+":"+akUser.getPlatformPort() + videoUrl;
                                         }else {
-                                            int pathStart = videoUrl.indexOf("/", videoUrl.indexOf("://") + 3);
-                                            videoUrl = "http://"+ akUser.getPlatformIP()+":"+akUser.getPlatformPort() + (pathStart == -1 ? "" : videoUrl.substring(pathStart));
+                                            videoUrl = "http://"+ akUser.getPlatformIP()+":"+akUser.getPlatformPort() + TextUtil.urlPath(videoUrl);
                                         }
 
                                         video.setVideoUrl(videoUrl);

@@ -14,6 +14,7 @@ import com.mobile.widget.carinquirykit.main.CICarWebInterface.bean.FileInfo;
 import com.mobile.widget.carinquirykit.main.CICarWebInterface.bean.FliterCondition;
 import com.mobile.widget.carinquirykit.main.CICarWebInterface.contract.CICarWebContract;
 import com.mobile.widget.carinquirykit.main.CICarWebInterface.model.CICarWebModel;
+import com.mobile.support.common.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +40,6 @@ public class CICarWebManager {
     private ArrayList<CarRecordInfo> carRecordInfos;
 
     private CICarWebManager() {
-    }
-
-    /**
-     * Returns the part of an image address from the first slash after the scheme and host.
-     */
-    private static String pathOf(String url) {
-        int start = url.indexOf("://");
-        return url.substring(url.indexOf("/", start == -1 ? 0 : start + 3));
     }
 
 
@@ -348,7 +341,7 @@ public class CICarWebManager {
                                                         urlInfos.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                     } else {
                                                         urlInfos.add(
-                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(tempurl));
+                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(tempurl));
                                                     }
                                                     i++;
                                                 }
@@ -370,7 +363,7 @@ public class CICarWebManager {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                         } else {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort()
-                                                                    + pathOf(tempurl));
+                                                                    + TextUtil.urlPath(tempurl));
                                                         }
                                                         j++;
                                                     }
@@ -471,7 +464,7 @@ public class CICarWebManager {
                                                         urlInfos.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                     } else {
                                                         urlInfos.add(
-                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + pathOf(tempurl));
+                                                                "http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + TextUtil.urlPath(tempurl));
                                                     }
                                                     i++;
                                                 }
@@ -489,7 +482,7 @@ public class CICarWebManager {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                                         } else {
                                                             urlInfos2.add("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort()
-                                                                    + pathOf(tempurl));
+                                                                    + TextUtil.urlPath(tempurl));
                                                         }
                                                         j++;
                                                     }
@@ -587,7 +580,7 @@ public class CICarWebManager {
                                             record.setsUrl("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort() + tempurl);
                                         } else {
                                             record.setsUrl("http://" + akUser.getPlatformIP() + ":" + akUser.getPlatformPort()
-                                                    + pathOf(tempurl));
+                                                    + TextUtil.urlPath(tempurl));
                                         }
                                     }
                                     carRecordInfos.addAll(productList);
