@@ -46,21 +46,7 @@ public class FaceRecognitionTest {
 
     @Test
     public void photoFindsItsLibraryTargetAndTrail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestPlatform.login(app);
-        appPaths(app);
-        Intent open = new Intent(app, FRFaceFormController.class).putExtra("deviceId", "FACE-DEV-0001");
-        FRFaceFormController form = Robolectric.buildActivity(FRFaceFormController.class, open).setup().get();
-
-        // The photo step: the face camera screen in retry mode, fed a gallery picture as the picker's result Intent.
-        form.findViewById(R.id.face_system_camrea).performClick();
-        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(PCFaceRecognitionController.class.getName(), toCamera.intent.getComponent().getClassName());
-        PCFaceRecognitionController camera = Robolectric.buildActivity(PCFaceRecognitionController.class, toCamera.intent).setup().get();
-        pickAndCrop(camera, picture(app, "face.jpg", 200));
-        assertTrue(waitFor(() -> camera.isFinishing()));
-        shadowOf(form).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
+        FRFaceFormController form = formWithPhoto(200);
         ((EditText) form.findViewById(R.id.edit_face_similarity)).setText("80");
         form.findViewById(R.id.smartkit_save_btn).performClick();
         Intent target = started(form, FRFaceTargetController.class);
@@ -88,19 +74,8 @@ public class FaceRecognitionTest {
 
     @Test
     public void anUneditedSimilaritySearchesWithTheValueShown() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestPlatform.login(app);
-        appPaths(app);
-        Intent open = new Intent(app, FRFaceFormController.class).putExtra("deviceId", "FACE-DEV-0001");
-        FRFaceFormController form = Robolectric.buildActivity(FRFaceFormController.class, open).setup().get();
-        form.findViewById(R.id.face_system_camrea).performClick();
-        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
-        PCFaceRecognitionController camera = Robolectric.buildActivity(PCFaceRecognitionController.class, toCamera.intent).setup().get();
         // Wang Wei scores 84 against this photo: found at 80, not at the 85 the field shows.
-        pickAndCrop(camera, picture(app, "face.jpg", 160));
-        assertTrue(waitFor(() -> camera.isFinishing()));
-        shadowOf(form).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
+        FRFaceFormController form = formWithPhoto(160);
         assertEquals("85", ((EditText) form.findViewById(R.id.edit_face_similarity)).getText().toString());
         form.findViewById(R.id.smartkit_save_btn).performClick();
         assertTrue(((List<?>) started(form, FRFaceTargetController.class).getSerializableExtra("data")).isEmpty());
@@ -121,5 +96,25 @@ public class FaceRecognitionTest {
         Intent open = new Intent(app, FRFaceTrailController.class).putExtra("data", points).putExtra("photoPath", "/face/image/upload/P1.jpg");
         FRFaceTrailController trails = Robolectric.buildActivity(FRFaceTrailController.class, open).setup().get();
         assertTrue(waitFor(() -> texts(trails).contains("99%")));
+    }
+
+    /**
+     * The search form after its photo step: the face camera screen in retry mode, fed a gallery
+     * picture of the given size as the picker's result Intent.
+     */
+    private static FRFaceFormController formWithPhoto(int size) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        appPaths(app);
+        Intent open = new Intent(app, FRFaceFormController.class).putExtra("deviceId", "FACE-DEV-0001");
+        FRFaceFormController form = Robolectric.buildActivity(FRFaceFormController.class, open).setup().get();
+        form.findViewById(R.id.face_system_camrea).performClick();
+        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(PCFaceRecognitionController.class.getName(), toCamera.intent.getComponent().getClassName());
+        PCFaceRecognitionController camera = Robolectric.buildActivity(PCFaceRecognitionController.class, toCamera.intent).setup().get();
+        pickAndCrop(camera, picture(app, "face.jpg", size));
+        assertTrue(waitFor(() -> camera.isFinishing()));
+        shadowOf(form).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return form;
     }
 }
