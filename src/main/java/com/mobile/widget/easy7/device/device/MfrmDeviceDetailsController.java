@@ -192,6 +192,10 @@ public class MfrmDeviceDetailsController extends BaseController implements MfrmD
         } else {
             devTime.setEnable(0);
         }
+        if (setDvrTimeEnabledfd != -1) {
+            BusinessController.getInstance().stopTaskEx(setDvrTimeEnabledfd);
+            setDvrTimeEnabledfd = -1;
+        }
         deviceDetailsViewMfrm.circleProgressBarView.showProgressBar();
         // 6: 设置自校正配置
         setDvrTimeEnabledfd = BusinessController.getInstance().sdkSetconfigEx(logonfd, 0, 6, devTime, messageCallBack);
@@ -462,6 +466,7 @@ public class MfrmDeviceDetailsController extends BaseController implements MfrmD
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BusinessController.getInstance().setMainNotifyListener(null);
         // Repeats the cleanup in onClickBack, because the activity can be destroyed without the
         // back button being pressed.
         if (getDvrTimeEnabledfd != -1) {
