@@ -153,13 +153,13 @@ public class MfrmDeviceVersionController extends BaseController implements MfrmD
 					// kernel_description takes priority over wg_description, and either one is
 					// stored as the wg description shown on screen. Literal two-character "\n"
 					// sequences become real line breaks, so "a\nb" displays on two lines.
-					// getString throws when a key is absent.
-					if (object.getString("kernel_description") != null
-							&& !"".equals(object.getString("kernel_description"))) {
-						newVersion.setWgDescription(object.getString("kernel_description").replaceAll("\\\\n", "\\\n"));
-					} else if (object.getString("wg_description") != null
-							&& !"".equals(object.getString("wg_description"))) {
-						newVersion.setWgDescription(object.getString("wg_description").replaceAll("\\\\n", "\\\n"));
+					// optString yields an empty string when a key is absent.
+					if (object.optString("kernel_description") != null
+							&& !"".equals(object.optString("kernel_description"))) {
+						newVersion.setWgDescription(object.optString("kernel_description").replaceAll("\\\\n", "\\\n"));
+					} else if (object.optString("wg_description") != null
+							&& !"".equals(object.optString("wg_description"))) {
+						newVersion.setWgDescription(object.optString("wg_description").replaceAll("\\\\n", "\\\n"));
 					}
 					mfrmDeviceVersion.showVersionInfo(devName, curVersion, newVersion);
 				}
