@@ -33,6 +33,7 @@ import com.mobile.wiget.util.L;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -360,6 +361,11 @@ public class MfrmPushMessageController extends BaseController
 				{
 					// The channel number is used directly as the position in getChannels(). Live
 					// view also requires getRmtRealplayAuth() to equal 1.
+					if (alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host.getChannels().size())
+					{
+						T.showShort(this, R.string.device_remoteplay_no_auth);
+						return;
+					}
 					Channel mChannel = host.getChannels().get(alarm.getiChannelNum());
 					if (host == null || mChannel == null || mChannel.getRmtRealplayAuth() != 1)
 					{
@@ -513,15 +519,28 @@ public class MfrmPushMessageController extends BaseController
 	 */
 	public static Bitmap getLoacalBitmap(String url)
 	{
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
 			return null;
+		} finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
