@@ -986,6 +986,7 @@ public class Easy7MfrmRemotePlayView extends BaseView implements PlaybackScreenV
 
         // The calendars take the month as "yyyy-MM-dd" text and the selected day as a Calendar.
         String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
+        currentDayString = dateStr;
         if (mCalendarWindow != null) {
             // 更新日历控件
             mCalendarWindow.setMonth(dateStr);
