@@ -174,6 +174,9 @@ public class HorRemotePlayCtrlFrame extends RelativeLayout implements View.OnTou
 	}
 
 	public void onUse() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new LocalTimerTask();
 		timer.schedule(task, DELAY_TIME);
@@ -229,6 +232,11 @@ public class HorRemotePlayCtrlFrame extends RelativeLayout implements View.OnTou
 	public void setFrameLockOnHide() {
 		isLocked = true;
 		setVisibilityInSide(View.GONE);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			task = null;
+		}
 	}
 
 	public void setFrameUnlock() {
