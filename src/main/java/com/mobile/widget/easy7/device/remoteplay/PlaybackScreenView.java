@@ -42,7 +42,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 	/**清晰度浮动按钮ID*/
 	private final int SET_DEFINITION = 101;
 	/**硬解码浮动按钮ID*/
-	private final int HARDWARE_DECODE = 104;
+	private final int HARDWARE_DECODE = 102;
 
 	private ScaleGestureDetector  mScaleGestureDetector;
 
@@ -1054,7 +1054,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
     		if(scaleWidth < videoWindownAL.getLayoutParams().width*2){
     			growScale = detector.getScaleFactor();
     		}else if(videoWindownAL.getLayoutParams().width*2 <= scaleWidth 
-    				&& scaleWidth <= videoWindownAL.getLayoutParams().width*4){
+    				&& scaleWidth < videoWindownAL.getLayoutParams().width*4){
     			growScale = 1+ (detector.getScaleFactor() -1)/2;
     		}else{
     			if(growScale > 1){
