@@ -99,6 +99,7 @@ public class TimeShaftView extends View {
         middlePaint = new Paint();
         // Starts at 60 dp per hour, e.g. 180 px per hour at density 3.
         scaleUnit = mLineDivider * density;
+        hourUtil = scaleUnit;
         calendar = Calendar.getInstance();
         initDateAndTime(calendar);
         leftCalendar = Calendar.getInstance();
@@ -499,6 +500,7 @@ public class TimeShaftView extends View {
                 if (onDownDelegate != null) {
                     onDownDelegate.onTouchCancel();
                 }
+                isChangeFromInSide = false;
                 countMoveEnd();
                 return false;
             default:
