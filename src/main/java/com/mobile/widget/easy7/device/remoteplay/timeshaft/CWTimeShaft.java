@@ -109,6 +109,7 @@ public class CWTimeShaft extends View {
 
         // Pixels per hour. For example, at density 2 this starts at 120.
         scaleUnit = mLineDivider * density;
+        hourUtil = scaleUnit;
 
         calendar = Calendar.getInstance();
         initDateAndTime(calendar);
@@ -144,6 +145,15 @@ public class CWTimeShaft extends View {
     }
 
     private int hour, minute, second;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -500,7 +510,7 @@ public class CWTimeShaft extends View {
                     // Zoom ratio is the current finger spread over the spread at the second
                     // finger's down, applied to hourUtil, the scale when the pinch began. For
                     // example, spread 200 to 300 px with hourUtil 120 gives 180 px per hour.
-                    indexFloat = fEndScale / fScale;
+                    indexFloat = fScale > 0 ? fEndScale / fScale : 1;
                     // Once a limit is reached and the pinch keeps going the same way, the base is
                     // pinned to the limit so that further movement cannot pass it.
                     if (scaleUnit >= MAX_SCALE_UNIT && indexFloat >= 1) {
@@ -542,6 +552,7 @@ public class CWTimeShaft extends View {
                 if (onDownDelegate != null) {
                     onDownDelegate.onTouchCancel();
                 }
+                isChangeFromInSide = false;
                 countMoveEnd();
                 // Returning false after a cancel reports the event as not handled.
                 return false;
