@@ -22,8 +22,9 @@ public class CalendarWindow extends BasePopupWindow {
 
 
     public CalendarWindow(Context context, boolean isHor) {
-        super(context);
+        super(context, true);
         this.isHor= isHor;
+        delayInit();
     }
 
     public CalendarWindow(Context context, boolean delayInit, boolean isHor) {
@@ -32,8 +33,9 @@ public class CalendarWindow extends BasePopupWindow {
     }
 
     public CalendarWindow(Context context, int width, int height, boolean isHor) {
-        super(context, width, height);
+        super(context, width, height, true);
         this.isHor= isHor;
+        delayInit();
     }
 
     public CalendarWindow(Context context, int width, int height, boolean delayInit, boolean isHor) {
