@@ -347,6 +347,8 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
         iCurrentSelectDay = cl.get(Calendar.DAY_OF_MONTH);
         iCurrentSelectMonth = cl.get(Calendar.MONTH) + 1;
         iCurrentSelectYear = cl.get(Calendar.YEAR);
+        selectMonth = iCurrentSelectMonth;
+        selectYear = iCurrentSelectYear;
 
 
         dayOfMonth = cl.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -467,6 +469,7 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
 
         // 画日期
         drawDayAndPre(canvas);
+        this.canvas = null;
     }
 
     /**
@@ -483,7 +486,7 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
         mPaint.setTextSize(mTextSizeMonth);
         mPaint.setColor(mTextColorMonth);
 
-        float textlen = FontUtil.getFontlength(mPaint, getMonthStr(month));
+        float textlen = FontUtil.getFontlength(mPaint, getSelectMonthPop(month));
         float x = (getWidth() - textlen) / 2;
 
         canvas.drawText(getSelectMonthPop(month), x, FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
@@ -582,7 +585,7 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
                 mPaint.setColor(Color.RED);
                 //绘制背景颜色
                 bgPaint.setColor(Color.RED);
-                bgPaint.setStyle(Paint.Style.FILL);
+                bgPaint.setStyle(Paint.Style.STROKE);
                 //创建虚线效果
                 DashPathEffect effect = new DashPathEffect(mCurrentBgDashPath, 1);
                 bgPaint.setPathEffect(effect);
@@ -909,8 +912,10 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
     public void clearCanvas() {
         Paint p = new Paint();
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        // Draws on the canvas kept from the last onDraw, so onDraw must have run first.
-        canvas.drawPaint(p);
+        // Clears the canvas only while a draw pass holds it; otherwise the redraw below repaints.
+        if (canvas != null) {
+            canvas.drawPaint(p);
+        }
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         invalidate();
     }
@@ -961,6 +966,12 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
                     int weekIndex = ((int) pf.x / columnWidth);
                     if ((pf.x / columnWidth) - weekIndex > 0) {
                         weekIndex++;
+                    }
+                    if (weekIndex <= 0) {
+                        weekIndex = 1;
+                    }
+                    if (weekIndex > 7) {
+                        weekIndex = 7;
                     }
                     listener.onWeekClick(weekIndex - 1, WEEK_STR[weekIndex - 1]);
                 }
@@ -1013,7 +1024,7 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
                     setSelectedDay(dayTmp, isClick);
                     return;
                 } else {
-                    // A tap on a blank cell re-selects the current selectDay and always reports it
+                    // A tap on a blank cell re-selects the current selectDay, if any, and reports it
                     // as a click.
                     dayTmp = selectDay;
                 }
@@ -1033,8 +1044,10 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
                 setSelectedDay(dayTmp, isClick);
                 return;
             }
-            setSelectedDay(dayTmp, true);
-        } else {
+            if (dayTmp > 0) {
+                setSelectedDay(dayTmp, true);
+            }
+        } else if (selectDay > 0) {
             setSelectedDay(selectDay, true);
         }
     }
@@ -1108,24 +1121,25 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
     //通过外部给定日历值改变日期
     public void setSelectedDay(Calendar calendar) {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // The remembered selection, selectMonth and selectYear are all set before the future-date
-        // checks. So a rejected future date still changes them, while selectDay and month stay as
-        // they were.
-        iCurrentSelectMonth=calendar.get(Calendar.MONTH) + 1;
-        iCurrentSelectYear=calendar.get(Calendar.YEAR);
-        iCurrentSelectDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int calMonth = calendar.get(Calendar.MONTH) + 1;
+        int calYear = calendar.get(Calendar.YEAR);
+        // The remembered selection, selectMonth and selectYear are set only after the future-date
+        // checks, so a rejected future date changes none of them.
+        if (calYear > currentYear) {
+            return;
+        }
+        if (calYear == currentYear && calMonth > currentMontth) {
+            return;
+        }
+        if (calYear == currentYear && calMonth == currentMontth && currentDay < day) {
+            return;
+        }
+        iCurrentSelectMonth=calMonth;
+        iCurrentSelectYear=calYear;
+        iCurrentSelectDay = day;
 
-        selectMonth = calendar.get(Calendar.MONTH) + 1;
-        selectYear = calendar.get(Calendar.YEAR);
-        if (selectYear > currentYear) {
-            return;
-        }
-        if (selectYear == currentYear && selectMonth > currentMontth) {
-            return;
-        }
-        if (selectYear == currentYear && selectMonth == currentMontth && currentDay < day) {
-            return;
-        }
+        selectMonth = calMonth;
+        selectYear = calYear;
         selectDay = day;
         lastSelectDay = selectDay;
         // setMonthChangeMonth then sets selectDay to today or 0 and copies the remembered day into
