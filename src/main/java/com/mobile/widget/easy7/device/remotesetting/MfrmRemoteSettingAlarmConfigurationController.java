@@ -436,9 +436,13 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                 alarmConfigurationView.showAlarmGroup(channelinfo);
             }
         } catch (Exception e) {
-            // JSON errors, bad casts and out-of-range positions all end here, and the UI is left
-            // as it was.
+            // JSON errors, bad casts and out-of-range positions all end here. A failed fetch
+            // closes the screen; otherwise the UI is left as it was.
             e.printStackTrace();
+            if (getChannelConfigFd == fd) {
+                T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_fail);
+                onClickBack();
+            }
         }
     }
 
