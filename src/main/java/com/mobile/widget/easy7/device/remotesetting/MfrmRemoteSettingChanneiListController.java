@@ -72,7 +72,9 @@ public class MfrmRemoteSettingChanneiListController extends BaseController imple
     public void onClickRemoteSettingTopReturn() {
         // Writes the list back so caption edits reach the caller. Result code 0 equals
         // Activity.RESULT_CANCELED.
-        host.setChannels(list);
+        if (host != null) {
+            host.setChannels(list);
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Host", host);
