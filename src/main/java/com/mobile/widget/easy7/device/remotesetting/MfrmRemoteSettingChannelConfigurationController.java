@@ -116,7 +116,6 @@ public class MfrmRemoteSettingChannelConfigurationController extends BaseControl
 					}
 					else
 					{
-						isChannelNameChange = false;
 						T.showShort(MfrmRemoteSettingChannelConfigurationController.this
 								, MfrmRemoteSettingChannelConfigurationController.this
 										.getResources()
@@ -331,7 +330,7 @@ public class MfrmRemoteSettingChannelConfigurationController extends BaseControl
 		{
 			Intent intent = new Intent();
 			Bundle bundle2 = new Bundle();
-			bundle2.putString("strCaption", channelCaption);
+			bundle2.putString("strCaption", channel.getStrCaption());
 			bundle2.putInt("position", position);
 			intent.putExtras(bundle2);
 			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; the extras carry the new
