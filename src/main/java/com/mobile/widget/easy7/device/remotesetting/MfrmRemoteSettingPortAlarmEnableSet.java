@@ -461,6 +461,7 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
                 if (null == message || "".equals(message))
                 {
                     T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this, getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
+                    changeEnableStatus();
                     return;
                 }
                 JSONObject jsonObj = new JSONObject(message);
