@@ -147,7 +147,14 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 			int pos = positions.get(i);
 			// 复制到其他选项位置的时候，将当前显示的那天设置到其他位置去
 			
-			servertimeRecordEnable.getTime_record()[pos] = task_schedule[currentWeek];
+			RecRule[] fromRules = task_schedule[currentWeek].getRec_rule();
+			RecRule[] toRules = servertimeRecordEnable.getTime_record()[pos].getRec_rule();
+			for (int k = 0; k < fromRules.length && k < toRules.length; k++) {
+				toRules[k].setEnable(fromRules[k].getEnable());
+				toRules[k].setMode(fromRules[k].getMode());
+				toRules[k].setStart_time(fromRules[k].getStart_time());
+				toRules[k].setEnd_time(fromRules[k].getEnd_time());
+			}
 		}
 	}
 
