@@ -1,5 +1,6 @@
 package com.mobile.widget.easy7.device.remotesetting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -219,9 +220,9 @@ public class MfrmRemoteSettingRecordParamConfigurationController extends BaseCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code outside ONE to FIVE and NO_CHANGE leaves time as it was, and that value
-        // is still applied below.
-        if (NO_CHANGE == resultCode) {
+        // Any result code outside ONE to FIVE, NO_CHANGE and a cancel leaves time as it was, and
+        // that value is still applied below.
+        if (NO_CHANGE == resultCode || Activity.RESULT_CANCELED == resultCode) {
             return;
         }
         if (ONE == resultCode) {
