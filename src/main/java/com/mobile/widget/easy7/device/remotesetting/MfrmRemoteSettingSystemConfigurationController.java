@@ -123,16 +123,15 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
                 timeZoneNumber = timeZoneNumberList[i];
                 break;
             }//软件默认时间
-            else if (i == timeZone.length)//如果在循环结束以后没有找到所属时间则使用软件机器默认时间
+            else if (i == timeZone.length - 1)//如果在循环结束以后没有找到所属时间则使用软件机器默认时间
             {
                 country = "GMT+08:00";
                 timeZoneNumber = DEFAULT_TIMER_ZONE_NUMBER;
             }
         }
 
-        // The label shows the phone's zone name whether or not it matched an entry, so it can be
-        // shown while timeZoneNumber is still null.
-        remoteSettingSystemConfigurationViewMfrm.setTimeZone(tz.getDisplayName(false, 0));
+        // The label shows the matched zone name, or the default zone name when nothing matched.
+        remoteSettingSystemConfigurationViewMfrm.setTimeZone(country);
     }
 
     @Override
@@ -308,8 +307,8 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
         // 设置时间参数
         devTime.setTime(time);
 
-        // This is null when no list entry matched the phone's zone and none was picked in the
-        // dialog. The zone is then left unset on devTime.
+        // This is null when the dialog returned no number. The zone is then left unset on
+        // devTime.
         if (timeZoneNumber != null)
         {
             devTime.setTime_zone(Long.valueOf(timeZoneNumber));
