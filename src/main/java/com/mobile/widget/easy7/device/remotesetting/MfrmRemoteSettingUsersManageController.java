@@ -293,7 +293,15 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
                 }
 
             }
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){
+            e.printStackTrace();
+            if ( getUserManged == what ) {
+                T.showShort(MfrmRemoteSettingUsersManageController.this,getResources().getString(R.string.remote_setting_get_param_failed));
+                onClickUsersManageTopReturn();
+            } else if ( setUserMangefd == what ) {
+                T.showShort(MfrmRemoteSettingUsersManageController.this,getResources().getString(R.string.device_remotesetting_save_failed));
+            }
+        }
     }
 
     @Override
