@@ -255,10 +255,10 @@ public class MfrmVideoPlay extends BaseView implements
             // Sound, colour and PTZ act only when getVideoplayOnline() returns 2; any other value
             // shows the not-started toast.
             if (videoScreenView.getVideoplayOnline() == 2) {
-                isSoundState = !isSoundState;
                 if (!checkTimeOfTheSoundClick()) {
                     return;
                 }
+                isSoundState = !isSoundState;
 
                 if (delegate instanceof MfrmVideoPlayDelegate) {
                     ((MfrmVideoPlayDelegate) delegate).onClickSound(isSoundState, videoScreenView.getCurSelectScreenNum());
@@ -411,6 +411,7 @@ public class MfrmVideoPlay extends BaseView implements
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
+                        onTalkGranted();
                     }
 
 
@@ -1434,10 +1435,10 @@ public class MfrmVideoPlay extends BaseView implements
     @Override
     public void onClickSound() {
         if (videoScreenView.getVideoplayOnline() == 2) {
-            isSoundState = !isSoundState;
             if (!checkTimeOfTheSoundClick()) {
                 return;
             }
+            isSoundState = !isSoundState;
             if (delegate instanceof MfrmVideoPlayDelegate) {
                 ((MfrmVideoPlayDelegate) delegate).onClickSound(isSoundState, videoScreenView.getCurSelectScreenNum());
             }
