@@ -1409,6 +1409,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             palyStatus.setSurface(surface);
             palyStatus.setStreamType(streamType);
         }
+        palyStatus.setDecoderType(decoderType);
     }
 
     @Override
@@ -2133,7 +2134,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         for (int i = 0; i < CommonMacro.MAX_VIDEO_SCREEN_NUM; i++) {
             PlayStatus playStatus = playStatusMap.get(i);
             if (playStatus != null && (playStatus.getIndex() < currentIndex || playStatus.getIndex() >= currentIndex + total)) {
-                playStatusMap.remove(i);
+                onMoveUpDestroy(i);
                 videoPlayView.setPlayStatus(i, 0, "");
                 videoPlayView.setPlayChannelText(i, "");
                 videoPlayView.showFlow(i, "");
@@ -2357,7 +2358,6 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             return;
         }
 
-        isParamSetting = true;
         int logonFd = fdMaps.get(playStatus.getChannel());
         if (logonFd == -1) {
             L.e("logonFd == -1");
@@ -2374,14 +2374,17 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             BusinessController.getInstance().stopTask(videoParamSettingFd);
             videoParamSettingFd = -1;
         }
+        isParamSetting = true;
         videoParamSettingFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, 29, param, messageCallBack);
         if (videoParamSettingFd == -1) {
             L.e("videoParamSettingFd == -1");
+            isParamSetting = false;
             return;
         }
         int ret = BusinessController.getInstance().startTask(videoParamSettingFd);
         if (ret != 0) {
             L.e("!startTask");
+            isParamSetting = false;
             return;
         }
     }
@@ -2798,7 +2801,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         if (channel == null)
             return;
 
-        if (newDecoderType != playStatus.getStreamType()) {
+        if (newDecoderType != playStatus.getDecoderType()) {
             sdkRealplayStop(playStatus.getPlayFd());
             startPlay(playStatus.getIndex(), playStatus.getHost(), playStatus.getChannel(), playStatus.getSurface(), playStatus.getStreamType(), newDecoderType);
             playStatus.setDecoderType(newDecoderType);
@@ -2817,7 +2820,6 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         PlayStatus playStatus = playStatusMap.get(index);
         if (getVideoParamFlag)
             return;
-        getVideoParamFlag = true;
         if (playStatus == null) {
             L.e("playStatus == null");
             return;
@@ -2841,9 +2843,11 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             L.e("logonFd == -1");
             return;
         }
+        getVideoParamFlag = true;
         videoParamGettingfd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, 48, videoParam, messageCallBack);
         videoPlayView.setVideoParamCircleProgressBarViews(true);
         if (videoParamGettingfd == -1) {
+            getVideoParamFlag = false;
             videoPlayView.setVideoParamCircleProgressBarViews(false);
             T.showLong(this, this.getString(R.string.device_vodeoplay_videoparamget_fail));
             return;
@@ -2852,6 +2856,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         int ret = BusinessController.getInstance().startTask(videoParamGettingfd);
         if (ret != 0){
             L.e("videoParamfd != 0");
+            getVideoParamFlag = false;
             return;
         }
     }
@@ -2884,6 +2889,10 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
         }
     }
 
@@ -3180,7 +3189,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         for(Integer mfd :queryDetailsFds.keySet()){
             Easy7SubNode easy7SubNode = queryDetailsFds.get(mfd);
             if(easy7SubNode.getSId().equals(getDeviceVideoPlayBySidResultInfo.getChId())){
-                for(int j = 0; j< ptChannels.size(); j++){
+                for(int j = 0; ptChannels != null && j< ptChannels.size(); j++){
                     if(easy7SubNode.getSId().equals(ptChannels.get(j).getStrId())){
                         // The channel's index is used as a list position, which relies on each
                         // channel's index equalling its position in ptChannels.
