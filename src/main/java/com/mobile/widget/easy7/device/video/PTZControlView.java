@@ -171,7 +171,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			timer.cancel();
 			timer = null;
 		}
-		timer = new Timer();
+		final Timer mTimer = new Timer();
+		timer = mTimer;
 		TimerTask task = new TimerTask() {
 			public void run() {
 				mActivity.runOnUiThread(new Runnable() {
@@ -180,7 +181,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 						delegate.onMoveEventPTZ(oritation, 0);
 					}
 				});
-				timer.cancel();
+				mTimer.cancel();
 			}
 		};
 
@@ -444,7 +445,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 
 		if (vt == null) {
 			vt = VelocityTracker.obtain();
-		} else {
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			vt.clear();
 		}
 		vt.addMovement(event);
@@ -456,6 +457,10 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			xPositionDown = (int) event.getX();
 
 			yPositionDown = (int) event.getY();
+			
+			xPositionMove = 0;
+			yPositionMove = 0;
+			isTwofingers = false;
 			
 			flag = true;
 
