@@ -127,11 +127,12 @@ public class RPMPTZView extends BasePopupWindow implements View.OnTouchListener 
                     }else if (!oldDirection.equals(direction)){
                         mPTZRockerViewDelegate.onMoveRockerEventPTZ(0);
                         oldDirection = direction;
+                        lastTime = 0L;
                     }
                     // Repeats within 500 ms are dropped; abs() keeps a backwards clock step from
                     // blocking moves. Example: moves at 1000 and 1300 ms send only the first; one
-                    // at 1600 ms is sent. The stop above runs before this check, so a change
-                    // within 500 ms sends only the stop.
+                    // at 1600 ms is sent. A change of direction restarts the window, so the new
+                    // move follows the stop at once.
                     currentTime = System.currentTimeMillis();
                     long spaceTime = Math.abs(currentTime - lastTime);
                     if (spaceTime<500){
