@@ -93,11 +93,12 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener {
             public void direction(JoyStick.Direction direction) {
                 if(RPMVerPTZView.this.mPTZRockerViewDelegate !=null) {
                     // When the direction changes, a stop (0) is sent first so the previous
-                    // movement ends. This runs before the throttle, so the stop goes out even when
-                    // the new direction's command is held back below.
+                    // movement ends. A change also clears the throttle, so the new direction's
+                    // command follows the stop.
                     if (oldDirection==null||!oldDirection.equals(direction)) {
                         RPMVerPTZView.this.mPTZRockerViewDelegate.onMoveRockerEventPTZ(0);
                         oldDirection=direction;
+                        lastTime=0L;
                     }
                     currentTime=System.currentTimeMillis();
                     // 500毫秒内不重复发送转动命令
@@ -130,6 +131,7 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener {
             @Override
             public void onFinish() {
                 // Releasing the joystick always sends a stop, whatever the throttle state.
+                oldDirection=null;
                 if(RPMVerPTZView.this.mPTZRockerViewDelegate !=null){
                     RPMVerPTZView.this.mPTZRockerViewDelegate.onMoveRockerEventPTZ(0);
                 }
