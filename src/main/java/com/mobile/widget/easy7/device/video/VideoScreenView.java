@@ -181,6 +181,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
             // The ids 100+i line up with the click constants: button 0 is FULL_SCREEN (100) and
             // button 4 is HARDWARE_DECODE (104).
             videoplaylevitationIV[i].setId(100 + i);
+            videoplaylevitationIV[i].setOnClickListener(this);
         }
     }
 
@@ -1269,6 +1270,8 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 
             xDownPosition = (int) e.getX();
             yDownPosition = (int) e.getY();
+            xRawPosition = (int) e.getRawX();
+            yRawPosition = (int) e.getRawY();
 
             isLongPress = true;
         }
@@ -1460,7 +1463,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 	        
 	        if(scaleWidth < videoWindownAL.getLayoutParams().width * 2){
 	        	factor = detector.getScaleFactor();	
-	        }else if(videoWindownAL.getLayoutParams().width * 2 <= scaleWidth && scaleWidth <= videoWindownAL.getLayoutParams().width * 4){
+	        }else if(videoWindownAL.getLayoutParams().width * 2 <= scaleWidth && scaleWidth < videoWindownAL.getLayoutParams().width * 4){
 	        	factor = (1 + (detector.getScaleFactor() - 1)/2);
 	        }else if(factor > 1){//限制变大。
 	        	factor = 1;
