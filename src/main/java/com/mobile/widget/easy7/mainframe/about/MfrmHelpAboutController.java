@@ -82,13 +82,14 @@ public class MfrmHelpAboutController extends BaseController implements MfrmHelpA
 		}
 		String[] oldVersionStr = oldVersion.split("\\.");
 		String[] newVersionStr = newVersion.split("\\.");
-		if (oldVersionStr.length != newVersionStr.length)
-			return false;
-		for(int i = 0; i < newVersionStr.length; i++)
+		int len = Math.max(oldVersionStr.length, newVersionStr.length);
+		for(int i = 0; i < len; i++)
 		{
-			if(Integer.parseInt(newVersionStr[i]) > Integer.parseInt(oldVersionStr[i]))			
+			int newPart = i < newVersionStr.length ? Integer.parseInt(newVersionStr[i]) : 0;
+			int oldPart = i < oldVersionStr.length ? Integer.parseInt(oldVersionStr[i]) : 0;
+			if(newPart > oldPart)
 				return true;
-			if(Integer.parseInt(newVersionStr[i]) < Integer.parseInt(oldVersionStr[i]))	
+			if(newPart < oldPart)
 				return false;
 		}
 		return false;
