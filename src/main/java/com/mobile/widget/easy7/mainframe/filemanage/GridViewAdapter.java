@@ -108,6 +108,8 @@ public class GridViewAdapter extends BaseAdapter{
 				// Type 1 is a picture, so its video marker is hidden.
 				if (item.getiFileType() == PIC){
 					vHolder.isVideoView.setVisibility(View.GONE);
+				} else {
+					vHolder.isVideoView.setVisibility(View.VISIBLE);
 				}
 			}catch (Exception e){
 				e.printStackTrace();
