@@ -49,7 +49,7 @@ public class MfrmAppUpdateView extends BaseView {
 
 	@Override
 	public void initData(Object... datas) {
-		if(datas == null) {
+		if(datas == null || datas[0] == null) {
 			L.e("data == null");
 			return;
 		}
