@@ -72,6 +72,7 @@ public class MfrmAreaSelectController extends BaseController implements
 
 		if (data == null) {
 			L.i("data == null");
+			AlREADYCLICK = 0;
 			return;
 		}
 		switch (resultCode) {
