@@ -165,8 +165,8 @@ public class MfrmEditFGChannelController extends BaseController implements MfrmE
             }
 
             if (isExisted == false) {
-                // Index is i plus the list size. With 3 devices the indices passed are 3, 4 and 5.
-                BusinessController.getInstance().addFavouriteGroupWithIDAndIndex(favourite.getGroupId(), devices.get(i).getsId(), i + devices.size(), devices.get(i).getCaption());
+                // Index is the group's current channel count, so the new channel goes after the existing ones.
+                BusinessController.getInstance().addFavouriteGroupWithIDAndIndex(favourite.getGroupId(), devices.get(i).getsId(), favouriteGroup.getChannels().size(), devices.get(i).getCaption());
             }
         }
     }
