@@ -78,7 +78,7 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
                 isFromUnlockBridge = true;
             }
         }
-        // The static reference is replaced on each onCreate and never cleared here.
+        // The static reference is replaced on each onCreate and cleared in onDestroy.
         instance = this;
         initVew();
         initOnClickListener();
@@ -97,6 +97,14 @@ public class MfrmGesturePasswordUnLockActivity extends Activity implements LockV
         super.onResume();
         bridge.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initOnClickListener() {
