@@ -447,8 +447,12 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
 
     //点击截图张数
     public void setScreenshotsData(int param) {
-    	// Relies on sysConfig loaded by getSysData. The whole object is written back, so every
-    	// field it holds is saved again, not only this one.
+    	// Relies on sysConfig loaded by getSysData, or loaded here if that failed. The whole object
+    	// is written back, so every field it holds is saved again, not only this one.
+    	if(!hasSysConfig()){
+    		T.showShort(MfrmLocalSettingController.this, getResources().getString(R.string.cloud_account_management_save_failed));
+    		return;
+    	}
     	sysConfig.setScreenshots_number(param);
     	// setSystemConfig returns -1 on failure. The field still keeps the new value, so the view
     	// shows it even though saving failed.
@@ -459,6 +463,10 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
 	}
     //设置磁盘预留空间
     public  void setDiskReservedSpaceData(int param){
+    	if(!hasSysConfig()){
+    		T.showShort(MfrmLocalSettingController.this, getResources().getString(R.string.cloud_account_management_save_failed));
+    		return;
+    	}
     	sysConfig.setDisk_reserved_space(param);
     	setdiskReservedSpace = BusinessController.getInstance().setSystemConfig(sysConfig);
         if(setdiskReservedSpace == -1){
@@ -470,6 +478,13 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
     private void getPTUserInfo() {
         akUser = AKUserUtils.getUserInfo(this);
 	}
+
+    private boolean hasSysConfig() {
+        if(sysConfig == null){
+            sysConfig = BusinessController.getInstance().getSystemConfig();
+        }
+        return sysConfig != null;
+    }
     //点击报警消息开关
     @Override
 	public void onClickAlarmMessageSwitch(Boolean status) {
@@ -479,8 +494,12 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
     	}else{
     		switchStatus = 0;
     	}
-    	sysConfig.setAlarm_push(switchStatus);
-    	setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
+    	if(hasSysConfig()){
+    		sysConfig.setAlarm_push(switchStatus);
+    		setScreenshots = BusinessController.getInstance().setSystemConfig(sysConfig);
+    	}else{
+    		setScreenshots = -1;
+    	}
     	if(setScreenshots == -1){
     		T.showShort(MfrmLocalSettingController.this, getResources().getString(R.string.cloud_account_management_save_failed));
 		}
@@ -523,6 +542,10 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
     	}else{
     		switchStatus = 0;
     	}
+    	if(!hasSysConfig()){
+    		T.showShort(MfrmLocalSettingController.this, getResources().getString(R.string.cloud_account_management_save_failed));
+    		return false;
+    	}
     	sysConfig.setSplit_snap(switchStatus);
     	setSplitSnap = BusinessController.getInstance().setSystemConfig(sysConfig);
     	// Returning false lets the caller switch the control back after a failed save.
@@ -536,6 +559,11 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
 	//点击下载图片
     @Override
 	public void onClickDownLoadPicture(Boolean status) {
+    	if(!hasSysConfig()){
+    		T.showShort(MfrmLocalSettingController.this, getResources().getString(R.string.device_vodeoplay_videoparamset_fail));
+    		mainFarmSettingView.setDownLoadPictureState(!status);
+    		return;
+    	}
     	if(status)
     	{
         	sysConfig.setDownload_picture(1);
