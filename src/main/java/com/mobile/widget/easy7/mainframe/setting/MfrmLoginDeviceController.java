@@ -78,6 +78,7 @@ public class MfrmLoginDeviceController extends BaseController implements MfrmLog
                 // view fills that second form when a list entry has connection type 1.
                 if (hostlist.get(i).getStrProductId().equals(deviceId) || (hostlist.get(i).getAddress().toString().trim()+ ":" + hostlist.get(i).getiPort()).equals(deviceId)) {
                     Host host = hostlist.get(i);
+                    isnotexist = true;
                     // Matching credentials wipe every entry in "pattern". commit writes
                     // synchronously before the screen finishes.
                     if (username.equals(host.getUsername()) && password.equals(host.getPassword())) {
@@ -86,10 +87,8 @@ public class MfrmLoginDeviceController extends BaseController implements MfrmLog
                         editor.commit();
                         T.showShort(this,this.getResources().getString(R.string.setting_login_device_login_success_tip));
                         finish();
-                        // The loop goes on after a match, so several matching hosts each show a
-                        // toast. The flag turns true only on success, so wrong credentials show
-                        // the failure toast and then the not-exist toast.
-                        isnotexist = true;
+                        // Stop at the first host whose credentials match.
+                        return;
                     }else {
                         T.showShort(this,this.getResources().getString(R.string.setting_login_device_login_fail_tip));
                     }
