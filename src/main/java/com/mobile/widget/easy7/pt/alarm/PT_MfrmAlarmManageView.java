@@ -207,7 +207,7 @@ public class PT_MfrmAlarmManageView extends MfrmAlarmManageView implements Alarm
      * or fails to parse, it returns false and the filter goes ahead.
      */
     private boolean checkTimeRange(String startTime,String endTime){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Calendar.getInstance();
         try {
             Date startDate = sdf.parse(startTime);
