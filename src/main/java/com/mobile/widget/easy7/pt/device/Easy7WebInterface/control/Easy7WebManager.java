@@ -114,10 +114,14 @@ public class Easy7WebManager {
             @Override
             public void onSuccessed(BaseBean<List<Easy7DeviceTotal>> easy7DeviceBaseBean) {
 
+                if (easy7DeviceBaseBean == null || easy7DeviceBaseBean.getContent() == null) {
+                    view.getFaild();
+                    return;
+                }
                 List<Easy7DeviceTotal> contents = easy7DeviceBaseBean.getContent();
                 // Totals are matched to devices by position. The status reply must be in the same
-                // order as content and no longer than it.
-                for (int i = 0; i < contents.size(); i++) {
+                // order as content; entries beyond content are ignored.
+                for (int i = 0; i < contents.size() && i < content.size(); i++) {
                     Easy7Device device = content.get(i);
                     Easy7DeviceTotal total = contents.get(i);
                     device.setDevOffLineCount(total.getOffNum());
@@ -169,6 +173,7 @@ public class Easy7WebManager {
 
             @Override
             public void onFailed(int code) {
+                view.getFaild();
             }
         });
 
@@ -210,7 +215,7 @@ public class Easy7WebManager {
 
             @Override
             public void onFailed(int code) {
-
+                view.getFaild();
             }
         });
     }
@@ -277,7 +282,7 @@ public class Easy7WebManager {
             public void onSuccessed(BaseBean<List<Easy7Device>> easy7SearchBeanBaseBean) {
 
                 // An empty result calls searchNodata and skips the status request.
-                if (easy7SearchBeanBaseBean.getContent() == null || easy7SearchBeanBaseBean.getContent().isEmpty()) {
+                if (easy7SearchBeanBaseBean == null || easy7SearchBeanBaseBean.getContent() == null || easy7SearchBeanBaseBean.getContent().isEmpty()) {
                     view.searchNodata();
                     return;
 
@@ -290,17 +295,19 @@ public class Easy7WebManager {
                     @Override
                     public void onSuccessed(BaseBean<List<Easy7DeviceTotal>> stringBaseBean) {
 
-                        // A null or empty status reply returns without calling the view.
+                        // A null or empty status reply is reported through searchFaild.
                         if (stringBaseBean == null || stringBaseBean.getContent() == null) {
+                            view.searchFaild();
                             return;
                         }
                         if (stringBaseBean.getContent().isEmpty()) {
+                            view.searchFaild();
                             return;
                         }
                         List<Easy7DeviceTotal> listBaseBean = stringBaseBean.getContent();
 
                         // Positional match: status entry i belongs to search hit i.
-                        for (int i = 0; i < listBaseBean.size(); i++) {
+                        for (int i = 0; i < listBaseBean.size() && i < content.size(); i++) {
                             Easy7Device device = content.get(i);
                             Easy7DeviceTotal total = listBaseBean.get(i);
                             device.setDevOffLineCount(total.getOffNum());
@@ -409,7 +416,7 @@ public class Easy7WebManager {
 
             @Override
             public void onFailed(int code) {
-
+                view.searchFaild();
             }
         });
     }
@@ -448,6 +455,7 @@ public class Easy7WebManager {
 
                     @Override
                     public void onFailed(int code) {
+                        view.searchTemplateFaild();
                     }
                 });
     }
@@ -517,6 +525,8 @@ public class Easy7WebManager {
 
                 if (isRoot) {
                     // Counts are taken under the first root node only.
+                    if (list.isEmpty())
+                        return;
                     Easy7Device easy7Device = list.get(0);
                     List<String> fileIdList = new ArrayList<>();
                     fileIdList.add("5");
@@ -551,7 +561,7 @@ public class Easy7WebManager {
 
                                     // Positional match, as in getDeviceStatus. The status reply
                                     // must follow the order of deviceOnLines.
-                                    for (int i = 0; i < listBaseBean.size(); i++) {
+                                    for (int i = 0; i < listBaseBean.size() && i < deviceOnLines.size(); i++) {
                                         Easy7Device device = deviceOnLines.get(i);
                                         Easy7DeviceTotal total = listBaseBean.get(i);
                                         device.setDevOffLineCount(total.getOffNum());
