@@ -81,7 +81,10 @@ public class Easy7WebModel extends BaseModelContract {
 
             @Override
             public void onSuccess(Response response, BaseBean<List<Easy7Device>> easy7Device) {
-                if (easy7Device == null) return;
+                if (easy7Device == null) {
+                    callback.onFailed(-1);
+                    return;
+                }
                 callback.onSuccessed(easy7Device);
             }
 
@@ -171,20 +174,21 @@ public class Easy7WebModel extends BaseModelContract {
         tool.doPostByJsonType(url, heads, data, new MyHttpCallback<BaseBean<List<Easy7DeviceTotal>>>() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                callback.onFailed(-1);
             }
 
             @Override
             public void onSuccess(Response response, BaseBean<List<Easy7DeviceTotal>> easy7DeviceTotalList) {
-                if (easy7DeviceTotalList == null)return;
-                if (easy7DeviceTotalList.getContent() == null)return;
-                if (easy7DeviceTotalList.getContent().size() <= 0)return;
+                if (easy7DeviceTotalList == null || easy7DeviceTotalList.getContent() == null || easy7DeviceTotalList.getContent().size() <= 0) {
+                    callback.onFailed(-1);
+                    return;
+                }
                 callback.onSuccessed(easy7DeviceTotalList);
             }
 
             @Override
             public void onError(Response response, int code) {
-
+                callback.onFailed(-1);
             }
 
             @Override
