@@ -126,7 +126,7 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 			device = devicesAll.get(position);
 		}
 
-		// Only types 5, 100 and 57 set an icon here. Type 5 picks its icon by isOffline.
+		// Only types 5, 100 and 57 show an icon here; other types get none. Type 5 picks its icon by isOffline.
 		if (device.getTypeId() == 5) {
 			if (!device.isOffline()) {
 				Glide.with(context).load(R.mipmap.device_list_online)
@@ -143,6 +143,8 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 		} else if( device.getTypeId() == 57 ){
 			Glide.with(context).load(R.drawable.img_pt_oganization_gateway)
 					.into(viewHolder.img_item_listview_pt_devicelist_type);
+		} else {
+			viewHolder.img_item_listview_pt_devicelist_type.setImageDrawable(null);
 		}
 
 		// Shows a count suffix for non-type-5 nodes with at least one device. With caption "A", 3
