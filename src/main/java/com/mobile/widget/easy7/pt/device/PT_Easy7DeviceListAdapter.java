@@ -84,6 +84,8 @@ public class PT_Easy7DeviceListAdapter extends BaseAdapter {
             }
         } else if (device.getTypeId().equals("0") || device.getTypeId().equals("1") || device.getTypeId().equals("4") || device.getTypeId().equals("3")) {
             Glide.with(context).load(R.mipmap.device_list_location).into(viewHolder.img_item_listview_pt_devicelist_type);
+        } else {
+            viewHolder.img_item_listview_pt_devicelist_type.setImageResource(-1);
         }
         // Type 5 devices and entries with no children show the caption alone. Otherwise the label
         // shows the filter's count over the total, for example "Cam(2/5)" with online or all
