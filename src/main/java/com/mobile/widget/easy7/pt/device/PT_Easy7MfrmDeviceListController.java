@@ -122,6 +122,7 @@ public class PT_Easy7MfrmDeviceListController extends BaseController implements 
     private List<Easy7SubNode> nodeList = new ArrayList<>();
     private List<Easy7Device> easy7Devices = new ArrayList<>();
     private List<Easy7DeviceVideoPlayInfo> playInfoList = new ArrayList<>();
+    private int playInfoFailCount = 0;
     private int orgNumber = 0;
 
 
@@ -507,6 +508,9 @@ public class PT_Easy7MfrmDeviceListController extends BaseController implements 
             // from must not be null here; it is "" by default and only set to null in onDestroy.
             if(from.equals(FROM_VIDEOPLAY) || from.equals(FROM_REMOTEPLAY)) {
                 mfrmDeviceListView.circleProgressBarView.showProgressBar();
+                nodeList.clear();
+                playInfoList.clear();
+                playInfoFailCount = 0;
                 Easy7SubNode subNode = new Easy7SubNode();
                 subNode.setSId(itemID.getsId());
                 nodeList.add(subNode);
@@ -572,6 +576,7 @@ public class PT_Easy7MfrmDeviceListController extends BaseController implements 
     private void getAllDeviceDetailsForPlay(List<Easy7Device> ids){
         nodeList.clear();
         playInfoList.clear();
+        playInfoFailCount = 0;
         if (akUser == null) {
             return;
         }
@@ -718,12 +723,12 @@ public class PT_Easy7MfrmDeviceListController extends BaseController implements 
         if(info != null){
             playInfoList.add(info);
         }else{
-            if(!nodeList.isEmpty()) if(playInfoList.size()>0) playInfoList.remove(0);
+            playInfoFailCount++;
         }
         if (!playInfoList.isEmpty()){
-            // Nothing is handed on until one play info has arrived for every queued node. For
+            // Nothing is handed on until a reply has arrived for every queued node. For
             // example, 3 nodes need 3 replies before the jump.
-            if(playInfoList.size() == nodeList.size()){
+            if(playInfoList.size() + playInfoFailCount == nodeList.size()){
                 mfrmDeviceListView.circleProgressBarView.hideProgressBar();
                 // Replies can arrive in any order, so they are put back into nodeList order before
                 // being passed on.
