@@ -188,6 +188,8 @@ public class PT_MfrmDeviceSearchController
 				typeIds.add("5");
 				Easy7SubNode easy7SubNode = new Easy7SubNode();
 				easy7SubNode.setSId(easy7Device.getsId());
+				nodeList.clear();
+				playInfoList.clear();
 				nodeList.add(easy7SubNode);
 				Easy7WebManager.getInstance().getSearchDeviceVideoPlayBySid(this,user,easy7SubNode);
 			}
@@ -221,6 +223,8 @@ public class PT_MfrmDeviceSearchController
 		this.easy7Devices.clear();
 		this.easy7Devices = easy7Devices;
 		channelsDetailsWaitForPlay.clear();
+		nodeList.clear();
+		playInfoList.clear();
 		List<Easy7DeviceVideoPlayInfo> reqForVideoPlays = new ArrayList<>();
 		for (int i = 0; i < easy7Devices.size(); i++) {
 			Easy7Device easy7Device = easy7Devices.get(i);
@@ -322,7 +326,7 @@ public class PT_MfrmDeviceSearchController
 			playInfoList.add(playInfo);
 		}else{
 			if(!nodeList.isEmpty()){
-				playInfoList.remove(0);
+				playInfoList.add(null);
 			}
 		}
 		if(!playInfoList.isEmpty()){
