@@ -252,15 +252,17 @@ public class PT_MfrmDeviceSearchView extends BaseView implements View.OnClickLis
                     timer.cancel();
                     timer = null;
                 }
+                final Timer searchTimer = new Timer();
                 timerTask = new TimerTask() {
                     public void run() {
                         // TimerTask runs on the Timer's background thread. Posting to the handler
                         // moves the search back to the thread that created this view, the only
                         // thread that may touch its widgets.
                         handler.post(delayRun);
+                        searchTimer.cancel();
                     }
                 };
-                timer = new Timer();
+                timer = searchTimer;
                 // The search fires 800 ms after the last edit. Typing "abc" quickly cancels the
                 // first two tasks, so only one search is sent.
                 timer.schedule(timerTask, 800);
