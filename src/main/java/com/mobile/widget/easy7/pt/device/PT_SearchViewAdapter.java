@@ -110,6 +110,8 @@ public class PT_SearchViewAdapter extends BaseAdapter {
                 holder.deviceNextView.setImageResource(-1);
                 holder.deviceNextView.setVisibility(View.GONE);
             }
+        } else {
+            holder.deviceNextView.setVisibility(View.GONE);
         }
 
         // Listeners are rebuilt on every bind because a recycled row can now show a different
