@@ -95,8 +95,9 @@ public class PT_JPushController {
    * 取消极光推送
    */
   public void unregisterJPush() {
-    // Runs directly on the caller's thread, not through the handler, and leaves any pending
-    // MSG_SET_ALIAS retry queued.
+    // Runs directly on the caller's thread, not through the handler, and drops any pending
+    // MSG_SET_ALIAS retry first.
+    mHandler.removeMessages(MSG_SET_ALIAS);
     JPushInterface.setAlias(context, "", callback);
   }
 
