@@ -82,6 +82,8 @@ public class PT_ManagerListAdapter extends BaseAdapter {
     }
     final PTLoginInfo loginInfo = ptLoginInfos.get(position);
     if (checkIsOpen) {
+      holder.managerListNameTxt.setText(loginInfo.getStrName());
+      holder.managerListNameTxt.setTextColor(context.getResources().getColor(R.color.optiontext_color));
       holder.managerListCheckImg.setVisibility(View.VISIBLE);
       holder.managerListEdirRl.setVisibility(View.GONE);
       if (loginInfo.isSelect()) {
