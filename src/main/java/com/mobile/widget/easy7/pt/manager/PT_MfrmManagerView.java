@@ -204,6 +204,7 @@ public class PT_MfrmManagerView extends BaseView implements PT_DeviceListAdapter
             managerListAdapter.setCheckIsOpen(true);
             layoutTitlePTDeviceListNormal.setVisibility(View.GONE);
             layoutTitlePTDeviceListCheck.setVisibility(View.VISIBLE);
+            rlManagerDelete.setVisibility(View.VISIBLE);
             managerListAdapter.notifyDataSetChanged();
         } else {
             // 显示正常布局
