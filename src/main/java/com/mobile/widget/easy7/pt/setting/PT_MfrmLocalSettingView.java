@@ -234,8 +234,8 @@ public class PT_MfrmLocalSettingView extends MfrmLocalSettingView {
                     public void onClick(EditText editText, String content1) {
 
 
-                        // Empty input shows a toast and leaves the dialog and keyboard open.
-                        if (TextUtils.isEmpty(content1)) {
+                        // Empty or space-only input shows a toast and leaves the dialog and keyboard open.
+                        if (TextUtils.isEmpty(content1) || TextUtils.isEmpty(content1.replaceAll(" ", ""))) {
                             T.showShort(context, R.string.device_input_can_not_be_empty);
                         } else {
                             // Only plain spaces are removed, so "AB 12 3" becomes "AB123"; tabs
@@ -305,7 +305,8 @@ public class PT_MfrmLocalSettingView extends MfrmLocalSettingView {
      * The label is updated only when saveDeviceId returns true.
      */
     private void saveInputDeviceTxt(String deviceIdStr) {
-        if (((PT_MfrmLocalSettingViewDelegate) super.delegate).saveDeviceId(deviceIdStr)) {
+        if (super.delegate instanceof PT_MfrmLocalSettingViewDelegate
+                && ((PT_MfrmLocalSettingViewDelegate) super.delegate).saveDeviceId(deviceIdStr)) {
             setDeviceIdTxt(deviceIdStr);
         }
     }
