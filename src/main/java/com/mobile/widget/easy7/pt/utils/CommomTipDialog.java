@@ -58,7 +58,9 @@ public class CommomTipDialog extends Dialog implements View.OnClickListener {
 
     public CommomTipDialog setTitle(String title) {
         this.title = title;
-        titleTxt.setText(title);
+        if (titleTxt != null) {
+            titleTxt.setText(title);
+        }
         return this;
     }
 
@@ -118,13 +120,17 @@ public class CommomTipDialog extends Dialog implements View.OnClickListener {
 
     public CommomTipDialog setPositiveButton(String name) {
         this.positiveName = name;
-        submitTxt.setText(this.positiveName);
+        if (submitTxt != null) {
+            submitTxt.setText(this.positiveName);
+        }
         return this;
     }
 
     public CommomTipDialog setNegativeButton(String name) {
         this.negativeName = name;
-        cancelTxt.setText(this.negativeName);
+        if (cancelTxt != null) {
+            cancelTxt.setText(this.negativeName);
+        }
         return this;
     }
 
