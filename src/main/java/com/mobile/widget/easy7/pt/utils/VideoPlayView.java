@@ -95,7 +95,13 @@ public class VideoPlayView extends RelativeLayout {
         pauseView.setImageResource(R.drawable.pause_s);
         // MediaPlayer.create returns an already prepared player, so start() can follow without
         // prepare().
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, fileUri);
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setSurface(surface);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -146,11 +152,14 @@ public class VideoPlayView extends RelativeLayout {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             // Clearing the surface makes later setVideo* calls wait for a new texture instead of
             // creating a player.
-            surface = null;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
+            }
+            if (surface != null) {
+                surface.release();
+                surface = null;
             }
             // Returning true lets TextureView release the SurfaceTexture itself.
             return true;
