@@ -71,7 +71,15 @@ public class AudioController {
             while (isConnectAudioRecord) {
                 // Waits in 1 s steps until a recorder exists and startOpenAudio has set the open
                 // flag, so one thread survives closeAudio/startOpenAudio cycles.
-                if (audioRecord == null || !isAudioOpen) {
+                int iRet = 0;
+                boolean ready;
+                synchronized (AudioController.this) {
+                    ready = audioRecord != null && isAudioOpen;
+                    if (ready) {
+                        iRet = audioRecord.read(b, 0, nLength);
+                    }
+                }
+                if (!ready) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -79,7 +87,6 @@ public class AudioController {
                     }
                     continue;
                 }
-                int iRet = audioRecord.read(b, 0, nLength);
                 // -3 is AudioRecord.ERROR_INVALID_OPERATION, returned for example when the
                 // recorder is not recording; that block is skipped rather than sent.
                 if(-3 == iRet){
@@ -102,7 +109,7 @@ public class AudioController {
         initAudioRecord();
     }
 
-    private void initAudioRecord() {
+    private synchronized void initAudioRecord() {
         // An existing recorder is kept, so new parameters from createAudioRecord only apply after
         // closeAudio has nulled it.
         if (audioRecord != null) {
@@ -112,21 +119,20 @@ public class AudioController {
     }
 
 
-    public void startOpenAudio() {
+    public synchronized void startOpenAudio() {
         if (audioRecord == null) {
             initAudioRecord();
         }
         try {
             audioRecord.startRecording();
+            isAudioOpen = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        isAudioOpen = true;
     }
 
 
-    public void closeAudio() {
+    public synchronized void closeAudio() {
         try {
             if (audioRecord != null) {
                 // The flag is cleared before stop/release so the send loop goes back to sleeping
