@@ -22,7 +22,7 @@ public class AudioTrackUtil extends Thread {
 	private int m_iAChannels;      //声道数
 	private int m_iBitsPerSample;  //音频数据的编码方式
 
-	private boolean m_blAudioIsPlay = false;
+	private volatile boolean m_blAudioIsPlay = false;
 
 	private AudioTrackUtil() {
 		init(8000, 1, 2);
@@ -122,6 +122,9 @@ public class AudioTrackUtil extends Thread {
 	}
 	
 	public void run() {
+		if (m_audio_trk == null) {
+			return;
+		}
 		m_audio_trk.play();
 		while (m_blAudioIsPlay) {
 			try {
