@@ -112,7 +112,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
     private int m_iAudioFormat = AudioFormat.ENCODING_PCM_16BIT;
     /**
      * Set by onSaveInstanceState and closeView. Once set, NetDeviceMainNotify ignores every
-     * notification, and nothing in this class clears it again.
+     * notification until onResume clears it.
      */
     private boolean isCancel = false;
     private AudioController audioController;
@@ -203,8 +203,11 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
                             YuvImage image = new YuvImage(byteData, ImageFormat.NV21, m_iCameraHeight, m_iCameraWidth, null);
                             Rect rect = new Rect(0, 0, m_iCameraHeight, m_iCameraWidth);
                             File pictureFile = getOutputMediaFile(1);
-                            picPath = pictureFile.getPath();
                             try {
+                                if (pictureFile == null) {
+                                    throw new FileNotFoundException();
+                                }
+                                picPath = pictureFile.getPath();
                                 FileOutputStream filecon = new FileOutputStream(pictureFile);
                                 image.compressToJpeg(rect, 80, filecon);
                                 filecon.close();
@@ -679,13 +682,17 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
             Camera.Parameters parameters = m_camera.getParameters();
             parameters.setPreviewSize(m_iCameraWidth, m_iCameraHeight);
             parameters.setPreviewFormat(ImageFormat.NV21);
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             m_camera.setParameters(parameters);
             if (direction == 0) {
                 m_camera.setDisplayOrientation(90);
             }
             m_camera.setPreviewCallback(MfrmVideoCollectionController.this);
-            if (direction == 0) {
+            if (encoder != 0L) {
+                // The encoder from an earlier open is kept, since the frame size does not change.
+            } else if (direction == 0) {
                 // The encoder is sized for the rotated frame (height x width) when the rotated
                 // path is used.
                 encoder = H264API.GetInstance().CompressBegin(m_iCameraHeight, m_iCameraWidth, m_iFrameRate, m_iBitrate);
@@ -698,6 +705,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
             isOpenCamera = true;
         } catch (Exception e) {
             e.printStackTrace();
+            releaseCamera();
             return;
         }
     }
@@ -718,8 +726,8 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
             } else {
                 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             }
-            mfrmVideoCollectionView.setLight(b);
             m_camera.setParameters(mParameters);
+            mfrmVideoCollectionView.setLight(b);
         } catch (Exception e) {
 
         }
@@ -767,6 +775,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
     @Override
     public void onResume() {
         super.onResume();
+        isCancel = false;
         if (audioController == null) {
             initAudio();
         }
@@ -952,6 +961,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
         }
         // Reset so that playPause treats playback as closed.
         playFd = -1;
+        closeTimer();
     }
 
     @Override
@@ -1037,9 +1047,9 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
         VideoHeader xva = new VideoHeader();
         xva.ChannelNO = 0; // 通道号
         xva.StreamNO = 0; // 码流
-        // Width and height are not swapped here, unlike sendVideoHead.
-        xva.Width = m_iCameraWidth;
-        xva.Height = m_iCameraHeight;
+        // Width and height are swapped to match the rotated frames, as in sendVideoHead.
+        xva.Width = m_iCameraHeight;
+        xva.Height = m_iCameraWidth;
         xva.FrameRate = frameRate;
         xva.Mode = 21;
         xva.IsAudio = 1;
