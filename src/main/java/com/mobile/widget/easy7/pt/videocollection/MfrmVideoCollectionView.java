@@ -12,6 +12,8 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.Locale;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mobile.support.common.base.BaseView;
@@ -74,6 +76,15 @@ public class MfrmVideoCollectionView extends BaseView implements View.OnTouchLis
         // 00:05:12.
         int h = (int) ((SystemClock.elapsedRealtime() - recordTimeTxt.getBase()) / 1000 / 60);
         recordTimeTxt.setFormat("0" + String.valueOf(h) + ":%s");
+        recordTimeTxt.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer chronometer) {
+                long s = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                if (s >= 3600) {
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                }
+            }
+        });
 
         videoCollectionTalk = (ImageView) findViewById(R.id.video_collection_talk);
         imgEndTalk = (ImageView) findViewById(R.id.img_video_collection_end_talk);
@@ -377,6 +388,7 @@ public class MfrmVideoCollectionView extends BaseView implements View.OnTouchLis
                 resertTime();
             } else {
                 showUploadPicView(null, false);
+                isPicture = false;
             }
         /*
          * 处于录制状态下，点击上传，取消按钮
