@@ -434,9 +434,10 @@ public class MfrmFaceAlarmPlayBackController extends BaseController implements M
                 startplay(132);
             } catch (Exception e) {
                 // A null or unparsable reply also lands here, because strContent.trim() throws
-                // inside the try. VIDEO_TYPE is not updated on this path, so a later restart uses
-                // the previous value.
+                // inside the try. VIDEO_TYPE is set to 1 on this path too, so a later restart uses
+                // type 1.
                 e.printStackTrace();
+                VIDEO_TYPE = 1;
                 startplay(1);
             }
         }
@@ -524,10 +525,15 @@ public class MfrmFaceAlarmPlayBackController extends BaseController implements M
                     }
                     // The first nonzero reading after a reset becomes the clip's start. Later
                     // readings only move currentTime.
-                    if (currentTime == 0) {
-                        startTime = pCurrentPlayTime[0] * 1000;
+                    synchronized (MfrmFaceAlarmPlayBackController.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        if (currentTime == 0) {
+                            startTime = pCurrentPlayTime[0] * 1000;
+                        }
+                        currentTime = pCurrentPlayTime[0] * 1000;
                     }
-                    currentTime = pCurrentPlayTime[0] * 1000;
                     handler.sendEmptyMessage(WHAT_UPDATE_TIME);
                 }
             }
@@ -536,10 +542,12 @@ public class MfrmFaceAlarmPlayBackController extends BaseController implements M
     }
 
     private void stopTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-            timerTask = null;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+                timerTask = null;
+            }
         }
     }
 
@@ -770,6 +778,10 @@ public class MfrmFaceAlarmPlayBackController extends BaseController implements M
         if (ptGetRecTemplateFd != -1) {
             BusinessController.getInstance().stopTask(ptGetRecTemplateFd);
             ptGetRecTemplateFd = -1;
+        }
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
         }
         if (playFd != -1) {
             // This runs after super.onDestroy and still updates the sound view through
