@@ -199,14 +199,15 @@ public class MfrmFaceAlarmPlayBackView extends BaseView implements SplashView.Md
      * @param playTime
      */
     public void setPlayTime(int playTime){
-        // The value is shown as given after "00:", e.g. 7 gives "00:07" and 42 gives "00:42". Zero
+        // The value is split into minutes and seconds, e.g. 7 gives "00:07" and 75 gives "01:15". Zero
         // and negative values give "00:00".
         if(playTime<=0){
             showFlowInfoLeft.setText("00:00");
         }else if(playTime>0&&playTime<10){
             showFlowInfoLeft.setText("00:0"+playTime);
         }else{
-            showFlowInfoLeft.setText("00:"+playTime);
+            int minutes = playTime / 60, seconds = playTime % 60;
+            showFlowInfoLeft.setText((minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds);
         }
     }
 }
