@@ -77,6 +77,9 @@ public class MaxLimitTextWatcher implements TextWatcher {
                     if (i >= tempChars.length) {
                         i = 0;
                     }
+                    if (i > 0 && Character.isHighSurrogate(tempChars[i - 1])) {
+                        i--;
+                    }
                     str = String.valueOf(tempChars, 0, i);
                 }
             }
