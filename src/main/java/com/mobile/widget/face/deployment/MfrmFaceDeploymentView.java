@@ -633,7 +633,7 @@ public class MfrmFaceDeploymentView extends BaseView implements TimeSelectWindow
         deploymentTypeText.setText("");
         deploymentNameText.setText("");
 
-        selectSex = TYPE_TARGET_SEX_MAN;
+        setDeploymentSexText(TYPE_TARGET_SEX_MAN);
         deploymentCardIdText.setText("");
         deploymentBirthText.setText(getCurrentTime());
         deploymentWombText.setText("");
