@@ -29,6 +29,8 @@ import com.mobile.widget.face.R;
 import com.mobile.wiget.util.L;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MfrmPhotoSelectionController extends BaseController implements MfrmPhotoSelectionView.MfrmPhotoSelectionViewDalegate {
     private static final int PHOTO_REQUEST_CAMERA = 1;
@@ -251,7 +253,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                 // Size in whole kilobytes, truncated: 6143 bytes gives 5 and passes, 6144 gives 6
                 // and is rejected with errorCode 20. This runs before the extension check, so an
                 // oversized file of any type reports 20.
-                long photoSize = FileUtils.getFileSize(path) / 1024;
+                long photoSize = path == null ? 0 : FileUtils.getFileSize(path) / 1024;
                 if (photoSize > 5) {//图片大小大于5KB
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -264,7 +266,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
                 // Only .jpg, .jpeg and .png paths pass, compared case-insensitively; anything else
                 // returns errorCode 21.
-                if (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".jpeg") && !path.toLowerCase().endsWith(".png")) {
+                if (path == null || (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".jpeg") && !path.toLowerCase().endsWith(".png"))) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("errorCode", 21);
@@ -278,7 +280,18 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                 try {
                     // Decodes through the content resolver from the returned Uri; the resolved
                     // path is used only for the size and extension checks.
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    InputStream in = cr.openInputStream(uri);
+                    Bitmap bitmap2;
+                    try {
+                        bitmap2 = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
                     //获取图片缩略比
                     int destW2 = 480;
                     int destH2 = 800;
@@ -291,6 +304,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                     finish();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    finish();
                 }
                 break;
         }
