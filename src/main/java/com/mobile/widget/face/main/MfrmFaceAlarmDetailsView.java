@@ -593,6 +593,7 @@ public class MfrmFaceAlarmDetailsView extends BaseView implements TouchImageView
             return;
         }
         this.alarmInfo = alarmInfo;
+        setView(showTarget);
         setData(this.alarmInfo);
         if (this.alarmInfo.getTargetData().size() > 0) {
             // 有报警编号时可添加抓获,否则只显示抓获标识
