@@ -202,7 +202,7 @@ public class MfrmTargetLibrarySelectionController extends BaseController impleme
      * @return 新数据源
      */
     private List<TargetLibrary> getNewTargetLibraries(List<TargetLibrary> targetLibraries,List<TargetLibrary> currentSelectLibraries) {
-        if(currentSelectLibraries.size() == 0) return targetLibraries;
+        if(currentSelectLibraries == null || currentSelectLibraries.size() == 0) return targetLibraries;
         int selectNum = 0;
         for (int index = 0;index < currentSelectLibraries.size() ; index++) {
             for (TargetLibrary library : targetLibraries) {
