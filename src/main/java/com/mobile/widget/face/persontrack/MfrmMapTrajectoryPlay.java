@@ -326,26 +326,36 @@ public class MfrmMapTrajectoryPlay extends LinearLayout implements View.OnClickL
             L.e("mBaiduMap == null");
             return;
         }
-        mPoints = new ArrayList<>();
-        if(setValuesTimer!=null){
-            setValuesTimer.cancel();
-            setValuesTimer = null;
+        final Timer timer;
+        synchronized (this) {
+            mPoints = new ArrayList<>();
+            if(setValuesTimer!=null){
+                setValuesTimer.cancel();
+                setValuesTimer = null;
+            }
+            timer = new Timer();
+            setValuesTimer = timer;
         }
-        setValuesTimer = new Timer();
-        setValuesTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread. mPoints is filled here and read on the handler's
+                // Runs on the Timer thread. The points are built here and read on the handler's
                 // thread once message 1 arrives.
+                List<LatLng> points = new ArrayList<>();
                 for (int i = 0; i < trajectoryInfoList.size();i ++){
                     LatLng latLng = new LatLng(trajectoryInfoList.get(i).getLatitude(),trajectoryInfoList.get(i).getLongitude());
-                    mPoints.add(latLng);
+                    points.add(latLng);
                 }
-                // The literal 1 must equal SET_VALUES or the handler ignores the message.
-                myHandler.sendEmptyMessage(1);
-                // The timer cancels itself after its single run, so its thread ends.
-                if(setValuesTimer!=null){
-                    setValuesTimer.cancel();
+                synchronized (MfrmMapTrajectoryPlay.this) {
+                    if(setValuesTimer != timer){
+                        timer.cancel();
+                        return;
+                    }
+                    mPoints = points;
+                    // The literal 1 must equal SET_VALUES or the handler ignores the message.
+                    myHandler.sendEmptyMessage(1);
+                    // The timer cancels itself after its single run, so its thread ends.
+                    timer.cancel();
                     setValuesTimer = null;
                 }
             }
