@@ -342,7 +342,9 @@ public class MfrmMapTrajectoryPlayController extends Activity implements MfrmMap
                         e.printStackTrace();
                     }
 
-                    latlngIndex++;
+                    if(animationtag){
+                        latlngIndex++;
+                    }
                 }
                 // After the last segment, the index rewinds to the start, playback stops, and the
                 // button is reset on the main thread.
