@@ -3,6 +3,7 @@ package com.mobile.widget.face.persontrack;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -242,6 +243,12 @@ public class MfrmPersonTrackView extends BaseView implements PersonTrackBayonetA
 									public void onResourceReady(final GlideDrawable resultDrawable, final GlideAnimation<? super GlideDrawable> glideAnimation) {
 										bgImg.setEnabled(true);
 										bgImg.setImageDrawable(resultDrawable);
+									}
+
+									@Override
+									public void onLoadFailed(Exception e, Drawable errorDrawable) {
+										bgImg.setEnabled(true);
+										bgImg.setImageDrawable(errorDrawable);
 									}
 								});
 
