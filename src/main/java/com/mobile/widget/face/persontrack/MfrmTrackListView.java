@@ -1,6 +1,7 @@
 package com.mobile.widget.face.persontrack;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ public class MfrmTrackListView extends BaseView implements TouchImageView.TouchI
   private boolean isOpenBg = false;
   private List<TrajectoryInfo> trajectoryInfoList;
   private String photoPath;
+  private SimpleTarget<GlideDrawable> photoTarget;
 
   public MfrmTrackListView(Context context, AttributeSet attr) {
     super(context, attr);
@@ -125,7 +127,9 @@ public class MfrmTrackListView extends BaseView implements TouchImageView.TouchI
         // Disabled until the picture arrives, so the picture cannot be touched while it loads.
         bgImg.setEnabled(false);
         // Cancels any earlier load, so a slower earlier request cannot replace this picture.
-        Glide.clear(bgImg);
+        if (photoTarget != null) {
+          Glide.clear(photoTarget);
+        }
         bgImg.resetZoom();
         Glide.with(context)
                 .load(photoPath)
@@ -134,7 +138,13 @@ public class MfrmTrackListView extends BaseView implements TouchImageView.TouchI
                         .toString()))
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<GlideDrawable>() {
+                .into(photoTarget = new SimpleTarget<GlideDrawable>() {
+                  @Override
+                  public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    bgImg.setEnabled(true);
+                    bgImg.setImageDrawable(errorDrawable);
+                  }
+
                   @Override
                   public void onResourceReady(GlideDrawable drawable,
                                               GlideAnimation<? super GlideDrawable> arg1) {
