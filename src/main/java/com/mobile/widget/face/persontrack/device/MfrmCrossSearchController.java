@@ -98,8 +98,9 @@ public class MfrmCrossSearchController extends BaseController
 			return;
 		}
 
-		// One request is queued per text change, and earlier requests stay queued.
+		// One request is queued per text change, and earlier requests are cancelled.
 		roadCaption = searchString;
+		queue.cancelAll();
 
 		Request<String> searchRequest = NoHttp
 				.createStringRequest("http://" + userInfo.getPtIp() + ":" + userInfo.getPtPort() + "/Easy7/"
