@@ -155,15 +155,19 @@ public class MfrmCrossSelectAdapter extends BaseAdapter {
             ptdevice.setSelect(!ptdevice.isSelect());
             notifyDataSetChanged();
 
-            int count = devicesAll.size();
+            int count = 0;
             int checkCount = 0;
             for (FaceArea faceArea : devicesAll) {
+                if (faceArea.getTypeId() != 20015) {
+                    continue;
+                }
+                count++;
                 if (faceArea.isSelect()) {
                     checkCount++;
                 }
             }
-            // All-selected compares the selected count with the full list size, whatever each
-            // item's type. For example, 5 items with 5 selected gives onAllCheck, and 5 items with
+            // All-selected compares the selected count with the number of type 20015 items. For
+            // example, 5 such items with 5 selected gives onAllCheck, and 5 such items with
             // 4 selected gives onNotAllCheck.
             if (count == checkCount) {
                 isAllSelect = true;
