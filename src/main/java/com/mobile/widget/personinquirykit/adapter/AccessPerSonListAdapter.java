@@ -88,6 +88,9 @@ public class AccessPerSonListAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
 
             PIAccessPersonInfo accessPersonInfo = accessPersonInfos.get(itemPosition);
+            holder.name.setText("");
+            holder.area.setText("");
+            holder.time.setText("");
             if (!TextUtil.isEmpty(accessPersonInfo.getSPersonName())) {
                 holder.name.setText(accessPersonInfo.getSPersonName());
             }
