@@ -87,6 +87,8 @@ public class FacePerSonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             PIFacePersonInfo personInfo = accessPersonInfos.get(itemPosition);
             PIFacePersonInfo.ControlFaceVOBean controlFaceVOBean = personInfo.getControlFaceVO();
+            holder.name.setText("");
+            holder.time.setText("");
             // The name is set only when the control record exists and has a non-empty tollgate
             // name.
             if (controlFaceVOBean != null && !TextUtil.isEmpty(controlFaceVOBean.getTollgateName())) {
