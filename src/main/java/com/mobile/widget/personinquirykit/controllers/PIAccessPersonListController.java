@@ -147,8 +147,8 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
         startTime = DateUtils.format(new Date(),"yyyy-MM-dd")+" 00:00";
         endTime = DateUtils.format(new Date(),"yyyy-MM-dd")+" 23:59";
         showTime(startTime,endTime);
-        // Areas load asynchronously into lisTypes, so the area popup can be opened before they
-        // arrive.
+        // Areas load asynchronously into lisTypes. The area tab requests them again while the
+        // list is still empty.
         getAccessAreas();
         // defaultParam must exist before the first request, because getAccessPresonList sends it
         // as is.
@@ -217,6 +217,16 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
 
     }
 
+    private String trimSeconds(String time) {
+        if (TextUtil.isEmpty(time)) return time;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            return format.format(format.parse(time));
+        } catch (ParseException exception) {
+            return time;
+        }
+    }
+
     private void getAccessPresonList(){
         // Resets the empty view to its default image and text, since an earlier failure may have
         // left the failure image there.
@@ -227,6 +237,7 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
         // Clearing before the request keeps rows from the previous filter off screen while page 1
         // loads. infoList is the same list the adapter holds, so it is cleared in place.
         if (page==1){
+            loadMore = false;
             if (!infoList.isEmpty()){
                 infoList.clear();
                 adapter.updateList(infoList);
@@ -249,8 +260,8 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
                 }else {
                     // On later pages, a missing or empty result returns before the adapter is
                     // notified, so the rows already shown stay unchanged.
-                    if (data==null||data.getContent()==null)return;
-                    if (data.getContent().isEmpty()){
+                    if (data==null||data.getContent()==null||data.getContent().isEmpty()){
+                        page--;
                         return;
                     }
                     infoList.addAll(data.getContent());
@@ -270,6 +281,9 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
                     listNoData.setVisibility(View.VISIBLE);
                     imgNoData.setImageResource(R.mipmap.alarm_nodata);
                     nomalNoData.setText(getString(R.string.hit_nodata));
+                }
+                if (page > 1) {
+                    page--;
                 }
                 // The toast appears only while isSelect is true, which setSelect controls.
                 if (isSelect && errorNo == -1) {
@@ -333,6 +347,7 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
 
                 }else {
                     List<PIAccessAreasParam> datas = data.getContent();
+                    lisTypes.clear();
                     for (int i=0;i<datas.size();i++){
                         PIAccessAreasParam param = datas.get(i);
                         AlarmType t = new AlarmType(param.getAccessOrgId(),param.getAccessOrgName(),false);
@@ -462,7 +477,7 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-        // loadMore goes back to false only in onRefresh. It decides whether a -1 failure replaces
+        // loadMore goes back to false whenever a page-1 request starts. It decides whether a -1 failure replaces
         // the list with the failure view.
         loadMore = true;
         // While the empty view is shown there is nothing to append to, so load-more ends at once
@@ -540,6 +555,10 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
     }
 
     private void showAreaWindow() {
+        if (lisTypes.isEmpty()) {
+            getAccessAreas();
+            return;
+        }
         setAreaImgState(true);
         scrollToRight();
         if (arearWindow == null) {
@@ -684,6 +703,7 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
     public void clearSelect() {
         // An empty areaId leaves the area list out of the next request.
         areaId = "";
+        alarmType = null;
         piaccessPositionTxt.setText(R.string.title_in_out_area);
         page = 1;
         defaultParam = creatPiPostPersonParam();
@@ -793,8 +813,8 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
                 // The returned parameter is sent as is, not rebuilt. The fields are synced from it
                 // below so later rebuilds and the popups use the same filter.
                 this.defaultParam = defaultParam;
-                startTime = this.defaultParam.getStarTime();
-                endTime = this.defaultParam.getEndTime();
+                startTime = trimSeconds(this.defaultParam.getStarTime());
+                endTime = trimSeconds(this.defaultParam.getEndTime());
                 // showTime still works if these strings carry seconds, because
                 // SimpleDateFormat.parse(String) stops after the pattern and ignores trailing
                 // text.
@@ -803,15 +823,19 @@ public class PIAccessPersonListController extends Fragment implements OnRefreshL
                     alarmTimeWidows.setmTime(startTime , endTime);
                 }
 
-                // Name and number change only when the result holds non-empty values. Otherwise
-                // the previous field and label stay.
-                if (!TextUtil.isEmpty(this.defaultParam.getsPersonName())){
-                    name = this.defaultParam.getsPersonName();
-                    piaccessPersonNameTxt.setText(this.defaultParam.getsPersonName());
+                // Name and number are taken from the result. An empty value clears that filter
+                // and restores the default label.
+                name = this.defaultParam.getsPersonName();
+                number = this.defaultParam.getsPersonNumber();
+                if (!TextUtil.isEmpty(name)){
+                    piaccessPersonNameTxt.setText(name);
+                } else {
+                    piaccessPersonNameTxt.setText(R.string.title_pre_name);
                 }
-                if (!TextUtil.isEmpty(this.defaultParam.getsPersonNumber())){
-                    number = this.defaultParam.getsPersonNumber();
-                    piaccessPresonNumberTxt.setText(this.defaultParam.getsPersonNumber());
+                if (!TextUtil.isEmpty(number)){
+                    piaccessPresonNumberTxt.setText(number);
+                } else {
+                    piaccessPresonNumberTxt.setText(R.string.title_pre_number);
                 }
 
                 String area = data.getStringExtra("area");
