@@ -83,6 +83,7 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
      * is set.
      */
     private int page = 1;
+    private int queryId = 0;
     private CircleProgressBarView mCircleProgressBarView;
     private AKUser user;
     private FacePerSonListAdapter adapter;
@@ -131,7 +132,8 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Runs a request on every resume, using whatever page is current.
+        // Runs a request on every resume, restarting from page 1.
+        page = 1;
         getFacePersonList();
     }
 
@@ -161,6 +163,15 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
             e.printStackTrace();
         }
 
+    }
+
+    private String toMinutes(String time) {
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            return df.format(df.parse(time));
+        } catch (ParseException e) {
+            return time;
+        }
     }
 
     /**
@@ -282,13 +293,20 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
             // A new token is set only for page 1. Later pages reuse the token of the query they
             // continue.
             defaultParam.setToken(""+ System.currentTimeMillis());
+            loadMore = false;
+            queryId++;
         }
+        final int reqPage = page;
+        final int reqQuery = queryId;
 
         PIWebModel.getInstance().getFacePersonListWithPostPersonParam(user,defaultParam, page, new NetCallback<BaseBean<List<PIFacePersonInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<PIFacePersonInfo>> data) {
+                if (reqQuery != queryId) {
+                    return;
+                }
                 endRefreshLayout();
-                if(page == 1){
+                if(reqPage == 1){
                     // A visible placeholder also stops onLoadMore from requesting further pages.
                     if (null == data || null == data.getContent() || data.getContent().isEmpty()) {
                         listNoData.setVisibility(View.VISIBLE);
@@ -317,10 +335,16 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
 
             @Override
             public void onFailed(int errCode) {
+                if (reqQuery != queryId) {
+                    return;
+                }
                 endRefreshLayout();
+                if (reqPage > 1) {
+                    page = reqPage - 1;
+                }
                 // Errors are checked in sequence. The errCode -1 block runs last, so its
                 // load-failed image and text override the no-data look set here.
-                if (page == 1 || errCode == -2) {
+                if (reqPage == 1 || errCode == -2) {
                     listNoData.setVisibility(View.VISIBLE);
                     imgNoData.setImageResource(R.mipmap.alarm_nodata);
                     nomalNoData.setText(R.string.hit_nodata);
@@ -578,8 +602,8 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
 
             page = 1;
             // Times come from the returned param. showTime tolerates a trailing seconds part.
-            startTime = paramL.getStarTime();
-            endTime = paramL.getEndTime();
+            startTime = toMinutes(paramL.getStarTime());
+            endTime = toMinutes(paramL.getEndTime());
             showTime(startTime,endTime);
             if(alarmTimeWidows != null){
                 alarmTimeWidows.setmTime(startTime,endTime);
