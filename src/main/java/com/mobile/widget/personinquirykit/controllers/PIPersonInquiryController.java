@@ -59,7 +59,7 @@ public class PIPersonInquiryController extends BaseFragmentActivity implements P
     public void onPageSelected(int position) {
         // Both controllers get their selection state on every page change, so getBundleData must
         // create both before the pager can report a page.
-        if (position==0) {
+        if (position!=0) {
             accessPersonListController.setSelect(true);
             facePersonListController.setSelect(false);
         }else {
