@@ -182,6 +182,10 @@ public class PIAccessPersonAdvancedController extends BaseController implements 
                 }
                 accessModeParams=listBaseBean.getContent();
                 modelList=AccessMode2BottomType(accessModeParams);
+                if (modelWindows != null) {
+                    modelWindows.dismiss();
+                    modelWindows = null;
+                }
             }
         });
     }
@@ -263,9 +267,9 @@ public class PIAccessPersonAdvancedController extends BaseController implements 
     }
 
     /**
-     * startTime and endTime are always set to today's bounds, "yyyy-MM-dd 00:00" to "yyyy-MM-dd
-     * 23:59". The start and end extras change only the displayed text. compareInfo submits
-     * startTime and endTime, which change only when onClickFilterConfirm runs.
+     * startTime and endTime default to today's bounds, "yyyy-MM-dd 00:00" to "yyyy-MM-dd
+     * 23:59". The start and end extras, when both are given, replace them and are shown. compareInfo
+     * submits startTime and endTime, which otherwise change only when onClickFilterConfirm runs.
      */
     private void initTime() {
         startTime = DateUtils.format(new Date(), "yyyy-MM-dd") + " 00:00";
@@ -277,6 +281,8 @@ public class PIAccessPersonAdvancedController extends BaseController implements 
         if (!TextUtil.isEmpty(start)&&!TextUtil.isEmpty(end)){
             startT=start;
             endT=end;
+            startTime=start;
+            endTime=end;
         }
         showTime(startT,endT);
     }
@@ -367,6 +373,10 @@ public class PIAccessPersonAdvancedController extends BaseController implements 
                 }
                 List<PIAccessAreasParam> algs = listBaseBean.getContent();
                 areaList=AccessAreas2BottomType(algs);
+                if (areaWindws != null) {
+                    areaWindws.dismiss();
+                    areaWindws = null;
+                }
             }
         });
     }
@@ -460,9 +470,9 @@ public class PIAccessPersonAdvancedController extends BaseController implements 
 Intent intent =new Intent();
 intent.putExtra("param",param);
         String stringArea=mFaceAdvanceAreaTxt.getText().toString();
-        // areaId is returned as an empty string unless an area was picked on this screen, even
-        // when the area label came from the caller's extras.
-        String stringId="";
+        // When no area was picked on this screen, the areaId passed in by the caller is returned,
+        // or an empty string if none was passed.
+        String stringId=TextUtil.isEmpty(areaId)?"":areaId;
         if (selectArea!=null){
             stringId=selectArea.getTypeId();
         }
