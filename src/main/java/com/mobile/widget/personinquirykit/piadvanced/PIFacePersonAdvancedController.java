@@ -270,6 +270,17 @@ public class PIFacePersonAdvancedController extends BaseController implements Vi
                     List<PIFacePersomParam.ParamObject> eyeGlass = persomParam.getEyeGlass();
                     glassList = paramObject2BottomType(eyeGlass);
 
+                    // Popups built before the options arrived hold the old lists, so they are
+                    // built again on the next open.
+                    raceWindws = dropWindow(raceWindws);
+                    sexWindows = dropWindow(sexWindows);
+                    smileWidows = dropWindow(smileWidows);
+                    monthWindows = dropWindow(monthWindows);
+                    maskWindows = dropWindow(maskWindows);
+                    eysWindows = dropWindow(eysWindows);
+                    glassWindows = dropWindow(glassWindows);
+                    breadWindows = dropWindow(breadWindows);
+
                 }
 
             }
@@ -512,6 +523,7 @@ public class PIFacePersonAdvancedController extends BaseController implements Vi
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
 
         // sAreaIdList is only set when at least one device is selected, and then holds the ids in
@@ -798,7 +810,7 @@ public class PIFacePersonAdvancedController extends BaseController implements Vi
                         public void onShow() {
 
                             if (!TextUtil.isEmpty(startTime) && !TextUtil.isEmpty(endTime)) {
-                                alarmTimeWidows.setmTime(start, end);
+                                alarmTimeWidows.setmTime(startTime, endTime);
                             }
 
                         }
@@ -943,14 +955,13 @@ public class PIFacePersonAdvancedController extends BaseController implements Vi
 
 
     /**
-     * Returns null, not an empty list, when the input is null or empty. Otherwise the first entry
+     * Returns an empty list when the input is null or empty. Otherwise the first entry
      * is always the "-1" option, so choosing it sends the same -1 as choosing nothing.
      */
     private List<BottomType> paramObject2BottomType(List<PIFacePersomParam.ParamObject> paramObjects) {
-        List<BottomType> bottomTypeList = null;
+        List<BottomType> bottomTypeList = new ArrayList<>();
 
         if (paramObjects != null && !paramObjects.isEmpty()) {
-            bottomTypeList = new ArrayList<>();
             BottomType bottomType0 = new BottomType();
             bottomType0.setTypeId("-1");
             bottomType0.setValue(getResources().getString(R.string.hit_not_contro));
@@ -966,6 +977,16 @@ public class PIFacePersonAdvancedController extends BaseController implements Vi
             }
         }
         return bottomTypeList;
+    }
+
+    /**
+     * Dismisses a cached option popup if it is showing and returns null so it is built again.
+     */
+    private BottomWidows dropWindow(BottomWidows windows) {
+        if (windows != null && windows.isShow()) {
+            windows.dismiss();
+        }
+        return null;
     }
 
     @Override
