@@ -97,14 +97,14 @@ public class PIFacePersonDetailController extends BaseController implements View
                 if (paramList != null) {
                     persomParam = paramList;
                 }
-                // Sent even when the result is null, so the age still binds; if the request fails
-                // nothing is sent and no field is bound at all.
+                // Sent even when the result is null, so the age still binds; a failed request
+                // sends it too.
                 handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onFailed(int error) {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -197,11 +197,15 @@ public class PIFacePersonDetailController extends BaseController implements View
         //unknown_value 数据库没有胡子
         String mustacheStyle = info.getMustacheStyle();
         if (!TextUtil.isEmpty(mustacheStyle)) {
-            // A non-numeric value throws NumberFormatException here.
-            int i = Integer.parseInt(mustacheStyle);
-            String bradeStr = getValue(i, list);
-            // Unlike the other fields, an unmatched code replaces the text with "".
-            mFaceDetailBradeTxt.setText(bradeStr);
+            // A non-numeric value shows the unknown text.
+            try {
+                int i = Integer.parseInt(mustacheStyle);
+                String bradeStr = getValue(i, list);
+                // Unlike the other fields, an unmatched code replaces the text with "".
+                mFaceDetailBradeTxt.setText(bradeStr);
+            } catch (NumberFormatException e) {
+                mFaceDetailBradeTxt.setText(R.string.unknown_value);
+            }
         } else {
             mFaceDetailBradeTxt.setText(R.string.unknown_value);
         }
@@ -309,7 +313,7 @@ public class PIFacePersonDetailController extends BaseController implements View
             finish();
         } else if (id == R.id.img_face_detail) {
             // The full preview opens only after a thumbnail load that did not fail.
-            if (noImge) {
+            if (noImge || TextUtils.isEmpty(path)) {
                 ToastUtils.showLong(R.string.msg_face_load_faild);
                 return;
             }
