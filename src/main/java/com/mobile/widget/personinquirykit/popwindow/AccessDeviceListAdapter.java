@@ -83,6 +83,8 @@ public class AccessDeviceListAdapter extends BaseAdapter {
             //是区域
             Glide.with(context).load(R.mipmap.com_device_list_online).into(viewHolder.img_item_listview_pt_devicelist_type);
             viewHolder.com_img_item_listview_pt_devicelist_next.setVisibility(View.GONE);
+        } else {
+            viewHolder.com_img_item_listview_pt_devicelist_next.setVisibility(View.VISIBLE);
         }
         viewHolder.text_item_listview_pt_devicelist_name.setText(device.getsName());
 
