@@ -52,7 +52,7 @@ public class AreaListUtil {
         if (faceList == null){
             faceList = new ArrayList<>();
         }else {
-            faceList.clear();
+            faceList = new ArrayList<>();
         }
         faceList = deviceList;
     }
