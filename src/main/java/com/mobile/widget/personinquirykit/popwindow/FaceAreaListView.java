@@ -65,7 +65,7 @@ public class FaceAreaListView extends LinearLayout implements AdapterView.OnItem
     private void initViews() {
         rootViewRl = (RelativeLayout) findViewById(R.id.rl_root_view);
         // flag is still false here because the constructor runs before setbtnRlVisibility. Both
-        // backgrounds therefore start as alarm_windows_bg, and setbtnRlVisibility does not reapply
+        // backgrounds therefore start as alarm_windows_bg, and setbtnRlVisibility reapplies
         // them.
         rootViewRl.setBackgroundResource(flag ? R.drawable.com_topconner_bg : R.drawable.alarm_windows_bg);
         cancelTxt = (TextView) findViewById(R.id.com_area_list_cancel);
@@ -102,6 +102,8 @@ public class FaceAreaListView extends LinearLayout implements AdapterView.OnItem
      */
     public void setbtnRlVisibility(boolean flag) {
         this.flag = flag;
+        rootViewRl.setBackgroundResource(flag ? R.drawable.com_topconner_bg : R.drawable.alarm_windows_bg);
+        btnRl.setBackgroundResource(flag ? R.drawable.com_topconner_bg : R.drawable.alarm_windows_bg);
         btnRl.setVisibility(flag ? VISIBLE : GONE);
         bottomBtnRl.setVisibility(flag ? GONE : VISIBLE);
     }
