@@ -136,7 +136,7 @@ public class FaceAreaListWindows extends PartShadowPopupView implements FaceArea
             return;
         }
         if(selectDevice.getDeviceType()==DEVICE_TYPE){
-            AreaListUtil.getInstance().setDevice(this.selectDevice);
+            AreaListUtil.getInstance().setDevice(selectDevice);
             return;
         }
 
