@@ -67,6 +67,9 @@ public class FaceDeviceListAdapter extends BaseAdapter {
 		} else if (item.getTypeId().equals("0") || item.getTypeId().equals("1") || item.getTypeId().equals("4")) {
 			Glide.with(context).load(R.mipmap.com_device_list_location).into(holder.img_item_listview_pt_devicelist_type);
 			holder.com_img_item_listview_pt_devicelist_next.setVisibility(View.VISIBLE);
+		} else {
+			Glide.with(context).load(R.mipmap.com_device_list_online).into(holder.img_item_listview_pt_devicelist_type);
+			holder.com_img_item_listview_pt_devicelist_next.setVisibility(View.VISIBLE);
 		}
 
 		holder.text_item_listview_pt_devicelist_name.setText(item.getCaption() + "");
