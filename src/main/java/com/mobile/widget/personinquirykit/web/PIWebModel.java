@@ -112,7 +112,7 @@ public class PIWebModel extends BaseModelContract {
         if(!TextUtil.isEmpty(paramBody.getsFamilyAccess())){
             param.put("sFamilyAccess",paramBody.getsFamilyAccess()) ;// 通道id，为空查询全部
         }   if(!TextUtil.isEmpty(paramBody.getsAccessAreaId())){
-            param.put("sFamilyAccess",paramBody.getsFamilyAccess()) ;
+            param.put("sAccessAreaId",paramBody.getsAccessAreaId()) ;
         }
         if(paramBody.getsAccessAreaIdList() != null && !paramBody.getsAccessAreaIdList().isEmpty()){
             param.put("sAccessAreaIdList",paramBody.getsAccessAreaIdList()) ;// 出入管理区域id集合，为空查询全部
@@ -124,7 +124,7 @@ public class PIWebModel extends BaseModelContract {
             param.put("iAccessTypeId",paramBody.getiAccessTypeId()) ;// 0 表示全部，不传
         }
         if(paramBody.getiAccessModeId() != 0){
-            param.put("iAccessTypeId",paramBody.getiAccessModeId()) ;// 访问方式id，0 表示全部，不传
+            param.put("iAccessModeId",paramBody.getiAccessModeId()) ;// 访问方式id，0 表示全部，不传
         }
 
         Map<String,String> headts = new HashMap<>() ;
@@ -451,6 +451,7 @@ public class PIWebModel extends BaseModelContract {
             @Override
             public void onSuccess(Response response, BaseBean<List<Easy7Device>> dbResult) {
                 if(dbResult ==null){
+                    callback.onFailed(-2);
                     return;
                 }
                 callback.onSuccessed(dbResult);
@@ -486,6 +487,7 @@ public class PIWebModel extends BaseModelContract {
 
         Map<String,Object> param= new HashMap<>() ;
         List<String> lisParam = new ArrayList<>() ;
+        lisParam.add("51") ;
         lisParam.add("33") ;
         lisParam.add("44") ;
         lisParam.add("53") ;
