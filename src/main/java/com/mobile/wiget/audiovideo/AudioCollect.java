@@ -20,7 +20,7 @@ public class AudioCollect {
 	private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 	private int bufferSizeInBytes = 0;
 	private AudioRecord audioRecord = null;
-	private boolean isRecord = false;
+	private volatile boolean isRecord = false;
 	private Thread audioThread = null;
 	private int callback_fd = 0;
 
@@ -102,7 +102,9 @@ public class AudioCollect {
 			// running while the recorder is released. Afterwards audioRecord is null, so another
 			// call returns -1.
 			isRecord = false;
-			audioThread.join();
+			if (audioThread != null) {
+				audioThread.join();
+			}
 			audioRecord.stop();
 			audioRecord.release();
 			audioRecord = null;
