@@ -81,6 +81,9 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			int index, int count) {
 
 		this.playerfd = playerfd;
+		if (surfaceView != null && surfaceView.getSurfaceView() != null) {
+			surfaceView.getSurfaceView().getHolder().removeCallback(this);
+		}
 		surfaceView = BusinessController.getInstance().getSurfaceViewEx(
 				surfaceId);
 		if (surfaceView == null) {
@@ -296,6 +299,9 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 	 */
 	public int destroyVideo() {
 		try {
+			if (surfaceView != null && surfaceView.getSurfaceView() != null) {
+				surfaceView.getSurfaceView().getHolder().removeCallback(this);
+			}
 			refershBlackVideo();
 			if (videoBit != null && !videoBit.isRecycled()) {
 				videoBit.recycle();
@@ -487,10 +493,10 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			left = -left;
 			top = -top;
 		} else {
-			width = surfaceView.getSurfaceView().getWidth();
-			height = surfaceView.getSurfaceView().getHeight();
-			left = 0;
-			top = 0;
+			width = rectDst.width();
+			height = rectDst.height();
+			left = -rectDst.left;
+			top = -rectDst.top;
 		}
 		if (illegalArea == null)
 			return;
@@ -547,10 +553,10 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			left = -left;
 			top = -top;
 		} else {
-			width = surfaceView.getSurfaceView().getWidth();
-			height = surfaceView.getSurfaceView().getHeight();
-			left = 0;
-			top = 0;
+			width = rectDst.width();
+			height = rectDst.height();
+			left = -rectDst.left;
+			top = -rectDst.top;
 		}
 		boolean isText = false;
 		boolean isDrawLines = false;
@@ -670,9 +676,14 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			}
 		}
 		if (isText) {
-			canvas.drawText(content, 30,
-					(float) (surfaceView.getSurfaceView().getHeight() * 0.9),
-					mPaintting);
+			String[] textLines = content.split("\n");
+			float spacing = mPaintting.getFontSpacing();
+			float textY = (float) (surfaceView.getSurfaceView().getHeight() * 0.9)
+					- (textLines.length - 1) * spacing;
+			for (String textLine : textLines) {
+				canvas.drawText(textLine, 30, textY, mPaintting);
+				textY += spacing;
+			}
 		}
 
 		for (int i = 0; i < innerTargetVca.getUsCount() && i < 16; i++) {
@@ -709,7 +720,6 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 				vactTargetInfo.setUsRight(vact.getUsRight());
 				vactTargetInfo.setUsTop(vact.getUsTop());
 				byteTarget.setVactTargetInfo(vactTargetInfo);
-				byteTarget.setVactTargetInfo(vact);
 				targetMap.put(vact.getId(), byteTarget);
 				targetList.add(vact.getId());
 			}
