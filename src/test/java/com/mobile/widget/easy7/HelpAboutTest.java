@@ -74,6 +74,17 @@ public class HelpAboutTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /** An installed version with fewer parts (3.1) is older than the offered 3.1.4, so the update is offered. */
+    @Test
+    public void versionCheckOffersANewerVersionWithMoreParts() throws Exception {
+        Activity about = Robolectric.buildActivity(MfrmHelpAboutController.class).setup().get();
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "3.1";
+        about.findViewById(R.id.relativelayout_helpabout_versioncheck).performClick();
+        Easy7TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView offer = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_helpabout_versioncheck_params);
+        assertTrue(offer.getText().toString().contains("(3.1.4)"));
+    }
+
     /** The page the screen's WebView loaded; it must be one of the app's assets. */
     private static String loadedUrl(Activity activity, int webViewId) throws Exception {
         String url = shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
