@@ -316,12 +316,10 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
                     }
 
                 }else {
-                    // An empty or missing later page leaves the list unchanged, but the page
-                    // counter stays incremented.
-                    if (null == data || null == data.getContent()) {
-                        return;
-                    }
-                    if(data.getContent().isEmpty()){
+                    // An empty or missing later page leaves the list unchanged and takes the page
+                    // counter back, so the next load-more asks for that page again.
+                    if (null == data || null == data.getContent() || data.getContent().isEmpty()) {
+                        page = reqPage - 1;
                         return;
                     }
                     infoList.addAll(data.getContent());
