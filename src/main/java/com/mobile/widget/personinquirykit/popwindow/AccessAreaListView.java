@@ -63,7 +63,8 @@ public class AccessAreaListView extends LinearLayout implements AdapterView.OnIt
     private void initViews() {
         rootViewRl = (RelativeLayout) findViewById(R.id.rl_root_view);
         // initViews runs from the constructor, before setbtnRlVisibility can set flag, so flag is
-        // false here and both backgrounds use alarm_windows_bg.
+        // false here and both backgrounds start as alarm_windows_bg; setbtnRlVisibility reapplies
+        // them.
         rootViewRl.setBackgroundResource(flag ? R.drawable.com_topconner_bg : R.drawable.alarm_windows_bg);
         cancelTxt = (TextView) findViewById(R.id.com_area_list_cancel);
         sureTxt = (TextView) findViewById(R.id.com_area_list_sure);
@@ -105,6 +106,8 @@ public class AccessAreaListView extends LinearLayout implements AdapterView.OnIt
      */
     public void setbtnRlVisibility(boolean bool) {
         this.flag = bool;
+        rootViewRl.setBackgroundResource(bool ? R.drawable.com_topconner_bg : R.drawable.alarm_windows_bg);
+        btnRl.setBackgroundResource(bool ? R.drawable.com_topconner_bg : R.drawable.alarm_windows_bg);
         btnRl.setVisibility(bool ? VISIBLE : GONE);
         bottomBtnRl.setVisibility(bool ? GONE : VISIBLE);
     }
