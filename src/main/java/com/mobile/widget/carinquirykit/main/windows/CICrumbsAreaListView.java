@@ -41,6 +41,8 @@ public class CICrumbsAreaListView extends LinearLayout implements AdapterView.On
      */
     public void setbtnRlVisibility(boolean f) {
         this.flag = f;
+        rootViewRl.setBackgroundResource(f ? R.drawable.carinquirykit_topconner_bg : R.drawable.carinquirykit_bottomconner_bg);
+        btnRl.setBackgroundResource(f ? R.drawable.carinquirykit_topconner_bg : R.drawable.carinquirykit_bottomconner_bg);
         btnRl.setVisibility(f ? View.VISIBLE : View.GONE);
         bottomBtnRl.setVisibility(!f ? View.VISIBLE : View.GONE);
     }
@@ -63,8 +65,8 @@ public class CICrumbsAreaListView extends LinearLayout implements AdapterView.On
     private void initViews() {
         rootViewRl = (RelativeLayout) findViewById(R.id.rl_root_view);
         // This runs from the constructor, before any call to setbtnRlVisibility, so flag is still
-        // false here. Both backgrounds therefore get the bottom-corner drawable, and
-        // setbtnRlVisibility does not change them afterwards.
+        // false here. Both backgrounds therefore start with the bottom-corner drawable, and
+        // setbtnRlVisibility reapplies them.
         rootViewRl.setBackgroundResource(flag ? R.drawable.carinquirykit_topconner_bg : R.drawable.carinquirykit_bottomconner_bg);
         cancelTxt = (TextView) findViewById(R.id.carinquirykit_area_list_cancel);
         sureTxt = (TextView) findViewById(R.id.carinquirykit_area_list_sure);
