@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -43,13 +44,15 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class PersonInquiryTest {
 
+    private ActivityController<PIPersonInquiryController> controller;
     private PIPersonInquiryController screen;
     private PIFacePersonListController list;
 
     @Before
     public void openSearch() throws Exception {
         TestPlatform.login(RuntimeEnvironment.getApplication());
-        screen = Robolectric.buildActivity(PIPersonInquiryController.class).setup().visible().get();
+        controller = Robolectric.buildActivity(PIPersonInquiryController.class).setup().visible();
+        screen = controller.get();
         list = (PIFacePersonListController) screen.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> rows() == 20, "first page of today's snapshots");
     }
@@ -69,6 +72,15 @@ public class PersonInquiryTest {
         waitFor(() -> rows() == 11, "the checkpoint's snapshots");
         assertEquals("East Square Checkpoint", rowText(0, R.id.alarm_list_item_alarmtype));
         assertEquals("East Square Checkpoint", rowText(10, R.id.alarm_list_item_alarmtype));
+    }
+
+    @Test
+    public void showsEachSnapshotOnceAfterComingBack() throws Exception {
+        list.onLoadMore((SmartRefreshLayout) list.getView().findViewById(R.id.piaccess_fragment_smartrefreshlayout));
+        waitFor(() -> rows() == 23, "second page");
+        // as when a snapshot's detail was opened and closed
+        controller.pause().resume();
+        waitFor(() -> rows() == 20, "the first page again, without the second page twice");
     }
 
     @Test
