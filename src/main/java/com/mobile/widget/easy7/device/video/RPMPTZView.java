@@ -131,8 +131,8 @@ public class RPMPTZView extends BasePopupWindow implements View.OnTouchListener 
                     }
                     // Repeats within 500 ms are dropped; abs() keeps a backwards clock step from
                     // blocking moves. Example: moves at 1000 and 1300 ms send only the first; one
-                    // at 1600 ms is sent. A change of direction restarts the window, so the new
-                    // move follows the stop at once.
+                    // at 1600 ms is sent. A change of direction or a release restarts the window,
+                    // so the new move follows the stop at once.
                     currentTime = System.currentTimeMillis();
                     long spaceTime = Math.abs(currentTime - lastTime);
                     if (spaceTime<500){
@@ -179,6 +179,7 @@ public class RPMPTZView extends BasePopupWindow implements View.OnTouchListener 
 
             @Override
             public void onFinish() {
+                lastTime = 0L;
                 if (mPTZRockerViewDelegate != null) {
                     mPTZRockerViewDelegate.onMoveRockerEventPTZ(0);
                 }
