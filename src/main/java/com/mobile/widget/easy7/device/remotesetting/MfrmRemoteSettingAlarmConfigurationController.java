@@ -324,14 +324,13 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     alarmConfigurationView.circleProgressBarView.hideProgressBar();
                 }
 
-                // An empty reply to a change is only logged. The switch keeps its new position and
-                // is not reverted.
+                // An empty reply to a change counts as a failure, so the switch is reverted below.
+                int ret = -1;
                 if (buf == null || "".equals(buf)) {
                     Log.e("MfrmRemoteSettingAlarmConfigurationController", "MessageNotify buf == null");
-                    return;
+                } else {
+                    ret = new JSONObject(buf).getInt("ret");
                 }
-                JSONObject jsonObject = new JSONObject(buf);
-                int ret = jsonObject.getInt("ret");
                 // ret 0 keeps the switch as the user left it. Only a failure needs the revert.
                 if (ret == 0) {//success
                     return;
@@ -359,12 +358,12 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     alarmConfigurationView.circleProgressBarView.hideProgressBar();
                 }
 
+                int ret = -1;
                 if (buf == null || "".equals(buf)) {
                     Log.e("MfrmRemoteSettingAlarmConfigurationController", "MessageNotify buf == null");
-                    return;
+                } else {
+                    ret = new JSONObject(buf).getInt("ret");
                 }
-                JSONObject jsonObject = new JSONObject(buf);
-                int ret = jsonObject.getInt("ret");
                 if (ret == 0) {//success
                     return;
                 }
@@ -388,12 +387,12 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     alarmConfigurationView.circleProgressBarView.hideProgressBar();
                 }
 
+                int ret = -1;
                 if (buf == null || "".equals(buf)) {
                     Log.e("MfrmRemoteSettingAlarmConfigurationController", "MessageNotify buf == null");
-                    return;
+                } else {
+                    ret = new JSONObject(buf).getInt("ret");
                 }
-                JSONObject jsonObject = new JSONObject(buf);
-                int ret = jsonObject.getInt("ret");
                 if (ret == 0) {//success
                     return;
                 }
@@ -412,12 +411,12 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                 if (alarmConfigurationView.circleProgressBarView != null) {
                     alarmConfigurationView.circleProgressBarView.hideProgressBar();
                 }
+                int ret = -1;
                 if (buf == null || "".equals(buf)) {
                     Log.e("MfrmRemoteSettingAlarmConfigurationController", "MessageNotify buf == null");
-                    return;
+                } else {
+                    ret = new JSONObject(buf).getInt("ret");
                 }
-                JSONObject jsonObject = new JSONObject(buf);
-                int ret = jsonObject.getInt("ret");
                 if (ret == 0) {//success
                     return;
                 }
