@@ -19,6 +19,8 @@ import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingChanneiList
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingChannelConfigurationController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordConfigurationController;
+import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordModeConfigrationCopyToSelect;
+import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordModeConfigrationWeekSelect;
 import com.mobile.widget.easy7.device.remotesetting.MfrmRemoteSettingRecordModeConfigurationController;
 import com.mobile.wiget.business.BusinessController;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -87,6 +90,51 @@ public class RemoteSettingTest {
         Easy7TestSupport.waitFor(() -> "08:30".contentEquals(savedStart.getText()));
         assertEquals("08:30", savedStart.getText().toString());
         assertEquals("30", ((TextView) again.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString());
+    }
+
+    @Test
+    public void dayCopiedToAnotherKeepsItsSlotsWhenTheFirstChanges() throws Exception {
+        DeviceTestSupport.legacyFrame("HOST-LAB-06");
+        Intent modeIntent = new Intent(RuntimeEnvironment.getApplication(), MfrmRemoteSettingRecordModeConfigurationController.class)
+                .putExtra("Host", BusinessController.getInstance().getHostById("HOST-LAB-06")).putExtra("position", 1);
+        Activity mode = Robolectric.buildActivity(MfrmRemoteSettingRecordModeConfigurationController.class, modeIntent).setup().get();
+        TextView storage = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time);
+        Easy7TestSupport.waitFor(() -> storage.getText().length() > 0);
+        TextView start = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start);
+        String copied = start.getText().toString();
+
+        // Monday, shown first, is copied to Tuesday; then Monday's first slot starts at 08:30.
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_copy).performClick();
+        pick(mode, MfrmRemoteSettingRecordModeConfigrationCopyToSelect.class,
+                R.id.rl_remote_setting_record_mode_copyto_tuesday, R.id.btn_remote_setting_record_mode_save);
+        start.performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker time = picker.findViewById(R.id.time_picker);
+        time.setCurrentHour(8);
+        time.setCurrentMinute(30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Easy7TestSupport.pass(0);
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        Easy7TestSupport.pass(100);
+
+        // Read back from the device: Monday has the change, Tuesday still has what was copied.
+        Activity again = Robolectric.buildActivity(MfrmRemoteSettingRecordModeConfigurationController.class, modeIntent).setup().get();
+        TextView savedStart = again.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start);
+        Easy7TestSupport.waitFor(() -> "08:30".contentEquals(savedStart.getText()));
+        assertEquals("08:30", savedStart.getText().toString());
+        again.findViewById(R.id.ll_remote_setting_record_mode_configration_week).performClick();
+        pick(again, MfrmRemoteSettingRecordModeConfigrationWeekSelect.class, R.id.ll_remote_setting_record_mode_tuesday);
+        assertEquals(copied, savedStart.getText().toString());
+    }
+
+    /** Opens the picker screen that from started, taps the given views and hands its result back. */
+    private static void pick(Activity from, Class<? extends Activity> type, int... taps) {
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        Activity screen = Easy7TestSupport.startNext(from, type);
+        for (int id : taps) {
+            screen.findViewById(id).performClick();
+        }
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** The settings menu of a host, opened from the remote configuration of the sliding-menu frame. */
