@@ -1,11 +1,13 @@
 package com.mobile.widget.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -34,12 +36,17 @@ public class FaceDeploymentTest {
         JsonArray controls = TestPlatform.server().data.getAsJsonArray("faceControls");
         Activity screen = Robolectric.buildActivity(MfrmFaceDeploymentController.class).setup().get();
 
+        // one application form photo, sent in the description as its plain stored address
+        ((GridView) screen.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.txt_select_picture).performClick();
+        FaceTestSupport.pickFromGallery(screen, FaceTestSupport.photo("form.png", 0x808080));
         apply(screen, FaceTestSupport.photo("target.png", 0x2E86C1), "ZhaoQiang");
         FaceTestSupport.waitForToast(R.string.face_success_to_apply_for_control);
         JsonObject control = controls.get(controls.size() - 1).getAsJsonObject();
         assertEquals("submitted", control.get("state").getAsString());
         assertEquals("ZhaoQiang", control.getAsJsonObject("target").get("caption").getAsString());
         assertEquals("2", control.get("targetType").getAsString());
+        assertTrue(control.getAsJsonArray("description").get(0).getAsJsonObject().get("picUrl").getAsString().startsWith("/FACSServer/pic/"));
 
         // a target photo that is no picture: the upload is refused and the draft deleted again
         int before = controls.size();

@@ -621,12 +621,12 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                             JSONObject item = new JSONObject();
 
                             if(picUrlList.size()>j){
-                                item.put("picUrl",picUrlList.get(j));
+                                item.put("picUrl",picUrlList.get(j).getAsString());
                             }else{
                                 item.put("picUrl","");
                             }
 
-                            item.put("picCompressUrl",picCompressUrlList.get(j));
+                            item.put("picCompressUrl",picCompressUrlList.get(j).getAsString());
                             item.put("isAdd",1);
                             description.put(item);
                         }
