@@ -314,7 +314,7 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
                     JSONArray jsonArray = obj.getJSONArray("content");
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject alarmObject = jsonArray.getJSONObject(i);
+                            JSONObject alarmObject = jsonArray.getJSONObject(0);
                             if (alarmObject.has("targetData")) {
                                 state = true;
                             } else {
