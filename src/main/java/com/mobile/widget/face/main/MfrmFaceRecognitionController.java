@@ -163,7 +163,7 @@ public class MfrmFaceRecognitionController extends BaseController implements Mfr
     private void selectPicFromSystemCamera() {
         // 调用系统的拍照功能
         releaseCamera();
-        if (cameraIsCanUse()) {
+        if (!PermissionUtils.isGranted(android.Manifest.permission.CAMERA) || cameraIsCanUse()) {
             // 判断权限
                 showGetCameraPremissionDialog();
         } else {
