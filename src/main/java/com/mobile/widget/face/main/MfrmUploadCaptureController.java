@@ -644,6 +644,7 @@ public class MfrmUploadCaptureController extends BaseController implements
             }
         } catch (Exception e) {
             T.showShort(MfrmUploadCaptureController.this, R.string.face_alarm_add_capture_info_failed);
+            mfrmUploadCaptureView.circleProgressBarView.hideProgressBar();
             e.printStackTrace();
         }
     }
