@@ -607,19 +607,20 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
                     if(obj.has("content")){
                         JSONArray array = obj.getJSONArray("content");
                         String strList = "";
+                        int count = 0;
                         for(int i = 0;i < array.length();i++){
                             JSONObject idObject = (JSONObject) array.get(i);
                             String id = idObject.optString("id");
                             if(id != null && !"".equals(id)){
-                                if (i == array.length() - 1) {
-                                    strList += id;
-                                } else {
-                                    strList += id + ",";
+                                if (count > 0) {
+                                    strList += ",";
                                 }
+                                strList += id;
+                                count++;
                             }
                         }
                         strIdList = strList;
-                        idListSize = array.length();
+                        idListSize = count;
                         searchForMap();
                     }
                 }
