@@ -109,6 +109,11 @@ public class MfrmCrossSelectController extends BaseController implements MfrmCro
         // destruction.
         queue.cancelBySign(cancelObject);
         stopTimer();
+        handler.removeMessages(WHAT_MSG_REFRESH_ONLINE_COUNT);
+        if (-1 != offlineFd) {
+            BusinessController.getInstance().stopTaskEx(offlineFd);
+            offlineFd = -1;
+        }
         queue.stop();
     }
 
@@ -258,7 +263,7 @@ public class MfrmCrossSelectController extends BaseController implements MfrmCro
         }
 
         if (PT_DeviceTypeFilterUtils.isOrgnazationNodes(node.getTypeId())) {
-            getCrossDate(node.getId());
+            getCrossDate(node.getObjId());
         } else if (node.getTypeId() == 20015) {
             List<FaceArea> node1 = new ArrayList<>();
             node1.add(node);
