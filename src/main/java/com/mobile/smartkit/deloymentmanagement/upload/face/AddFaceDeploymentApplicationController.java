@@ -370,7 +370,7 @@ public class AddFaceDeploymentApplicationController extends BaseController imple
         // report the camera as busy.
         releaseCamera();
         // 判断相机是否被占用
-        boolean isCam = cameraIsCanUse();
+        boolean isCam = !PermissionUtils.isGranted(android.Manifest.permission.CAMERA) || cameraIsCanUse();
         if (!isCam) {
             T.showShort(this, R.string.smartkit_can_not_take_photo);
         } else {
