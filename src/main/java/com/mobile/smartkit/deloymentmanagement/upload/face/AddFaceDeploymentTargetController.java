@@ -248,7 +248,7 @@ public class AddFaceDeploymentTargetController extends BaseController implements
         // The activity's own camera is released first, because the probe below cannot open a
         // camera that is still held.
         releaseCamera();
-        if (!cameraIsCanUse()) {
+        if (PermissionUtils.isGranted(android.Manifest.permission.CAMERA) && !cameraIsCanUse()) {
             T.showShort(this, R.string.smartkit_can_not_take_photo);
             return;
         }
