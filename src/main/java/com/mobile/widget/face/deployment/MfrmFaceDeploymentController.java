@@ -294,7 +294,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
     private void selectPicFromSystemCamera() {
 
         releaseCamera();
-        boolean canUse = cameraIsCanUse();
+        boolean canUse = !PermissionUtils.isGranted(android.Manifest.permission.CAMERA) || cameraIsCanUse();
         if (!canUse) {
             T.showShort(this, R.string.can_not_take_photo);
             return;
