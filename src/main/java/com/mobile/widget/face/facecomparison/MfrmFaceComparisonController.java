@@ -330,7 +330,7 @@ public class MfrmFaceComparisonController extends BaseFragmentV4Controller imple
      */
     private void selectPicFromSystemCamera() {
         releaseCamera();
-        if (cameraIsCanUse()) {
+        if (!PermissionUtils.isGranted(android.Manifest.permission.CAMERA) || cameraIsCanUse()) {
             showGetCameraPremissionDialog();
         } else {
             T.showShort(getActivity(), R.string.can_not_take_photo);
