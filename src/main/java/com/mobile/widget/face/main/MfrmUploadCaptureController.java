@@ -165,7 +165,7 @@ public class MfrmUploadCaptureController extends BaseController implements
     private void selectPicFromSystemCamera() {
         releaseCamera();
         //相机不可用
-        if (!cameraIsCanUse()) {
+        if (PermissionUtils.isGranted(android.Manifest.permission.CAMERA) && !cameraIsCanUse()) {
             T.showShort(this, R.string.can_not_take_photo);
             return;
         }
