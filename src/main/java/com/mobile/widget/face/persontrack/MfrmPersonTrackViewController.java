@@ -166,7 +166,7 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
     }
     private void selectPicFromSystemCamera() {
         releaseCamera();
-        boolean isCanUser = cameraIsCanUse();
+        boolean isCanUser = !PermissionUtils.isGranted(android.Manifest.permission.CAMERA) || cameraIsCanUse();
         if (!isCanUser) {
             T.showShort(getActivity(), R.string.can_not_take_photo);
             return;
