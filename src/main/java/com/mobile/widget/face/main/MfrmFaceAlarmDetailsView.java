@@ -614,6 +614,7 @@ public class MfrmFaceAlarmDetailsView extends BaseView implements TouchImageView
             return;
         }
         this.faceTemp = faceTemp;
+        setView(showTarget);
         setOtherData(faceTemp);
     }
 
