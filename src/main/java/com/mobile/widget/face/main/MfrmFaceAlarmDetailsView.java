@@ -3,6 +3,7 @@ package com.mobile.widget.face.main;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -394,6 +395,12 @@ public class MfrmFaceAlarmDetailsView extends BaseView implements TouchImageView
 	                            bgImg.setEnabled(true);
 	                            bgImg.setImageDrawable(resource);
 	                        }
+
+	                        @Override
+	                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+	                            bgImg.setEnabled(true);
+	                            bgImg.setImageDrawable(errorDrawable);
+	                        }
 	                    });
 	            	
 	            }
@@ -431,6 +438,12 @@ public class MfrmFaceAlarmDetailsView extends BaseView implements TouchImageView
 	                            bgImg.setEnabled(true);
 	                            bgImg.setImageDrawable(resource);
 	                        }
+
+	                        @Override
+	                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+	                            bgImg.setEnabled(true);
+	                            bgImg.setImageDrawable(errorDrawable);
+	                        }
 	                    });
 	            }
 	
@@ -459,6 +472,12 @@ public class MfrmFaceAlarmDetailsView extends BaseView implements TouchImageView
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             bgImg.setEnabled(true);
                             bgImg.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            bgImg.setEnabled(true);
+                            bgImg.setImageDrawable(errorDrawable);
                         }
                     });
             }
