@@ -43,13 +43,15 @@ public class SmartkitMaxLimitTextWatcher implements TextWatcher {
         }
         Editable editable = mEditText.getText();
         int len = editable.length();
-        // Longer text is cut to its first maxLen chars. setText re-enters this watcher, but the
-        // length then equals maxLen, so it stops. maxLen 0 empties the field on any input.
+        // Longer text is cut to its first maxLen chars, one fewer where the cut would split an
+        // emoji's surrogate pair. setText re-enters this watcher, but the length is then within
+        // maxLen, so it stops. maxLen 0 empties the field on any input.
         if (len > maxLen) {
             selEndIndex = Selection.getSelectionEnd(editable);
             string = editable.toString();
 
-            string = string.substring(0, maxLen);
+            int end = maxLen > 0 && Character.isHighSurrogate(string.charAt(maxLen - 1)) ? maxLen - 1 : maxLen;
+            string = string.substring(0, end);
             mEditText.setText(string);
             editable = mEditText.getText();
 
