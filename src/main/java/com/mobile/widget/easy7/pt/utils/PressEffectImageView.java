@@ -78,8 +78,8 @@ public class PressEffectImageView extends ImageView {
         }
         // This is the view's own ImageView color filter, not the drawable's. It is read before the
         // switch and decides on release whether the drawable gets a tint back. When the view has
-        // no filter, release clears the drawable filter completely, including any tint applied in
-        // initView.
+        // no filter, release restores the unselected tint from initView, or clears the drawable
+        // filter when no unselected color was set.
         ColorFilter colorFilter = getColorFilter();
 
         switch (event.getAction()) {
