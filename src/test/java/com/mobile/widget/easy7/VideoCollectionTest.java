@@ -14,6 +14,9 @@ import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -93,6 +96,21 @@ public class VideoCollectionTest {
         Easy7TestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertEquals(before, ((JsonArray) TestPlatform.server().data.get("uploads")).size());
+    }
+
+    /** After a pause (the screen turned off) and a resume, the platform's talk request is still asked. */
+    @Test
+    public void talkRequestAfterPauseAndResume() throws Exception {
+        MfrmVideoCollectionController camera = openCollection("PHONE-0001", false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(camera);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(camera);
+        camera.NetDeviceMainNotify("{\"Username\":\"admin\",\"Type\":"
+                + MfrmVideoCollectionController.EVENT_AUDIO_DATA + ",\"Param\":0}");
+        Easy7TestSupport.pass(0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(camera.getString(R.string.video_collection_if_open_talk),
+                ((TextView) ask.findViewById(R.id.title)).getText().toString());
     }
 
     /**
