@@ -541,7 +541,7 @@ public class LocalPlayTimeShaftView extends View {
 
 					// Spreading the fingers from 200 to 300 px gives 1.5, so an hourUtil of 600
 					// becomes a scaleUnit of 900.
-					indexFloat = fEndScale / fScale;
+					indexFloat = fScale > 0 ? fEndScale / fScale : 1;
 
 					// At either limit, pushing further resets the base so the zoom does not
 					// overshoot.
