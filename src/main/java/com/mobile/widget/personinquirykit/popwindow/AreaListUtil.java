@@ -51,8 +51,6 @@ public class AreaListUtil {
     public void setFaceDeviceList(List<ComDevice> deviceList) {
         if (faceList == null){
             faceList = new ArrayList<>();
-        }else {
-            faceList = new ArrayList<>();
         }
         faceList = deviceList;
     }
