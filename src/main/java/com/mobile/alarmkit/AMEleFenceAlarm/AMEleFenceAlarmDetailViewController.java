@@ -93,7 +93,7 @@ public class AMEleFenceAlarmDetailViewController extends BaseController implemen
         mAlarmpictureTopTitleRelativelayout = (RelativeLayout) findViewById(R.id.relativelayout_alarmpicture_top_title);
         mAlarmTypeCaseNumTv = (TextView) findViewById(R.id.tv_alarm_type_case_num);
         mNomalTypeTxt = (TextView) findViewById(R.id.txt_nomal_type);
-        mAlarmPositionShowLine = (View) findViewById(R.id.line_alarm_position_show);
+        mAlarmPositionShowLine = findViewById(R.id.line_alarm_position_show);
         mNomalLevelTxt = (TextView) findViewById(R.id.txt_nomal_level);
         txt_alarmdetail_top = (TextView) findViewById(R.id.txt_alarmdetail_top);
         mNomalTimeTxt = (TextView) findViewById(R.id.txt_nomal_time);

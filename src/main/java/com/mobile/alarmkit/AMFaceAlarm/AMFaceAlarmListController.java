@@ -160,7 +160,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
     private List<AlarmType> AMAlarmTypeInfo2AlarmType(List<AMAlarmTypeInfo> typeInfos) {
         List<AlarmType> list = new ArrayList<>();
         for (int i = 0; i < typeInfos.size(); i++) {
-            AMAlarmTypeInfo typeInfos_temp = (AMAlarmTypeInfo) typeInfos.get(i);
+            AMAlarmTypeInfo typeInfos_temp = typeInfos.get(i);
             if(typeInfos_temp!=null && typeInfos_temp.getType() == CATCH_TYPE
                     && (typeInfos_temp.getName() == null
                     || !typeInfos_temp.getName().equals(getString(R.string.face_alarm_msg_catch_pic)))){

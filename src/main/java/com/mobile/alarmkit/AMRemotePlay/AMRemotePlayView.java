@@ -295,7 +295,7 @@ public class AMRemotePlayView extends BaseView implements SplashView.MdlgSplashV
      * Same mm:ss format as setPlayTime, for the total length, e.g. 125 gives "02:05".
      */
     public void setDutionTime(int duration) {
-        int m_minute = (int) duration / 60;
+        int m_minute = duration / 60;
         int m_sencond = duration % 60;
         String t_second = String.valueOf(m_sencond);
         if(m_sencond<10){

@@ -257,13 +257,13 @@ public class PCPersonCollectionView extends BaseView implements TimeSelectWindow
         smartkit_face_target_hometown_edit = (EditText) findViewById(R.id.smartkit_face_target_hometown_edit);
         smartkit_face_target_curaddress_txt = (TextView) findViewById(R.id.smartkit_face_target_curaddress_txt);
         smartkit_face_target_curaddress_edit = (EditText) findViewById(R.id.smartkit_face_target_curaddress_edit);
-        bottomView = (View) findViewById(R.id.bottom_view);
+        bottomView = findViewById(R.id.bottom_view);
         smartkit_face_target_type_txt = (TextView) findViewById(R.id.smartkit_face_target_type_txt);
         smartkit_face_target_type_ll = (RelativeLayout) findViewById(R.id.smartkit_face_target_type_ll);
         circleProgressBarView = (CircleProgressBarView) findViewById(R.id.circleProgressBarView);
         smartkit_face_target_hometown_rl = (RelativeLayout) findViewById(R.id.smartkit_face_target_hometown_rl);
         smartkit_face_target_curaddress_rl = (RelativeLayout) findViewById(R.id.smartkit_face_target_curaddress_rl);
-        view_step_2 = (View) findViewById(R.id.view_step_2);
+        view_step_2 = findViewById(R.id.view_step_2);
         smartkit_person_collection_step_1 = (RelativeLayout) findViewById(R.id.smartkit_person_collection_step_1);
         smartkit_person_collection_step_2 = (RelativeLayout) findViewById(R.id.smartkit_person_collection_step_2);
     }

@@ -49,7 +49,7 @@ public class DeviceAlarmListTest {
 
         frame.findViewById(R.id.img_title_sgin).performClick();
         frame.findViewById(R.id.img_title_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Easy7TestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(-1, alarm(motion).getInt("ret"));

@@ -49,7 +49,7 @@ public class RemoteSettingTest {
         Activity config = Easy7TestSupport.startNext(list, MfrmRemoteSettingChannelConfigurationController.class);
 
         config.findViewById(R.id.rl_modify_channel_name).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         editText(dialog.getWindow().getDecorView()).setText("Back Door");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Easy7TestSupport.waitFor(() -> "Back Door".equals(caption(1)));
@@ -73,7 +73,7 @@ public class RemoteSettingTest {
 
         // The first slot of the day now starts at 08:30.
         mode.findViewById(R.id.txt_remote_setting_record_mode_configration_date_one_chose_start).performClick();
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         TimePicker time = picker.findViewById(R.id.time_picker);
         time.setCurrentHour(8);
         time.setCurrentMinute(30);
@@ -108,7 +108,7 @@ public class RemoteSettingTest {
         pick(mode, MfrmRemoteSettingRecordModeConfigrationCopyToSelect.class,
                 R.id.rl_remote_setting_record_mode_copyto_tuesday, R.id.btn_remote_setting_record_mode_save);
         start.performClick();
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         TimePicker time = picker.findViewById(R.id.time_picker);
         time.setCurrentHour(8);
         time.setCurrentMinute(30);

@@ -339,7 +339,7 @@ public class FaceDeploymentRecordDetailView extends BaseView implements AdapterV
             return;
         }
 
-        if (!(Boolean) picAdapter.getMap().get(position)) {
+        if (!picAdapter.getMap().get(position)) {
             return;
         }
 

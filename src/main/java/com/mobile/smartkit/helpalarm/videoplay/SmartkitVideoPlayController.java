@@ -787,7 +787,7 @@ public class SmartkitVideoPlayController extends BaseController implements View.
         param.factory_index = factoryIndex;
         param.m_iDecode_type = factoryIndex;
         param.m_iStream_type = dwLinkMode;
-        param.m_lHwnd = (int) surface.getId();
+        param.m_lHwnd = surface.getId();
         param.m_iChannel = chnNo;
         param.m_count = 0;
         // Returns the play fd, or -1 when the start fails.

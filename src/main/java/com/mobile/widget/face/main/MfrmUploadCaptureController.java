@@ -370,7 +370,7 @@ public class MfrmUploadCaptureController extends BaseController implements
             request_httpRequest.add("uploadPic", file);
             request_httpRequest.setMultipartFormEnable(true);
 
-            request_httpRequest.setCancelSign((Object) cancelObject);
+            request_httpRequest.setCancelSign(cancelObject);
             queue.add(id, request_httpRequest, this);
             return;
         } catch (Exception e) {
@@ -414,7 +414,7 @@ public class MfrmUploadCaptureController extends BaseController implements
             request_httpRequest.add("capturePlace", strArea);
             request_httpRequest.add("capturePicPath", filename);
 
-            request_httpRequest.setCancelSign((Object) cancelObject);
+            request_httpRequest.setCancelSign(cancelObject);
             queue.add(id, request_httpRequest, this);
             return;
         } catch (Exception e) {

@@ -474,7 +474,7 @@ public class MfrmMapTrajectoryPlayController extends Activity implements MfrmMap
                         totalSeconds(
                                 allTrajectoryInfoList.get(i-1).getCapTime(),
                                 allTrajectoryInfoList.get(0).getCapTime());
-                int radius = (int) (suberSeconds - totalSeconds2);
+                int radius = suberSeconds - totalSeconds2;
 
                 if(middleSeconds > radius){
                     latlngIndex = i - 1;

@@ -112,12 +112,12 @@ public class BottomAdapter extends BaseAdapter {
      */
     public void setSeloctionSingle(int position) {
         for (int i = 0; i < list.size(); i++) {
-            BottomType bt = ((BottomType) list.get(i));
+            BottomType bt = list.get(i);
             if (bt.isSelect()) {
                 bt.setSelect(false);
             }
         }
-        BottomType selectBt = (BottomType) list.get(position);
+        BottomType selectBt = list.get(position);
         selectBt.setSelect(true);
 
         if (listener != null) {

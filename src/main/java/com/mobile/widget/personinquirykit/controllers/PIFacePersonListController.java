@@ -425,7 +425,7 @@ public class PIFacePersonListController extends Fragment implements View.OnClick
         if(crumbsAreaListWindows == null){
             crumbsAreaListWindows = (FaceAreaListWindows) new XPopup.Builder(getActivity())
                     .atView(mTimeLlFace)  // 依附于所点击的View，内部会自动判断在上方或者下方显示
-                    .maxHeight((int)(DensityUtil.dip2px(getActivity(),350))) // 右边显示最大高度，高度是匹配还是自适应下拉列表大小而定
+                    .maxHeight(DensityUtil.dip2px(getActivity(),350)) // 右边显示最大高度，高度是匹配还是自适应下拉列表大小而定
                     .autoDismiss(true) //在入口位置点击，隐藏面板
                     .autoOpenSoftInput(true) //点击出现键盘
                     .setPopupCallback(new XPopupCallback() {

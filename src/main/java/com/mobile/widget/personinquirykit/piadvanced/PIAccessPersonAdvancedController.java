@@ -333,7 +333,7 @@ public class PIAccessPersonAdvancedController extends BaseController implements 
         mAccessAdvancedSearchBtnPer = (Button) findViewById(R.id.per_access_advanced_search_btn);
         mAccessBgAlphaPer = findViewById(R.id.per_access_bg_alpha);
         mAdvancedRootviewCarinquirykit = (RelativeLayout) findViewById(R.id.carinquirykit_advanced_rootview);
-        mPerAccessBottomView = (View) findViewById(R.id.view_per_access_bottom);
+        mPerAccessBottomView = findViewById(R.id.view_per_access_bottom);
 
     }
 

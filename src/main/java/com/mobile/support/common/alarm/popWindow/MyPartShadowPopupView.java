@@ -55,7 +55,7 @@ public abstract class MyPartShadowPopupView extends AttachPopupView {
         // status bar and, when visible, the navigation bar. ROTATION_180 leaves the width
         // unchanged.
         if (rotation == Surface.ROTATION_0) {
-            params.width = (int) getMeasuredWidth();
+            params.width = getMeasuredWidth();
         } else if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             int navBarHeight = XPopupUtils.isNavBarVisible(getContext()) ? XPopupUtils.getNavBarHeight() : 0;
             params.width = getMeasuredWidth() - navBarHeight - XPopupUtils.getStatusBarHeight();

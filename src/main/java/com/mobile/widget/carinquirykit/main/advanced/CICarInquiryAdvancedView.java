@@ -292,23 +292,23 @@ public class CICarInquiryAdvancedView extends BaseView implements
     protected void initViews() {
         backImg = (ImageView) view.findViewById(R.id.carinquirykit_advanced_back);
         circleProgressBarView = (CircleProgressBarView) view.findViewById(R.id.circleProgressBarView);
-        bottomView = (View)view.findViewById(R.id.carinquirykit_advanced_view_bottom);
+        bottomView = view.findViewById(R.id.carinquirykit_advanced_view_bottom);
         rootView = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_rootview);
 
         rangeTimeRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_timerange_rl);
         rangeTimeTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_starttime_txt);
 
-        line1 = (View)view.findViewById(R.id.carinquirykit_advanced_line1);
+        line1 = view.findViewById(R.id.carinquirykit_advanced_line1);
 
         endTimeRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_endtime_rl);
         endTimeTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_endtime_txt);
 
-        line2 = (View)view.findViewById(R.id.carinquirykit_advanced_line2);
+        line2 = view.findViewById(R.id.carinquirykit_advanced_line2);
 
         accessPositionRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_accessposition_rl);
         accessPositionTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_accessposition_txt);
 
-        line3 = (View)view.findViewById(R.id.carinquirykit_advanced_line3);
+        line3 = view.findViewById(R.id.carinquirykit_advanced_line3);
 
         carNumLl = (LinearLayout) view.findViewById(R.id.carinquirykit_advanced_car_num_ll);
         carAreaLl = (LinearLayout) view.findViewById(R.id.carinquirykit_advanced_car_area_ll);
@@ -316,47 +316,47 @@ public class CICarInquiryAdvancedView extends BaseView implements
         carNumStateImg = (ImageView) view.findViewById(R.id.carinquirykit_advanced_car_num_state_img);
         carNumEdit = (EditText) view.findViewById(R.id.carinquirykit_advanced_car_num_edittext);
 
-        line4 = (View)view.findViewById(R.id.carinquirykit_advanced_line4);
+        line4 = view.findViewById(R.id.carinquirykit_advanced_line4);
 
         accessAreaRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_accessarea_rl);
         accessAreaTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_accessarea_txt);
 
-        line5 = (View)view.findViewById(R.id.carinquirykit_advanced_line5);
+        line5 = view.findViewById(R.id.carinquirykit_advanced_line5);
 
         accessTypeRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_accesstype_rl);
         accessTypeTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_accesstype_txt);
 
-        line6 = (View)view.findViewById(R.id.carinquirykit_advanced_line6);
+        line6 = view.findViewById(R.id.carinquirykit_advanced_line6);
 
         accessMethodRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_accessmethod_rl);
         accessMethodTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_accessmethod_txt);
 
-        line7 = (View)view.findViewById(R.id.carinquirykit_advanced_line7);
+        line7 = view.findViewById(R.id.carinquirykit_advanced_line7);
 
         carUserNameRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_car_username_rl);
         carUserNameEdit = (EditText) view.findViewById(R.id.carinquirykit_advanced_car_username_edittext);
 
-        line8 = (View)view.findViewById(R.id.carinquirykit_advanced_line8);
+        line8 = view.findViewById(R.id.carinquirykit_advanced_line8);
 
         carUserPhoneRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_car_userphone_rl);
         carUserPhoneEdit = (EditText) view.findViewById(R.id.carinquirykit_advanced_car_userphone_edittext);
 
-        line9 = (View)view.findViewById(R.id.carinquirykit_advanced_line9);
+        line9 = view.findViewById(R.id.carinquirykit_advanced_line9);
 
         carTypeRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_car_type_rl);
         carTypeTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_car_type_txt);
 
-        line10 = (View)view.findViewById(R.id.carinquirykit_advanced_line10);
+        line10 = view.findViewById(R.id.carinquirykit_advanced_line10);
 
         carColorRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_car_color_rl);
         carColorTxt = (TextView) view.findViewById(R.id.carinquirykit_advanced_car_color_txt);
 
-        line11 = (View)view.findViewById(R.id.carinquirykit_advanced_line11);
+        line11 = view.findViewById(R.id.carinquirykit_advanced_line11);
 
         carPlateColorRl = (RelativeLayout) view.findViewById(R.id.carinquirykit_advanced_car_platecolor_rl);
         carPlateColorTxt = (TextView) view.findViewById(R.id.carinquirykit_detail_car_platecolor);
 
-        line12 = (View)view.findViewById(R.id.carinquirykit_advanced_line12);
+        line12 = view.findViewById(R.id.carinquirykit_advanced_line12);
 
         searchBtn = (Button) view.findViewById(R.id.carinquirykit_advanced_search_btn);
     }

@@ -179,82 +179,82 @@ public class CICarInquiryRecordDetailView extends BaseView implements AdapterVie
         carUserNameTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_username_txt));
         // Each lineN view is the divider under the row found just above it. rsetViewVisibility
         // always shows or hides a row and its divider together.
-        line1 = ((View) view.findViewById(R.id.carinquirykit_detail_line1));
+        line1 = view.findViewById(R.id.carinquirykit_detail_line1);
 
         //车主电话
         carUserPhoneRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_userphone_rl));
         carUserPhoneTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_userphone_txt));
-        line2 = ((View) view.findViewById(R.id.carinquirykit_detail_line2));
+        line2 = view.findViewById(R.id.carinquirykit_detail_line2);
 
         //车牌号
         carNumRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_num_rl));
         carNumTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_num_txt));
-        line3 = ((View) view.findViewById(R.id.carinquirykit_detail_line3));
+        line3 = view.findViewById(R.id.carinquirykit_detail_line3);
 
         //车辆时间
         carTimeRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_time_rl));
         carTimeTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_time_txt));
-        line4 = ((View) view.findViewById(R.id.carinquirykit_detail_line4));
+        line4 = view.findViewById(R.id.carinquirykit_detail_line4);
 
         //车行方向
         carDirectionRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_direction_rl));
         carDirectionTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_direction_txt));
-        line16 = ((View) view.findViewById(R.id.carinquirykit_detail_line16));
+        line16 = view.findViewById(R.id.carinquirykit_detail_line16);
 
         //车辆品牌
         carBrandRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_brand_rl));
         carBrandTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_brand_txt));
-        line17 = ((View) view.findViewById(R.id.carinquirykit_detail_line17));
+        line17 = view.findViewById(R.id.carinquirykit_detail_line17);
 
         //车辆位置
         carPositionRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_position_rl));
         carPositionTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_position_txt));
-        line5 = ((View) view.findViewById(R.id.carinquirykit_detail_line5));
+        line5 = view.findViewById(R.id.carinquirykit_detail_line5);
 
         //车辆类型
         carTypeRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_type_rl));
         carTypeTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_type_txt));
-        line6 = ((View) view.findViewById(R.id.carinquirykit_detail_line6));
+        line6 = view.findViewById(R.id.carinquirykit_detail_line6);
 
         //联系方式(车辆返回的是车主的电话)
         carContactNumRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_contact_num_rl));
         carContactNumTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_contact_num_txt));
-        line8 = ((View) view.findViewById(R.id.carinquirykit_detail_line8));
+        line8 = view.findViewById(R.id.carinquirykit_detail_line8);
 
         //通行时间
         carAccessTimeRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_access_time_rl));
         carAccessTimeTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_access_time_txt));
-        line9 = ((View) view.findViewById(R.id.carinquirykit_detail_line9));
+        line9 = view.findViewById(R.id.carinquirykit_detail_line9);
 
         //通行方式
         carAccessMethodRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_access_method_rl));
         carAccessMethodTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_access_method_txt));
-        line10 = ((View) view.findViewById(R.id.carinquirykit_detail_line10));
+        line10 = view.findViewById(R.id.carinquirykit_detail_line10);
 
         //通行类型
         carAccessTypeRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_access_type_rl));
         carAccessTypeTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_access_type_txt));
-        line11 = ((View) view.findViewById(R.id.carinquirykit_detail_line11));
+        line11 = view.findViewById(R.id.carinquirykit_detail_line11);
 
         //通行区域
         carAccessAreaRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_access_area_rl));
         carAccessAreaTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_access_area_txt));
-        line12 = ((View) view.findViewById(R.id.carinquirykit_detail_line12));
+        line12 = view.findViewById(R.id.carinquirykit_detail_line12);
 
         //所属区域
         carAffiliatedAreaRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_affiliated_area_rl));
         carAffiliatedAreaTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_affiliated_area_txt));
-        line13 = ((View) view.findViewById(R.id.carinquirykit_detail_line13));
+        line13 = view.findViewById(R.id.carinquirykit_detail_line13);
 
         //抓拍设备
         carSnapDeviceRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_snap_device_rl));
         carSnapDeviceTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_snap_device_txt));
-        line14 = ((View) view.findViewById(R.id.carinquirykit_detail_line14));
+        line14 = view.findViewById(R.id.carinquirykit_detail_line14);
 
         //车牌颜色
         carPlateColorRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_platecolor_rl));
         carPlateColorTxt = ((TextView) view.findViewById(R.id.carinquirykit_detail_car_platecolor_txt));
-        line15 = ((View) view.findViewById(R.id.carinquirykit_detail_line15));
+        line15 = view.findViewById(R.id.carinquirykit_detail_line15);
 
         //车抓拍照(放车牌号)
         carSnapPicRl = ((RelativeLayout) view.findViewById(R.id.carinquirykit_detail_car_snap_pic_rl));
@@ -569,7 +569,7 @@ public class CICarInquiryRecordDetailView extends BaseView implements AdapterVie
         //只有已加载成功的图片才能预览
         if (adapter == null
                 || !adapter.getMap().containsKey(position)
-                || !(Boolean) adapter.getMap().get(position)) {
+                || !adapter.getMap().get(position)) {
             return;
         }
         // The full URL list and the tapped position go to the preview, so the viewer can page

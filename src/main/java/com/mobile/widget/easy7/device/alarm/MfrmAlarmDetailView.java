@@ -120,7 +120,7 @@ public class MfrmAlarmDetailView extends BaseView {
                     return;
                 }
                 host.getChannels().get(alarm.getiChannelNum());
-                alarmChannelText.setText(((Channel) host.getChannels().get(alarm.getiChannelNum())).getStrCaption());
+                alarmChannelText.setText(host.getChannels().get(alarm.getiChannelNum()).getStrCaption());
                 alarmDescriptiopnText.setText(AlarmTypeUtils.montageAlarmDescription(context, alarm, host));
             }
         }

@@ -129,7 +129,7 @@ public class DeviceManagerAdapter extends BaseAdapter implements View.OnClickLis
 		viewHolder.deviceInfoRl.setTag(position);
 		viewHolder.deviceInfoRl.setOnClickListener(this);
 
-		Host host = (Host)list.get(position);
+		Host host = list.get(position);
 		if (host == null){
 			return convertView;
 		}

@@ -280,7 +280,7 @@ public class MfrmAddDeviceView extends BaseView implements DeviceSearchListView.
             // again produces a different id.
             UUID uuid = UUID.randomUUID();
 
-            shcDomainId = (String) uuid.toString().replace("-", "");
+            shcDomainId = uuid.toString().replace("-", "");
 
             host.setStrId(shcDomainId);
             host.setStrCaption(szCaption);

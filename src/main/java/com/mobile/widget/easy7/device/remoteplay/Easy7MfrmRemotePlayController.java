@@ -381,7 +381,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         }
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             if (playStatus != null || playStatus.getGetHardPlayFileListfd() != -1) {
                 BusinessController.getInstance().stopTaskEx(playStatus.getGetHardPlayFileListfd());
@@ -633,7 +633,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
 
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             if (getHardPlayFileListfd == playStatus.getGetHardPlayFileListfd()) {
                 return playStatus;
@@ -650,7 +650,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         }
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             if (playfd == playStatus.getPlayFd()) {
                 return playStatus;
@@ -666,7 +666,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         }
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             if (ptGetRecTemplateFd == playStatus.getPtGetRecTemplateFd()) {
                 return playStatus;
@@ -928,7 +928,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             // screen.
             Iterator<Integer> iter = playStatusMap.keySet().iterator();
             while (iter.hasNext()) {
-                int key = (Integer) iter.next();
+                int key = iter.next();
                 PlayStatus playStatus1 = playStatusMap.get(key);
                 if (playStatus1 == null) {
                     continue;
@@ -1364,10 +1364,10 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         getChannelStatustimer.schedule(task, 0);
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             for (int i = 0; i < currentHost.getChannels().size(); i++) {
-                Channel channel = (Channel) currentHost.getChannels().get(i);
+                Channel channel = currentHost.getChannels().get(i);
                 if (channel != null && channel.getStrId().equals(playStatus.getChannel().getStrId())) {
                     playStatus.getPlayFd();
                 }
@@ -1782,7 +1782,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         remotePlayType = remptePlayType;
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             // Matches by object identity of host and channel, not by id. Equal copies are treated
             // as different.
@@ -1832,7 +1832,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         int count = 0;
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus = playStatusMap.get(key);
             if (playStatus == null) {
                 continue;
@@ -1887,7 +1887,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         // its own flag.
         Iterator<Integer> iter = playStatusMap.keySet().iterator();
         while (iter.hasNext()) {
-            int key = (Integer) iter.next();
+            int key = iter.next();
             PlayStatus playStatus1 = playStatusMap.get(key);
             if (playStatus1 == null) {
                 continue;
@@ -2650,7 +2650,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             return;
         }
         ptStorageModle = storageModle;
-        PlayStatus playStatus = (PlayStatus) playStatusMap.get(mfrmRemotePlayView.getScreenFocusIndex());
+        PlayStatus playStatus = playStatusMap.get(mfrmRemotePlayView.getScreenFocusIndex());
         if (playStatus != null) {
             reStartRemotePlay();
         }
@@ -2666,7 +2666,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         }
         // The status is read before onMoveUpDestroy removes it and then put back, so host, channel
         // and play time survive the stop.
-        PlayStatus playStatus = (PlayStatus) playStatusMap.get(mfrmRemotePlayView.getScreenFocusIndex());
+        PlayStatus playStatus = playStatusMap.get(mfrmRemotePlayView.getScreenFocusIndex());
         onMoveUpDestroy(mfrmRemotePlayView.getScreenFocusIndex());
         if (playStatus != null) {
             playStatusMap.put(mfrmRemotePlayView.getScreenFocusIndex(), playStatus);
@@ -2682,7 +2682,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
     }
 
     private void selectRemotePlayOfModuleVS(int screenFocusIndex) {
-        PlayStatus playStatus = (PlayStatus) playStatusMap.get(screenFocusIndex);
+        PlayStatus playStatus = playStatusMap.get(screenFocusIndex);
         if (playStatus == null) {
             playStatus = new PlayStatus();
             playStatusMap.put(screenFocusIndex, playStatus);
@@ -2701,7 +2701,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
     }
 
     private void selectRemotePlayOfModuleREC(final int screenFocusIndex) {
-        PlayStatus playStatus = (PlayStatus) playStatusMap.get(screenFocusIndex);
+        PlayStatus playStatus = playStatusMap.get(screenFocusIndex);
         if (playStatus == null) {
             L.e("playStatus == null");
             return;
@@ -2741,7 +2741,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
                 // No usable template: the screen only shows a message and no file query is sent.
                 if (list == null || list.isEmpty() || list.get(0) == null) {
                     L.e("ptGetRecTemplate fd == -1");
-                    PlayStatus playStatus1 = (PlayStatus) playStatusMap.get(screenFocusIndex);
+                    PlayStatus playStatus1 = playStatusMap.get(screenFocusIndex);
                     if (playStatus1 == null || playStatus1.getChannel() == null) {
                         L.e("playStatus == null");
                         return;

@@ -983,8 +983,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
     		float growScale = detector.getScaleFactor();
     		int focusX = (int) detector.getFocusX();//多指缩放中心点
             int focusY = (int) detector.getFocusY();
-            int startX = Math.abs((int)surfaceViewEx.getX());//surface左上角坐标
-            int startY = Math.abs((int)surfaceViewEx.getY());
+            int startX = Math.abs(surfaceViewEx.getX());//surface左上角坐标
+            int startY = Math.abs(surfaceViewEx.getY());
             
     		// Above 2x the base width the pinch is damped and above 4x it can only shrink. For
     		// example, a factor of 1.2 becomes 1 + 0.2/2 = 1.1 in the 2x–4x band.

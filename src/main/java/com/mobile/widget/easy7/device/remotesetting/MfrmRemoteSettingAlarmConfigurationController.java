@@ -343,13 +343,13 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setmovealarmfail);
                 }
                 // revert the switch state shown in the UI
-                AlarmEnable alarmEnable = (AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition);
+                AlarmEnable alarmEnable = channelinfo.get(groupPosition).getLists().get(childPosition);
                 // 0 becomes 1 and any other value becomes 0. The list entry must be an
                 // AlarmEnable; otherwise the cast throws and the revert is skipped.
                 if (alarmEnable.getEnable() == 0) {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(1);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(1);
                 } else {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(0);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(0);
                 }
                 // Redraw from channelinfo, the list the revert just changed.
                 alarmConfigurationView.showAlarmGroup(channelinfo);
@@ -375,11 +375,11 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
 
 
                 // revert the switch state shown in the UI
-                AlarmEnable alarmEnable = (AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition);
+                AlarmEnable alarmEnable = channelinfo.get(groupPosition).getLists().get(childPosition);
                 if (alarmEnable.getEnable() == 0) {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(1);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(1);
                 } else {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(0);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(0);
                 }
                 alarmConfigurationView.showAlarmGroup(channelinfo);
             } else if (setCoverAlarmEnabledfd == fd) {
@@ -400,11 +400,11 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                 T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setshelteralarmfail);
 
                 // revert the switch state shown in the UI
-                AlarmEnable alarmEnable = (AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition);
+                AlarmEnable alarmEnable = channelinfo.get(groupPosition).getLists().get(childPosition);
                 if (alarmEnable.getEnable() == 0) {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(1);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(1);
                 } else {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(0);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(0);
                 }
                 alarmConfigurationView.showAlarmGroup(channelinfo);
             } else if (setSmartAlarmEnabledfd == fd) {
@@ -426,11 +426,11 @@ public class MfrmRemoteSettingAlarmConfigurationController extends BaseControlle
                     T.showShort(getApplicationContext(), R.string.remote_setting_alarm_configuation_setsmartanalyzealarmfail);
                 }
                 // revert the switch state shown in the UI
-                AlarmEnable alarmEnable = (AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition);
+                AlarmEnable alarmEnable = channelinfo.get(groupPosition).getLists().get(childPosition);
                 if (alarmEnable.getEnable() == 0) {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(1);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(1);
                 } else {
-                    ((AlarmEnable) channelinfo.get(groupPosition).getLists().get(childPosition)).setEnable(0);
+                    channelinfo.get(groupPosition).getLists().get(childPosition).setEnable(0);
                 }
                 alarmConfigurationView.showAlarmGroup(channelinfo);
             }

@@ -153,7 +153,7 @@ public class MfrmRemoteSettingNetworkConfigurationController   extends BaseContr
             String [] filter_ip = new String[list.size()];
             for(int i = 0; i< list.size(); i++){
                 // Addresses keep list order. Three entries give ip_num 3 and filter_ip[0..2].
-                filter_ip[i] = (String) list.get(i).getIp();
+                filter_ip[i] = list.get(i).getIp();
             }
             configBlackwhite.setFilter_ip(filter_ip);
         }
@@ -183,7 +183,7 @@ public class MfrmRemoteSettingNetworkConfigurationController   extends BaseContr
         ConfigBlackwhite configBlackwhite = new ConfigBlackwhite();
         try {
             configBlackwhite.setFilter_type(json.getInt("filtertype"));
-            JSONArray pIpEntity = (JSONArray) json.getJSONArray("filterip");
+            JSONArray pIpEntity = json.getJSONArray("filterip");
             for (int i = 0; i < pIpEntity.length(); i++) {
                 String filterip =(String) (pIpEntity.get(i));
                 RemoteSettingNetwork remoteSettingNetwork = new RemoteSettingNetwork();

@@ -73,7 +73,7 @@ public class MfrmRemoteSettingUsersManageView extends BaseView implements Remote
 
     @Override
     protected void setInflate() {
-        view = (View) LayoutInflater.from(context).inflate(R.layout.activity_remotesetting_usersmanage_view, this);
+        view = LayoutInflater.from(context).inflate(R.layout.activity_remotesetting_usersmanage_view, this);
     }
 
 

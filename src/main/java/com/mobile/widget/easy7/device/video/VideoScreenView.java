@@ -329,8 +329,8 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
         int tw = videoWindownAL.getLayoutParams().width - surfaceViewEx.getWidth();
         int th = videoWindownAL.getLayoutParams().height - surfaceViewEx.getHeight();
 
-        int _x = (int) surfaceViewEx.getX();
-        int _y = (int) surfaceViewEx.getY();
+        int _x = surfaceViewEx.getX();
+        int _y = surfaceViewEx.getY();
 
         x = _x + x;
         y = _y + y;
@@ -1380,8 +1380,8 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 	        int x2 = (int) detector.getFocusX();
 	        int y2 = (int) detector.getFocusY();
 	       
-	        int catX = Math.abs((int)surfaceViewEx.getX());
-	        int catY = Math.abs((int)surfaceViewEx.getY());
+	        int catX = Math.abs(surfaceViewEx.getX());
+	        int catY = Math.abs(surfaceViewEx.getY());
 	      
 	        // Damp the zoom by how far it has already gone. Below 2x the window width the raw
 	        // factor is used. From 2x to 4x only half the change applies, so 1.2 becomes 1.1. At

@@ -35,7 +35,7 @@ public class MfrmHelpContentController extends BaseController {
 
 	@Override
 	protected void getBundleData() {
-		helpTypeTmp = (String)this.getIntent().getStringExtra("helpType");
+		helpTypeTmp = this.getIntent().getStringExtra("helpType");
 		if(helpTypeTmp == null)
 		{
 			L.e("helpTypeTmp == null");

@@ -272,7 +272,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
             tag = (Tag_Group) convertView.getTag();
         }
 
-        ArrayList<RecodeFile[]> recodeFilesGroup = (ArrayList<RecodeFile[]>) data.get(arg0);
+        ArrayList<RecodeFile[]> recodeFilesGroup = data.get(arg0);
         RecodeFile[] update = recodeFilesGroup.get(0);
         RecodeFile recodeFile = update[0];
 

@@ -278,7 +278,7 @@ public class MfrmCrossSearchView extends BaseView implements View.OnClickListene
 		// The text is the selected prefix, then the count, then the suffix; for example, 3 gives
 		// prefix + "3" + suffix.
 		searchTitleTxt.setText((context.getResources().getString(R.string.pt_device_selected))
-				+ ((int) selcetNum + context.getResources().getString(R.string.pt_device_selected_devices)));
+				+ (selcetNum + context.getResources().getString(R.string.pt_device_selected_devices)));
 	}
 
 	// ---------------------------------------------------------------------------------
@@ -326,7 +326,7 @@ public class MfrmCrossSearchView extends BaseView implements View.OnClickListene
 		// 获取选中个数
 		int selcetNum = listViewAdapter.getSelectedItem();
 		searchTitleTxt.setText((context.getResources().getString(R.string.pt_device_selected))
-				+ ((int) selcetNum + context.getResources().getString(R.string.pt_device_selected_devices)));
+				+ (selcetNum + context.getResources().getString(R.string.pt_device_selected_devices)));
 	}
 
 	// ---------------------------------------------------------------------------------

@@ -83,7 +83,7 @@ public class MfrmCrossSelectView extends BaseView implements CrumbsView.OnCrumbs
 
         listTextView = (TextView) this.findViewById(R.id.txt_pt_search_null);
         circleProgressBarView = (CircleProgressBarView) this.findViewById(R.id.circleProgressBarView);
-        layout_yl_line = (View) this.findViewById(R.id.layout_yl_line);
+        layout_yl_line = this.findViewById(R.id.layout_yl_line);
 
         layoutBtnSelect = (RelativeLayout) this.findViewById(R.id.layout_btn_select);
         txtSelectStart = (TextView) this.findViewById(R.id.txt_yl_select_start);
