@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 2: logging in to a platform from the login screen the launcher opens. */
+/** Logging in to a platform from the login screen the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

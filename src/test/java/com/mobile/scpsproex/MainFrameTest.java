@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 3: the main frame's Home menu, Alarm tab and Mine tab after a login, and the platform's watermark. */
+/** The main frame's Home menu, Alarm tab and Mine tab after a login, and the platform's watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest {
 

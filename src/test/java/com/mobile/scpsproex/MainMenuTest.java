@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the home banner and customising the home menu ("more"). */
+/** The home banner and customising the home menu ("more"). */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

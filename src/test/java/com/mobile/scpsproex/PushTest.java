@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 5: alarm pushes, over MQ (the broker .ci/run starts on 127.0.0.1:5672) and as an Ali push popup. */
+/** Alarm pushes, over MQ (the broker .ci/run starts on 127.0.0.1:5672) and as an Ali push popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the legacy screens nothing starts, opened by intent: the sliding-menu frame and the guide. */
+/** The legacy screens nothing starts, opened by intent: the sliding-menu frame and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuFrameTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 and the automatic part of job 2: what the launcher does on a first and a later start. */
+/** What the launcher does on a first and a later start, with its automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Issue 8, job 3: a new vehicle control, its tollgate and user to notify picked in the trees, then listed. */
+/** A new vehicle control, its tollgate and user to notify picked in the trees, then listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddCarDeploymentTest {

@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-/** Issue 8, job 5: a person control application: draft, certificate and target photos, target, submit. */
+/** A person control application: draft, certificate and target photos, target, submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddFaceDeploymentTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Issue 8, job 2: a vehicle control's detail, its tollgates, and its withdrawal with a reason. */
+/** A vehicle control's detail, its tollgates, and its withdrawal with a reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarDeploymentDetailTest {

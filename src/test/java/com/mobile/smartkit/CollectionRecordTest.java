@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 7: the user's own collection records, newest first, searched by name. */
+/** The user's own collection records, newest first, searched by name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class CollectionRecordTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8, job 1: the control records of the vehicle and person tabs, with paging and filters. */
+/** The control records of the vehicle and person tabs, with paging and filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeploymentRecordsTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, job 4: a person control's detail, one target's detail, and revoking a target. */
+/** A person control's detail, one target's detail, and revoking a target. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceDeploymentDetailTest {

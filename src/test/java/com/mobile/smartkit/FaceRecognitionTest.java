@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 5: a photo searched in the face libraries (target) and in today's tollgate captures (trail). */
+/** A photo searched in the face libraries (target) and in today's tollgate captures (trail). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class FaceRecognitionTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 2: a help alarm's detail with its clue pictures, clue video and channels. */
+/** A help alarm's detail with its clue pictures, clue video and channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HelpAlarmDetailTest {

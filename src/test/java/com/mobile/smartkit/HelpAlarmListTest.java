@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: today's help alarms, the type, level and time filters, paging, and a row opening its detail. */
+/** Today's help alarms, the type, level and time filters, paging, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class HelpAlarmListTest {

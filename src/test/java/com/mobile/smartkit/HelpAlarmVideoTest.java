@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, job 3: live video of a help alarm's channels through the device stand-in, a capture,
+ * Live video of a help alarm's channels through the device stand-in, a capture,
  * switching channels; leaving the screen releases the device logon (10 s after, as the logon controller delays it).
  */
 @RunWith(RobolectricTestRunner.class)

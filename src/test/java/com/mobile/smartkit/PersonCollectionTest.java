@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 6: ID photo, face photo, library match, the form with its pickers, and the saved record. */
+/** ID photo, face photo, library match, the form with its pickers, and the saved record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1200dp")
 public class PersonCollectionTest {

@@ -20,7 +20,7 @@ import static com.mobile.smartkit.SmartkitTests.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 4: today's vehicle statistics (by place and by tollgate) and person statistics (by tollgate). */
+/** Today's vehicle statistics (by place and by tollgate) and person statistics (by tollgate). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1600dp")
 public class StatisticsTest {

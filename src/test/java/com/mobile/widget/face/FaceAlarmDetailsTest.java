@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: a face alarm's details, dispatched to a police terminal and marked handled. */
+/** A face alarm's details, dispatched to a police terminal and marked handled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceAlarmDetailsTest {

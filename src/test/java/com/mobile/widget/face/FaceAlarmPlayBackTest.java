@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 7: play back the recording around a face alarm through the device SDK: the guide's auto
+ * Play back the recording around a face alarm through the device SDK: the guide's auto
  * login logs the saved user on to the platform through the SDK, the sliding-menu frame's alarm
  * list shows the platform's face alarm, its detail opens and its video plays back.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 2: compare two faces (the fragment the main screen adds for menu 1005). */
+/** Compare two faces (the fragment the main screen adds for menu 1005). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceComparisonTest {

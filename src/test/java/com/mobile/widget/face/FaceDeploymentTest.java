@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3: apply to put a person under face control; a failed step deletes the draft. */
+/** Apply to put a person under face control; a failed step deletes the draft. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceDeploymentTest {

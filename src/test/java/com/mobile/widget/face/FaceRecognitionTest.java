@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 1: identify a face against the chosen target libraries. */
+/** Identify a face against the chosen target libraries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceRecognitionTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 4: track a person across the chosen face checkpoints and replay the track on the map. */
+/** Track a person across the chosen face checkpoints and replay the track on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonTrackTest {

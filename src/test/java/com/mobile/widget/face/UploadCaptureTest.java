@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: record the arrest of an alarm's target (not without its date); the alarm then shows it as caught. */
+/** Record the arrest of an alarm's target (not without its date); the alarm then shows it as caught. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadCaptureTest {
