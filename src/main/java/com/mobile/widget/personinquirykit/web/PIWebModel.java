@@ -304,10 +304,10 @@ public class PIWebModel extends BaseModelContract {
                     return ;
                 }
                 List<PIFacePersomParam.ParamObject> sex =    new ArrayList<>() ; //性别
-                List<PIFacePersomParam.ParamObject> setEysglass =  new ArrayList<>() ; //是否有无眼镜
-                List<PIFacePersomParam.ParamObject> setRace =   new ArrayList<>() ; //种族
-                List<PIFacePersomParam.ParamObject> setSmile =  new ArrayList<>() ; //是否微笑
-                List<PIFacePersomParam.ParamObject> setOther =  new ArrayList<>() ; //其他
+                List<PIFacePersomParam.ParamObject> eyeGlass =  new ArrayList<>() ; //是否有无眼镜
+                List<PIFacePersomParam.ParamObject> race =   new ArrayList<>() ; //种族
+                List<PIFacePersomParam.ParamObject> smile =  new ArrayList<>() ; //是否微笑
+                List<PIFacePersomParam.ParamObject> other =  new ArrayList<>() ; //其他
                 if(jsonObjectBean.has("14")){
                     JSONArray jsonArray = jsonObjectBean.optJSONArray("14");
                     if(jsonArray != null && jsonArray.length()> 0 ){
@@ -340,7 +340,7 @@ public class PIWebModel extends BaseModelContract {
                             paramObject.setId(id);
                             paramObject.setName(name);
                             paramObject.setType(type);
-                            setRace.add(paramObject);
+                            race.add(paramObject);
                         }
                     }
                 }
@@ -358,7 +358,7 @@ public class PIWebModel extends BaseModelContract {
                             paramObject.setId(id);
                             paramObject.setName(name);
                             paramObject.setType(type);
-                            setEysglass.add(paramObject);
+                            eyeGlass.add(paramObject);
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class PIWebModel extends BaseModelContract {
                             paramObject.setId(id);
                             paramObject.setName(name);
                             paramObject.setType(type);
-                            setSmile.add(paramObject);
+                            smile.add(paramObject);
                         }
                     }
                 }
@@ -394,17 +394,17 @@ public class PIWebModel extends BaseModelContract {
                             paramObject.setId(id);
                             paramObject.setName(name);
                             paramObject.setType(type);
-                            setOther.add(paramObject);
+                            other.add(paramObject);
                         }
                     }
                 }
 
 
-                ts.setEyeGlass(setEysglass); //眼镜戴不戴
+                ts.setEyeGlass(eyeGlass); //眼镜戴不戴
                 ts.setSex(sex);
-                ts.setOther(setOther);
-                ts.setRace(setRace);
-                ts.setSmile(setSmile);
+                ts.setOther(other);
+                ts.setRace(race);
+                ts.setSmile(smile);
 
                 callback.onSuccessed(ts);
             }
@@ -516,11 +516,11 @@ public class PIWebModel extends BaseModelContract {
                     return ;
                 }
                 List<AMAlarmTypeInfo> sex =    new ArrayList<>() ; //性别
-                List<AMAlarmTypeInfo> setEysglass =  new ArrayList<>() ; //是否有无眼镜
-                List<AMAlarmTypeInfo> setRace =   new ArrayList<>() ; //种族
-                List<AMAlarmTypeInfo> setSmile =  new ArrayList<>() ; //是否微笑
-                List<AMAlarmTypeInfo> setOther =  new ArrayList<>() ; //其他
-                List<AMAlarmTypeInfo> setAlarm =  new ArrayList<>() ; //报警类型
+                List<AMAlarmTypeInfo> eyeGlass =  new ArrayList<>() ; //是否有无眼镜
+                List<AMAlarmTypeInfo> race =   new ArrayList<>() ; //种族
+                List<AMAlarmTypeInfo> smile =  new ArrayList<>() ; //是否微笑
+                List<AMAlarmTypeInfo> other =  new ArrayList<>() ; //其他
+                List<AMAlarmTypeInfo> alarm =  new ArrayList<>() ; //报警类型
                 if(jsonObjectBean.has("51")){
                     JSONArray jsonArray = jsonObjectBean.optJSONArray("51");
                     if(jsonArray != null && jsonArray.length()> 0 ){
@@ -535,7 +535,7 @@ public class PIWebModel extends BaseModelContract {
                             amAlarmTypeInfo.setId(id);
                             amAlarmTypeInfo.setName(name);
                             amAlarmTypeInfo.setType(type);
-                            setAlarm.add(amAlarmTypeInfo);
+                            alarm.add(amAlarmTypeInfo);
                         }
                     }
                 }
@@ -571,7 +571,7 @@ public class PIWebModel extends BaseModelContract {
                             amAlarmTypeInfo.setId(id);
                             amAlarmTypeInfo.setName(name);
                             amAlarmTypeInfo.setType(type);
-                            setRace.add(amAlarmTypeInfo);
+                            race.add(amAlarmTypeInfo);
                         }
                     }
                 }
@@ -589,7 +589,7 @@ public class PIWebModel extends BaseModelContract {
                             amAlarmTypeInfo.setId(id);
                             amAlarmTypeInfo.setName(name);
                             amAlarmTypeInfo.setType(type);
-                            setEysglass.add(amAlarmTypeInfo);
+                            eyeGlass.add(amAlarmTypeInfo);
                         }
                     }
                 }
@@ -607,7 +607,7 @@ public class PIWebModel extends BaseModelContract {
                             amAlarmTypeInfo.setId(id);
                             amAlarmTypeInfo.setName(name);
                             amAlarmTypeInfo.setType(type);
-                            setSmile.add(amAlarmTypeInfo);
+                            smile.add(amAlarmTypeInfo);
                         }
                     }
                 }
@@ -625,18 +625,18 @@ public class PIWebModel extends BaseModelContract {
                             amAlarmTypeInfo.setId(id);
                             amAlarmTypeInfo.setName(name);
                             amAlarmTypeInfo.setType(type);
-                            setOther.add(amAlarmTypeInfo);
+                            other.add(amAlarmTypeInfo);
                         }
                     }
                 }
 
 
-                ts.setEyeGlass(setEysglass); //眼镜戴不戴
+                ts.setEyeGlass(eyeGlass); //眼镜戴不戴
                 ts.setSex(sex);
-                ts.setOther(setOther);
-                ts.setRace(setRace);
-                ts.setSmile(setSmile);
-                ts.setAlarm(setAlarm);
+                ts.setOther(other);
+                ts.setRace(race);
+                ts.setSmile(smile);
+                ts.setAlarm(alarm);
                 callback.onSuccessed(ts);
             }
 
