@@ -56,20 +56,20 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
 
     @Override
     protected void getBundleData() {
-        Bundle intent = getIntent().getExtras();
-        if (intent == null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
             return;
         }
-        int showWhatAlarm = intent.getInt("ShowWhatAlarm", 0);
-        alarm = (Alarm) intent.getSerializable("alarm");
+        int showWhatAlarm = extras.getInt("ShowWhatAlarm", 0);
+        alarm = (Alarm) extras.getSerializable("alarm");
         if (showWhatAlarm == 1) {
             formPush = true;
             isHaveTargetData = true;
-            faceAlarmInfo = (FaceAlarmInfo) intent.getSerializable("FaceAlarmInfo");
+            faceAlarmInfo = (FaceAlarmInfo) extras.getSerializable("FaceAlarmInfo");
         } else if (showWhatAlarm == 2) {
             formPush = true;
             isHaveTargetData = false;
-            faceTemp = (FaceTemp) intent.getSerializable("FaceTemp");
+            faceTemp = (FaceTemp) extras.getSerializable("FaceTemp");
         } else {
             formPush = false;
         }
@@ -78,19 +78,19 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle intent1 = intent.getExtras();
-        if (intent1 == null) {
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
             return;
         }
-        int showWhatAlarm = intent1.getInt("ShowWhatAlarm", 0);
-        alarm = (Alarm) intent1.getSerializable("alarm");
+        int showWhatAlarm = extras.getInt("ShowWhatAlarm", 0);
+        alarm = (Alarm) extras.getSerializable("alarm");
         if (showWhatAlarm == 1) {
             formPush = true;
-            FaceAlarmInfo mfAlarmInfo = (FaceAlarmInfo) intent1.getSerializable("FaceAlarmInfo");
+            FaceAlarmInfo mfAlarmInfo = (FaceAlarmInfo) extras.getSerializable("FaceAlarmInfo");
             mfrmFaceAlarmDetailsView.updateInfo(mfAlarmInfo, true);
         } else if (showWhatAlarm == 2) {
             formPush = true;
-            FaceTemp otherAlarmType = (FaceTemp) intent1.getSerializable("FaceTemp");
+            FaceTemp otherAlarmType = (FaceTemp) extras.getSerializable("FaceTemp");
             mfrmFaceAlarmDetailsView.updateOtherInfo(otherAlarmType, false);
         } else {
             formPush = false;
