@@ -721,8 +721,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
             nEnd--;
         }
 
-        String result = backResult.substring(nBegin, nEnd);
-        return result;
+        return backResult.substring(nBegin, nEnd);
     }
 
     /**

@@ -318,8 +318,7 @@ public class MfrmFaceDeploymentView extends BaseView implements TimeSelectWindow
         // The date uses the yyyy-MM-dd pattern in the device's default time zone; the callbacks
         // cut picker results down to this same form.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String time = sdf.format(calendar.getTime());
-        return time;
+        return sdf.format(calendar.getTime());
     }
 
     public interface MfrmFaceDeploymentViewDelegate {

@@ -482,8 +482,7 @@ public class MfrmUploadCaptureController extends BaseController implements
         String path = CommonMacro.FACE_PICTURE_PATH;
         File file = new File(path);
         file.mkdirs();
-        String file_name = path + "upload_capture.jpg";
-        return file_name;
+        return path + "upload_capture.jpg";
     }
 
     // 裁剪（拍照或者从相册选择头像后调用）
