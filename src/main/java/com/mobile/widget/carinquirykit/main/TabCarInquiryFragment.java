@@ -442,8 +442,8 @@ public class TabCarInquiryFragment extends PublicBaseFragment
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.carinquirykit_time_ll) {
+        int id = v.getId();
+        if (id == R.id.carinquirykit_time_ll) {
             setViewState(true, timeStateImg, timeLl, timeTxt);
             setViewState(false, carNumStateImg, carNumLl, carNumTxt);
             setViewState(false, areaStateImg, areaLl, areaTxt);
@@ -486,7 +486,7 @@ public class TabCarInquiryFragment extends PublicBaseFragment
                     setViewState(false, timeStateImg, timeLl, timeTxt);
                 }
             }
-        } else if (i == R.id.carinquirykit_car_num_ll) {
+        } else if (id == R.id.carinquirykit_car_num_ll) {
             setViewState(false, timeStateImg, timeLl, timeTxt);
             setViewState(true, carNumStateImg, carNumLl, carNumTxt);
             setViewState(false, areaStateImg, areaLl, areaTxt);
@@ -523,7 +523,7 @@ public class TabCarInquiryFragment extends PublicBaseFragment
                     setViewState(false, carNumStateImg, carNumLl, carNumTxt);
                 }
             }
-        } else if (i == R.id.carinquirykit_car_accessarea_ll) {
+        } else if (id == R.id.carinquirykit_car_accessarea_ll) {
             setViewState(false, timeStateImg, timeLl, timeTxt);
             setViewState(false, carNumStateImg, carNumLl, carNumTxt);
             setViewState(true, areaStateImg, areaLl, areaTxt);
@@ -589,7 +589,7 @@ public class TabCarInquiryFragment extends PublicBaseFragment
                     setViewState(false, areaStateImg, areaLl, areaTxt);
                 }
             }
-        } else if (i == R.id.carinquirykit_car_position_ll) {
+        } else if (id == R.id.carinquirykit_car_position_ll) {
             setViewState(false, timeStateImg, timeLl, timeTxt);
             setViewState(false, carNumStateImg, carNumLl, carNumTxt);
             setViewState(false, areaStateImg, areaLl, areaTxt);
@@ -625,7 +625,7 @@ public class TabCarInquiryFragment extends PublicBaseFragment
                     setViewState(false, carPositionStateImg, carPositionLl, carPositionTxt);
                 }
             }
-        } else if (i == R.id.carinquirykit_car_type_ll) {
+        } else if (id == R.id.carinquirykit_car_type_ll) {
             setViewState(false, timeStateImg, timeLl, timeTxt);
             setViewState(false, carNumStateImg, carNumLl, carNumTxt);
             setViewState(false, areaStateImg, areaLl, areaTxt);
@@ -660,7 +660,7 @@ public class TabCarInquiryFragment extends PublicBaseFragment
                     setViewState(false, carTypeStateImg, carTypeLl, carTypeTxt);
                 }
             }
-        } else if (i == R.id.carinquirykit_fliter_ll) {
+        } else if (id == R.id.carinquirykit_fliter_ll) {
             jumpToAdvancedView();
         }
     }

@@ -69,8 +69,8 @@ public class PINumberWidows implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.per_piaccess_user_reset) {
+        int id = v.getId();
+        if (id == R.id.per_piaccess_user_reset) {
             if (carUserEdit == null) {
                 return;
             }
@@ -80,7 +80,7 @@ public class PINumberWidows implements View.OnClickListener {
             }
             return;
 
-        } else if (i == R.id.per_piaccess_user_confirm) {
+        } else if (id == R.id.per_piaccess_user_confirm) {
             if (carUserEdit == null) {
                 return;
             }

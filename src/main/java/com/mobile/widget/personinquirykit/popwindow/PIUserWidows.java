@@ -78,8 +78,8 @@ public class PIUserWidows implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.per_piaccess_user_reset) {
+        int id = v.getId();
+        if (id == R.id.per_piaccess_user_reset) {
             if (carUserEdit == null) {
                 return;
             }
@@ -89,7 +89,7 @@ public class PIUserWidows implements View.OnClickListener {
             }
             return;
 
-        } else if (i == R.id.per_piaccess_user_confirm) {
+        } else if (id == R.id.per_piaccess_user_confirm) {
             if (carUserEdit == null) {
                 return;
             }
