@@ -235,10 +235,10 @@ public class MfrmChoosePicController extends BaseController implements  MfrmChoo
 
         switch (requestCode) {
             // The camera result arrives under request code 12; PHOTO_REQUEST_CAMERA is only used
-            // as the result code handed back. -1 is RESULT_OK. On cancel the activity finishes
+            // as the result code handed back. On cancel the activity finishes
             // without setResult, so the caller sees RESULT_CANCELED.
-            case 12:// 当选择拍照时调用
-                if (resultCode == -1) {
+            case CameraUtil.REQUEST_TAKE_PHOTO:// 当选择拍照时调用
+                if (resultCode == RESULT_OK) {
                     final String strPhotoPath = CameraUtil.getPhotopath();
                     Bitmap bitmap = BitmapFactory.decodeFile(strPhotoPath);
                     // The picture is shrunk by an integer factor against a 480x800 bound; e.g.

@@ -218,7 +218,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12:// photo taken through CameraUtil
+            case CameraUtil.REQUEST_TAKE_PHOTO:// photo taken through CameraUtil
                 if (resultCode == RESULT_OK) {
                     String fileName = CameraUtil.getPhotopath();
                     Bitmap bitmap = BitmapFactory.decodeFile(fileName);
