@@ -505,7 +505,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                 }
                 break;
             case FACE_REQUEST_GALLERY:
-                if (resultCode == 0/*RESULT_CANCELED*/) {
+                if (resultCode == RESULT_CANCELED) {
                     L.e("resultCode == RESULT_CANCELED || data == null");
                     break;
                 }
