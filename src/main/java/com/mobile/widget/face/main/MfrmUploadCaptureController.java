@@ -527,7 +527,7 @@ public class MfrmUploadCaptureController extends BaseController implements
                 }
                 break;
             case FACE_REQUEST_GALLERY:// 相册选取
-                if (arg1 == 0) {
+                if (arg1 == RESULT_CANCELED) {
                     L.e("resultCode == RESULT_CANCELED || data == null");
                     return;
                 }
