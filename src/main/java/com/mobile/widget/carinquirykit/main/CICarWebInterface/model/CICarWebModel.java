@@ -121,18 +121,18 @@ public class CICarWebModel extends BaseModelContract {
                 if (statusCode == 0) {
                     JSONObject jsonContent = object.optJSONObject("content");
                     if (jsonContent != null) {
-                        ArrayList<CarInfo> dadas = new ArrayList<>();
+                        ArrayList<CarInfo> carInfos = new ArrayList<>();
                         JSONArray jsonArray = jsonContent.optJSONArray("2");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object1 = jsonArray.optJSONObject(i);
-                                CarInfo dada = new CarInfo();
-                                dada.setCarinquirykitCommonCaption(object1.optString("name"));
-                                dada.setCarinquirykitCommonId(object1.optString("code"));
-                                dadas.add(dada);
+                                CarInfo carInfo = new CarInfo();
+                                carInfo.setCarinquirykitCommonCaption(object1.optString("name"));
+                                carInfo.setCarinquirykitCommonId(object1.optString("code"));
+                                carInfos.add(carInfo);
                             }
                         }
-                        callback.onSuccessed(dadas);
+                        callback.onSuccessed(carInfos);
                     } else {
                         callback.onFailed(-1);
                     }
