@@ -688,9 +688,9 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
         List<GroupsInfo> groupsInfos = new ArrayList<GroupsInfo>();
         try{
             for (Iterator<String> iterator = personObject.keys();iterator.hasNext();) {
-                GroupsInfo dapo = new GroupsInfo();
+                GroupsInfo groupsInfo = new GroupsInfo();
                 String key = iterator.next();
-                dapo.setGroupsName(key);
+                groupsInfo.setGroupsName(key);
                 Object value = personObject.get(key);
                 JSONArray valueArr = (JSONArray) value;
                 List<TrajectoryInfo> groupsTraInfoList = new ArrayList<>();
@@ -701,18 +701,18 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
                         groupsTraInfoList.add(traInfoList.get(indexVal));
                     }
                 }
-                dapo.setTrajectoryInfoList(groupsTraInfoList);
+                groupsInfo.setTrajectoryInfoList(groupsTraInfoList);
                 if(groupsTraInfoList.size() > 0){
                     if(groupsTraInfoList.get(groupsTraInfoList.size()-1) != null){
                         TrajectoryInfo traInfo = groupsTraInfoList.get(groupsTraInfoList.size()-1);
-                        dapo.setCrossCode(traInfo.getCrossCode());
-                        dapo.setGroupCapNum(groupsTraInfoList.size());
-                        dapo.setLatitude(traInfo.getLatitude());
-                        dapo.setLongitude(traInfo.getLongitude());
-                        dapo.setRoadCaption(traInfo.getRoadCaption());
+                        groupsInfo.setCrossCode(traInfo.getCrossCode());
+                        groupsInfo.setGroupCapNum(groupsTraInfoList.size());
+                        groupsInfo.setLatitude(traInfo.getLatitude());
+                        groupsInfo.setLongitude(traInfo.getLongitude());
+                        groupsInfo.setRoadCaption(traInfo.getRoadCaption());
                     }
                 }
-                groupsInfos.add(dapo);
+                groupsInfos.add(groupsInfo);
             }
             return groupsInfos;
         }catch (JSONException e){
@@ -726,14 +726,14 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
         List<TrajectoryInfo> trajectoryInfoList = new ArrayList<TrajectoryInfo>();
         try {
             for(int i = 0;i < jsonArray.length();i++){
-                TrajectoryInfo dpo = new TrajectoryInfo();
+                TrajectoryInfo trajectoryInfo = new TrajectoryInfo();
                 JSONObject object = jsonArray.getJSONObject(i);
-                dpo.setRoadCaption(object.optString("roadCaption"));
+                trajectoryInfo.setRoadCaption(object.optString("roadCaption"));
                 double fscore = object.optDouble("score");
-                dpo.setScore(Math.round(fscore*100)/(double)100);
-                dpo.setPath(object.optString("path"));
-                dpo.setCrossCode(object.optString("crossCode"));
-                dpo.setCapTime(object.optString("captime"));
+                trajectoryInfo.setScore(Math.round(fscore*100)/(double)100);
+                trajectoryInfo.setPath(object.optString("path"));
+                trajectoryInfo.setCrossCode(object.optString("crossCode"));
+                trajectoryInfo.setCapTime(object.optString("captime"));
                 double flatitude = object.optDouble("flatitude");
                 double flongitude = object.optDouble("flongitude");
                 LatLng sourceLatLng = new LatLng(flatitude,flongitude);
@@ -741,11 +741,11 @@ public class MfrmPersonTrackViewController extends BaseFragmentV4Controller impl
                 converter.from(CoordinateConverter.CoordType.GPS);
                 converter.coord(sourceLatLng);
                 LatLng desLatLng = converter.convert();
-                dpo.setLatitude(desLatLng.latitude);
-                dpo.setLongitude(desLatLng.longitude);
-                dpo.setBigPic(object.optString("bigPic"));
-                dpo.setId(object.optString("id"));
-                trajectoryInfoList.add(dpo);
+                trajectoryInfo.setLatitude(desLatLng.latitude);
+                trajectoryInfo.setLongitude(desLatLng.longitude);
+                trajectoryInfo.setBigPic(object.optString("bigPic"));
+                trajectoryInfo.setId(object.optString("id"));
+                trajectoryInfoList.add(trajectoryInfo);
             }
             return trajectoryInfoList;
         }catch (JSONException e){
