@@ -393,9 +393,9 @@ public class MfrmMapTrajectoryPlay extends LinearLayout implements View.OnClickL
         mBaiduMap.animateMapStatus(mMapStatusUpdate);
 
         //添加标记
-        MarkerOptions ooA = null;
+        MarkerOptions markerOptions = null;
         BitmapDescriptor marker = BitmapDescriptorFactory.fromResource(R.drawable.ys_marker_shackle_blue);
-        ooA = new MarkerOptions()
+        markerOptions = new MarkerOptions()
                 .flat(true)
                 .anchor(0.6f, -1)
                 .icon(marker)
@@ -403,7 +403,7 @@ public class MfrmMapTrajectoryPlay extends LinearLayout implements View.OnClickL
 
         // mMarker is the moving marker. setPosition and setRotate require this to have run first,
         // or mMarker is still null.
-        mMarker = (Marker) (mBaiduMap.addOverlay(ooA));
+        mMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
         //创建PolylineOptions对象
         OverlayOptions mOverlayOptions = new PolylineOptions().width(8)
                 .color(Color.RED).points(latLngs);
