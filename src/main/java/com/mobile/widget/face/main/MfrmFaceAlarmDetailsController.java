@@ -190,13 +190,13 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
             return;
         }
 
-        Request<String> request1 = new StringRequest("http://" + ptUser.getPtIp() + ":" + ptUser.getPtPort()
+        Request<String> policeListRequest = new StringRequest("http://" + ptUser.getPtIp() + ":" + ptUser.getPtPort()
                 + "/Easy7/rest/videoHostItsHost/queryOnlineHostByUserId");
 
-        request1.add("currentUserId", ptUser.getUserId());
-        request1.add("typeId", 6);
+        policeListRequest.add("currentUserId", ptUser.getUserId());
+        policeListRequest.add("typeId", 6);
 
-        queue.add(GET_POLICE_LIST, request1, this);
+        queue.add(GET_POLICE_LIST, policeListRequest, this);
         mfrmFaceAlarmDetailsView.showProgressView(true);
     }
 
@@ -465,7 +465,7 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
         if (policeList == null || policeList.size() <= 0) {
             return null;
         }
-        List<List<Police>> policeList2 = new ArrayList<>();
+        List<List<Police>> policeRows = new ArrayList<>();
         int size = policeList.size() % 3 > 0 ? (policeList.size() / 3 + 1) : (policeList.size() / 3);
         for (int j = 0; j < size; j++) {
             List<Police> polices = new ArrayList<>();
@@ -478,9 +478,9 @@ public class MfrmFaceAlarmDetailsController extends BaseController implements Mf
             if (j * 3 + 2 < policeList.size()) {
                 polices.add(policeList.get(j * 3 + 2));
             }
-            policeList2.add(polices);
+            policeRows.add(polices);
         }
-        return policeList2;
+        return policeRows;
     }
 
 }
