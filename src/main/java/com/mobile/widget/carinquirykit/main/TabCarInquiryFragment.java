@@ -250,8 +250,7 @@ public class TabCarInquiryFragment extends PublicBaseFragment
         try {
             String sTime = sdf1.format(simpleDateFormat.parse(sTimeTemp));
             String eTime = sdf1.format(simpleDateFormat.parse(eTimeTemp));
-            String timeTxtTemp = sTime + getResources().getString(R.string.carinquirykit_main_filterdlg_time_range) + eTime;
-            timeTxt.setText(timeTxtTemp);
+            timeTxt.setText(sTime + getResources().getString(R.string.carinquirykit_main_filterdlg_time_range) + eTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
