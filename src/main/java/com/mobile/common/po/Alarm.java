@@ -169,12 +169,12 @@ public class Alarm implements Serializable {
             // 2].
             for (int i = 0; i < 32; i++) {
                 for (int j = 0; j < snapArray.length(); j++) {
-                    int temp = snapArray.getInt(j);
+                    int mask = snapArray.getInt(j);
                     // -1 has every bit set and is skipped whole, contributing nothing. For any
                     // other negative mask, bit 31 is read through the sign bit, since (x >> 31) &
                     // 1 is 1 for negatives.
-                    if (temp != -1) {
-                        if (((temp >> i) & 1) == 1) {
+                    if (mask != -1) {
+                        if (((mask >> i) & 1) == 1) {
                             arrayLinkSnap.add(32 * j + i);
                         }
                     }
@@ -184,9 +184,9 @@ public class Alarm implements Serializable {
             // Same decoding as the snap loop above, applied to "alarm_video".
             for (int i = 0; i < 32; i++) {
                 for (int j = 0; j < videoArray.length(); j++) {
-                    int temp = videoArray.getInt(j);
-                    if (temp != -1) {
-                        if (((temp >> i) & 1) == 1) {
+                    int mask = videoArray.getInt(j);
+                    if (mask != -1) {
+                        if (((mask >> i) & 1) == 1) {
                             arrayLinkVideo.add(32 * j + i);
                         }
                     }
