@@ -37,11 +37,11 @@ final class InertiaTimerTask implements Runnable {
             }
         }
 
-        // Within 20 of zero the motion ends: the timer is cancelled and message 2000 is sent
-        // instead of 1000.
+        // Within 20 of zero the motion ends: the timer is cancelled and MSG_SCROLL_LOOP is sent
+        // instead of MSG_INVALIDATE.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(LoopView.MSG_SCROLL_LOOP);
             return;
         }
 
@@ -74,7 +74,7 @@ final class InertiaTimerTask implements Runnable {
             currentVelocity -= 20F;
         }
 
-        loopView.handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(LoopView.MSG_INVALIDATE);
     }
 
 }
