@@ -73,8 +73,7 @@ public class BitmapUtil {
         matrix.postScale(scaleX, scaleY);
         // filter=true smooths the scaled pixels. The source bitmap is left for the caller to
         // recycle.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, orginWidth, orginHeight, matrix, true);
-        return bitmap2;
+        return Bitmap.createBitmap(bitmap, 0, 0, orginWidth, orginHeight, matrix, true);
     }
 
     /**
@@ -135,8 +134,7 @@ public class BitmapUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // rate is ignored, and the image is always halved.
         options.inSampleSize = 2;// 长宽都缩小1/2
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -223,8 +221,7 @@ public class BitmapUtil {
         float scaleY = (float)newHeight / orginHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleX, scaleY);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, orginWidth, orginHeight, matrix, true);
-        return bitmap2;
+        return Bitmap.createBitmap(bitmap, 0, 0, orginWidth, orginHeight, matrix, true);
     }
 
     /**

@@ -53,8 +53,7 @@ public class DateUtils {
 		try {
 			formatter = new SimpleDateFormat(template);
 			Date dateNew = formatter.parse(datetime);
-			String newDatetime = formatter.format(dateNew);
-			return newDatetime;
+			return formatter.format(dateNew);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -95,8 +94,7 @@ public class DateUtils {
 			TimeZone timeZoneSelf = TimeZone.getTimeZone("gmt");
 			formatter.setTimeZone(timeZoneSelf);
 		}
-		String dateTime = formatter.format(dateData);
-		return dateTime;
+		return formatter.format(dateData);
 	}
 
 	/**

@@ -129,8 +129,7 @@ public abstract class MyPartShadowPopupView extends AttachPopupView {
     protected PopupAnimator getPopupAnimator() {
         // isShowUp is set in doAttach, so the direction matches the chosen side only once attach
         // has run.
-        PopupAnimator animator = new TranslateAnimator(getPopupImplView(), isShowUp ? PopupAnimation.TranslateFromBottom : PopupAnimation.TranslateFromTop);
-        return animator;
+        return new TranslateAnimator(getPopupImplView(), isShowUp ? PopupAnimation.TranslateFromBottom : PopupAnimation.TranslateFromTop);
     }
 
     public abstract void popOutside();

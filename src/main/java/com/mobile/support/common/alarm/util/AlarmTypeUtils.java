@@ -433,14 +433,12 @@ public class AlarmTypeUtils {
     }
 
     public static List<AlarmType> getAlarmTypes(Context context) {
-        List<AlarmType> alarmTypes = new ArrayList<>();
-        return alarmTypes;
+        return new ArrayList<>();
     }
 
     public static int getAlarmSubType(Context context, int type, int keyType) {
         // Keeps the low 16 bits; for example, 0x00150002 gives 2.
-        int result = 0x0000FFFF & type;
-        return result;
+        return 0x0000FFFF & type;
     }
 
     private static String getAlarmTypeIPC(Context context, int type) {
