@@ -621,23 +621,23 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			if (uDRuleData.getcOsd() != 0) {
 				// Rule numbers are shown 1-based and padded to two digits; rule 0 shows as "01"
 				// and rule 9 as "10".
-				String ss = uDRuleData.getcRuleNo() + 1 > 9 ? "" : "0";
+				String pad = uDRuleData.getcRuleNo() + 1 > 9 ? "" : "0";
 				int num = uDRuleData.getcRuleNo() + 1;
-				int sq = uDRuleData.getcVcaType();
-				if (sq == 15) {
+				int vcaType = uDRuleData.getcVcaType();
+				if (vcaType == 15) {
 					// deep is divided by 1000 for display, so 1250 shows as "1.25m", with fu
 					// adding a leading "-" when iValue[18] was set.
-					content += "LEVEL:" + fu + deep / 1000f + "m   " + ss
+					content += "LEVEL:" + fu + deep / 1000f + "m   " + pad
 							+ num + " -gauge" + "\n";
 					isText = true;
 					isLevelRule = true;
-				} else if (sq == 35) {
-					content += "LEVEL:" + fu + deep / 1000f + "m   " + ss
+				} else if (vcaType == 35) {
+					content += "LEVEL:" + fu + deep / 1000f + "m   " + pad
 							+ num + " -seeper" + "\n";
 					isText = true;
 					isLevelRule = true;
 				} else {
-					content += alarmCount + " alarm  " + ss + num
+					content += alarmCount + " alarm  " + pad + num
 							+ " -junction" + "\n";
 					isText = true;
 				}
