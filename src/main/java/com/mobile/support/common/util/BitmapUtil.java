@@ -183,10 +183,10 @@ public class BitmapUtil {
     public static Bitmap coverText(Bitmap source, int dx, int dy, String text, int minSize,
                                    int filter) {
         // 新建与原图同尺寸的位图并绘制原图
-        Bitmap bitmap1 =
+        Bitmap copy =
                 Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
         // The copy is ARGB_4444, so colour depth drops to 4 bits per channel.
-        Canvas canvas = new Canvas(bitmap1);
+        Canvas canvas = new Canvas(copy);
         canvas.drawBitmap(source, 0, 0, null);
 
         // 把文字绘制在上面
@@ -197,14 +197,14 @@ public class BitmapUtil {
         textPaint.setColor(filter);
 
         // 文字按位图宽度减10自动换行
-        StaticLayout layout = new StaticLayout(text, textPaint, bitmap1.getWidth() - 10,
+        StaticLayout layout = new StaticLayout(text, textPaint, copy.getWidth() - 10,
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         // 文字从左下方开始绘制
         canvas.translate(dx, source.getHeight() - dy);
         // The layout draws downward from the translated origin, so dy is the distance from the
         // bottom edge to the top of the first line. Text taller than dy runs past the bottom.
         layout.draw(canvas);
-        return bitmap1;
+        return copy;
     }
 
     /***
@@ -228,10 +228,10 @@ public class BitmapUtil {
      * 图片压缩
      */
     public static void loadAsCompressCarema(){
-        Bitmap source1 = BitmapFactory.decodeFile(CameraUtil.getPhotopath());
+        Bitmap photo = BitmapFactory.decodeFile(CameraUtil.getPhotopath());
         // Example: 1920x1080 against 480x800 gives rate 4, so the saved image is 480x270.
-        int rate = reckonThumbnail(source1.getWidth(),source1.getHeight(),480,800);
-        Bitmap bitmap =PicZoom(source1,source1.getWidth()/rate,source1.getHeight()/rate);
+        int rate = reckonThumbnail(photo.getWidth(),photo.getHeight(),480,800);
+        Bitmap bitmap =PicZoom(photo,photo.getWidth()/rate,photo.getHeight()/rate);
         BitmapUtil.saveBitmap(CommonMacro.PICTURE_PATH,"imageUpload.jpg",true,bitmap);
         bitmap.recycle();
     }
