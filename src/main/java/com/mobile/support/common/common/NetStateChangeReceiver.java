@@ -3,6 +3,7 @@ package com.mobile.support.common.common;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.mobile.support.common.R;
 import com.mobile.support.common.util.NetUtils;
@@ -23,16 +24,16 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
 			}
 			switch (state) {
 			case 0:
-				T.show(context, context.getResources().getString(R.string.net_state_to_no), 1);
+				T.show(context, context.getResources().getString(R.string.net_state_to_no), Toast.LENGTH_LONG);
 				break;
 			case 1:
-				T.show(context, context.getResources().getString(R.string.net_state_to_mibile), 1);
+				T.show(context, context.getResources().getString(R.string.net_state_to_mibile), Toast.LENGTH_LONG);
 				break;
 			case 2:
-				T.show(context, context.getResources().getString(R.string.net_state_to_wifi), 1);
+				T.show(context, context.getResources().getString(R.string.net_state_to_wifi), Toast.LENGTH_LONG);
 				break;
 			default:
-				T.show(context, context.getResources().getString(R.string.net_state_to_unknown), 1);
+				T.show(context, context.getResources().getString(R.string.net_state_to_unknown), Toast.LENGTH_LONG);
 			break;
 			}
 			
