@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.mobile.smartkit.R;
 import com.mobile.smartkit.deloymentmanagement.common.bean.DeploymentInfo;
+import com.mobile.smartkit.deloymentmanagement.common.macro.DeploymentManagementMacro;
 
 import java.util.ArrayList;
 
 /**
- * Shows DeploymentInfo captions. With direction 1 the selection mark follows isSelected. With
- * direction 2 the mark is removed from layout. Other values leave the mark's visibility unchanged.
+ * Shows DeploymentInfo captions. With direction DLG_TOP the selection mark follows isSelected.
+ * With direction DLG_BOTTOM the mark is removed from layout. Other values leave the mark's
+ * visibility unchanged.
  */
 public class DeploymentInfoAdapter extends BaseAdapter {
 
@@ -75,11 +77,11 @@ public class DeploymentInfoAdapter extends BaseAdapter {
             // A null entry returns the view without rebinding it.
             if ( infos.get(i) == null ) return view;
 
-            if ( direction == 1) {
+            if ( direction == DeploymentManagementMacro.DLG_TOP) {
                 // INVISIBLE rather than GONE keeps the mark's space, so captions line up whether a
                 // row is selected or not.
                 holder.selectImg.setVisibility(infos.get(i).isSelected() ? View.VISIBLE : View.INVISIBLE);
-            } else if (direction == 2) {
+            } else if (direction == DeploymentManagementMacro.DLG_BOTTOM) {
                 holder.selectImg.setVisibility(View.GONE);
             }
             holder.captionTxt.setText(infos.get(i).getCaption());
