@@ -115,14 +115,14 @@ public class FRFaceFormController extends BaseController implements FRFaceFormVi
     }
 
     /**
-     * Opens the capture screen in retry mode. Its photo comes back under request code 400, which
-     * onActivityResult handles.
+     * Opens the capture screen in retry mode. Its photo comes back under request code
+     * FACE_RETRY_REQUEST_GALLERY, which onActivityResult handles.
      */
     @Override
     public void onClickSystemCamera() {
         Intent intent = new Intent(this, PCFaceRecognitionController.class);
         intent.putExtra("isRetry", true);
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, PCFaceRecognitionController.FACE_RETRY_REQUEST_GALLERY);
     }
 
     /**
@@ -210,14 +210,14 @@ public class FRFaceFormController extends BaseController implements FRFaceFormVi
     }
 
     /**
-     * Only request 400 is handled. A result without data keeps the previous photo, and the kept
-     * path is what the next search sends.
+     * Only request FACE_RETRY_REQUEST_GALLERY is handled. A result without data keeps the previous
+     * photo, and the kept path is what the next search sends.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 400:
+            case PCFaceRecognitionController.FACE_RETRY_REQUEST_GALLERY:
                 if (data != null) {
                     photoPath = (String) data.getSerializableExtra("facePhoto");
                     frFaceFormView.setImg(photoPath);

@@ -110,8 +110,8 @@ public class PCFaceRecognitionResultController extends BaseController implements
         //执行底图重拍
         Intent intent = new Intent(this, PCTakeIdPhotosController.class);
         intent.putExtra("isRetry", true);
-        // Request code 500 must match the case in onActivityResult that replaces idCardPhoto.
-        startActivityForResult(intent,500);
+        // Request code ID_RETRY_REQUEST must match the case in onActivityResult that replaces idCardPhoto.
+        startActivityForResult(intent,PCTakeIdPhotosController.ID_RETRY_REQUEST);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class PCFaceRecognitionResultController extends BaseController implements
         //人脸识别重拍
         Intent intent = new Intent(this, PCFaceRecognitionController.class);
         intent.putExtra("isRetry", true);
-        // Request code 400 must match the case in onActivityResult that replaces facePhoto.
-        startActivityForResult(intent,400);
+        // Request code FACE_RETRY_REQUEST_GALLERY must match the case in onActivityResult that replaces facePhoto.
+        startActivityForResult(intent,PCFaceRecognitionController.FACE_RETRY_REQUEST_GALLERY);
     }
 
     @Override
@@ -161,13 +161,13 @@ public class PCFaceRecognitionResultController extends BaseController implements
         // A returned intent replaces only the photo that was re-shot, whatever the result code.
         // initData then searches again with the new pair. A null intent keeps both photos.
         switch(requestCode) {
-            case 400:
+            case PCFaceRecognitionController.FACE_RETRY_REQUEST_GALLERY:
                 if (data != null) {
                     facePhoto = (String) data.getSerializableExtra("facePhoto");
                     pcFaceRecognitionResultView.initData(idCardPhoto,facePhoto);
                 }
                 break;
-            case 500:
+            case PCTakeIdPhotosController.ID_RETRY_REQUEST:
                 if(data != null) {
                     idCardPhoto = (String) data.getSerializableExtra("idCardPhoto");
                     pcFaceRecognitionResultView.initData(idCardPhoto,facePhoto);
