@@ -98,8 +98,7 @@ public class FaceTargetAdapter extends RecyclerView.Adapter<FaceTargetAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.smartkit_facetarget_item, viewGroup, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     /**

@@ -80,8 +80,7 @@ public class ReceivingPersonAdapter extends RecyclerView.Adapter<ReceivingPerson
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.smartkit_receiving_personlist_item, viewGroup, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     /**

@@ -77,8 +77,7 @@ public class SmartkitListDlgAdapter extends RecyclerView.Adapter<SmartkitListDlg
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.smartkit_dlg_list_item, viewGroup, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     /**

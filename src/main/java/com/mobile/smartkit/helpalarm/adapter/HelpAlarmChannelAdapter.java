@@ -59,8 +59,7 @@ public class HelpAlarmChannelAdapter extends RecyclerView.Adapter<HelpAlarmChann
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.smartkit_helpalarm_channel_item,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class CRCollectionRecordAdapter extends RecyclerView.Adapter<CRCollection
             };
         }
         View itemLayout = mInflater.inflate(R.layout.smartkit_collection_record_view_item, parent, false);
-        CRCollectionRecordAdapter.MyViewHolder holder = new CRCollectionRecordAdapter.MyViewHolder(itemLayout);
-        return holder;
+        return new CRCollectionRecordAdapter.MyViewHolder(itemLayout);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class FRFaceTargetAdapter extends RecyclerView.Adapter<FRFaceTargetAdapte
 
         }
         View v = mInflater.inflate(R.layout.smartkit_face_recognition_target_view_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class FRFaceTrailAdapter extends RecyclerView.Adapter<FRFaceTrailAdapter.
 
         }
         View v = mInflater.inflate(R.layout.smartkit_face_recognition_trail_view_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override
