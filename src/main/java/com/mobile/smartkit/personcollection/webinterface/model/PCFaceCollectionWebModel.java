@@ -50,11 +50,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             callback.onFailed(-1);
             return;
         }
-        StringBuilder url4 = new StringBuilder("http://");
-        url4.append(akUser.getPlatformIP());
-        url4.append(":");
-        url4.append(akUser.getPlatformPort());
-        url4.append("/pangu/iip/iip-faceserver/file/uploadImage");
+        StringBuilder url = new StringBuilder("http://");
+        url.append(akUser.getPlatformIP());
+        url.append(":");
+        url.append(akUser.getPlatformPort());
+        url.append("/pangu/iip/iip-faceserver/file/uploadImage");
 
         HashMap<String, Object> param = new HashMap<>();
         Map<String, String> header = new HashMap<>();
@@ -66,7 +66,7 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        tool.uploadFile(fileAbsolutePath, url4.toString(), header, param, new MyHttpCallback<BaseBean<String>>() {
+        tool.uploadFile(fileAbsolutePath, url.toString(), header, param, new MyHttpCallback<BaseBean<String>>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -102,11 +102,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             callback.onFailed(-1);
             return;
         }
-        StringBuilder url4 = new StringBuilder("http://");
-        url4.append(akUser.getPlatformIP());
-        url4.append(":");
-        url4.append(akUser.getPlatformPort());
-        url4.append("/pangu/iip/iip-faceserver/app/pictureSearch/searchLibGetTop");
+        StringBuilder url = new StringBuilder("http://");
+        url.append(akUser.getPlatformIP());
+        url.append(":");
+        url.append(akUser.getPlatformPort());
+        url.append("/pangu/iip/iip-faceserver/app/pictureSearch/searchLibGetTop");
 
         Map<String, Object> param = new HashMap<>();
         Map<String, String> header = new HashMap<>();
@@ -125,7 +125,7 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             e.printStackTrace();
         }
 
-        tool.doPostByJsonType(url4.toString(), header, param, new MyHttpCallback<BaseBean<SearchLibSyncCallbackBean>>() {
+        tool.doPostByJsonType(url.toString(), header, param, new MyHttpCallback<BaseBean<SearchLibSyncCallbackBean>>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -159,11 +159,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             callback.onFailed(-1);
             return;
         }
-        StringBuilder url4 = new StringBuilder("http://");
-        url4.append(akUser.getPlatformIP());
-        url4.append(":");
-        url4.append(akUser.getPlatformPort());
-        url4.append("/pangu/iip/iip-faceserver/app/phoneColl/savaCollRecord");
+        StringBuilder url = new StringBuilder("http://");
+        url.append(akUser.getPlatformIP());
+        url.append(":");
+        url.append(akUser.getPlatformPort());
+        url.append("/pangu/iip/iip-faceserver/app/phoneColl/savaCollRecord");
 
         Map<String, Object> param = new HashMap<>();
         Map<String, String> header = new HashMap<>();
@@ -194,7 +194,7 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
         param.put("relationIds",saveCollRecordBean.getRelationIds());
         param.put("archiveIds",saveCollRecordBean.getArchiveIds());
 
-        tool.doPostByJsonType(url4.toString(), header, param, new MyHttpCallback<BaseBean<SaveCollRecordCallbackBean>>() {
+        tool.doPostByJsonType(url.toString(), header, param, new MyHttpCallback<BaseBean<SaveCollRecordCallbackBean>>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -229,12 +229,12 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             return;
         }
 
-        StringBuilder url4 = new StringBuilder("http://");
-        url4.append(akUser.getPlatformIP());
-        url4.append(":");
-        url4.append(akUser.getPlatformPort());
-        url4.append("/pangu/iip/iip-commonbusiness/dictionary/type/");
-        url4.append(type);
+        StringBuilder url = new StringBuilder("http://");
+        url.append(akUser.getPlatformIP());
+        url.append(":");
+        url.append(akUser.getPlatformPort());
+        url.append("/pangu/iip/iip-commonbusiness/dictionary/type/");
+        url.append(type);
 
         HashMap<String, String> param = new HashMap<>();
         Map<String, String> header = new HashMap<>();
@@ -246,7 +246,7 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        tool.doGetByJsonType(url4.toString(), header, param, new MyHttpCallback<List<GetDictionaryCallbackBean>>() {
+        tool.doGetByJsonType(url.toString(), header, param, new MyHttpCallback<List<GetDictionaryCallbackBean>>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -280,11 +280,11 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             callback.onFailed(-1);
             return;
         }
-        StringBuilder url4 = new StringBuilder("http://");
-        url4.append(akUser.getPlatformIP());
-        url4.append(":");
-        url4.append(akUser.getPlatformPort());
-        url4.append("/pangu/iip/iip-faceserver/app/pictureSearch/getPicFeature");
+        StringBuilder url = new StringBuilder("http://");
+        url.append(akUser.getPlatformIP());
+        url.append(":");
+        url.append(akUser.getPlatformPort());
+        url.append("/pangu/iip/iip-faceserver/app/pictureSearch/getPicFeature");
 
         Map<String, Object> param = new HashMap<>();
         Map<String, String> header = new HashMap<>();
@@ -297,7 +297,7 @@ public class PCFaceCollectionWebModel extends BaseModelContract {
             e.printStackTrace();
         }
         param.put("imageUrl",imageUrl);
-        tool.doPostByJsonType(url4.toString(), header, param, new MyHttpCallback<BaseBean>() {
+        tool.doPostByJsonType(url.toString(), header, param, new MyHttpCallback<BaseBean>() {
             @Override
             public void onBeforeRequest(Request request) {
 
