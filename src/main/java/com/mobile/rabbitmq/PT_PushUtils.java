@@ -47,8 +47,7 @@ public class PT_PushUtils {
     public static int getPushLocalStatus(Context mContext) {
         int def = 0;
         SharedPreferences prefs = mContext.getSharedPreferences("localNetwork", Context.MODE_PRIVATE);
-        int localNetwork = prefs.getInt("pt_local_network", def);
-        return localNetwork;
+        return prefs.getInt("pt_local_network", def);
     }
 
     public static void setPushLocalStatus(Context mContext, int value) {
@@ -350,8 +349,7 @@ public class PT_PushUtils {
 
         Type typeStr = new TypeToken<ArrayList<PGMQInfo>>() {
         }.getType();
-        List<PGMQInfo> result = gson.fromJson(pgmqInfoStr, typeStr);
-        return result;
+        return gson.fromJson(pgmqInfoStr, typeStr);
 
     }
 
