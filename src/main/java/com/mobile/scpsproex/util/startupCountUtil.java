@@ -8,9 +8,7 @@ public class startupCountUtil {
 		SharedPreferences share = context.getSharedPreferences("AREA",
 				Context.MODE_PRIVATE);
 		// Returns 0 until startUpTimesAdd has run once.
-		int times = share.getInt("TIMES", 0);
-
-		return times;
+		return share.getInt("TIMES", 0);
 
 	}
 
