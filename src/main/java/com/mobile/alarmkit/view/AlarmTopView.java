@@ -110,8 +110,7 @@ public class AlarmTopView extends LinearLayout implements View.OnClickListener {
         String month = TimeUtil.getTimeString("MM");
         String day = TimeUtil.getTimeString("dd");
 
-        String startDate = year + "-" + month + "-" + day + " 00:00:00";
-        return startDate;
+        return year + "-" + month + "-" + day + " 00:00:00";
     }
 
     /**
@@ -122,8 +121,7 @@ public class AlarmTopView extends LinearLayout implements View.OnClickListener {
         String month = TimeUtil.getTimeString("MM");
         String day = TimeUtil.getTimeString("dd");
 
-        String endDate = year + "-" + month + "-" + day + " 23:59:59";
-        return endDate;
+        return year + "-" + month + "-" + day + " 23:59:59";
     }
 
 
