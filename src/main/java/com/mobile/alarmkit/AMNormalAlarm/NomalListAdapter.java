@@ -46,10 +46,8 @@ public class NomalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        NomalListHolderChild viewHolder;
         View view = mInflater.inflate(R.layout.alarm_list_tiem, parent, false);
-        viewHolder = new NomalListHolderChild(view);
-        return viewHolder;
+        return new NomalListHolderChild(view);
     }
 
     @Override
