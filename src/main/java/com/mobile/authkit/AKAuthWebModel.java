@@ -72,10 +72,10 @@ public class AKAuthWebModel extends BaseModelContract {
                     @Override
                     public void onSuccess(Response response, String obj) throws JSONException {
                         JSONObject jsonDataBase = new JSONObject(obj);
-                        JSONObject jsonRobotInfo = jsonDataBase.optJSONObject("content");
+                        JSONObject jsonContent = jsonDataBase.optJSONObject("content");
                         String statusCode = jsonDataBase.optString("statusCode");
                         String statusMessage = jsonDataBase.optString("statusMessage");
-                        if (TextUtil.isEmpty(statusCode) || !statusCode.equals(AMAppMacro.API_COMMON_INF_OK) || jsonRobotInfo == null) {
+                        if (TextUtil.isEmpty(statusCode) || !statusCode.equals(AMAppMacro.API_COMMON_INF_OK) || jsonContent == null) {
                             if (!TextUtil.isEmpty(statusMessage)) {
                                 if (listener == null) return;
                                 listener.LoginMsg(statusMessage);
@@ -84,12 +84,12 @@ public class AKAuthWebModel extends BaseModelContract {
                             }
                             return;
                         }
-                        String userId = jsonRobotInfo.optString("id");
-                        String platformId = jsonRobotInfo.optString("platformId");
-                        String username = jsonRobotInfo.optString("userName");
-                        String auth = jsonRobotInfo.optString("token");
-                        String pushUserId = jsonRobotInfo.optString("jpushAlias");
-                        int level = jsonRobotInfo.optInt("level");
+                        String userId = jsonContent.optString("id");
+                        String platformId = jsonContent.optString("platformId");
+                        String username = jsonContent.optString("userName");
+                        String auth = jsonContent.optString("token");
+                        String pushUserId = jsonContent.optString("jpushAlias");
+                        int level = jsonContent.optInt("level");
                         AKUser user = new AKUser();
                         user.setUserId(userId);
                         SDKMacro.USER_ID = userId;
