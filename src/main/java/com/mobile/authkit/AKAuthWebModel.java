@@ -368,8 +368,7 @@ public class AKAuthWebModel extends BaseModelContract {
                     listener.getWaterStateFail();
                 } else if (TextUtils.equals("0", baseBean.getStatusCode())) {
                     if (baseBean.getContent() != null) {
-                        WaterMaskInfo result=baseBean.getContent();
-                        listener.getScpsWaterStateSuccess(result);
+                        listener.getScpsWaterStateSuccess(baseBean.getContent());
                     } else {
                         listener.getWaterStateFail();
                     }
