@@ -80,7 +80,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     private static final int HANDLE_GET_FLOW = 2;
     private static final int HANDLE_OPEN_SOUND = 4;
 
-    private String id_2;
+    private String strId;
     private AKUser akUser;
     private String channelName;
 
@@ -215,7 +215,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     @Override
     protected void getBundleData() {
         akUser = AKUserUtils.getUserInfo(this);
-        id_2 = getIntent().getStringExtra("strId");
+        strId = getIntent().getStringExtra("strId");
         channelName = getIntent().getStringExtra("channelName");
     }
 
@@ -238,7 +238,7 @@ public class AMVideoPlayViewController extends BaseController implements View.On
     }
 
     private void getDeviceVideoPlayBySid() {
-        AMAlarmWebModel.getInstance().getDeviceVideoPlayBySid(akUser, id_2, new NetCallback<BaseBean<Easy7DeviceVideoPlayInfo>>() {
+        AMAlarmWebModel.getInstance().getDeviceVideoPlayBySid(akUser, strId, new NetCallback<BaseBean<Easy7DeviceVideoPlayInfo>>() {
 
             @Override
             public void onSuccessed(BaseBean<Easy7DeviceVideoPlayInfo> result) {
