@@ -56,8 +56,8 @@ public class ImgUtil {
         }
         if (picPath.indexOf(FILE_SAVE_SERVER_PORT) != -1) {
             // Host is taken from after "//" up to the last ':' in the whole path.
-            String strA = picPath.substring(picPath.indexOf("//") + 2, picPath.lastIndexOf(":"));
-            reg = strA + FILE_SAVE_SERVER_PORT;
+            String host = picPath.substring(picPath.indexOf("//") + 2, picPath.lastIndexOf(":"));
+            reg = host + FILE_SAVE_SERVER_PORT;
             return picPath.replace(reg, platformip + ":" + platformport);
         }
         reg = "http:";
