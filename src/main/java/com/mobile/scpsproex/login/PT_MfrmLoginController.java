@@ -18,6 +18,7 @@ import com.mobile.bean.AKUser;
 import com.mobile.common.po.LogonParaMsInfo;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.contract.AuthkitContract;
+import com.mobile.rabbitmq.RabbitMQThread;
 import com.mobile.scpsproex.R;
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.support.common.base.BaseController;
@@ -278,7 +279,7 @@ public class PT_MfrmLoginController extends BaseController implements PT_MfrmLog
                 NotificationManager notificationManager = (NotificationManager)
                         InitApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
-                    notificationManager.cancel(1000);
+                    notificationManager.cancel(RabbitMQThread.NOTIFICATION_ID);
                 }
                 ExitApp();
                 return false;

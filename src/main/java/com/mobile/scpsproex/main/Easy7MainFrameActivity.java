@@ -547,7 +547,7 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
                                     .getInstance().getSystemService(
                                             Context.NOTIFICATION_SERVICE);
                             if (manager != null) {
-                                manager.cancel(1000);
+                                manager.cancel(RabbitMQThread.NOTIFICATION_ID);
                             }
                             ExitApp();
                             return false;

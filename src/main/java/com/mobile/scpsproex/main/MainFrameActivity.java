@@ -32,6 +32,7 @@ import com.mobile.common.gpssdkjni.GpsSendThread;
 import com.mobile.common.gpssdkjni.NetDeviceAPI;
 import com.mobile.common.po.Alarm;
 import com.mobile.rabbitmq.PT_PushUtils;
+import com.mobile.rabbitmq.RabbitMQThread;
 import com.mobile.scpsproex.R;
 import com.mobile.scpsproex.util.Menu;
 import com.mobile.scpsproex.util.MenuRightView;
@@ -738,7 +739,7 @@ public class MainFrameActivity extends Activity implements OnResponseListener<St
 						// 取消消息通知
 						NotificationManager nm = (NotificationManager)InitApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 						if (nm != null) {
-							nm.cancel(1000);
+							nm.cancel(RabbitMQThread.NOTIFICATION_ID);
 						}
 						ExitApp();
 						return false;
