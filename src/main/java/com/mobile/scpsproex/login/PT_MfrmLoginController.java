@@ -23,6 +23,7 @@ import com.mobile.scpsproex.R;
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.support.common.base.BaseController;
 import com.mobile.support.common.bussiness.LogonController;
+import com.mobile.support.common.common.CommonMacro;
 import com.mobile.support.common.po.PTUser;
 import com.mobile.support.common.util.SoftHideKeyBoardUtil;
 import com.mobile.support.common.util.TextUtil;
@@ -273,7 +274,7 @@ public class PT_MfrmLoginController extends BaseController implements PT_MfrmLog
                 // The shutdown steps run first: close activities, notify the player and logon
                 // loop, and cancel notification 1000. The process is killed only after that.
                 InitApplication.getInstance().removeALLActivity();
-                MfrmVideoPlayController.getInstance().setonKeyDownFlag(22);
+                MfrmVideoPlayController.getInstance().setonKeyDownFlag(CommonMacro.SWITCH_FROM_ONKEYDOWN);
                 MfrmVideoPlayController.getInstance().onResumeEx();
                 LogonController.getInstance().setThreadLoopType(3);
                 NotificationManager notificationManager = (NotificationManager)

@@ -537,7 +537,7 @@ public class Easy7MainFrameActivity extends FragmentActivity implements View.OnC
                             // then schedule the process kill.
                             InitApplication.getInstance().removeALLActivity();
 
-                            MfrmVideoPlayController.getInstance().setonKeyDownFlag(22);
+                            MfrmVideoPlayController.getInstance().setonKeyDownFlag(CommonMacro.SWITCH_FROM_ONKEYDOWN);
                             MfrmVideoPlayController.getInstance().onResumeEx();
 
                             LogonController.getInstance()

@@ -732,7 +732,7 @@ public class MainFrameActivity extends Activity implements OnResponseListener<St
 					if(thisTime - lastCall_ACTION_BACT_Time <= DOUBLE_CLICK_TIME_DELAY ){
 						// 清除所有的Activity,并且释放资源
 						InitApplication.getInstance().removeALLActivity();
-						MfrmVideoPlayController.getInstance().setonKeyDownFlag(22);
+						MfrmVideoPlayController.getInstance().setonKeyDownFlag(CommonMacro.SWITCH_FROM_ONKEYDOWN);
 						MfrmVideoPlayController.getInstance().onResumeEx();
 
 						LogonController.getInstance().setThreadLoopType(3);
