@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.mobile.bean.AKUser;
 import com.mobile.bean.ProjectControlInfo;
@@ -245,7 +246,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 // A failed check returns rather than breaks, but no code follows the switch, so
                 // the effect is the same.
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -254,7 +255,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
             case 1002:
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -263,7 +264,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
             case 1003:
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -273,7 +274,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
             case 1004:
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -283,7 +284,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
             case 1005:
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -292,7 +293,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
              case 1006:
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -301,7 +302,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
             case 1007:
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -312,7 +313,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
             case 1008://人员查询
                 if (!ScpsAuthUtils.isSupport(getContext(), userId,AMAppMacro.TdPluginPersonManage)) {
-                    T.show(context, R.string.msg_platform_not_suppot, 0);
+                    T.show(context, R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -322,7 +323,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
             case 1009://车辆查询
                 if (!ScpsAuthUtils.isSupport(getContext(), userId,AMAppMacro.TdPluginVehiclequery)) {
-                    T.show(context, R.string.msg_platform_not_suppot, 0);
+                    T.show(context, R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -332,7 +333,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
             case 1010://求助告警
                 if (!ScpsAuthUtils.isSupport(getContext(), userId, AMAppMacro.TdPluginHelpAlarm)) {
-                    T.show(context, R.string.msg_platform_not_suppot, 0);
+                    T.show(context, R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -342,7 +343,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
             case 1011://布控告警
                 if (!ScpsAuthUtils.isSupport(getContext(), userId,AMAppMacro.TdPluginDeploymentManagement)) {
-                    T.show(context, R.string.msg_platform_not_suppot, 0);
+                    T.show(context, R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -352,7 +353,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
             case 1012://统计告警
                 if (!ScpsAuthUtils.isSupport(getContext(), userId,AMAppMacro.TdPluginStatistics)) {
-                    T.show(context, R.string.msg_platform_not_suppot, 0);
+                    T.show(context, R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -362,11 +363,11 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
             case 1013://新增拍摄
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!ScpsAuthUtils.isSupport(context, userId, AMAppMacro.TdPluginFaceCollection)) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
@@ -376,11 +377,11 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
                 break;
             case 1014://新增拍摄后识别
                 if(!menu.isSuppt()) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!ScpsAuthUtils.isSupport(context, userId, AMAppMacro.TdPluginFaceRecognition)) {
-                    T.show(getContext(), R.string.msg_platform_not_suppot, 0);
+                    T.show(getContext(), R.string.msg_platform_not_suppot, Toast.LENGTH_SHORT);
                     return;
                 }
                 if(mainFrameHomeDelegete != null && mainFrameHomeDelegete instanceof  MainFrameHomeDelegete){
