@@ -169,16 +169,15 @@ public class PressEffectTextView extends TextView {
                 return;
             }
         }
-        // Despite the name this is a vertical extent: drawable height + padding + text size. For
-        // example, 48 + 8 + 32 = 88 in a 200 px tall view gives a translate of (88 - 200) / 2 =
-        // -56.
-        float contentWidth = topDrawable.getIntrinsicHeight()
+        // Drawable height + padding + text size. For example, 48 + 8 + 32 = 88 in a 200 px tall
+        // view gives a translate of (88 - 200) / 2 = -56.
+        float contentHeight = topDrawable.getIntrinsicHeight()
                 + this.getCompoundDrawablePadding() + this.getPaint().getTextSize();
 
-        this.setPadding(0, (int) (this.getHeight() - contentWidth) - 3 * 10,
+        this.setPadding(0, (int) (this.getHeight() - contentHeight) - 3 * 10,
                 drawables[0] != null || drawables[2] != null ? this.getPaddingRight() : 0, 0);
 
-        canvas.translate(0, (contentWidth - this.getHeight()) / 2);
+        canvas.translate(0, (contentHeight - this.getHeight()) / 2);
     }
 
     /**

@@ -124,11 +124,11 @@ public class PressEffectTextView extends TextView {
             }
         }
         //总高度
-        float totalWidth = top.getIntrinsicHeight() + getCompoundDrawablePadding() + getPaint().getTextSize();
-        setPadding(0, (int) (getHeight() - totalWidth) - 30,
+        float totalHeight = top.getIntrinsicHeight() + getCompoundDrawablePadding() + getPaint().getTextSize();
+        setPadding(0, (int) (getHeight() - totalHeight) - 30,
                 topDrawable[0] != null || topDrawable[2] != null ? getPaddingRight() : 0, 0);
         //Canvas 移动到 顶部
-        canvas.translate(0, (totalWidth - getHeight()) / 2);
+        canvas.translate(0, (totalHeight - getHeight()) / 2);
     }
 
     private Canvas getTopCanvas(Canvas canvas) {
