@@ -732,38 +732,38 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 					// entry k of each belongs to the same other slot. Only sizes 1, 2 and 3 are
 					// possible here, because this case is reached only when at least one other
 					// slot is enabled.
-					List<Integer> minStartTime = getMinStartTime(recTimers, 0);
-					List<Integer> maxEndTime = getMaxEndTime(recTimers, 0);
-					if (minStartTime.size() == 1 && maxEndTime.size() == 1) {
-						if ((oneStrat < minStartTime.get(0) && oneEnd < minStartTime
+					List<Integer> otherStartTimes = getOtherStartTimes(recTimers, 0);
+					List<Integer> otherEndTimes = getOtherEndTimes(recTimers, 0);
+					if (otherStartTimes.size() == 1 && otherEndTimes.size() == 1) {
+						if ((oneStrat < otherStartTimes.get(0) && oneEnd < otherStartTimes
 								.get(0))
-								|| (oneStrat > maxEndTime.get(0) && oneEnd > maxEndTime
+								|| (oneStrat > otherEndTimes.get(0) && oneEnd > otherEndTimes
 										.get(0)))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 2 && maxEndTime.size() == 2) {
-						if (((oneStrat < minStartTime.get(0) && oneEnd < minStartTime
-								.get(0)) || (oneStrat > maxEndTime.get(0) && oneEnd > maxEndTime
+					if (otherStartTimes.size() == 2 && otherEndTimes.size() == 2) {
+						if (((oneStrat < otherStartTimes.get(0) && oneEnd < otherStartTimes
+								.get(0)) || (oneStrat > otherEndTimes.get(0) && oneEnd > otherEndTimes
 								.get(0)))
-								&& ((oneStrat < minStartTime.get(1) && oneEnd < minStartTime
-										.get(1)) || (oneStrat > maxEndTime
-										.get(1) && oneEnd > maxEndTime.get(1))))
+								&& ((oneStrat < otherStartTimes.get(1) && oneEnd < otherStartTimes
+										.get(1)) || (oneStrat > otherEndTimes
+										.get(1) && oneEnd > otherEndTimes.get(1))))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 3 && maxEndTime.size() == 3) {
-						if (((oneStrat < minStartTime.get(0) && oneEnd < minStartTime
-								.get(0)) || (oneStrat > maxEndTime.get(0) && oneEnd > maxEndTime
+					if (otherStartTimes.size() == 3 && otherEndTimes.size() == 3) {
+						if (((oneStrat < otherStartTimes.get(0) && oneEnd < otherStartTimes
+								.get(0)) || (oneStrat > otherEndTimes.get(0) && oneEnd > otherEndTimes
 								.get(0)))
-								&& ((oneStrat < minStartTime.get(1) && oneEnd < minStartTime
-										.get(1)) || (oneStrat > maxEndTime
-										.get(1) && oneEnd > maxEndTime.get(1)))
-								&& ((oneStrat < minStartTime.get(2) && oneEnd < minStartTime
-										.get(2)) || (oneStrat > maxEndTime
-										.get(2) && oneEnd > maxEndTime.get(2))))
+								&& ((oneStrat < otherStartTimes.get(1) && oneEnd < otherStartTimes
+										.get(1)) || (oneStrat > otherEndTimes
+										.get(1) && oneEnd > otherEndTimes.get(1)))
+								&& ((oneStrat < otherStartTimes.get(2) && oneEnd < otherStartTimes
+										.get(2)) || (oneStrat > otherEndTimes
+										.get(2) && oneEnd > otherEndTimes.get(2))))
 							crossOver = false;
 						else
 							crossOver = true;
@@ -777,38 +777,38 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 							&& recTimers[2].getMode() == 0
 							&& recTimers[3].getMode() == 0)
 						break;
-					minStartTime = getMinStartTime(recTimers, 1);
-					maxEndTime = getMaxEndTime(recTimers, 1);
-					if (minStartTime.size() == 1 && maxEndTime.size() == 1) {
-						if ((twoStrat <= minStartTime.get(0) && twoEnd < minStartTime
+					otherStartTimes = getOtherStartTimes(recTimers, 1);
+					otherEndTimes = getOtherEndTimes(recTimers, 1);
+					if (otherStartTimes.size() == 1 && otherEndTimes.size() == 1) {
+						if ((twoStrat <= otherStartTimes.get(0) && twoEnd < otherStartTimes
 								.get(0))
-								|| (twoStrat > maxEndTime.get(0) && twoEnd > maxEndTime
+								|| (twoStrat > otherEndTimes.get(0) && twoEnd > otherEndTimes
 										.get(0)))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 2 && maxEndTime.size() == 2) {
-						if (((twoStrat <= minStartTime.get(0) && twoEnd < minStartTime
-								.get(0)) || (twoStrat > maxEndTime.get(0) && twoEnd > maxEndTime
+					if (otherStartTimes.size() == 2 && otherEndTimes.size() == 2) {
+						if (((twoStrat <= otherStartTimes.get(0) && twoEnd < otherStartTimes
+								.get(0)) || (twoStrat > otherEndTimes.get(0) && twoEnd > otherEndTimes
 								.get(0)))
-								&& ((twoStrat < minStartTime.get(1) && twoEnd < minStartTime
-										.get(1)) || (twoStrat > maxEndTime
-										.get(1) && twoEnd > maxEndTime.get(1))))
+								&& ((twoStrat < otherStartTimes.get(1) && twoEnd < otherStartTimes
+										.get(1)) || (twoStrat > otherEndTimes
+										.get(1) && twoEnd > otherEndTimes.get(1))))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 3 && maxEndTime.size() == 3) {
-						if (((twoStrat <= minStartTime.get(0) && twoEnd < minStartTime
-								.get(0)) || (twoStrat > maxEndTime.get(0) && twoEnd > maxEndTime
+					if (otherStartTimes.size() == 3 && otherEndTimes.size() == 3) {
+						if (((twoStrat <= otherStartTimes.get(0) && twoEnd < otherStartTimes
+								.get(0)) || (twoStrat > otherEndTimes.get(0) && twoEnd > otherEndTimes
 								.get(0)))
-								&& ((twoStrat < minStartTime.get(1) && twoEnd < minStartTime
-										.get(1)) || (twoStrat > maxEndTime
-										.get(1) && twoEnd > maxEndTime.get(1)))
-								&& ((twoStrat < minStartTime.get(2) && twoEnd < minStartTime
-										.get(2)) || (twoStrat > maxEndTime
-										.get(2) && twoEnd > maxEndTime.get(2))))
+								&& ((twoStrat < otherStartTimes.get(1) && twoEnd < otherStartTimes
+										.get(1)) || (twoStrat > otherEndTimes
+										.get(1) && twoEnd > otherEndTimes.get(1)))
+								&& ((twoStrat < otherStartTimes.get(2) && twoEnd < otherStartTimes
+										.get(2)) || (twoStrat > otherEndTimes
+										.get(2) && twoEnd > otherEndTimes.get(2))))
 							crossOver = false;
 						else
 							crossOver = true;
@@ -822,38 +822,38 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 							&& recTimers[1].getMode() == 0
 							&& recTimers[3].getMode() == 0)
 						break;
-					minStartTime = getMinStartTime(recTimers, 2);
-					maxEndTime = getMaxEndTime(recTimers, 2);
-					if (minStartTime.size() == 1 && maxEndTime.size() == 1) {
-						if ((threeStrat < minStartTime.get(0) && threeEnd < minStartTime
+					otherStartTimes = getOtherStartTimes(recTimers, 2);
+					otherEndTimes = getOtherEndTimes(recTimers, 2);
+					if (otherStartTimes.size() == 1 && otherEndTimes.size() == 1) {
+						if ((threeStrat < otherStartTimes.get(0) && threeEnd < otherStartTimes
 								.get(0))
-								|| (threeStrat > maxEndTime.get(0) && threeEnd > maxEndTime
+								|| (threeStrat > otherEndTimes.get(0) && threeEnd > otherEndTimes
 										.get(0)))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 2 && maxEndTime.size() == 2) {
-						if (((threeStrat < minStartTime.get(0) && threeEnd < minStartTime
-								.get(0)) || (threeStrat > maxEndTime.get(0) && threeEnd > maxEndTime
+					if (otherStartTimes.size() == 2 && otherEndTimes.size() == 2) {
+						if (((threeStrat < otherStartTimes.get(0) && threeEnd < otherStartTimes
+								.get(0)) || (threeStrat > otherEndTimes.get(0) && threeEnd > otherEndTimes
 								.get(0)))
-								&& ((threeStrat < minStartTime.get(1) && threeEnd < minStartTime
-										.get(1)) || (threeStrat > maxEndTime
-										.get(1) && threeEnd > maxEndTime.get(1))))
+								&& ((threeStrat < otherStartTimes.get(1) && threeEnd < otherStartTimes
+										.get(1)) || (threeStrat > otherEndTimes
+										.get(1) && threeEnd > otherEndTimes.get(1))))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 3 && maxEndTime.size() == 3) {
-						if (((threeStrat < minStartTime.get(0) && threeEnd < minStartTime
-								.get(0)) || (threeStrat > maxEndTime.get(0) && threeEnd > maxEndTime
+					if (otherStartTimes.size() == 3 && otherEndTimes.size() == 3) {
+						if (((threeStrat < otherStartTimes.get(0) && threeEnd < otherStartTimes
+								.get(0)) || (threeStrat > otherEndTimes.get(0) && threeEnd > otherEndTimes
 								.get(0)))
-								&& ((threeStrat < minStartTime.get(1) && threeEnd < minStartTime
-										.get(1)) || (threeStrat > maxEndTime
-										.get(1) && threeEnd > maxEndTime.get(1)))
-								&& ((threeStrat < minStartTime.get(2) && threeEnd < minStartTime
-										.get(2)) || (threeStrat > maxEndTime
-										.get(2) && threeEnd > maxEndTime.get(2))))
+								&& ((threeStrat < otherStartTimes.get(1) && threeEnd < otherStartTimes
+										.get(1)) || (threeStrat > otherEndTimes
+										.get(1) && threeEnd > otherEndTimes.get(1)))
+								&& ((threeStrat < otherStartTimes.get(2) && threeEnd < otherStartTimes
+										.get(2)) || (threeStrat > otherEndTimes
+										.get(2) && threeEnd > otherEndTimes.get(2))))
 							crossOver = false;
 						else
 							crossOver = true;
@@ -867,38 +867,38 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 							&& recTimers[1].getMode() == 0
 							&& recTimers[2].getMode() == 0)
 						break;
-					minStartTime = getMinStartTime(recTimers, 3);
-					maxEndTime = getMaxEndTime(recTimers, 3);
-					if (minStartTime.size() == 1 && maxEndTime.size() == 1) {
-						if ((fourStrat < minStartTime.get(0) && fourEnd < minStartTime
+					otherStartTimes = getOtherStartTimes(recTimers, 3);
+					otherEndTimes = getOtherEndTimes(recTimers, 3);
+					if (otherStartTimes.size() == 1 && otherEndTimes.size() == 1) {
+						if ((fourStrat < otherStartTimes.get(0) && fourEnd < otherStartTimes
 								.get(0))
-								|| (fourStrat > maxEndTime.get(0) && fourEnd > maxEndTime
+								|| (fourStrat > otherEndTimes.get(0) && fourEnd > otherEndTimes
 										.get(0)))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 2 && maxEndTime.size() == 2) {
-						if (((fourStrat < minStartTime.get(0) && fourEnd < minStartTime
-								.get(0)) || (fourStrat > maxEndTime.get(0) && fourEnd > maxEndTime
+					if (otherStartTimes.size() == 2 && otherEndTimes.size() == 2) {
+						if (((fourStrat < otherStartTimes.get(0) && fourEnd < otherStartTimes
+								.get(0)) || (fourStrat > otherEndTimes.get(0) && fourEnd > otherEndTimes
 								.get(0)))
-								&& ((fourStrat < minStartTime.get(1) && fourEnd < minStartTime
-										.get(1)) || (fourStrat > maxEndTime
-										.get(1) && fourEnd > maxEndTime.get(1))))
+								&& ((fourStrat < otherStartTimes.get(1) && fourEnd < otherStartTimes
+										.get(1)) || (fourStrat > otherEndTimes
+										.get(1) && fourEnd > otherEndTimes.get(1))))
 							crossOver = false;
 						else
 							crossOver = true;
 					}
-					if (minStartTime.size() == 3 && maxEndTime.size() == 3) {
-						if (((fourStrat < minStartTime.get(0) && fourEnd < minStartTime
-								.get(0)) || (fourStrat > maxEndTime.get(0) && fourEnd > maxEndTime
+					if (otherStartTimes.size() == 3 && otherEndTimes.size() == 3) {
+						if (((fourStrat < otherStartTimes.get(0) && fourEnd < otherStartTimes
+								.get(0)) || (fourStrat > otherEndTimes.get(0) && fourEnd > otherEndTimes
 								.get(0)))
-								&& ((fourStrat < minStartTime.get(1) && fourEnd < minStartTime
-										.get(1)) || (fourStrat > maxEndTime
-										.get(1) && fourEnd > maxEndTime.get(1)))
-								&& ((fourStrat < minStartTime.get(2) && fourEnd < minStartTime
-										.get(2)) || (fourStrat > maxEndTime
-										.get(2) && fourEnd > maxEndTime.get(2))))
+								&& ((fourStrat < otherStartTimes.get(1) && fourEnd < otherStartTimes
+										.get(1)) || (fourStrat > otherEndTimes
+										.get(1) && fourEnd > otherEndTimes.get(1)))
+								&& ((fourStrat < otherStartTimes.get(2) && fourEnd < otherStartTimes
+										.get(2)) || (fourStrat > otherEndTimes
+										.get(2) && fourEnd > otherEndTimes.get(2))))
 							crossOver = false;
 						else
 							crossOver = true;
@@ -915,106 +915,105 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 		return 0;
 	}
 	/**
-	 * Despite the name, no maximum is taken. This returns the end time of every other slot with a
-	 * non-zero mode, in slot order, leaving out exclude; a value outside 0 to 3 gives an empty
-	 * list.
+	 * Returns the end time of every other slot with a non-zero mode, in slot order, leaving out
+	 * exclude; a value outside 0 to 3 gives an empty list.
 	 */
-	private List<Integer> getMaxEndTime(RecRule[] recTimers, int exclude) {
+	private List<Integer> getOtherEndTimes(RecRule[] recTimers, int exclude) {
 
 		int oneEnd = recTimers[0].getEnd_time();
 		int twoEnd = recTimers[1].getEnd_time();
 		int threeEnd = recTimers[2].getEnd_time();
 		int fourEnd = recTimers[3].getEnd_time();
 
-		List<Integer> maxEndTime = new ArrayList<Integer>();
+		List<Integer> otherEndTimes = new ArrayList<Integer>();
 
 		// 取出其他已启动组的End时间
 		switch (exclude) {
 		case 0:
 			if (recTimers[1].getMode() != 0)
-				maxEndTime.add(twoEnd);
+				otherEndTimes.add(twoEnd);
 			if (recTimers[2].getMode() != 0)
-				maxEndTime.add(threeEnd);
+				otherEndTimes.add(threeEnd);
 			if (recTimers[3].getMode() != 0)
-				maxEndTime.add(fourEnd);
+				otherEndTimes.add(fourEnd);
 			break;
 		case 1:
 			if (recTimers[0].getMode() != 0)
-				maxEndTime.add(oneEnd);
+				otherEndTimes.add(oneEnd);
 			if (recTimers[2].getMode() != 0)
-				maxEndTime.add(threeEnd);
+				otherEndTimes.add(threeEnd);
 			if (recTimers[3].getMode() != 0)
-				maxEndTime.add(fourEnd);
+				otherEndTimes.add(fourEnd);
 			break;
 		case 2:
 			if (recTimers[0].getMode() != 0)
-				maxEndTime.add(oneEnd);
+				otherEndTimes.add(oneEnd);
 			if (recTimers[1].getMode() != 0)
-				maxEndTime.add(twoEnd);
+				otherEndTimes.add(twoEnd);
 			if (recTimers[3].getMode() != 0)
-				maxEndTime.add(fourEnd);
+				otherEndTimes.add(fourEnd);
 			break;
 		case 3:
 			if (recTimers[0].getMode() != 0)
-				maxEndTime.add(oneEnd);
+				otherEndTimes.add(oneEnd);
 			if (recTimers[1].getMode() != 0)
-				maxEndTime.add(twoEnd);
+				otherEndTimes.add(twoEnd);
 			if (recTimers[2].getMode() != 0)
-				maxEndTime.add(threeEnd);
+				otherEndTimes.add(threeEnd);
 			break;
 		}
-		return maxEndTime;
+		return otherEndTimes;
 	}
 
 	/**
-	 * Despite the name, no minimum is taken. This returns the start time of every other slot with
-	 * a non-zero mode, in slot order, leaving out exclude; the order matches getMaxEndTime.
+	 * Returns the start time of every other slot with a non-zero mode, in slot order, leaving out
+	 * exclude; the order matches getOtherEndTimes.
 	 */
-	private List<Integer> getMinStartTime(RecRule[] recTimers, int exclude) {
+	private List<Integer> getOtherStartTimes(RecRule[] recTimers, int exclude) {
 
 		int oneStrat = recTimers[0].getStart_time();
 		int twoStrat = recTimers[1].getStart_time();
 		int threeStrat = recTimers[2].getStart_time();
 		int fourStrat = recTimers[3].getStart_time();
 
-		List<Integer> minStartTime = new ArrayList<Integer>();
+		List<Integer> otherStartTimes = new ArrayList<Integer>();
 
 		// 取出其他已启动组的Start时间
 		switch (exclude) {
 		case 0:
 			if (recTimers[1].getMode() != 0)
-				minStartTime.add(twoStrat);
+				otherStartTimes.add(twoStrat);
 			if (recTimers[2].getMode() != 0)
-				minStartTime.add(threeStrat);
+				otherStartTimes.add(threeStrat);
 			if (recTimers[3].getMode() != 0)
-				minStartTime.add(fourStrat);
+				otherStartTimes.add(fourStrat);
 			break;
 		case 1:
 			if (recTimers[0].getMode() != 0)
-				minStartTime.add(oneStrat);
+				otherStartTimes.add(oneStrat);
 			if (recTimers[2].getMode() != 0)
-				minStartTime.add(threeStrat);
+				otherStartTimes.add(threeStrat);
 			if (recTimers[3].getMode() != 0)
-				minStartTime.add(fourStrat);
+				otherStartTimes.add(fourStrat);
 			break;
 		case 2:
 			if (recTimers[0].getMode() != 0)
-				minStartTime.add(oneStrat);
+				otherStartTimes.add(oneStrat);
 			if (recTimers[1].getMode() != 0)
-				minStartTime.add(twoStrat);
+				otherStartTimes.add(twoStrat);
 			if (recTimers[3].getMode() != 0)
-				minStartTime.add(fourStrat);
+				otherStartTimes.add(fourStrat);
 			break;
 		case 3:
 			if (recTimers[0].getMode() != 0)
-				minStartTime.add(oneStrat);
+				otherStartTimes.add(oneStrat);
 			if (recTimers[1].getMode() != 0)
-				minStartTime.add(twoStrat);
+				otherStartTimes.add(twoStrat);
 			if (recTimers[2].getMode() != 0)
-				minStartTime.add(threeStrat);
+				otherStartTimes.add(threeStrat);
 			break;
 		}
-		return minStartTime;
+		return otherStartTimes;
 	}
 	/**
 	 * Receives the screen's navigation and save actions. onClickSave gets the whole edited
