@@ -80,7 +80,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
      * -1 is used throughout as the "no handle" value for play, query and logon fds, and as the
      * failure return of the SDK wrappers.
      */
-    private static final int GETTING_AUTHORITY = -1;
+    private static final int INVALID_FD = -1;
     private static final int HAVE_AUTHORITY = 1;
     private static final int HAVE_NO_AUTHORITY = 0;
     private static final int TIMER_SECOND = 1 * 1000;
@@ -516,7 +516,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             if (playStatus == null) {
                 continue;
             }
-            if (playStatus.getPlayFd() == GETTING_AUTHORITY) {
+            if (playStatus.getPlayFd() == INVALID_FD) {
                 L.e("playStatus.getPlayFd() == -1");
                 Calendar startTime = Calendar.getInstance();
                 startTime = mfrmRemotePlayView.getCurTimeShaftTime();
@@ -551,7 +551,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
                 playStatus.setCurrentPlayTime(startTime);
                 // After stopping, the screen keeps host, channel and time but no fd, so
                 // resetStarttPlayAllVideo can restart it.
-                playStatus.setPlayFd(GETTING_AUTHORITY);
+                playStatus.setPlayFd(INVALID_FD);
                 playStatus.setPlay(false);
                 playStatus.setStopPlay(0);
                 playStatus.setPlayRate(4);
@@ -626,7 +626,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
      * 根据查表句柄获取播放状态
      *******/
     private PlayStatus getPlayStatusByGetFileListFd(int getHardPlayFileListfd) {
-        if (getHardPlayFileListfd == GETTING_AUTHORITY) {
+        if (getHardPlayFileListfd == INVALID_FD) {
             L.e("getHardPlayFileListfd == -1");
             return null;
         }
@@ -644,7 +644,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
 
     private PlayStatus getPlayStatus(int playfd) {
         // -1 is rejected first so idle screens, which also hold -1, never match.
-        if (playfd == GETTING_AUTHORITY) {
+        if (playfd == INVALID_FD) {
             L.e("playFd == -1");
             return null;
         }
@@ -660,7 +660,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
     }
 
     private PlayStatus getPlayStatusPtGetRecTemplateFd(int ptGetRecTemplateFd) {
-        if (ptGetRecTemplateFd == GETTING_AUTHORITY) {
+        if (ptGetRecTemplateFd == INVALID_FD) {
             L.e("ptGetRecTemplateFd == -1");
             return null;
         }
@@ -720,15 +720,15 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         // A missing surface, start or stop returns -1 without calling the SDK.
         if (surface == null) {
             L.e("surface == null");
-            return GETTING_AUTHORITY;
+            return INVALID_FD;
         }
         if (startTime == null) {
             Log.e("TAG", "startTime == null");
-            return GETTING_AUTHORITY;
+            return INVALID_FD;
         }
         if (stopTime == null) {
             Log.e("TAG", "endTime == null");
-            return GETTING_AUTHORITY;
+            return INVALID_FD;
         }
         // Start and stop are formatted to whole seconds, so milliseconds are dropped.
         HardPlayInfo hardplayinfo = new HardPlayInfo();
@@ -763,7 +763,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
      */
     public void CatchPicture(int index) {
         int playfd = this.getPlayFd(index);
-        if (playfd == GETTING_AUTHORITY) {
+        if (playfd == INVALID_FD) {
             L.e("playFd == -1");
             return;
         }
@@ -838,7 +838,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
     }
 
     private int sdkHardplayStop(int playfd) {
-        if (playfd == GETTING_AUTHORITY) {
+        if (playfd == INVALID_FD) {
             L.e("playfd == -1");
             return -1;
         }
@@ -848,7 +848,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
 
     private boolean stopRecord(int index) {
         int playFd = getPlayFd(index);
-        if (playFd == GETTING_AUTHORITY) {
+        if (playFd == INVALID_FD) {
             L.e("playFd == -1");
             return false;
         }
@@ -919,7 +919,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             return;
         }
         int playFd = getPlayFd(index);
-        if (playFd == GETTING_AUTHORITY) {
+        if (playFd == INVALID_FD) {
             L.e("playFd == -1");
             return;
         }
@@ -976,7 +976,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             return false;
         }
         int playFd = getPlayFd(index);
-        if (playFd == GETTING_AUTHORITY) {
+        if (playFd == INVALID_FD) {
             return false;
         }
         String message;
@@ -1059,7 +1059,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             message = ptPlayRateShowShortArray[playRate] + getResources().getString(R.string.device_remoteplay_player_fast_mulriple);
         } else {
             int playFd = getPlayFd(index);
-            if (playFd == GETTING_AUTHORITY) {
+            if (playFd == INVALID_FD) {
                 return false;
             }
             playRate = playStatus.getPlayRate();
@@ -1111,7 +1111,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             return false;
         }
         int playFd = getPlayFd(index);
-        if (playFd == GETTING_AUTHORITY) {
+        if (playFd == INVALID_FD) {
             L.e("playFd == -1");
             return false;
         }
@@ -1148,7 +1148,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             return false;
         }
         int playFd = getPlayFd(index);
-        if (playFd == GETTING_AUTHORITY) {
+        if (playFd == INVALID_FD) {
             return false;
         }
         mfrmRemotePlayView.setVideoPlayState(false);
@@ -1621,7 +1621,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
 
         int playFd = getPlayFd(screenFocusIndex);
         // The current stream stops before the new position is played or queried.
-        if (playFd != GETTING_AUTHORITY) {
+        if (playFd != INVALID_FD) {
             sdkHardplayStop(playFd);
             playStatus.setStopPlay(0);
             playStatus.setPlayFd(-1);
@@ -1711,7 +1711,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
                 BusinessController.getInstance().stopTaskEx(getHardPlayFileListfd);
                 playStatus.setGetHardPlayFileListfd(-1);
             }
-            if (playStatus.getPlayFd() != GETTING_AUTHORITY) {
+            if (playStatus.getPlayFd() != INVALID_FD) {
                 int result = sdkHardplayStop(playStatus.getPlayFd());
                 // No failure toast when the screen already shows status 3.
                 if (result != 0 && mfrmRemotePlayView.getPlayStatus(index) != 3) {
@@ -1721,7 +1721,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             }
             playStatus.setStopPlay(0);
             playStatus.setPlay(false);
-            playStatus.setPlayFd(GETTING_AUTHORITY);
+            playStatus.setPlayFd(INVALID_FD);
             mfrmRemotePlayView.setMiddleRemotePlayView(playStatus.getStopPlay());
         }
         mfrmRemotePlayView.setPlayStatus(index, 0, "");
@@ -1791,7 +1791,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             }
             // The channel is already playing or holds a stream on some screen, so it is not opened
             // twice. A stale entry without an fd is cleared instead.
-            if (playStatus.getPlayFd() != GETTING_AUTHORITY || playStatus.isPlay()) {
+            if (playStatus.getPlayFd() != INVALID_FD || playStatus.isPlay()) {
                 L.i("host channel has played in current screen");
                 return;
             } else {
@@ -1899,7 +1899,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         }
         // playStatus may be null here. getPlayFd then returns -1 and the null check below ends the
         // method.
-        if (getPlayFd(iScreenNum) != GETTING_AUTHORITY && playStatus.isPlay()) {
+        if (getPlayFd(iScreenNum) != INVALID_FD && playStatus.isPlay()) {
             onClickSound(playStatus.isOpenSound(), iScreenNum);
         } else {
             setSoundViewState(false);
@@ -2009,7 +2009,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         // Query status and channel text are shown before the request, so the screen shows
         // searching even if the request fails straight away.
         int fd = getPlaybackFileList(index, start_time_ts, stop_time_ts, host, channel, streamType);
-        if (fd == GETTING_AUTHORITY) {
+        if (fd == INVALID_FD) {
             L.e("fd == -1 getPlaybackFileList failed");
             mfrmRemotePlayView.setPlayStatus(index, 5, getResources().getString(R.string.device_remoteplay_query_null));
             return;
@@ -2046,7 +2046,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
     private int getPlaybackFileList(int index, Client_DVR_TIME start_time_vts, Client_DVR_TIME stop_time_vts, Host host, Channel channel, int streamType) {
         if (host == null) {
             L.e("host == null");
-            return GETTING_AUTHORITY;
+            return INVALID_FD;
         }
         // Any running file query on this screen is stopped and its fd cleared first. A late reply
         // for the old fd then matches no PlayStatus and is dropped.
@@ -2088,12 +2088,12 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         // A returned task fd is only useful once startTask succeeds; either failure maps to -1.
         int ret = BusinessController.getInstance().ptSdkFindFileEx(0, fileInfo, stLogonPara, messageCallBack);
         if (ret == -1) {
-            return GETTING_AUTHORITY;
+            return INVALID_FD;
         }
         int result = BusinessController.getInstance().startTask(ret);
         if (result != 0) {
             L.e("startTask ! 0");
-            return GETTING_AUTHORITY;
+            return INVALID_FD;
         }
         return ret;
     }
@@ -2121,7 +2121,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         // Logon uses the screen's storage type; -1 shows the device as offline and nothing is
         // started.
         int logonFd = PT_LogonController.getInstance().logonDevice(getApplication(), channel, playStatus.getPtStorageType());
-        if (logonFd == GETTING_AUTHORITY) {
+        if (logonFd == INVALID_FD) {
             L.e("logonFd == -1");
             mfrmRemotePlayView.setPlayStatus(index, 4, getResources().getString((R.string.device_videoplay_player_unline)));
             return false;
@@ -2133,7 +2133,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         L.i("sdkHardplayStart index=" + index + " logonFd=" + logonFd + " ch=" + channel.getiNum() + " streamType=" + streamType);
         int playFd = sdkHardplayStart(index, logonFd, channel, streamType, startTime, endTime, surface);
         boolean result = true;
-        if (playFd == GETTING_AUTHORITY) {
+        if (playFd == INVALID_FD) {
             L.e("sdkHardplayStart playFd == -1");
             mfrmRemotePlayView.setPlayStatus(index, 3, getResources().getString(R.string.device_remoteplay_start_playback_failed));
             result = false;
@@ -2176,7 +2176,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             @Override
             public void run() {
                 int playfd = getPlayFd(curScreenIndex);
-                if (playfd == GETTING_AUTHORITY) {
+                if (playfd == INVALID_FD) {
                     L.e("playfd == -1");
                     return;
                 }
@@ -2584,7 +2584,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
     }
 
     private int getPlayFd(int index) {
-        int playfd = GETTING_AUTHORITY;
+        int playfd = INVALID_FD;
         PlayStatus playStatus = playStatusMap.get(index);
         // A screen without a status reports -1, the same as one without a stream.
         if (playStatus == null) {
