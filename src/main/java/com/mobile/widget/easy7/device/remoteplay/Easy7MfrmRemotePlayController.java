@@ -842,8 +842,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             L.e("playfd == -1");
             return -1;
         }
-        int result = BusinessController.getInstance().sdkHardplayStop(playfd);
-        return result;
+        return BusinessController.getInstance().sdkHardplayStop(playfd);
     }
 
     private boolean stopRecord(int index) {

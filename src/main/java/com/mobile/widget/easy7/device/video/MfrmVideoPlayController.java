@@ -1595,8 +1595,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
     }
 
     private Channel getCurrentChannel() {
-        Channel c= playStatusMap.get(videoPlayView.getCurScreenIndex()).getChannel();
-        return c;
+        return playStatusMap.get(videoPlayView.getCurScreenIndex()).getChannel();
     }
 
     /**
@@ -2543,8 +2542,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
     public static String getLastHostStatus(Context context) {
         SharedPreferences settings = context.getSharedPreferences("LastHostStatus", Context.MODE_PRIVATE);
         String GET_LAST_HOST_STATUS_JSON = "Get";
-        String lastHostStatus = settings.getString("LastHostStatus", GET_LAST_HOST_STATUS_JSON);
-        return lastHostStatus;
+        return settings.getString("LastHostStatus", GET_LAST_HOST_STATUS_JSON);
     }
 
     /**

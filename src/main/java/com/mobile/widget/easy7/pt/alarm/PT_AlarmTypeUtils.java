@@ -94,7 +94,6 @@ public class PT_AlarmTypeUtils {
 	 * typId is ignored; every type gets the same icon.
 	 */
 	public static int getAlarmImgByTypeId(int typId){
-		int recId=R.drawable.img_alarm;
-		return recId;
+		return R.drawable.img_alarm;
 	}
 }

@@ -29,8 +29,7 @@ public class VC_DeviceUtils {
         // An id never saved yields an empty string, which Gson turns into a null result rather
         // than an exception.
         String str = sp.getString(id +"", "");
-        VideoCollectionCameraData datas = gson.fromJson(str,VideoCollectionCameraData.class);
-        return datas;
+        return gson.fromJson(str,VideoCollectionCameraData.class);
     }
 
     public static void saveVideoCollectionData(Context context, int id, VideoCollectionCameraData data) {

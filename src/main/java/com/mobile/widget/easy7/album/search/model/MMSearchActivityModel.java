@@ -25,12 +25,10 @@ public class MMSearchActivityModel implements MMSearchActivityContract.MMSearchA
      * mContext is not read here. Hosts always come from BusinessController.
      */
     public List<Host> getAllHostList(Context mContext){
-        List<Host> hosts = BusinessController.getInstance().getAllHosts();
-        return hosts;
+        return BusinessController.getInstance().getAllHosts();
     }
 
     public ArrayList<RecodeFile> getAllRecordFiles(){
-        ArrayList<RecodeFile> recodeFiles = BusinessController.getInstance().getAllRecordFiles();
-        return recodeFiles;
+        return BusinessController.getInstance().getAllRecordFiles();
     }
 }

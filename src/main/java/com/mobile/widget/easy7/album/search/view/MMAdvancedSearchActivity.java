@@ -105,8 +105,7 @@ public class MMAdvancedSearchActivity extends BaseFragmentActivity implements MM
     }
 
     private boolean getDeviceListIncognito(){
-        boolean incognito = PT_SystemConfigUtils.getIncognito(this);
-        return incognito;
+        return PT_SystemConfigUtils.getIncognito(this);
     }
 
     private void initDeviceList(){
