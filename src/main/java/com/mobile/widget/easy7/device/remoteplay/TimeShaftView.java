@@ -152,7 +152,7 @@ public class TimeShaftView extends View {
         isNeedDrawableLeft = true;
         isNeedDrawableRight = true;
 
-        // Builds the whole scale on every draw: a major line every heightTemp hours, with
+        // Builds the whole scale on every draw: a major line every loopHour hours, with
         // valueTemp - 1 subdivision ticks after each.
         final float mw = mWidth;
         lineBottom = mHeight - getPaddingBottom();
@@ -173,28 +173,28 @@ public class TimeShaftView extends View {
         // the loop ends only once both sides have run off screen.
         for (int index = 0; ; index++) {
             int valueTemp = 6;
-            int heightTemp = 12;
+            int loopHour = 12;
 
             // hour step between labelled lines and number of subdivisions for the current zoom level
             if (scaleUnit < 80 && scaleUnit > 15) {
-                heightTemp = 12;
+                loopHour = 12;
                 valueTemp = 6;
             } else if (scaleUnit >= MAX_SCALE_UNIT) {
                 scaleUnit = MAX_SCALE_UNIT;
-                heightTemp = 1;
+                loopHour = 1;
                 valueTemp = 60;
             } else if (scaleUnit <= 15) {
                 scaleUnit = 15;
-                heightTemp = 12;
+                loopHour = 12;
                 valueTemp = 6;
             } else if (scaleUnit > 200 && scaleUnit <= 60 * 12) {
-                heightTemp = 1;
+                loopHour = 1;
                 valueTemp = 12;
             } else if (scaleUnit > 60 * 12 && scaleUnit <= 60 * 24 * 6) {
-                heightTemp = 1;
+                loopHour = 1;
                 valueTemp = 60;
             } else {
-                heightTemp = 1;
+                loopHour = 1;
                 valueTemp = 6;
             }
 
@@ -203,14 +203,14 @@ public class TimeShaftView extends View {
             // Pixel offset of the current time past its hour. E.g. 10:30:00 at 120 px per hour
             // gives 1800 * 120 / 3600 = 60, so the 10:00 line sits 60 px left of centre.
             mMove = (60 * calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND)) * scaleUnit / 3600;
-            // Only hours that are multiples of heightTemp get a major line. Both edge flags are
+            // Only hours that are multiples of loopHour get a major line. Both edge flags are
             // updated only inside this block.
-            if ((index + mValue) % heightTemp == 0) {
+            if ((index + mValue) % loopHour == 0) {
                 float lineLeft;
                 lineLeft = mw / 2 - mMove;
                 current = lineLeft + (index) * scaleUnit;
                 for (int i = 1; i < valueTemp; i++) {
-                    lineLeft = current + i / (float) valueTemp * scaleUnit * heightTemp;
+                    lineLeft = current + i / (float) valueTemp * scaleUnit * loopHour;
                     // From 720 to 8640 px per hour there is one tick per minute, and every fifth
                     // minute gets a tall line labelled hh:mm.
                     if (scaleUnit > 60 * 12 && scaleUnit <= 60 * 24 * 6 && i % 5 == 0) {
@@ -254,7 +254,7 @@ public class TimeShaftView extends View {
                     }
 
                     for (int i = 1; i < valueTemp; i++) {
-                        current = lineLeft + i / (float) valueTemp * scaleUnit * heightTemp;
+                        current = lineLeft + i / (float) valueTemp * scaleUnit * loopHour;
                         if (scaleUnit > 60 * 12 && scaleUnit <= 60 * 24 * 6 && i % 5 == 0) {
                             canvas.drawLine(current, lineTop - 25, current, lineBottom, linePaint);
                             textWidth = Layout.getDesiredWidth(int2Str(mValue - index, i), textPaint);

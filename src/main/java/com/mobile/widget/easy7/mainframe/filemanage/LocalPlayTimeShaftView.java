@@ -196,32 +196,32 @@ public class LocalPlayTimeShaftView extends View {
 		// only once both sides have run past the view edges.
 		for (int i = 0; ; i++) {
 			// 判断刻度显示类型
-			int test;
+			int loopHour;
 			int unit;
 			if (scaleUnit < 80 && scaleUnit > MIN_SCALE_UNIT) {
 				unit = 6;
-				test = 12;
+				loopHour = 12;
 			} else if (scaleUnit < MAX_SCALE_UNIT) {
-				test = 1;
+				loopHour = 1;
 				unit = 12;
 				// scaleUnit is pixels per hour, kept between 300 and 8640. At 300 each of the 12
 				// five-minute ticks is 25 px apart; at 8640 each minute is 144 px.
 				if (scaleUnit <= MIN_SCALE_UNIT) {
 					scaleUnit = MIN_SCALE_UNIT;
 					unit = 12;
-					test = 1;
+					loopHour = 1;
 				} else if (scaleUnit > 720 && scaleUnit <= MAX_SCALE_UNIT) {
 					unit = 60;
-					test = 1;
+					loopHour = 1;
 				} else if (scaleUnit > 200 && scaleUnit <= 720) {
 					unit = 12;
-					test = 1;
+					loopHour = 1;
 				} else {
 					unit = 6;
-					test = 1;
+					loopHour = 1;
 				}
 			} else {
-				test = 1;
+				loopHour = 1;
 				unit = 60;
 				scaleUnit = MAX_SCALE_UNIT;
 			}
@@ -231,12 +231,12 @@ public class LocalPlayTimeShaftView extends View {
 			// centre.
 			mMove = scaleUnit * (minute * 60 + second) / 3600;
 
-			if ((mValue + i) % test == 0) {
+			if ((mValue + i) % loopHour == 0) {
 				float startX = halfWidth / 2 - mMove;
 				float currentX = startX + i * scaleUnit;
 				for (int j = 1; j < unit; j++) {
 					float minUnit = scaleUnit * j / unit;
-					float middleX = currentX + test * minUnit;
+					float middleX = currentX + loopHour * minUnit;
 					// More than 720 px per hour gives minute ticks, and every fifth minute is
 					// drawn tall with an HH:MM label.
 					if (scaleUnit > 720 && scaleUnit <= MAX_SCALE_UNIT && j % 5 == 0) {
@@ -276,7 +276,7 @@ public class LocalPlayTimeShaftView extends View {
 					}
 					for (int j = 1; j < unit; j++) {
 						float period = scaleUnit * j / unit;
-						float tempMiddleX = firstX + test * period;
+						float tempMiddleX = firstX + loopHour * period;
 						if (scaleUnit > 720 && scaleUnit <= MAX_SCALE_UNIT && j % 5 == 0) {
 							canvas.drawLine(tempMiddleX, lineTop - 25, tempMiddleX, lineBottom, linePaint);
 							textWidth = Layout.getDesiredWidth(int2Str(mValue - i, j), textPaint);
