@@ -819,7 +819,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             showCaptureTimer = null;
         }
         showCaptureTimer = new Timer();
-        TimerTask x = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 if (handler != null) {
@@ -834,7 +834,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
         };
         // The thumbnail popup hides after 3000 ms. The timer thread posts the hide to the UI
         // thread.
-        showCaptureTimer.schedule(x, 3000);
+        showCaptureTimer.schedule(task, 3000);
     }
 
     private int sdkHardplayStop(int playfd) {
