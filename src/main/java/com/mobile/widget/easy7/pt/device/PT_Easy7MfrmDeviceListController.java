@@ -633,7 +633,7 @@ public class PT_Easy7MfrmDeviceListController extends BaseController implements 
         Bundle bundle = new Bundle();
         bundle.putString(FROM, from);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, TO_SEARCH);
         //startActivityForResult(Intent intent,int requestCode) intent 请求的intent, requestCode 请求码，即调用时候的第几个Activity
     }
 
@@ -642,7 +642,7 @@ public class PT_Easy7MfrmDeviceListController extends BaseController implements 
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 is the search screen. A successful search from remote play returns code
         // 20 with no data, and this screen closes in every case.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == TO_SEARCH && resultCode == RESULT_OK) {
             if (from.equals(FROM_REMOTEPLAY)) {
                 setResult(20);
             }

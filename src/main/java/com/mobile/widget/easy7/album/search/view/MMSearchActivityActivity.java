@@ -324,9 +324,9 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements Li
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The literal 2 here must match INTENT_TO_SEARCH, and the advanced search screen must also
-        // finish with result code 2. Otherwise its result is ignored.
-        if (requestCode == 2 && resultCode == 2) {
+        // The advanced search screen must finish with result code 2. Otherwise its result is
+        // ignored.
+        if (requestCode == INTENT_TO_SEARCH && resultCode == 2) {
             Bundle resultData = data.getExtras();
             mStartTime = resultData.getString("startTime");
             mEndTime = resultData.getString("endTime");
