@@ -185,21 +185,21 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener {
             return false;
         }
         int id = v.getId();
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (id == this.mIvZoomIn.getId()) {
-                this.mPTZRockerViewDelegate.onClickZoomUp(107);
+                this.mPTZRockerViewDelegate.onClickZoomUp(PTZRockerViewDelegate.MVH_ZOOM_IN);
                 return true;
             } else if (id == this.mIvZoomOut.getId()) {
-                this.mPTZRockerViewDelegate.onClickZoomDown(108);
+                this.mPTZRockerViewDelegate.onClickZoomDown(PTZRockerViewDelegate.MVH_ZOOM_OUT);
                 return true;
             } else if (id == this.mIvFocusIn.getId()) {
-                this.mPTZRockerViewDelegate.onClickFocusUp(105);
+                this.mPTZRockerViewDelegate.onClickFocusUp(PTZRockerViewDelegate.MVH_FOCUS_IN);
                 return true;
             } else if (id == this.mIvFocusOut.getId()) {
-                this.mPTZRockerViewDelegate.onClickFocusDown(106);
+                this.mPTZRockerViewDelegate.onClickFocusDown(PTZRockerViewDelegate.MVH_FOCUS_OUT);
                 return true;
             }
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             if (this.mPTZRockerViewDelegate != null) {
                 this.mPTZRockerViewDelegate.onMoveRockerEventPTZ(0);
             }
@@ -213,8 +213,7 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Codes 105 to 108 are passed to the zoom and focus callbacks. onTouch uses the same numbers
-     * as literals, so both places must change together.
+     * Codes 105 to 108 are passed to the zoom and focus callbacks.
      */
     public interface PTZRockerViewDelegate {
         public static final int MVH_ZOOM_IN = 107;
