@@ -74,15 +74,15 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
         // Any other stored value leaves all three buttons unchecked. Submit then stores nothing.
         int area = AreaUtils.getArea(this);
         switch (area) {
-            case 1:
+            case AreaUtils.AREA_CHINA:
                 radio_activity_area_china.setChecked(true);
                 break;
 
-            case 2:
+            case AreaUtils.AREA_AMARICA:
                 radio_activity_area_amarica.setChecked(true);
                 break;
 
-            case 4:
+            case AreaUtils.AREA_EUROPE:
                 radio_activity_area_europe.setChecked(true);
                 break;
 
@@ -125,11 +125,11 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
             case R.id.layout_activity_area_submit:
                 // These codes must match the ones initData reads back: 1, 2 and 4.
                 if (radio_activity_area_china.isChecked()) {
-                    AreaUtils.setArea(this, 1);
+                    AreaUtils.setArea(this, AreaUtils.AREA_CHINA);
                 } else if (radio_activity_area_amarica.isChecked()) {
-                    AreaUtils.setArea(this, 2);
+                    AreaUtils.setArea(this, AreaUtils.AREA_AMARICA);
                 } else if (radio_activity_area_europe.isChecked()) {
-                    AreaUtils.setArea(this, 4);
+                    AreaUtils.setArea(this, AreaUtils.AREA_EUROPE);
                 }
 
                 // Runs whether or not a value was stored.
