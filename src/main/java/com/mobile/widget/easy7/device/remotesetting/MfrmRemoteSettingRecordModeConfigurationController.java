@@ -349,7 +349,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
                 remoteSettingRecordModeConfigurationViewMfrm.setWeekTime(time6, 6);
                 break;
             // 存储时间
-            case 20:
+            case MdlgRemoteSettingRecordModeStorageTime.RESULT_STORAGE_TIME:
                 // Defaults to 1 when the extra is absent.
                 int num = data.getIntExtra("StrageTime", 1);
                 remoteSettingRecordModeConfigurationViewMfrm.setStorageTime(num);
