@@ -400,8 +400,8 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 		playFd = BusinessController.getInstance().sdkPlayOpenFile(decoderType,playInfo, picName);
 		int iRet = BusinessController.getInstance().sdkPlayPlay(playFd);
 
-		// Audio is switched on with every new open. flag2 false means the call shows the "not
-		// started" toast when no file is open.
+		// Audio is switched on with every new open. skipStartCheck false means the call shows the
+		// "not started" toast when no file is open.
 		onClickSound(true, false);
 		return iRet;
 	}
@@ -477,8 +477,8 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 			L.e("playFd != -1");
 		} 
 		int iRet = BusinessController.getInstance().sdkPlayStop(playFd);
-		// flag2 true skips the not-started check. playFd is still the open handle here because it
-		// is only reset after the file is closed.
+		// skipStartCheck true skips the not-started check. playFd is still the open handle here
+		// because it is only reset after the file is closed.
 		onClickSound(false, true);
 		if (iRet == -1) {
 			L.e("iRet == -1");
@@ -824,14 +824,14 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 	}
 
 	@Override
-	public void onClickSound(boolean flag, boolean flag2) {
-		if (playFd == -1 && !flag2) {
+	public void onClickSound(boolean status, boolean skipStartCheck) {
+		if (playFd == -1 && !skipStartCheck) {
 			T.showShort(this, R.string.device_videoplay_nostartplay);
 			return;
 		}
 
 		// 开启声音
-		if (flag) {
+		if (status) {
 			int iRet = BusinessController.getInstance().sdkPlayOpenAudio(playFd);
 			if (iRet == 0) {
 				mfrmLoaclPlayView.setVoiceBtnImg(true);

@@ -138,7 +138,7 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
         void onMoveTimeShaftChange(int moveX);
 
 
-        void onClickSound(boolean status, boolean isLandscape);
+        void onClickSound(boolean status, boolean skipStartCheck);
 
         void onClickBack();
 
