@@ -251,7 +251,7 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
 
 
 		NotificationManager notificationManager = (NotificationManager) InitApplication.getInstance().getSystemService(NOTIFICATION_SERVICE);
-		notificationManager.cancel(1000);
+		notificationManager.cancel(RabbitMQThread.NOTIFICATION_ID);
 		intent.putExtra("jumpFlag", 13);
 		startActivity(intent);
 
@@ -529,8 +529,8 @@ public class MfrmLocalSettingController  extends BaseController implements MfrmL
 
 			//清除之前发的通知
 			NotificationManager manager = (NotificationManager)InitApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-			// Id 1000 is the same notification that logout cancels.
-			manager.cancel(1000);
+			// The same notification that logout cancels.
+			manager.cancel(RabbitMQThread.NOTIFICATION_ID);
 		}
 	}
     //点击分屏
