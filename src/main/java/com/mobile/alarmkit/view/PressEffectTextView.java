@@ -110,13 +110,13 @@ public class PressEffectTextView extends TextView {
         // Both translations are applied before super.onDraw, so they shift everything the TextView
         // draws.
         if(mIsCenter){
-            getTopCanvas(canvas);
-            getTopCanvas2(canvas);
+            centerContentHorizontally(canvas);
+            centerContentVertically(canvas);
         }
         super.onDraw(canvas);
     }
 
-    private void getTopCanvas2(Canvas canvas) {
+    private void centerContentVertically(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
         if (drawables == null) {
             return;
@@ -132,13 +132,13 @@ public class PressEffectTextView extends TextView {
         // For example, a 48 px drawable, a 36 px text size and 8 px padding give 92. With a height
         // of 200 the canvas moves up by (92 - 200) / 2 = -54 and the top padding becomes 200 - 92
         // - 30 = 78.
-        float contentWidth = drawableTop.getIntrinsicHeight() + getPaint().getTextSize() + getCompoundDrawablePadding();
-        setPadding(0, (int)(getHeight() - contentWidth) - 30,
+        float contentHeight = drawableTop.getIntrinsicHeight() + getPaint().getTextSize() + getCompoundDrawablePadding();
+        setPadding(0, (int)(getHeight() - contentHeight) - 30,
                 drawables[0] != null || drawables[2] != null ? getPaddingRight() : 0, 0);
-        canvas.translate(0, (contentWidth - getHeight()) / 2);
+        canvas.translate(0, (contentHeight - getHeight()) / 2);
     }
 
-    private Canvas getTopCanvas(Canvas canvas) {
+    private Canvas centerContentHorizontally(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
         // Index 0 is left and index 2 is right. Left is used if both are present.
         Drawable leftDrawable = drawables[0];

@@ -103,8 +103,8 @@ public class PressEffectTextView extends TextView {
         // Both centering passes run before super.onDraw, so their canvas translations move the
         // text and the drawables.
         if (mIsCenter) {
-            getTopCanvas(canvas);
-            getTopCanvas2(canvas);
+            centerContentHorizontally(canvas);
+            centerContentVertically(canvas);
         }
         super.onDraw(canvas);
     }
@@ -114,21 +114,21 @@ public class PressEffectTextView extends TextView {
      * icon height 48, drawable padding 8 and text size 36 give 92. In a 200 px tall view, the top
      * padding is 200-92-30=78 and the canvas shifts by (92-200)/2=-54.
      */
-    private void getTopCanvas2(Canvas canvas) {
+    private void centerContentVertically(Canvas canvas) {
         Drawable[] drawablesRelative = getCompoundDrawables();
         if (drawablesRelative == null) return;
-        Drawable drawableStart = drawablesRelative[1];
-        if (drawableStart == null) {
-            drawableStart = drawablesRelative[3];
-            if (drawableStart == null) return;
+        Drawable drawableTop = drawablesRelative[1];
+        if (drawableTop == null) {
+            drawableTop = drawablesRelative[3];
+            if (drawableTop == null) return;
         }
 
-        float textWidth = drawableStart.getIntrinsicHeight() + getCompoundDrawablePadding() + getPaint().getTextSize();
-        int right = (int) (getHeight() - textWidth) - 30;
+        float contentHeight = drawableTop.getIntrinsicHeight() + getCompoundDrawablePadding() + getPaint().getTextSize();
+        int top = (int) (getHeight() - contentHeight) - 30;
         // Sets left and bottom padding to 0. The right padding of the horizontal pass is kept when
         // there is a left or right drawable, else it is set to 0.
-        setPadding(0, right, drawablesRelative[0] != null || drawablesRelative[2] != null ? getPaddingRight() : 0, 0);
-        canvas.translate(0,(textWidth-getHeight())/2);
+        setPadding(0, top, drawablesRelative[0] != null || drawablesRelative[2] != null ? getPaddingRight() : 0, 0);
+        canvas.translate(0,(contentHeight-getHeight())/2);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PressEffectTextView extends TextView {
      * @param canvas
      * @return
      */
-    private Canvas getTopCanvas(Canvas canvas) {
+    private Canvas centerContentHorizontally(Canvas canvas) {
         Drawable[] drawablesRelative = getCompoundDrawables();
         // Uses the left drawable, or the right one if there is no left drawable. With neither, the
         // canvas is left as is.

@@ -143,8 +143,8 @@ public class PressEffectTextView extends TextView {
         // Both centering passes run. Each one returns early when its drawable pair is absent, and
         // the horizontal translate is applied before the vertical one.
         if (mIsCenter) {
-            canvas = getTopCanvas(canvas);
-            getTopCanvas2(canvas);
+            canvas = centerContentHorizontally(canvas);
+            centerContentVertically(canvas);
         }
 
 
@@ -154,7 +154,7 @@ public class PressEffectTextView extends TextView {
     /**
      * 上下Drawable与文字垂直居中
      */
-    private void getTopCanvas2(Canvas canvas) {
+    private void centerContentVertically(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
         if (drawables == null) {
             return;
@@ -183,7 +183,7 @@ public class PressEffectTextView extends TextView {
     /**
      * 左右Drawable与文字水平居中
      */
-    private Canvas getTopCanvas(Canvas canvas) {
+    private Canvas centerContentHorizontally(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
         Drawable leftDrawable = drawables[0];
         if (leftDrawable == null) {

@@ -99,8 +99,8 @@ public class PressEffectTextView extends TextView {
         // Horizontal centring runs first and hands back the same canvas. The vertical shift then
         // goes on top of it.
         if (mIsCenter) {
-            canvas = getTopCanvas(canvas);
-            getTopCanvas2(canvas);
+            canvas = centerContentHorizontally(canvas);
+            centerContentVertically(canvas);
         }
         super.onDraw(canvas);
     }
@@ -109,7 +109,7 @@ public class PressEffectTextView extends TextView {
      * getCompoundDrawables is ordered left, top, right, bottom. Index 1 is checked first, then
      * index 3.
      */
-    private void getTopCanvas2(Canvas canvas) {
+    private void centerContentVertically(Canvas canvas) {
         Drawable[] topDrawable = getCompoundDrawables();
         if (topDrawable == null) {
             return;
@@ -131,7 +131,7 @@ public class PressEffectTextView extends TextView {
         canvas.translate(0, (totalHeight - getHeight()) / 2);
     }
 
-    private Canvas getTopCanvas(Canvas canvas) {
+    private Canvas centerContentHorizontally(Canvas canvas) {
         // Index 0 is checked first, then index 2. With neither, nothing is shifted.
         Drawable[] leftDrawable = getCompoundDrawables();
         Drawable left = leftDrawable[0];
