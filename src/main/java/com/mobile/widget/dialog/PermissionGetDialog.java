@@ -99,10 +99,9 @@ public class PermissionGetDialog {
         // that earlier copy becomes the link.
         int indexUser = allContent.indexOf(user);
         int indexPrivacy = allContent.indexOf(privacy);
-        // Despite the names, these are end offsets, not lengths. For example, start 10 plus a
-        // 4-character text gives end 14.
-        int lengthUser = user.length()+indexUser;
-        int lengthPrivacy = privacy.length()+indexPrivacy;
+        // End offsets of the two links. For example, start 10 plus a 4-character text gives end 14.
+        int endUser = user.length()+indexUser;
+        int endPrivacy = privacy.length()+indexPrivacy;
         SpannableStringBuilder style=new SpannableStringBuilder(allContent);
         style.setSpan(new ClickableSpan(){//需要点击的内容
             @Override
@@ -113,7 +112,7 @@ public class PermissionGetDialog {
                     listener.onClickUserArgment();
                 }
             }
-        },indexUser,lengthUser,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },indexUser,endUser,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ClickableSpan(){//需要点击的内容
             @Override
             public void onClick(@NonNull View widget) {
@@ -124,11 +123,11 @@ public class PermissionGetDialog {
                     listener.onClickPrivate();
                 }
             }
-        },indexPrivacy,lengthPrivacy,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },indexPrivacy,endPrivacy,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //文字颜色
-        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)),indexUser,lengthUser, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)),indexPrivacy,lengthPrivacy, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)),indexUser,endUser, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)),indexPrivacy,endPrivacy, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans receive no clicks.
         txtContent.setMovementMethod(LinkMovementMethod.getInstance());
