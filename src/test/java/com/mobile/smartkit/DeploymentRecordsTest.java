@@ -79,6 +79,28 @@ public class DeploymentRecordsTest {
         assertTrue(waitFor(() -> rows(persons).contains("SQ20260002")));
     }
 
+    /** Each tab pages and keeps its own records: the person tab's rows never reach the vehicle tab. */
+    @Test
+    public void vehicleAndPersonTabsKeepTheirOwnRecords() throws Exception {
+        TestPlatform.login(RuntimeEnvironment.getApplication());
+        DeploymentManagementController screen = Robolectric.buildActivity(DeploymentManagementController.class).setup().get();
+        RecyclerView vehicles = lists(tab(screen, 0)).get(0);
+        assertTrue(waitFor(() -> rows(vehicles).contains("Stolen silver car")));
+        ViewPager pager = screen.findViewById(R.id.smartkit_main_viewpager);
+        pager.setCurrentItem(1);
+        RecyclerView persons = lists(tab(screen, 1)).get(0);
+        assertTrue(waitFor(() -> rows(persons).contains("SQ20260001")));
+
+        pager.setCurrentItem(0);
+        ShadowToast.reset();
+        vehicles.scrollBy(0, 100000);
+        dragUp(tab(screen, 0).findViewById(R.id.smartkit_fragment_smartrefreshlayout));
+        assertTrue(waitFor(() -> "No more data".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(rows(vehicles).contains("Stolen silver car"));
+        assertFalse(rows(vehicles).contains("SQ20260001"));
+        assertFalse(rows(persons).contains("Stolen silver car"));
+    }
+
     private static View tab(DeploymentManagementController screen, int index) throws Exception {
         waitFor(() -> screen.getSupportFragmentManager().getFragments().size() > index);
         Fragment fragment = screen.getSupportFragmentManager().getFragments().get(index);

@@ -58,12 +58,13 @@ public class DeploymentManagementWebManager {
     }
 
     /**
-     * The car list and the face list share this page counter and the applicationRecords list. A
-     * fresh query of either one resets the counter to 1 and clears the accumulated records.
+     * The car list pages with currentPage and applicationRecords, the face list with
+     * faceCurrentPage and faceApplicationRecords. A fresh query of either one resets its own
+     * counter to 1 and clears its own accumulated records.
      */
-    private int currentPage = 1;
+    private int currentPage = 1, faceCurrentPage = 1;
     private int addTargetSuccessCount;
-    private ArrayList<ApplicationRecord> applicationRecords;
+    private ArrayList<ApplicationRecord> applicationRecords, faceApplicationRecords;
 
     /**
      * 添加车辆布控申请
@@ -392,7 +393,7 @@ public class DeploymentManagementWebManager {
 
         view.showMyProgressDialog();
         if (!isLoadMore) {
-            currentPage = 1;
+            faceCurrentPage = 1;
         }
         // These attribute codes are fixed and sent unchanged on every page request.
         List<String> supportAttrDTOList = new ArrayList<>();
@@ -402,7 +403,7 @@ public class DeploymentManagementWebManager {
         supportAttrDTOList.add("-1");
         supportAttrDTOList.add("-2");
 
-        DepolymentManagementWebModel.getInstance().queryApplyControlList(user, currentPage, optional.getsStartTime(), optional.getsEndTime(), optional.getsApplicationTypeId(), optional.getsApplicationCode(), supportAttrDTOList, optional.isMyApplication(), new NetCallback<BaseBean<ArrayList<ApplicationRecord>>>() {
+        DepolymentManagementWebModel.getInstance().queryApplyControlList(user, faceCurrentPage, optional.getsStartTime(), optional.getsEndTime(), optional.getsApplicationTypeId(), optional.getsApplicationCode(), supportAttrDTOList, optional.isMyApplication(), new NetCallback<BaseBean<ArrayList<ApplicationRecord>>>() {
             @Override
             public void onSuccessed(BaseBean<ArrayList<ApplicationRecord>> baseBean) {
                 view.hiddenProgressDialog();
@@ -413,24 +414,24 @@ public class DeploymentManagementWebManager {
                     view.queryApplyControlListFailed(R.string.smartkitkit_failed_to_get_face_deployment_list);
                     return;
                 }
-                if (applicationRecords == null) {
-                    applicationRecords = new ArrayList();
+                if (faceApplicationRecords == null) {
+                    faceApplicationRecords = new ArrayList();
                 }
                 List<ApplicationRecord> content = baseBean.getContent();
                 // A refresh replaces the accumulated list, while a load-more appends to it. The
                 // view always receives the whole accumulated list.
                 if (!isLoadMore) {
-                    applicationRecords.clear();
+                    faceApplicationRecords.clear();
                 }
                 if (isLoadMore && (content == null || content.size() <= 0)) {
                     view.showToast(R.string.smartkitkit_list_no_more);
                     if (content != null) {
-                        applicationRecords.addAll(content);
+                        faceApplicationRecords.addAll(content);
                     }
                 } else {
                     // The page counts as consumed before filtering. A page whose records all have
-                    // apply status -1 still moves currentPage forward and adds nothing.
-                    currentPage++;
+                    // apply status -1 still moves faceCurrentPage forward and adds nothing.
+                    faceCurrentPage++;
                     if (content != null) {
                         Iterator<ApplicationRecord> iterator = content.iterator();
                         while (iterator.hasNext()) {
@@ -443,10 +444,10 @@ public class DeploymentManagementWebManager {
                         }
                     }
                     if (content != null && content.size() > 0) {
-                        applicationRecords.addAll(content);
+                        faceApplicationRecords.addAll(content);
                     }
                 }
-                view.queryApplyControlListSucess(applicationRecords);
+                view.queryApplyControlListSucess(faceApplicationRecords);
             }
 
             @Override
