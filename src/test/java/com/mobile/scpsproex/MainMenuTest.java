@@ -17,6 +17,7 @@ import android.widget.GridView;
 
 import com.mobile.scpsproex.main.Easy7MainFrameActivity;
 import com.mobile.scpsproex.main.MainMenuActivity;
+import com.mobile.scpsproex.main.MenuEditActivity;
 import com.mobile.scpsproex.util.Menu;
 import com.mobile.scpsproex.util.xbanner.XBanner;
 import com.mobile.stub.TestPlatform;
@@ -112,5 +113,17 @@ public class MainMenuTest {
 
         frame.pause().resume();
         assertEquals(expected, homeTypes(frame.get()));
+    }
+
+    /** The sliding menu's edit screen, opened first on a fresh install, leaves the home menu its own defaults. */
+    @Test
+    public void homeMenuKeepsItsDefaultsAfterTheSlidingMenuEditorOpened() throws Exception {
+        TestPlatform.login(app());
+        start(new Intent(app(), MenuEditActivity.class));
+        ActivityController<Easy7MainFrameActivity> frame = Robolectric.buildActivity(Easy7MainFrameActivity.class,
+                new Intent(app(), Easy7MainFrameActivity.class)).setup();
+        List<Integer> home = homeTypes(frame.get());
+        assertTrue(home.contains(1009) && home.contains(1012));
+        assertFalse(home.contains(1007));
     }
 }

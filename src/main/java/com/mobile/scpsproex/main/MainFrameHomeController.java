@@ -169,7 +169,7 @@ public class MainFrameHomeController extends BaseFragmentV4Controller implements
 
         // Saved before the 2000 entry is added, so the stored selection never contains "more" but
         // does lose the removed menus for good.
-        SlidingMenuUtil.saveLocalMenuList(selectMenus, getContext());
+        SlidingMenuUtil.saveLocalMenuList(selectMenus, getContext(), SlidingMenuUtil.MENU_KEY);
         Menu menu = new Menu(Integer.valueOf(2000), true);
         menu.setSuppt(true);
         selectMenus.add(menu);

@@ -167,7 +167,7 @@ public class MainMenuActivity extends FragmentActivity implements OnEditFinishLi
 		// A null list saves nothing and keeps the screen open.
 		if (null!=my_menu) {
 			ArrayList<Menu> saveMenus = my_menu;
-			SlidingMenuUtil.saveLocalMenuList(saveMenus, MainMenuActivity.this);
+			SlidingMenuUtil.saveLocalMenuList(saveMenus, MainMenuActivity.this, SlidingMenuUtil.MENU_KEY);
 	         finish();
 		}
 	}

@@ -116,7 +116,7 @@ public class MenuEditActivity extends Activity implements View.OnClickListener, 
             if (isHasSelect()) {
                 // At least one entry must be selected; otherwise nothing is saved and the screen
                 // stays open.
-                SlidingMenuUtil.saveLocalMenuList(menuList, this);
+                SlidingMenuUtil.saveLocalMenuList(menuList, this, SlidingMenuUtil.LEFT_MENU_KEY);
                 finish();
             } else {
                 T.showShort(this, R.string.please_select_lease_one);

@@ -14,11 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu lists live as JSON under one preferences key. getLeftMenuAllItems and getSelectMenu save
- * different default lists there, so on an empty store whichever runs first decides what the other
- * later reads.
+ * Menu lists live as JSON in the "menuList" preferences: the sliding menu's list (getLeftMenuShow,
+ * getLeftMenuAllItems) under LEFT_MENU_KEY, the home menu's list (getSelectMenu) under MENU_KEY, so
+ * neither reads the other's types.
  */
 public class SlidingMenuUtil {
+    public static final String LEFT_MENU_KEY = "menuList", MENU_KEY = "menuList_new";
+
     /**
      * Values in this block overlap the MENU_ block below: VIDEO_PLAY and MENU_VIDEO_PLAY are both
      * 1001, and VIDEO_COLLECTION and MENU_CAR_MANAGE are both 1009. A stored type is a bare int,
@@ -59,7 +61,7 @@ public class SlidingMenuUtil {
      */
     public static List<Integer> getLeftMenuShow(Context context) {
         // context must not be null here, since getLocalMenuList uses it directly.
-        List<Menu> menus = getLocalMenuList(context);
+        List<Menu> menus = getLocalMenuList(context, LEFT_MENU_KEY);
         List<Integer> types = new ArrayList<Integer>();
         // Null covers both a missing key and stored empty text. These defaults are returned but
         // not saved.
@@ -99,7 +101,7 @@ public class SlidingMenuUtil {
     }
 
     public static List<Menu> getLeftMenuAllItems(Context context) {
-        List<Menu> menus = getLocalMenuList(context);
+        List<Menu> menus = getLocalMenuList(context, LEFT_MENU_KEY);
         // Defaults are saved, so later reads return this same list, including its unselected
         // entries.
         if (menus == null || menus.size() == 0) {
@@ -115,7 +117,7 @@ public class SlidingMenuUtil {
             menus.add(new Menu(REMOTE_PLAY, false));
             menus.add(new Menu(MENU_CAR_MANAGE,false));
             menus.add(new Menu(HELP_ABOUT,false));
-            saveLocalMenuList(menus, context);
+            saveLocalMenuList(menus, context, LEFT_MENU_KEY);
         }
         return menus;
     }
@@ -129,10 +131,10 @@ public class SlidingMenuUtil {
             return null;
         }
         // Gson builds a List target as an ArrayList, which is what lets this cast succeed.
-        ArrayList<Menu> menus = (ArrayList<Menu>) getLocalMenuList(context);
+        ArrayList<Menu> menus = (ArrayList<Menu>) getLocalMenuList(context, MENU_KEY);
         if (menus == null || menus.size() == 0) {
             menus = getMenuAll();
-            saveLocalMenuList(menus, context);
+            saveLocalMenuList(menus, context, MENU_KEY);
         }
         return menus;
     }
@@ -260,18 +262,18 @@ public class SlidingMenuUtil {
         return res;
     }
 
-    private static List<Menu> getLocalMenuList(Context context) {
+    private static List<Menu> getLocalMenuList(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences("menuList", Context.MODE_PRIVATE);
         // With an empty default, Gson returns null, so callers treat null and an empty list alike.
-        String localJson = preferences.getString("menuList_new", "");
+        String localJson = preferences.getString(key, "");
         List<Menu> localMenu = gson.fromJson(localJson, new TypeToken<List<Menu>>() {
         }.getType());
         return localMenu;
     }
 
-    public static void saveLocalMenuList(List<Menu> menus, Context context) {
+    public static void saveLocalMenuList(List<Menu> menus, Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences("menuList", Context.MODE_PRIVATE);
         // apply() writes to disk in the background, but later reads see the new value at once.
-        preferences.edit().putString("menuList_new", gson.toJson(menus)).apply();
+        preferences.edit().putString(key, gson.toJson(menus)).apply();
     }
 }
