@@ -108,10 +108,11 @@ public class FRFaceFormView extends BaseView implements TimeSelectWidows.TimeSel
     /**
      * Shows the placeholder first, then loads the photo from the logged-in user's platform IP and
      * port. A relative path is appended as is. For a value already containing "http", everything
-     * from the first "/" after its host is appended instead.
+     * from the first "/" after its host is appended instead. A null URL leaves just the placeholder.
      */
     public void setImg(String imgUrl) {
-        if (imgUrl != null) { setVisibility(true); }
+        setVisibility(true);
+        if (imgUrl == null) { return; }
         AKUser akUser = AKUserUtils.getUserInfo(getContext());
         String path = "";
         if (imgUrl.indexOf("http") == -1) {
