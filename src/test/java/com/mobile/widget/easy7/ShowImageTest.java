@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.mobile.common.po.Client_DVR_TIME;
@@ -70,6 +71,27 @@ public class ShowImageTest {
         assertFalse(second.exists());
         assertTrue(show.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+    }
+
+    @Test
+    public void swipingShowsTheNextFilesTime() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File first = snapshot(app, "pier-1.jpg");
+        File second = snapshot(app, "pier-2.jpg");
+        Client_DVR_TIME morning = new Client_DVR_TIME("2026-12-15 10:00:00");
+        Client_DVR_TIME evening = new Client_DVR_TIME("2026-12-16 18:30:00");
+        BusinessController sdk = BusinessController.getInstance();
+        sdk.addRecordFile("Pier(1)", first.getPath(), morning, morning, 3, "CH-0001", 1, first.getPath());
+        sdk.addRecordFile("Pier(2)", second.getPath(), evening, evening, 3, "CH-0001", 1, second.getPath());
+        ArrayList<RecodeFile> files = sdk.getAllRecordFiles();
+        int last = files.size() - 1;
+
+        Intent intent = TRouter.getIntent(app, "show_image");
+        intent.putExtra("list", files);
+        intent.putExtra("index", last - 1);
+        Activity show = Robolectric.buildActivity(MfrmShowImageController.class, intent).setup().get();
+        ((ViewPager) show.findViewById(R.id.pager_activity_filedetails)).setCurrentItem(last);
+        assertEquals("2026-12-16 18:30:00", ((TextView) show.findViewById(R.id.filemanage_localplay_time)).getText().toString());
     }
 
     private static void deleteShown(Activity show) {

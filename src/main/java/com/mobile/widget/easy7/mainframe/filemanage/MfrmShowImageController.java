@@ -324,8 +324,8 @@ public class MfrmShowImageController extends BaseFragmentActivity implements Ima
     }
 
     /**
-     * Positions outside list are logged and ignored, and index is left unchanged. Only the title
-     * is updated here; the time text keeps the value set in init.
+     * Positions outside list are logged and ignored, and index is left unchanged. The title and
+     * the time text follow the selected entry.
      */
     @Override
     public void onPageSelected(int newid) {
@@ -335,6 +335,7 @@ public class MfrmShowImageController extends BaseFragmentActivity implements Ima
         }
         index = newid;
 
+        fileManageShowImgTimeTxt.setText(list.get(index).getStrStartDate() + " " + list.get(index).getStrStartTime());
         if (list.get(index).getiFileType()==0){
             fileManageShowImgTitleTxt.setText(list.get(index).getStrFileName());
             fileManageShowImgTitleRL.setVisibility(View.VISIBLE);
