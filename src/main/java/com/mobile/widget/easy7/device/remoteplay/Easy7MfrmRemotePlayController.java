@@ -2304,11 +2304,14 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
                     finalPlayStatus.setHost(channel.getHost());
                     // Except for alarm playback, play starts one hour before the requested time.
                     // Alarm playback keeps currentTime, which resumeFromPTAlarm already set one
-                    // minute before the alarm.
+                    // minute before the alarm. Each screen gets its own copy, so time itself is
+                    // never shifted.
+                    Calendar playTime = Calendar.getInstance();
+                    playTime.setTimeInMillis(time.getTimeInMillis());
                     if (FROM_WHERE_SWITCH != SWITCH_FROM_ALARM) {
-                        time.setTimeInMillis(time.getTimeInMillis() - 60 * 60 * 1000);
+                        playTime.setTimeInMillis(time.getTimeInMillis() - 60 * 60 * 1000);
                     }
-                    finalPlayStatus.setCurrentPlayTime(time);
+                    finalPlayStatus.setCurrentPlayTime(playTime);
                     // No template: storage mode 1 stops with a "no template" message, mode 0 falls
                     // back to storage type 1 and queries directly.
                     if (recTemplate == null) {
@@ -2445,8 +2448,10 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
                         if (ptStorageModle == 2) {
                             playStatus.setPtStorageType(1);
                         }
-                        tempTime.setTimeInMillis(tempTime.getTimeInMillis() - 60 * 60 * 1000);
-                        playStatus.setCurrentPlayTime(tempTime);
+                        // Each screen gets its own start, one hour before now.
+                        Calendar playTime = Calendar.getInstance();
+                        playTime.setTimeInMillis(tempTime.getTimeInMillis() - 60 * 60 * 1000);
+                        playStatus.setCurrentPlayTime(playTime);
                         searchPlaybackFileList(i, ptChannels.get(i).getHost(), ptChannels.get(i), mfrmRemotePlayView.getCurSurfaceView(i), playStatus.getCurrentPlayTime(), 0);
                     }
                 }
