@@ -1,12 +1,15 @@
 package com.mobile.widget.easy7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
+import com.mobile.widget.easy7.pt.device.PT_SearchViewAdapter;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,5 +80,22 @@ public class DeviceTreeTest {
         List<PT_DeviceDetails> details = (List<PT_DeviceDetails>) shadowOf(list).getResultIntent().getSerializableExtra("deviceDetails");
         assertEquals(1, details.size());
         assertTrue(details.get(0).getStrId().startsWith("CH-"));
+    }
+
+    @Test
+    public void searchRowOfAnotherTypeKeepsNoIconOfTheRowBefore() {
+        Easy7Device channel = new Easy7Device();
+        channel.setCaption("East Gate Entrance");
+        channel.setDeviceType(5);
+        channel.setStatus(1);
+        Easy7Device device = new Easy7Device();
+        device.setCaption("East Gate DVR");
+        device.setDeviceType(2);
+        device.setTypeId("2");
+        PT_SearchViewAdapter adapter = new PT_SearchViewAdapter(RuntimeEnvironment.getApplication());
+        adapter.update(Arrays.asList(channel, device));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertNull(((ImageView) row.findViewById(R.id.img_pt_device_type)).getDrawable());
     }
 }

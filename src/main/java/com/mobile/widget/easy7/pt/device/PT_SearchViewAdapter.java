@@ -100,6 +100,8 @@ public class PT_SearchViewAdapter extends BaseAdapter {
             }
         } else if (data.get(position).getTypeId().equals("0") || data.get(position).getTypeId().equals("1") || data.get(position).getTypeId().equals("4")) {
             holder.deviceTypeImageView.setImageResource(R.mipmap.device_list_location);
+        } else {
+            holder.deviceTypeImageView.setImageResource(-1);
         }
 
         if (isLongPress) {
