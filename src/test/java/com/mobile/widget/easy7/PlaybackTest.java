@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.stub.TestPlatform;
 import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;
+import com.mobile.widget.easy7.device.remoteplay.vermenu.RemotePlayCalendar;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.wiget.business.BusinessController;
@@ -20,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,5 +71,28 @@ public class PlaybackTest {
         assertTrue(files.size() > before);
         assertEquals("CH-0001", files.get(files.size() - 1).getStrChannelId());
         DeviceTestSupport.captureThumbnailClosed();
+    }
+
+    @Test
+    public void calendarTitleBarTapsReachTheArrowsAndTitle() {
+        RemotePlayCalendar calendar = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.easy7_remote_calendar_window, null).findViewById(R.id.calendar);
+        List<String> calls = new ArrayList<>();
+        calendar.setCustomCalendarClickListener((RemotePlayCalendar.onCalendarClickListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RemotePlayCalendar.onCalendarClickListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        calendar.layout(0, 0, 720, calendar.getMeasuredHeight());
+        calendar.draw(new Canvas(Bitmap.createBitmap(720, Math.max(calendar.getMeasuredHeight(), 1), Bitmap.Config.ARGB_8888)));
+
+        // Taps on the title bar: its left part, its middle, its right part.
+        calendar.touchFocusMove(new PointF(5, 0), true);
+        calendar.touchFocusMove(new PointF(360, 0), true);
+        calendar.touchFocusMove(new PointF(715, 0), true);
+        assertEquals(List.of("onLeftRowClick", "onTitleClick", "onRightRowClick"), calls);
     }
 }

@@ -490,6 +490,10 @@ public class RemotePlayCalendar extends View implements GestureDetector.OnGestur
         float x = (getWidth() - textlen) / 2;
 
         canvas.drawText(getSelectMonthPop(month), x, FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
+        // Tap areas: left of the month text goes back a month, right of it forward, the text
+        // itself is the title.
+        rowWidth = (int) (x - mMonthRowSpac * 2);
+        rowRStart = (int) (x + textlen);
     }
 
     // 绘制星期几
