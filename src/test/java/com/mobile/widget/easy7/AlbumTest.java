@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.vo.RecodeFile;
@@ -21,6 +23,7 @@ import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.album.album.view.MMAlbumActivity;
 import com.mobile.widget.easy7.album.album.view.TabFileManagerFragment;
 import com.mobile.widget.easy7.album.img.view.MMImageDetailsActivity;
+import com.mobile.widget.easy7.album.search.view.MMAdvancedSearchActivity;
 import com.mobile.widget.easy7.album.search.view.MMSearchActivityActivity;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.wiget.business.BusinessController;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Local album: snapshots in the device layer's file list show on the photo page, search finds
@@ -91,14 +96,42 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, album.findViewById(R.id.ll_file_no_data).getVisibility());
     }
 
+    @Test
+    public void advancedSearchFindsTheChosenDevicesPictures() throws Exception {
+        DeviceTestSupport.appPaths();
+        // The hosts of the local database, as the app's start loads them.
+        BusinessController.getInstance().ptInit(null, CommonMacro.APP_PATH, null);
+        snapshot("Lab picture", new SimpleDateFormat("yyyy-MM-dd 00:00:01").format(new Date()), "HOST-LAB-01-0");
+        MMAlbumActivity.selectPagePosition = 0;
+        MMSearchActivityActivity search = Robolectric.buildActivity(MMSearchActivityActivity.class).setup().get();
+        search.findViewById(R.id.rl_filemanage_up_seach).performClick();
+        MMAdvancedSearchActivity advanced = Easy7TestSupport.startNext(search, MMAdvancedSearchActivity.class);
+        ListView hosts = advanced.findViewById(R.id.adv_search_listview);
+        for (int i = 0; i < hosts.getAdapter().getCount(); i++) {
+            View row = hosts.getAdapter().getView(i, null, hosts);
+            if ("Lab DVR".equals(((TextView) row.findViewById(R.id.tv_adv_search)).getText().toString())) {
+                row.findViewById(R.id.host_list).performClick();
+            }
+        }
+        advanced.findViewById(R.id.filemanager_adv_search).performClick();
+        shadowOf(search).receiveResult(advanced.getIntent(), shadowOf(advanced).getResultCode(), shadowOf(advanced).getResultIntent());
+        final ExpandableListView found = search.findViewById(R.id.listView);
+        Easy7TestSupport.waitFor(() -> files(found) == 1);
+        assertEquals(1, files(found));
+    }
+
     /** A snapshot file registered in the device layer as a live-video capture registers it. */
     private static File snapshot(String name, String time) throws Exception {
+        return snapshot(name, time, "CH-ALBUM");
+    }
+
+    private static File snapshot(String name, String time, String channelId) throws Exception {
         File file = new File(CommonMacro.PICTURE_PATH, "album-" + time.replace(' ', '-').replace(':', '-') + "-v.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         Client_DVR_TIME at = new Client_DVR_TIME(time);
-        BusinessController.getInstance().addRecordFile(name, file.getPath(), at, at, (int) file.length(), "CH-ALBUM", 1, file.getPath());
+        BusinessController.getInstance().addRecordFile(name, file.getPath(), at, at, (int) file.length(), channelId, 1, file.getPath());
         return file;
     }
 

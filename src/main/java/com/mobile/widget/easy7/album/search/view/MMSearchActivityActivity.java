@@ -30,6 +30,7 @@ import com.mobile.widget.easy7.album.img.view.MMImageDetailsActivity;
 import com.mobile.widget.easy7.album.search.contract.MMSearchActivityContract;
 import com.mobile.widget.easy7.album.search.presenter.MMSearchActivityPresenter;
 import com.mobile.support.common.util.T;
+import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.util.L;
 
 import io.reactivex.Observable;
@@ -220,7 +221,7 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements Li
 
     @Override
     protected void loadData() {
-
+        mHosts = BusinessController.getInstance().getAllHosts();
     }
 
     @Override
