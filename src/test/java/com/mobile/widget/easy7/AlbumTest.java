@@ -78,6 +78,13 @@ public class AlbumTest {
         details.findViewById(R.id.img_showimgview_bottom_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         shadowOf(search).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        // Emptying the field reloads the files from the device layer, so typing again no longer finds the deleted one.
+        EditText input = search.findViewById(R.id.edt_filemanage_search_input);
+        input.setText("");
+        Easy7TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        input.setText("10:0");
+        Easy7TestSupport.waitFor(() -> files(found) == 1);
+        assertEquals(1, files(found));
         search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(album).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Easy7TestSupport.waitFor(() -> !contains(second));

@@ -56,8 +56,8 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
 
     @Override
     public void getAllFile() {
-        // Emits the recodeFiles field rather than running a new query. The host list is fetched on
-        // the worker thread.
+        // Reloads the record files from the device layer into the recodeFiles field and emits them.
+        // The host list is fetched on the worker thread.
         Observable.create(new ObservableOnSubscribe<List<RecodeFile>>() {
             @Override
             public void subscribe(ObservableEmitter<List<RecodeFile>> emitter) throws Exception {
@@ -65,6 +65,7 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
                 if (listHost == null){
                     listHost = BusinessController.getInstance().getAllHosts();
                 }
+                recodeFiles = model.getAllRecordFiles();
                 emitter.onNext(recodeFiles);
                 emitter.onComplete();
             }
