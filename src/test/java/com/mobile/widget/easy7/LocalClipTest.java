@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.common.vo.RecodeFile;
+import com.mobile.common.vo.SystemConfig;
 import com.mobile.stub.TestPlatform;
 import com.mobile.widget.easy7.album.video.MdlgVideoEncryptController;
 import com.mobile.widget.easy7.album.video.MfrmLocalPlayController;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -56,9 +59,20 @@ public class LocalClipTest {
         MfrmLocalPlayController player = openPlayer(clip);
         Easy7TestSupport.pass(1000);
         int pictures = count(1);
+        // The local setting asks for three pictures a capture: each is a file of its own.
+        SystemConfig config = BusinessController.getInstance().getSystemConfig();
+        config.setScreenshots_number(3);
+        BusinessController.getInstance().setSystemConfig(config);
         player.findViewById(R.id.img_bottom_localplay_partscreen_new).performClick();
-        // Only a decrypted clip shows a picture to capture. One picture, or as many as the local setting's screenshot count asks for.
-        assertTrue(count(1) > pictures);
+        // Only a decrypted clip shows a picture to capture.
+        assertEquals(pictures + 3, count(1));
+        Set<String> paths = new HashSet<String>();
+        for (RecodeFile file : BusinessController.getInstance().getAllRecordFiles()) {
+            if (file.getiFileType() == 1 && paths.add(file.getStrSavePath())) {
+                assertTrue(new File(file.getStrSavePath()).exists());
+            }
+        }
+        assertEquals(count(1), paths.size());
         assertTrue(last(1).getStrSavePath().endsWith("-l.jpg"));
         DeviceTestSupport.captureThumbnailClosed();
     }

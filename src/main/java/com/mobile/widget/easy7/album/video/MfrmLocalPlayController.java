@@ -605,9 +605,9 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 		String name = getFileName();
 		String homepath = AppMacro.PICTURE_PATH;
 		Date date = new Date();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		// The timestamp has one-second resolution, so repeated captures within the same second
-		// produce the same path.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+		// The timestamp has millisecond resolution, so repeated captures within the same second
+		// get paths of their own.
 		capturetime = dateFormat.format(date);
 
 		// 文件全名
