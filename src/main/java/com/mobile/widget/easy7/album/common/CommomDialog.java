@@ -146,6 +146,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         submitTxt = (TextView) findViewById(R.id.dialog_ok);
         cancelTxt = (TextView) findViewById(R.id.cancel);
         titleInfoTxt = (TextView) findViewById(R.id.title_info);
+        contentTxt = (TextView) findViewById(R.id.title);
 
         submitTxt.setOnClickListener(this);
         cancelTxt.setOnClickListener(this);
@@ -160,6 +161,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(title)) {
             titleTxt.setText(title);
+        }
+        if (!TextUtils.isEmpty(content)) {
+            contentTxt.setText(content);
         }
     }
 
