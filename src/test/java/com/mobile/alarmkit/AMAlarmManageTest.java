@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mobile.alarmkit.AMAlarmManager.AMAlarmManageController;
@@ -102,6 +103,24 @@ public class AMAlarmManageTest {
         fence.onClickFilterConfirm(from, to);
         RecyclerView fenceRows = fence.getView().findViewById(R.id.normal_recycleview);
         AlarmTestSupport.waitFor(() -> fenceRows.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void carTypesThatArriveAfterTheTypeFilterOpenedAreOffered() throws Exception {
+        AlarmTestSupport.login();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AMAlarmManageController tabs = (AMAlarmManageController) host.getSupportFragmentManager().getFragments().get(0);
+        ((android.support.v4.view.ViewPager) tabs.getView().findViewById(R.id.alarm_viewpager)).setCurrentItem(2);
+        AMCarAlarmListController car = list(tabs, AMCarAlarmListController.class);
+        // the type filter is opened before the type request answers, and opened again once it closes
+        car.ClickRight();
+        android.view.View decor = host.getWindow().getDecorView();
+        AlarmTestSupport.waitFor(() -> {
+            if (decor.findViewById(com.mobile.support.common.R.id.alarm_type_gv) == null) {
+                car.ClickRight();
+            }
+            return ((GridView) decor.findViewById(com.mobile.support.common.R.id.alarm_type_gv)).getAdapter().getCount() == 3;
+        });
     }
 
     @Test

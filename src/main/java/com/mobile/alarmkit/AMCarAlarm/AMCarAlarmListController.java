@@ -200,8 +200,8 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
         if (typeWidows == null) {
             // The popup height is 52dp per type, converted to px; for example, 4 types give 208dp.
-            // It is computed only on the first open, so types that arrive later from getAlarmType
-            // do not change the height.
+            // It is computed when the popup is built; getAlarmType drops a popup built before the
+            // types arrived.
             typeWidows = (AlarmTypeWidows) new XPopup.Builder(getContext())
                     .atView(carTopview)
                     .autoDismiss(true)
@@ -642,6 +642,12 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                     AlarmType alarmType = new AlarmType(info.getCode(), info.getName(), false);
                     types.add(alarmType);
                 }
+                // A type popup built before the types arrived is dropped, so the next tap builds
+                // one with them.
+                if (typeWidows != null && typeWidows.isShow()) {
+                    typeWidows.dismiss();
+                }
+                typeWidows = null;
             }
             @Override
             public void onFailed(int code) {
