@@ -451,6 +451,10 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                     txtCarNoData.setText(getString(R.string.hit_nodata));
                 }
 
+                if (page > 1) {
+                    page--;
+                }
+
                 if(isFirst() && code == -1){
                     ToastUtils.showShort(R.string.msg_flush_faild);
                 }
@@ -529,6 +533,10 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.alarm_nodata);
                     txtCarNoData.setText(getString(R.string.hit_nodata));
+                }
+
+                if (page > 1) {
+                    page--;
                 }
 
                 if(isFirst() && code == -1){
