@@ -6,6 +6,7 @@ import com.mobile.common.po.Client_DVR_TIME;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 频道实体类
@@ -421,13 +422,11 @@ public class Channel implements Serializable {
 	public boolean equals(Object o) {
 		if(o instanceof Channel){
 			Channel c = (Channel)o;
-			// Both channels need a non-null host with a non-null id, and the argument needs
-			// non-null strId, clientSupId and clientSupIp. Otherwise this throws
-			// NullPointerException rather than returning false.
-			return (c.getHost().getStrId().equals(this.host.getStrId()) &&
-					c.getStrId().equals(this.getStrId()) &&//监控点ID
-					c.getClientSupId().equals(this.clientSupId) &&
-					c.getClientSupIp().equals(this.clientSupIp) &&
+			// Null hosts and ids compare as values: a missing host counts as a null host id.
+			return (Objects.equals(c.getHost() == null ? null : c.getHost().getStrId(), this.host == null ? null : this.host.getStrId()) &&
+					Objects.equals(c.getStrId(), this.getStrId()) &&//监控点ID
+					Objects.equals(c.getClientSupId(), this.clientSupId) &&
+					Objects.equals(c.getClientSupIp(), this.clientSupIp) &&
 					c.getClientSupPort() == this.clientSupPort);
 		}
 		return false;
