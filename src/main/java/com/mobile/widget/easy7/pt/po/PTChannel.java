@@ -3,6 +3,8 @@ package com.mobile.widget.easy7.pt.po;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 
+import java.util.Objects;
+
 /**
  * Channel entry that also records the stream forwarding server it belongs to, the device it
  * belongs to, its Host and its area level.
@@ -85,12 +87,12 @@ public class PTChannel extends Channel {
 		if (o instanceof PTChannel) {
 			PTChannel ptChannel = (PTChannel) o;
 			// Equal when host strId, channel strId, forwarding server id, IP and port all match;
-			// devSupId and level are not compared. The argument's host, strId, clientSupId and
-			// clientSupIp, and this channel's host, must be non-null.
-			if (ptChannel.getHost().getStrId().equals(this.host.getStrId())
-					&& ptChannel.getStrId().equals(this.getStrId())
-					&& ptChannel.getClientSupId().equals(this.clientSupId)
-					&& ptChannel.getClientSupIp().equals(this.clientSupIp)
+			// devSupId and level are not compared. Null hosts and ids compare as values: a missing
+			// host counts as a null host id.
+			if (Objects.equals(ptChannel.getHost() == null ? null : ptChannel.getHost().getStrId(), this.host == null ? null : this.host.getStrId())
+					&& Objects.equals(ptChannel.getStrId(), this.getStrId())
+					&& Objects.equals(ptChannel.getClientSupId(), this.clientSupId)
+					&& Objects.equals(ptChannel.getClientSupIp(), this.clientSupIp)
 					&& ptChannel.getClientSupPort() == this.clientSupPort) {
 				return true;
 			}
