@@ -27,6 +27,7 @@ import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.common.CommonMacro;
 import com.mobile.widget.easy7.mainframe.setting.MfrmLocalSettingController;
 import com.mobile.widget.easy7.mainframe.setting.MfrmVideoCollectionSelectActivity;
+import com.mobile.widget.easy7.pt.videocollection.AudioController;
 import com.mobile.widget.easy7.pt.videocollection.MfrmVideoCollectionController;
 
 import org.junit.Test;
@@ -111,6 +112,21 @@ public class VideoCollectionTest {
         assertTrue(ask.isShowing());
         assertEquals(camera.getString(R.string.video_collection_if_open_talk),
                 ((TextView) ask.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A talk that has ended stays ended after a pause and a resume: the microphone streams again. */
+    @Test
+    public void endedTalkStaysEndedAfterPauseAndResume() throws Exception {
+        MfrmVideoCollectionController camera = openCollection("PHONE-0001", false);
+        camera.NetDeviceMainNotify("{\"Username\":\"admin\",\"Type\":"
+                + MfrmVideoCollectionController.EVENT_AUDIO_DATA + ",\"Param\":0}");
+        Easy7TestSupport.pass(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        camera.findViewById(R.id.img_video_collection_end_talk).performClick();
+        Easy7TestSupport.pass(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(camera);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(camera);
+        assertTrue(AudioController.getInstance().isAudioOpen());
     }
 
     /**

@@ -139,6 +139,8 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
     private int m_iTalkChannel = AudioFormat.CHANNEL_CONFIGURATION_DEFAULT;
     private int m_iTalkAudioFormat = 16;
     private AudioTrackUtil audioTrack;
+    // Set by sureToTalk and cleared by closeTalk, so onResume only restarts a talk still going.
+    private boolean isTalking = false;
     /**
      * Playback position written by the progress timer thread and read by the handler. A value of
      * 100 or more ends playback.
@@ -539,6 +541,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
             NetDeviceAPI.GetInstance().NetClient_audio_control(0, 1);
             audioTrack.init(m_iTalkSampleRateInHz, m_iTalkChannel, m_iTalkAudioFormat);
             audioTrack.PlayAudio();
+            isTalking = true;
             // Microphone capture is closed while incoming talk audio plays. onLongClickTalk swaps
             // the two back and forth.
             audioController.closeAudio();
@@ -554,6 +557,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
     public void closeTalk() {
         try {
             cancelTalk();
+            isTalking = false;
             if (audioTrack != null) {
                 audioTrack.StopAudio();
             }
@@ -782,7 +786,7 @@ public class MfrmVideoCollectionController extends BaseController implements Sur
         if (!audioController.isAudioOpen()) {
             audioController.startOpenAudio();
         }
-        if (audioTrack != null) {
+        if (audioTrack != null && isTalking) {
             audioTrack.PlayAudio();
             audioController.closeAudio();
         }
