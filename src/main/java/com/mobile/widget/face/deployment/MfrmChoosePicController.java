@@ -85,8 +85,9 @@ public class MfrmChoosePicController extends BaseController implements  MfrmChoo
         releaseCamera();
 
         // The probe opens the camera itself, so it must run after releaseCamera; Camera.open()
-        // throws while the device is still held.
-        if (!cameraIsCanUse()) {
+        // throws while the device is still held, and without the camera permission, so it runs
+        // only once that is granted.
+        if (PermissionUtils.isGranted(android.Manifest.permission.CAMERA) && !cameraIsCanUse()) {
             T.showShort(this, R.string.can_not_take_photo);
             finish();
             return;

@@ -73,9 +73,9 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
     @Override
     public void onClickTakePicture() {
         releaseCamera();
-        // Probes the camera first; if it cannot be opened the user is told and the screen closes
-        // before any permission prompt.
-        if(cameraIsCanUse()){
+        // Probes the camera first once its permission is granted; if it cannot be opened the user
+        // is told and the screen closes before any permission prompt.
+        if(!PermissionUtils.isGranted(android.Manifest.permission.CAMERA) || cameraIsCanUse()){
             showGetCameraPremissionDialog();
         }else{
             T.showShort(this, R.string.can_not_take_photo);
