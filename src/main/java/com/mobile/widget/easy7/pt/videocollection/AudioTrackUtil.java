@@ -6,6 +6,8 @@ import android.media.AudioTrack;
 
 import com.mobile.wiget.util.L;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Singleton PCM player on a streaming AudioTrack. Callers fill m_audio_bytes, then pass the valid
  * length to SetAudioBuf.
@@ -23,6 +25,8 @@ public class AudioTrackUtil extends Thread {
 	private int m_iBitsPerSample;  //音频数据的编码方式
 
 	private volatile boolean m_blAudioIsPlay = false;
+	// Valid length handed by SetAudioBuf to the running thread and not yet written by it.
+	private final AtomicInteger m_audio_len = new AtomicInteger(0);
 
 	private AudioTrackUtil() {
 		init(8000, 1, 2);
@@ -101,7 +105,12 @@ public class AudioTrackUtil extends Thread {
 			// Data is dropped unless PlayAudio has been called since the last StopAudio or free.
 			if (m_blAudioIsPlay) {
 				if (m_audio_trk != null) {
-					m_audio_trk.write(m_audio_bytes, 0, iLen);
+					// While the thread runs, run writes the chunk; otherwise it is written here.
+					if (isAlive()) {
+						m_audio_len.set(iLen);
+					} else {
+						m_audio_trk.write(m_audio_bytes, 0, iLen);
+					}
 					L.d("SetAudioBuf----size:" + iLen);
 				}
 			}
@@ -128,8 +137,13 @@ public class AudioTrackUtil extends Thread {
 		m_audio_trk.play();
 		while (m_blAudioIsPlay) {
 			try {
-				int len = m_audio_bytes.length;
-				m_audio_trk.write(m_audio_bytes, 0, len);
+				// Writes only the valid length handed over, once; waits briefly while none is.
+				int len = m_audio_len.getAndSet(0);
+				if (len > 0) {
+					m_audio_trk.write(m_audio_bytes, 0, len);
+				} else {
+					sleep(10);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
             }
