@@ -250,9 +250,9 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                 ContentResolver cr = getContentResolver();
                 Uri uri = data.getData();
                 String path = UriToPathUtil.getImageAbsolutePath(this, uri);
-                // Size in whole kilobytes, truncated: 6143 bytes gives 5 and passes, 6144 gives 6
-                // and is rejected with errorCode 20. This runs before the extension check, so an
-                // oversized file of any type reports 20.
+                // getFileSize gives whole kilobytes, so this is whole megabytes, truncated: a file
+                // under 6 MB passes, 6 MB or more is rejected with errorCode 20. This runs before
+                // the extension check, so an oversized file of any type reports 20.
                 long photoSize = path == null ? 0 : FileUtils.getFileSize(path) / 1024;
                 if (photoSize > 5) {//图片大小大于5KB
                     Intent intent = new Intent();
