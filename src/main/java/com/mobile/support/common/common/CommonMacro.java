@@ -26,7 +26,7 @@ public class CommonMacro {
 	public static String NO_PASSWORD="NoSetting";
 	public static boolean SIGN_QUERY_BYSERVER =false;
 	public static int FACE_PLAT_FORM_TYPE= -1;
-	public static final String CLOUD_CA_PATH = CommonMacro.DATABASE_PATH + "ca-bundle.crt";
+	public static String CLOUD_CA_PATH;
 
 	public static boolean IS_INTERCEPT_TOUCH = true;
 

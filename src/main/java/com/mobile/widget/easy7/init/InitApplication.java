@@ -175,6 +175,7 @@ public class InitApplication extends Application {
         String destDir = application.getExternalFilesDir(null).getAbsolutePath();
         CommonMacro.APP_PATH = destDir + "/";
         CommonMacro.DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/" + application.getPackageName() + "/";
+        CommonMacro.CLOUD_CA_PATH = CommonMacro.DATABASE_PATH + "ca-bundle.crt";
         CommonMacro.RECORDFILE_PATH = CommonMacro.APP_PATH + "RecordFile/";
         CommonMacro.PICTURE_PATH = CommonMacro.APP_PATH + "Picture/";
         CommonMacro.IMAGE_PATH = CommonMacro.APP_PATH + "Image/";
