@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.mobile.scpsproex.util.Menu;
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.po.Easy7Device;
 import com.mobile.widget.easy7.device.video.MfrmVideoPlayController;
+import com.mobile.widget.easy7.device.video.PTZControlView;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.wiget.business.BusinessController;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,5 +87,21 @@ public class LiveVideoTest {
         Easy7TestSupport.waitFor(() -> video.get().getPlayState(0) && video.get().getPlayState(1));
         assertTrue("first channel not playing", video.get().getPlayState(0));
         assertTrue("second channel not playing", video.get().getPlayState(1));
+    }
+
+    @Test
+    public void straightPtzDragReleaseSendsStop() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PTZControlView ptz = new PTZControlView(activity, null);
+        List<Integer> sent = new ArrayList<>();
+        ptz.setDelegate(new PTZControlView.PTZControlViewDelegate() {
+            public void onMoveEventPTZ(int oritation, int speed) { sent.add(oritation); }
+            public void onTouchPTZShowLevitationBtn() { }
+        });
+        ptz.onTouch(ptz, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ptz.onTouch(ptz, MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        ptz.onTouch(ptz, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        // A downward drag moves down, and its release stops at once rather than counting as a tap.
+        assertEquals(Arrays.asList(4, 0), sent);
     }
 }

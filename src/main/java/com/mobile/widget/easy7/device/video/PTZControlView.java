@@ -587,11 +587,11 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			
 			oritation = 0;
 			
-			// A release with less than 5 px of drag on either axis counts as a tap: direction 9 is
+			// A release with less than 5 px of drag on both axes counts as a tap: direction 9 is
 			// sent, and the timer sends stop 2000 ms later.
 			boolean blX = Math.abs(xPositionMove) < 5;
 			boolean blY = Math.abs(yPositionMove) < 5;
-			if(blX|blY)
+			if(blX&blY)
 			{
 				xPositionUp = (int) event.getX();
 				yPositionUp = (int) event.getY();
