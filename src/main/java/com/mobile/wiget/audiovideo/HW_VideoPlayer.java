@@ -141,7 +141,7 @@ public class HW_VideoPlayer {
 				inputBuffer.put(h264Buffer, 0, len);
 				// 将这块写入好数据的缓冲区加回队列，准备传给硬解码器
 				decoder.queueInputBuffer(inputBufferIndex, 0, len, count
-						* 1000000 / 25, 0);
+						* 1000000L / 25, 0);
 				// Timestamps assume 25 fps. For example, frame 50 is stamped 50*1000000/25 =
 				// 2,000,000 µs.
 				count++;
