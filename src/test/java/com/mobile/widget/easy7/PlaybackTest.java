@@ -11,6 +11,8 @@ import android.graphics.PointF;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.stub.TestPlatform;
 import com.mobile.widget.easy7.device.remoteplay.Easy7MfrmRemotePlayController;
@@ -71,6 +73,26 @@ public class PlaybackTest {
         assertTrue(files.size() > before);
         assertEquals("CH-0001", files.get(files.size() - 1).getStrChannelId());
         DeviceTestSupport.captureThumbnailClosed();
+    }
+
+    @Test
+    public void hostClickWhileTheTemplateReplyIsAwaitedKeepsTheActivity() throws Exception {
+        TestPlatform.login(DeviceTestSupport.appPaths());
+        Easy7MfrmRemotePlayController remote = Robolectric.buildActivity(Easy7MfrmRemotePlayController.class).setup().get();
+        remote.findViewById(R.id.img_bottom_pt_remoteplay_devicelist).performClick();
+        Intent request = shadowOf(remote).peekNextStartedActivityForResult().intent;
+        PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(remote, PT_Easy7MfrmDeviceListController.class);
+        DeviceTestSupport.tap(list, "East District");
+        DeviceTestSupport.tap(list, "East Gate Entrance");
+        Easy7TestSupport.waitFor(list::isFinishing);
+        shadowOf(remote).receiveResult(request, 20, shadowOf(list).getResultIntent());
+
+        // The screen's status has no channel until the template reply; a host click must not trip on it.
+        Host host = new Host();
+        Channel channel = new Channel();
+        channel.setStrId("CH-0001");
+        host.getChannels().add(channel);
+        remote.onClickHostItem(host);
     }
 
     @Test

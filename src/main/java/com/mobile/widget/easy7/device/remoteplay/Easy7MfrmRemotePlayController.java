@@ -1367,7 +1367,7 @@ public class Easy7MfrmRemotePlayController extends BaseController implements
             PlayStatus playStatus = playStatusMap.get(key);
             for (int i = 0; i < currentHost.getChannels().size(); i++) {
                 Channel channel = currentHost.getChannels().get(i);
-                if (channel != null && channel.getStrId().equals(playStatus.getChannel().getStrId())) {
+                if (channel != null && playStatus.getChannel() != null && channel.getStrId().equals(playStatus.getChannel().getStrId())) {
                     playStatus.getPlayFd();
                 }
             }
