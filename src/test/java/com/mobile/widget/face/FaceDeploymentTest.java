@@ -1,11 +1,15 @@
 package com.mobile.widget.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mobile.stub.TestPlatform;
+import com.mobile.widget.face.deployment.MfrmChoosePicController;
 import com.mobile.widget.face.deployment.MfrmFaceDeploymentController;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,6 +63,20 @@ public class FaceDeploymentTest {
         apply(screen, broken, "Nobody");
         FaceTestSupport.waitForToast(R.string.face_failed_to_apply_for_control);
         FaceTestSupport.waitFor(() -> controls.size() == before);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: no picture gives null
+    public void theChoosePicSheetStaysOpenOnAGalleryItemThatIsNoPicture() throws Exception {
+        FaceTestSupport.login();
+        Activity sheet = Robolectric.buildActivity(MfrmChoosePicController.class).setup().get();
+        sheet.findViewById(R.id.txt_select_pic).performClick();
+        File broken = new File(sheet.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[4096]);
+        }
+        shadowOf(sheet).receiveResult(FaceTestSupport.nextStarted(sheet), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        assertFalse(sheet.isFinishing());
     }
 
     private static void apply(Activity screen, File photo, String name) throws Exception {

@@ -272,6 +272,9 @@ public class MfrmChoosePicController extends BaseController implements  MfrmChoo
                     // When the file is not found, the activity stays open and no result is set.
                     return;
                 }
+                if (bitmap == null) {// no picture: left as a file not found is
+                    return;
+                }
                 int thumb = BitmapUtil.reckonThumbnail(bitmap.getWidth(),
                         bitmap.getHeight(), 480, 800);
                 Bitmap newBitmap = BitmapUtil.PicZoom(bitmap,

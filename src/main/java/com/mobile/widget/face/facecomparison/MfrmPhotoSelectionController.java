@@ -292,6 +292,10 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                             }
                         }
                     }
+                    if (bitmap2 == null) {// no picture: closed as a file not found is
+                        finish();
+                        return;
+                    }
                     //获取图片缩略比
                     int destW2 = 480;
                     int destH2 = 800;
