@@ -36,7 +36,7 @@ public class CommomTipDialog extends Dialog implements View.OnClickListener {
     public CommomTipDialog(Context context, int theme, String message) {
         super(context, theme);
         this.mContext = context;
-        this.content = message;
+        this.title = message;
     }
 
     public CommomTipDialog(Context context, int theme) {
