@@ -15,8 +15,10 @@ import android.widget.ListView;
 
 import com.mobile.stub.TestPlatform;
 import com.mobile.support.common.po.Easy7Device;
+import com.mobile.support.common.po.PT_Device;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
+import com.mobile.widget.easy7.pt.device.PT_MfrmDeviceListController;
 import com.mobile.widget.easy7.pt.device.PT_SearchViewAdapter;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 
@@ -80,6 +82,18 @@ public class DeviceTreeTest {
         List<PT_DeviceDetails> details = (List<PT_DeviceDetails>) shadowOf(list).getResultIntent().getSerializableExtra("deviceDetails");
         assertEquals(1, details.size());
         assertTrue(details.get(0).getStrId().startsWith("CH-"));
+    }
+
+    @Test
+    public void channelTapOnAListOpenedWithoutModeDoesNotCrash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestPlatform.login(app);
+        PT_MfrmDeviceListController list = Robolectric.buildActivity(PT_MfrmDeviceListController.class,
+                new Intent(app, PT_MfrmDeviceListController.class)).setup().get();
+        PT_Device channel = new PT_Device();
+        channel.setTypeId(5);
+        channel.setObjId("CH-0001");
+        list.onListItemClick(channel);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
      */
     private final String NODE_TYPE = "100,5,6,7,44,57,313,79,50";
 
-    private String from = null;
+    private String from = "";
 
     @Override
     protected void onStart() {
