@@ -76,8 +76,8 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
     private int queryDetailsFd = -1;
 
     /**
-     * Keyed by the position in the list passed to getAllDeviceDetailsForPlay, not by device.
-     * stopAllTask reads keys 0 to size()-1.
+     * Keyed by the position in the list passed to getAllDeviceDetailsForPlay, not by device. A
+     * channel whose query did not start has no key.
      */
     private Map<Integer, Integer> queryAllDetailsFds;
 
@@ -491,7 +491,7 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
                 hasRun = true;
             }
         }
-        for (int i = 0; i < queryAllDetailsFds.size(); i++) {
+        for (int i : queryAllDetailsFds.keySet()) {
             int queryAllDetailsFd = queryAllDetailsFds.get(i);
             if (queryAllDetailsFd != -1) {
                 BusinessController.getInstance().stopTaskEx(queryAllDetailsFd);
