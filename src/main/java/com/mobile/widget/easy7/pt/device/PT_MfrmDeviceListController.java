@@ -636,13 +636,14 @@ public class PT_MfrmDeviceListController extends BaseController implements PT_Mf
             }
         }
         channelsForPlay.removeAll(channelsForWaitPlay);
-        // Only channels were selected. Video mode only warns when the list is empty and queries
-        // nothing here. Other modes move on to fetching details.
+        // Only channels were selected. Every mode warns when the list is empty and otherwise
+        // moves on to fetching details.
         if (channelsForPlay.size() < 1) {
             if (from.equals(FROM_VIDEOPLAY)) {
                 if (channelsForWaitPlay == null || channelsForWaitPlay.size() < 1) {
                     T.showShort(this, R.string.device_channel_delete_select);
                 }
+                getAllDeviceDetailsForPlay(channelsForWaitPlay);
             } else {
                 if (channelsForWaitPlay == null || channelsForWaitPlay.size() < 1) {
                     T.showShort(this, R.string.device_channel_delete_select);
