@@ -19,6 +19,7 @@ import com.mobile.support.common.po.PT_Device;
 import com.mobile.widget.easy7.init.InitApplication;
 import com.mobile.widget.easy7.pt.device.PT_Easy7MfrmDeviceListController;
 import com.mobile.widget.easy7.pt.device.PT_MfrmDeviceListController;
+import com.mobile.widget.easy7.pt.device.PT_MfrmDeviceSearchController;
 import com.mobile.widget.easy7.pt.device.PT_SearchViewAdapter;
 import com.mobile.widget.easy7.pt.po.PT_DeviceDetails;
 
@@ -94,6 +95,11 @@ public class DeviceTreeTest {
         channel.setTypeId(5);
         channel.setObjId("CH-0001");
         list.onListItemClick(channel);
+        // The search it opens gets the same empty mode, and a channel tap there must not crash either.
+        list.onClickSearch();
+        Easy7Device found = new Easy7Device();
+        found.setDeviceType(5);
+        Easy7TestSupport.startNext(list, PT_MfrmDeviceSearchController.class).onListItemClick(found);
     }
 
     @Test

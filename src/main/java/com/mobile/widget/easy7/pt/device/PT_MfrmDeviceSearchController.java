@@ -49,7 +49,7 @@ public class PT_MfrmDeviceSearchController
 	private int queryAllDetailsFdCount = 0; // 当前queryAllDetailsFDCount;
 	private int queryDetailsFd = -1;// 通道details;
 	private int offlineFd = -1;
-	private String from = null;
+	private String from = "";
 	public final static String FROM = "FROM";
 	public final static String FROM_VIDEOPLAY = "FROM_VIDEOPLAY";
 	public final static String FROM_REMOTEPLAY = "FROM_REMOTEPLAY";
