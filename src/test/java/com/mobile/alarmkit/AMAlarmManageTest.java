@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,15 +23,18 @@ import com.mobile.alarmkit.AMNormalAlarm.AMNormalAlarmDetailViewController;
 import com.mobile.alarmkit.AMNormalAlarm.AMNormalAlarmListController;
 import com.mobile.alarmkit.AMNormalAlarm.NomalListAdapter;
 import com.mobile.alarmkit.AMWebService.bean.AMNormalAlarmInfo;
+import com.mobile.bean.AKUser;
 import com.mobile.support.common.alarm.popWindow.AlarmTimeWidows;
 import com.mobile.support.common.alarm.popWindow.AlarmType;
 import com.mobile.support.common.widget.timeselector.CustomTimeSelector;
+import com.mobile.util.AKUserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -121,6 +125,23 @@ public class AMAlarmManageTest {
             }
             return ((GridView) decor.findViewById(com.mobile.support.common.R.id.alarm_type_gv)).getAdapter().getCount() == 3;
         });
+    }
+
+    @Test
+    public void aFaceListFailureThatComesBackAfterTheUserLeftIsLetGo() throws Exception {
+        AlarmTestSupport.login();
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        AMAlarmManageController tabs = (AMAlarmManageController) screen.get().getSupportFragmentManager().getFragments().get(0);
+        AMFaceAlarmListController face = list(tabs, AMFaceAlarmListController.class);
+        View progress = face.getView().findViewById(R.id.circleProgressBarView);
+        AlarmTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+        // the platform can no longer be reached, and the user leaves before the refresh fails
+        AKUser user = AKUserUtils.getUserInfo(screen.get());
+        user.setPlatformPort(1);
+        AKUserUtils.saveUserInfo(screen.get(), user);
+        face.onRefresh(null);
+        screen.pause().stop().destroy();
+        AlarmTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     @Test

@@ -448,7 +448,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                 if (page == 1 || code == -2) {
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.alarm_nodata);
-                    txtCarNoData.setText(getString(R.string.hit_nodata));
+                    txtCarNoData.setText(R.string.hit_nodata);
                 }
 
                 if (page > 1) {
@@ -462,7 +462,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                 if (code == -1 && !loadMore) {
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.load_faild);
-                    txtCarNoData.setText(getString(R.string.msg_flush_faild));
+                    txtCarNoData.setText(R.string.msg_flush_faild);
                 }
             }
         });
@@ -532,7 +532,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                 if (page == 1 || code == -2) {
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.alarm_nodata);
-                    txtCarNoData.setText(getString(R.string.hit_nodata));
+                    txtCarNoData.setText(R.string.hit_nodata);
                 }
 
                 if (page > 1) {
@@ -546,7 +546,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                 if (code == -1 && !loadMore) {
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.load_faild);
-                    txtCarNoData.setText(getString(R.string.msg_flush_faild));
+                    txtCarNoData.setText(R.string.msg_flush_faild);
                 }
             }
         });
@@ -609,7 +609,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                 if (page == 1 || code == -2) {
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.alarm_nodata);
-                    txtCarNoData.setText(getString(R.string.hit_nodata));
+                    txtCarNoData.setText(R.string.hit_nodata);
                 }
 
                 if (page > 1) {
@@ -623,7 +623,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
                 if (code == -1 && !loadMore) {
                     carListNoData.setVisibility(View.VISIBLE);
                     imgCarNoData.setImageResource(R.mipmap.load_faild);
-                    txtCarNoData.setText(getString(R.string.msg_flush_faild));
+                    txtCarNoData.setText(R.string.msg_flush_faild);
                 }
             }
         });

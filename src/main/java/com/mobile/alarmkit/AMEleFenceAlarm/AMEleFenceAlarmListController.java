@@ -160,7 +160,7 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
                 if (page == 1 || status == -2) {
                     nomalListNoData.setVisibility(View.VISIBLE);
                     imgNomalNoData.setImageResource(R.mipmap.alarm_nodata);
-                    txtNomalNoData.setText(getString(R.string.hit_nodata));
+                    txtNomalNoData.setText(R.string.hit_nodata);
                 }
                 // Status -1 shows a toast only when isFirst() holds.
                 if( isFirst() &&  status == -1 ){
@@ -171,7 +171,7 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
                 if( status == -1 && !loadMore){
                     nomalListNoData.setVisibility(View.VISIBLE);
                     imgNomalNoData.setImageResource(R.mipmap.load_faild);
-                    txtNomalNoData.setText(getString(R.string.msg_flush_faild));
+                    txtNomalNoData.setText(R.string.msg_flush_faild);
                 }
                 if (page > 1) {
                     page--;

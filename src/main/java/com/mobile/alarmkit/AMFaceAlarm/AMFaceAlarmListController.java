@@ -163,7 +163,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
             AMAlarmTypeInfo typeInfos_temp = typeInfos.get(i);
             if(typeInfos_temp!=null && typeInfos_temp.getType() == CATCH_TYPE
                     && (typeInfos_temp.getName() == null
-                    || !typeInfos_temp.getName().equals(getString(R.string.face_alarm_msg_catch_pic)))){
+                    || !typeInfos_temp.getName().equals(faceTopview.getResources().getString(R.string.face_alarm_msg_catch_pic)))){
                 list.add(new AlarmType(typeInfos_temp.getCode(), typeInfos_temp.getName(), false));
             }
 
@@ -369,7 +369,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
                 if (page == 1 || errorNo == -2) {
                     faceListNoData.setVisibility(View.VISIBLE);
                     imgFaceNoData.setImageResource(R.mipmap.alarm_nodata);
-                    txtFaceNoData.setText(getString(R.string.hit_nodata));
+                    txtFaceNoData.setText(R.string.hit_nodata);
                 }
                 if (page > 1) {
                     page--;
@@ -383,7 +383,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
                     if (loadMore) return;
                     faceListNoData.setVisibility(View.VISIBLE);
                     imgFaceNoData.setImageResource(R.mipmap.load_faild);
-                    txtFaceNoData.setText(getString(R.string.msg_flush_faild));
+                    txtFaceNoData.setText(R.string.msg_flush_faild);
                 }
             }
         });

@@ -158,7 +158,7 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
                 if(page == 1 || status == -2) {
                     nomalListNoData.setVisibility(View.VISIBLE);
                     imgNomalNoData.setImageResource(R.mipmap.alarm_nodata);
-                    txtNomalNoData.setText(getString(R.string.hit_nodata));
+                    txtNomalNoData.setText(R.string.hit_nodata);
                 }
                 //首次进入
                 if(isFirst() && status == -1){
@@ -170,7 +170,7 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
                 if(status == -1 && (page == 1 || !loadMore)){
                     nomalListNoData.setVisibility(View.VISIBLE);
                     imgNomalNoData.setImageResource(R.mipmap.load_faild);
-                    txtNomalNoData.setText(getString(R.string.msg_flush_faild));
+                    txtNomalNoData.setText(R.string.msg_flush_faild);
                 }
                 if(page > 1){
                     page--;
