@@ -128,6 +128,23 @@ public class AMAlarmManageTest {
     }
 
     @Test
+    public void aLoadMoreAnsweredAfterARefreshIsNotTakenForItsFirstPage() throws Exception {
+        AlarmTestSupport.login();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AMAlarmManageController tabs = (AMAlarmManageController) host.getSupportFragmentManager().getFragments().get(0);
+        AMFaceAlarmListController face = list(tabs, AMFaceAlarmListController.class);
+        face.onClickFilterConfirm("2000-01-01 00:00", "2100-01-01 00:00");
+        RecyclerView rows = face.getView().findViewById(R.id.face_recycleview);
+        AlarmTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        // the user pulls to refresh once the load-more's empty second page is back, before it is handled
+        face.onLoadMore(null);
+        Thread.sleep(500);
+        face.onRefresh(null);
+        AlarmTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, face.getView().findViewById(R.id.face_list_no_data).getVisibility());
+    }
+
+    @Test
     public void aFaceListFailureThatComesBackAfterTheUserLeftIsLetGo() throws Exception {
         AlarmTestSupport.login();
         ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();

@@ -374,9 +374,9 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
     }
 
     /**
-     * Called first in every request callback, success or failure. Load-more ends at once, while
-     * pull-to-refresh closes after 700 ms; both are ended no matter which gesture started the
-     * request.
+     * Called first in every callback of the latest request, success or failure. Load-more ends at
+     * once, while pull-to-refresh closes after 700 ms; both are ended no matter which gesture
+     * started the request.
      */
     public void endRefreshLayout() {
         circleProgressBarView.setVisibility(View.GONE);
@@ -386,9 +386,12 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
     private void getCarDispositionRecordList()
     {
+        // The answer of a request that a later refresh, filter or load-more replaced is dropped.
+        final AMAlarmQueryParam sent = param;
         AMAlarmWebModel.getInstance().getCarDispositionRecordListWithParam(user, param, new NetCallback<BaseBean<List<AMCarAlarmInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<AMCarAlarmInfo>> bean) {
+                if (sent != param) return;
 
                 endRefreshLayout();
 
@@ -442,6 +445,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
             @Override
             public void onFailed(int code) {
+                if (sent != param) return;
 
                 endRefreshLayout();
 
@@ -470,9 +474,12 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
     private void getCarIllegalRecordList()
     {
+        // The answer of a request that a later refresh, filter or load-more replaced is dropped.
+        final AMAlarmQueryParam sent = param;
         AMAlarmWebModel.getInstance().getCarIllegalRecordListWithParam(user, param, new NetCallback<BaseBean<List<AMCarAlarmInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<AMCarAlarmInfo>> bean) {
+                if (sent != param) return;
 
                 endRefreshLayout();
 
@@ -526,6 +533,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
             @Override
             public void onFailed(int code) {
+                if (sent != param) return;
 
                 endRefreshLayout();
 
@@ -554,9 +562,12 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
     private void queryNotificationList()
     {
+        // The answer of a request that a later refresh, filter or load-more replaced is dropped.
+        final AMAlarmQueryParam sent = param;
         AMAlarmWebModel.getInstance().queryNotificationListWithParam(user, param, new NetCallback<BaseBean<List<AMCarAlarmInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<AMCarAlarmInfo>> bean) {
+                if (sent != param) return;
 
                 endRefreshLayout();
 
@@ -600,6 +611,7 @@ public class AMCarAlarmListController extends BaseFragment implements AlarmTopVi
 
             @Override
             public void onFailed(int code) {
+                if (sent != param) return;
 
                 endRefreshLayout();
 

@@ -120,11 +120,14 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
      * 刷新列表数据
      */
     private void getAlarmList(){
+        // The answer of a request that a later refresh, filter or load-more replaced is dropped.
+        final AMAlarmQueryParam sent = param;
         AMAlarmWebModel.getInstance().getEleFenceAlarmListWithParam(user, param, new NetCallback<BaseBean<List<AMEleFenceAlarmInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<AMEleFenceAlarmInfo>> baseBean) {
-                // Runs before any early return, so the progress indicator and refresh spinners
-                // always stop.
+                if (sent != param) return;
+                // Runs before the page checks' early returns, so the progress indicator and
+                // refresh spinners always stop.
                 endRefreshLayout();
                 // An empty first page only shows the no-data view. Old rows were already cleared
                 // by refreshQueryParam before the request.
@@ -154,6 +157,7 @@ public class AMEleFenceAlarmListController extends BaseFragment implements Alarm
 
             @Override
             public void onFailed(int status) {
+                if (sent != param) return;
                 endRefreshLayout();
                 // Status -2 shows the no-data view on any page. Any failure does the same on page
                 // 1.

@@ -329,9 +329,12 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
     }
 
     private void getAlarmList() {
+        // The answer of a request that a later refresh, filter or load-more replaced is dropped.
+        final AMAlarmQueryParam sent = param;
         AMAlarmWebModel.getInstance().getFaceAlarmListWithParam(user, param, new NetCallback<BaseBean<List<AMFaceAlarmInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<AMFaceAlarmInfo>> listBaseBean) {
+                if (sent != param) return;
                 endRefreshLayout();
                 // refreshQueryParam has already cleared the list for page 1. An empty or null
                 // first page therefore leaves it empty and only shows the no-data view.
@@ -363,6 +366,7 @@ public class AMFaceAlarmListController extends BaseFragment implements AlarmTopV
 
             @Override
             public void onFailed(int errorNo) {
+                if (sent != param) return;
                 endRefreshLayout();
                 // -2 shows the no-data view on any page. The -1 block below runs afterwards and
                 // overrides the picture and text set here.

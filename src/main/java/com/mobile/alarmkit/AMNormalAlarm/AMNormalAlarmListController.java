@@ -111,9 +111,12 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
 
     private void getAlarmList()
     {
+        // The answer of a request that a later refresh, filter or load-more replaced is dropped.
+        final AMAlarmQueryParam sent = param;
         AMAlarmWebModel.getInstance().getNormalAlarmListWithParam(user, param, new NetCallback<BaseBean<List<AMNormalAlarmInfo>>>() {
             @Override
             public void onSuccessed(BaseBean<List<AMNormalAlarmInfo>> bean) {
+                if (sent != param) return;
                 endRefreshLayout();
 
                 // On page 1 an empty result only reveals the placeholder. The list was already
@@ -152,6 +155,7 @@ public class AMNormalAlarmListController extends BaseFragment implements AlarmTo
 
             @Override
             public void onFailed(int status) {
+                if (sent != param) return;
                 endRefreshLayout();
                 // This block and the -1 block below can both run. Because the -1 block runs last,
                 // its load-failed image and text replace the no-data ones.
