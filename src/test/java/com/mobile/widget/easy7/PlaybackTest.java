@@ -41,10 +41,10 @@ import java.util.List;
 @Config(application = InitApplication.class)
 public class PlaybackTest {
 
-    @Test
-    public void chosenChannelPlaysBackPausesAndIsCaptured() throws Exception {
+    /** Logs in, opens Playback and chooses East Gate Entrance in its device list. */
+    private static Easy7MfrmRemotePlayController playbackOfEastGateEntrance() throws Exception {
         TestPlatform.login(DeviceTestSupport.appPaths());
-        final Easy7MfrmRemotePlayController remote = Robolectric.buildActivity(Easy7MfrmRemotePlayController.class).setup().get();
+        Easy7MfrmRemotePlayController remote = Robolectric.buildActivity(Easy7MfrmRemotePlayController.class).setup().get();
         remote.findViewById(R.id.img_bottom_pt_remoteplay_devicelist).performClick();
         Intent request = shadowOf(remote).peekNextStartedActivityForResult().intent;
         PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(remote, PT_Easy7MfrmDeviceListController.class);
@@ -53,6 +53,12 @@ public class PlaybackTest {
         Easy7TestSupport.waitFor(list::isFinishing);
         assertEquals(20, shadowOf(list).getResultCode());
         shadowOf(remote).receiveResult(request, 20, shadowOf(list).getResultIntent());
+        return remote;
+    }
+
+    @Test
+    public void chosenChannelPlaysBackPausesAndIsCaptured() throws Exception {
+        final Easy7MfrmRemotePlayController remote = playbackOfEastGateEntrance();
 
         // The play/pause button pauses only a screen that plays; before that it toasts and keeps its state.
         Easy7TestSupport.waitFor(() -> {
@@ -77,15 +83,7 @@ public class PlaybackTest {
 
     @Test
     public void hostClickWhileTheTemplateReplyIsAwaitedKeepsTheActivity() throws Exception {
-        TestPlatform.login(DeviceTestSupport.appPaths());
-        Easy7MfrmRemotePlayController remote = Robolectric.buildActivity(Easy7MfrmRemotePlayController.class).setup().get();
-        remote.findViewById(R.id.img_bottom_pt_remoteplay_devicelist).performClick();
-        Intent request = shadowOf(remote).peekNextStartedActivityForResult().intent;
-        PT_Easy7MfrmDeviceListController list = Easy7TestSupport.startNext(remote, PT_Easy7MfrmDeviceListController.class);
-        DeviceTestSupport.tap(list, "East District");
-        DeviceTestSupport.tap(list, "East Gate Entrance");
-        Easy7TestSupport.waitFor(list::isFinishing);
-        shadowOf(remote).receiveResult(request, 20, shadowOf(list).getResultIntent());
+        Easy7MfrmRemotePlayController remote = playbackOfEastGateEntrance();
 
         // The screen's status has no channel until the template reply; a host click must not trip on it.
         Host host = new Host();
